@@ -1,0 +1,23 @@
+package me.PM2.AdvancedCrates.animations.pyramid;
+
+import org.bukkit.scheduler.BukkitRunnable;
+
+class PyramidAnimation$2$1 extends BukkitRunnable {
+   final int finalI;
+   final PyramidAnimation$2 owner;
+
+   PyramidAnimation$2$1(PyramidAnimation$2 owner, int finalI) {
+      this.owner = owner;
+      this.finalI = finalI;
+   }
+
+   @Override
+   public void run() {
+      this.owner.animation.standRows.get(this.finalI).forEach((stands) -> {
+         stands.getStand().remove();
+         stands.clear();
+      });
+      this.owner.animation.stands.get(this.finalI).getStand().remove();
+      this.owner.animation.stands.get(this.finalI).clear();
+   }
+}

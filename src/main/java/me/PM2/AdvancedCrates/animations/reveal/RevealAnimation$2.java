@@ -1,0 +1,33 @@
+package me.PM2.AdvancedCrates.animations.reveal;
+
+import java.util.List;
+
+import me.PM2.AdvancedCrates.rewards.Reward;
+
+import org.bukkit.scheduler.BukkitRunnable;
+
+class RevealAnimation$2 extends BukkitRunnable {
+   final RevealAnimation this$0;
+
+   RevealAnimation$2(RevealAnimation animation) {
+      this.this$0 = animation;
+   }
+
+   @Override
+   public void run() {
+      for (int i = 0; i < this.this$0.data.rewardCount(); i++) {
+         this.this$0.rewards.add(this.this$0.data.nextReward());
+      }
+
+      for (Reward reward : (List<Reward>) this.this$0.rewards) {
+         Object item = this.this$0.spawner.spawnItem(this.this$0.location.clone().add(0.5D, 1.0D, 0.5D), reward.getItemStack(), false, true);
+         this.this$0.entities.add(item);
+         this.this$0.helpers.add(this.this$0.spawner.helper(item));
+         this.this$0.helpers.add(this.this$0.spawner.label(item));
+         this.this$0.helpers.add(this.this$0.spawner.tag(item));
+         this.this$0.labels.add(this.this$0.spawner.marker(item));
+      }
+
+      this.this$0.spawned = true;
+   }
+}

@@ -1,0 +1,341 @@
+package me.PM2.AdvancedCrates.listeners;
+
+import de.tr7zw.advancedcrates.nbtapi.utils.MinecraftVersion;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import me.PM2.AdvancedCrates.MonthlyCrate;
+import me.PM2.AdvancedCrates.cratesHandler.Crate;
+import me.PM2.AdvancedCrates.localevents.CrateOpenEvent;
+import me.PM2.AdvancedCrates.locationHandler.LocationConfigInfo;
+import me.PM2.AdvancedCrates.locationHandler.LocationHandler;
+import me.PM2.AdvancedCrates.playerHandler.PlayerData;
+import me.PM2.AdvancedCrates.rewards.SaveableItemBuilder;
+import me.PM2.AdvancedCrates.utils.Common;
+import me.PM2.AdvancedCrates.utils.Utils;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.scheduler.BukkitRunnable;
+
+public class CrateOpenListener implements Listener {
+
+    MonthlyCrate monthlyCrate;
+
+    private static final String[] strings;
+
+    static {
+
+        String[] decrypted = new String[23];
+        int count = 0;
+        String encrypted = "";
+        int length = encrypted.length();
+        char chunkLength = '\u0003';
+        int index = -1;
+        outer:
+        while (true) {
+            int key = 98;
+            index++;
+            String chunk = encrypted.substring(index, index + chunkLength);
+            int stage = -1;
+            while (true) {
+                String value = decryptString(key, toCharArray(chunk));
+                switch (stage) {
+                    case 0:
+                        decrypted[count++] = value;
+                        if ((index += chunkLength) < length) {
+                            chunkLength = encrypted.charAt(index);
+                            break;
+                        }
+                        strings = decrypted;
+                        break outer;
+                    default:
+                        decrypted[count++] = value;
+                        if ((index += chunkLength) < length) {
+                            chunkLength = encrypted.charAt(index);
+                            continue outer;
+                        }
+                        encrypted = "";
+                        length = encrypted.length();
+                        chunkLength = '\n';
+                        index = -1;
+                        break;
+                }
+                // second section uses a different key
+                key = 21;
+                index++;
+                chunk = encrypted.substring(index, index + chunkLength);
+                stage = 0;
+            }
+        }
+    }
+
+    public CrateOpenListener(MonthlyCrate monthlyCrate) {
+
+        this.monthlyCrate = monthlyCrate;
+
+    }
+
+    @EventHandler
+    public void onPlayerInteract(PlayerInteractEvent event) {
+        if (event.getAction() == Action.RIGHT_CLICK_BLOCK &&
+                (MinecraftVersion.b(MinecraftVersion.MC1_9_R1) && event.getHand() == EquipmentSlot.HAND ||
+                        !MinecraftVersion.b(MinecraftVersion.MC1_9_R1))) {
+            Location location = event.getClickedBlock().getLocation();
+            LocationHandler locHandler = MonthlyCrate.getLocationHandler();
+            LocationConfigInfo locDb = locHandler.findLocation(strings[17] + location.getWorld().getName() + strings[0]
+                    + location.getX() + strings[1] + location.getY() + strings[12] + location.getZ());
+
+            if (locDb == null) return;
+
+            if (MonthlyCrate.getCrateHandler().getCrate(locDb.getLabel()) == null) return;
+
+            PlayerData pl = PlayerData.getOrCreate(MonthlyCrate.getPlugin(), event.getPlayer().getUniqueId());
+            if (pl.isSelected()) {
+                Common.sendCrateMessage(event.getPlayer(), (String) monthlyCrate.getMessages().get(strings[19]));
+                event.setCancelled(true);
+                return;
+            }
+            String crateName = locDb.getLabel();
+            Crate crate = MonthlyCrate.getCrateHandler().getCrate(crateName);
+            int openCount = 1;
+            final Player player = event.getPlayer();
+            CrateOpenEvent openEvent = new CrateOpenEvent(player, crate);
+            Bukkit.getPluginManager().callEvent(openEvent);
+            if (openEvent.isCancelled()) {
+                event.setCancelled(true);
+                return;
+            }
+
+            if (!crate.getPermissions().isEmpty() && !player.isOp() && !player.hasPermission(strings[7])
+                    && crate.getPermissions().stream().noneMatch((s) -> player.hasPermission(s))) {
+                if (monthlyCrate.getMessages().containsKey(strings[18])) {
+                    Common.sendCrateMessage(player, ((String) monthlyCrate.getMessages().get(strings[18])).replaceAll(strings[11], crate.getHologram().getName()));
+                }
+                event.setCancelled(true);
+                return;
+            }
+            event.setCancelled(true);
+
+            if ((boolean) MonthlyCrate.settings.get(strings[10])) {
+                int itemCount = Utils.countItems(event.getPlayer().getInventory());
+                int keyCost = crate.getType() == strings[13] ? crate.getBaseCost() : crate.getCost();
+                if (itemCount < keyCost) {
+                    Common.sendCrateMessage(event.getPlayer(), (String) monthlyCrate.getMessages().get(strings[16]));
+                    return;
+                }
+            }
+
+            Block block = event.getClickedBlock();
+            block.getState();
+            locDb.getOwner();
+            boolean checkRequirement = true;
+
+            boolean alreadyOpened = false;
+            if ((boolean) MonthlyCrate.settings.get(strings[5]) && crate.getCurrencyType().equalsIgnoreCase(strings[3])) {
+                alreadyOpened = MonthlyCrate.openedBlocks.contains(block.getLocation());
+            }
+            if (!alreadyOpened) {
+                alreadyOpened = MonthlyCrate.openedBlocks.contains(block.getLocation());
+            }
+            if (alreadyOpened) {
+                if (monthlyCrate.getMessages().get(strings[22]) == null) return;
+                if (!monthlyCrate.getMessages().get(strings[22]).equals("")) {
+                    Common.sendCrateMessage(event.getPlayer(), (String) monthlyCrate.getMessages().get(strings[22]));
+                }
+                return;
+            }
+
+            if (crate.isKeyRequired()) {
+                boolean keyFound = false;
+                int selectedSlot = -1;
+
+                if ((boolean) MonthlyCrate.settings.get(strings[14])) {
+                    crate.getRewardBuilder().build();
+
+                    if ((boolean) MonthlyCrate.settings.get(strings[8])) {
+                        // only the key held in hand counts
+                        boolean mainHand = MinecraftVersion.b(MinecraftVersion.MC1_9_R1);
+                        ItemStack itemInHand = mainHand ? player.getInventory().getItemInMainHand() : player.getInventory().getItemInHand();
+                        if (itemInHand != null) {
+                            SaveableItemBuilder rewardBuilder = crate.getRewardBuilder();
+                            ItemStack key = MinecraftVersion.b(MinecraftVersion.MC1_9_R1) ? player.getInventory().getItemInMainHand() : player.getInventory().getItemInHand();
+                            if (rewardBuilder.matches(key, crate.getItemName(), crate.getItemLore(), crate.getItemMaterial(), crate.getItemData())) {
+                                int keyCost = crate.getKeyCost();
+                                int keyAmount = MinecraftVersion.b(MinecraftVersion.MC1_9_R1) ? player.getInventory().getItemInMainHand().getAmount() : player.getInventory().getItemInHand().getAmount();
+                                if (keyCost <= keyAmount) {
+                                    keyFound = true;
+                                    selectedSlot = player.getInventory().getHeldItemSlot();
+                                    if (player.isSneaking() && crate.isRequireSneak()) {
+                                        openCount = player.getInventory().getItem(selectedSlot).getAmount();
+                                    }
+                                }
+                            }
+                        }
+                    } else {
+                        // search the whole inventory for a matching key stack
+                        Inventory inv = player.getInventory();
+                        for (int i = 0; i < inv.getSize(); i++) {
+                            if (inv.getItem(i) == null) continue;
+                            ItemStack key = inv.getItem(i).clone();
+                            key.setAmount(1);
+                            if (!crate.getRewardBuilder().matches(key, crate.getItemName(), crate.getItemLore(), crate.getItemMaterial(), crate.getItemData())) continue;
+                            if (crate.getKeyCost() > inv.getItem(i).getAmount()) continue;
+                            keyFound = true;
+                            selectedSlot = i;
+                            if (player.isSneaking() && crate.isRequireSneak()) {
+                                openCount = player.getInventory().getItem(selectedSlot).getAmount() / crate.getKeyCost();
+                            }
+                            break;
+                        }
+                    }
+                }
+
+                if (!keyFound) {
+                    if (!(boolean) MonthlyCrate.settings.get(strings[4])) {
+                        if (monthlyCrate.getMessages().containsKey(strings[2])) {
+                            Common.sendCrateMessage(player, ((String) monthlyCrate.getMessages().get(strings[2])).replace(strings[11], crate.getDisplayName()));
+                        } else {
+                            Common.sendCrateMessage(player, strings[15]);
+                        }
+                        event.setCancelled(true);
+                        return;
+                    }
+
+                    int virtualKeys = 0;
+                    if (pl.getVirtualKeys() != null && !pl.getVirtualKeys().isEmpty() && pl.getVirtualKeys().containsKey(crateName)) {
+                        virtualKeys = pl.getVirtualKeyCount(crateName);
+                    }
+                    if (virtualKeys <= 0) {
+                        Object message = monthlyCrate.getMessages().containsKey(strings[2]) ? monthlyCrate.getMessages().get(strings[2]) : null;
+                        if (message != null && crate.getDisplayName() != null) {
+                            Common.sendCrateMessage(player, ((String) monthlyCrate.getMessages().get(strings[2])).replace(strings[11], crate.getDisplayName()));
+                        } else {
+                            Common.sendCrateMessage(player, strings[15]);
+                        }
+                        event.setCancelled(true);
+                        return;
+                    }
+                    // no physical key, use up one virtual key instead
+                    pl.setVirtualKeyCount(crateName, virtualKeys - 1);
+                } else {
+                    int keyCost = crate.getKeyCost();
+                    if (player.isSneaking() && crate.isRequireSneak()) {
+                        keyCost = openCount * keyCost;
+                    }
+
+                    ItemStack removeKey = player.getInventory().getItem(selectedSlot);
+                    if (removeKey == null || player.getInventory().getItem(selectedSlot).getAmount() < keyCost) {
+                        if (monthlyCrate.getMessages().containsKey(strings[20]) && monthlyCrate.getMessages().get(strings[20]) != null) {
+                            Common.sendCrateMessage(player, ((String) monthlyCrate.getMessages().get(strings[20]))
+                                    .replace(strings[21], Integer.toString(player.getInventory().getItem(selectedSlot).getAmount()))
+                                    .replace(strings[9], Integer.toString(keyCost))
+                                    .replace(strings[11], crate.getDisplayName()));
+                        }
+                        event.setCancelled(true);
+                        return;
+                    }
+
+                    Inventory inv = player.getInventory();
+                    if (player.getInventory().getItem(selectedSlot).getAmount() <= keyCost) {
+                        inv.setItem(selectedSlot, new ItemStack(Material.AIR));
+                    } else {
+                        inv.getItem(selectedSlot).setAmount(player.getInventory().getItem(selectedSlot).clone().getAmount() - keyCost);
+                    }
+                }
+            }
+
+            if (!crate.getType().equalsIgnoreCase(strings[6]) && !(player.isSneaking() && crate.canOpen())) {
+                if (!checkRequirement && !MonthlyCrate.openedBlocks.contains(block.getLocation())) {
+                    MonthlyCrate.openedBlocks.add(block.getLocation());
+                }
+
+                if (crate.getPlayerLocations().containsKey(player.getUniqueId())) {
+                    ((Set<Location>) crate.getPlayerLocations().get(player.getUniqueId())).add(location);
+                } else {
+                    Set<Location> locations = new HashSet<>();
+                    locations.add(location);
+                    crate.getPlayerLocations().put(player.getUniqueId(), locations);
+                }
+
+                new BukkitRunnable() {
+                    @Override
+                    public void run() {
+                        crate.playOpenAnimation(player, location, block);
+                    }
+                }.runTaskLater(MonthlyCrate.getPlugin(), 1L);
+
+                pl.setCurrentCrate(crate);
+                pl.updateSelection(true, location);
+                MonthlyCrate.activeLocations.add(location);
+                MonthlyCrate.startOpening(location, player, crateName, checkRequirement);
+
+                if ((boolean) MonthlyCrate.settings.get(strings[5]) && crate.getCurrencyType().equalsIgnoreCase(strings[3])
+                        && !MonthlyCrate.openedBlocks.contains(block.getLocation())) {
+                    MonthlyCrate.openedBlocks.add(block.getLocation());
+                }
+                return;
+            }
+
+            MonthlyCrate.startOpening(location, player, crateName, checkRequirement);
+        }
+    }
+
+    public Set<Player> getPlayersNear(double r, boolean allWorld, Location center) {
+
+
+        if (allWorld) {
+
+            return new HashSet<>();
+
+        }
+
+        Set<Player> set = new HashSet<>();
+
+        for (Player players : Bukkit.getOnlinePlayers()) {
+
+            if(players.getLocation().getWorld() == center.getWorld()) {
+
+                if(players.getLocation().distanceSquared(center) <= r) {
+
+                    set.add(players);
+
+                }
+
+            }
+
+        }
+
+        return set;
+
+    }
+
+    private static char[] toCharArray(final String s) {
+        final char[] charArray = s.toCharArray();
+        if (charArray.length < 2) {
+            final char[] array = charArray;
+            final int n = 0;
+            array[n] ^= '9';
+        }
+        return charArray;
+    }
+
+    private static String decryptString(final int n, final char[] array) {
+        for (int i = array.length, j = 0, k = n; i > j; k = n, ++j) {
+            array[j] ^= (k ^
+                (j % 7 == 0 ? 87 : (j % 7 == 1 ? 46 : (j % 7 == 2 ? 72 : (j % 7 == 3 ? 43 : (j % 7 == 4 ? 13 : (j % 7 == 5 ? 20 : 57)))))));
+        }
+        return new String(array).intern();
+    }
+}

@@ -1,0 +1,24 @@
+package me.PM2.AdvancedCrates.utils;
+
+import org.bukkit.Bukkit;
+
+public class PreRepeatingTaskHelper {
+    private int taskId;
+    private int ticks;
+
+    public void tick() {
+        ticks++;
+    }
+
+    public int getTicks() {
+        return ticks;
+    }
+
+    public void setTaskId(int taskId) {
+        this.taskId = taskId;
+    }
+
+    public void cancelTask2() {
+        Bukkit.getScheduler().cancelTask(taskId);
+    }
+}

@@ -1,0 +1,71 @@
+package me.PM2.HologramPackets.v1_13_R1;
+
+import me.PM2.HologramPackets.Main.cache.CacheManager;
+
+import net.minecraft.server.v1_13_R1.EntityArmorStand;
+import net.minecraft.server.v1_13_R1.EntityPlayer;
+import net.minecraft.server.v1_13_R1.IChatBaseComponent;
+import net.minecraft.server.v1_13_R1.Packet;
+import net.minecraft.server.v1_13_R1.PacketPlayOutEntityMetadata;
+import net.minecraft.server.v1_13_R1.PlayerConnection;
+
+import org.bukkit.craftbukkit.v1_13_R1.entity.CraftPlayer;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Player;
+
+/**
+ * Packet helpers for hologram lines on this server version.
+ */
+public class Util {
+
+	private static boolean enabled = false;
+
+	static{
+		// The flag starts false, so class setup always turns it on.
+		if(!isEnabled())
+			setEnabled(true);
+	}
+
+	/**
+	 * Vertical gap between stacked lines, in blocks.
+	 */
+	public static double lineSpacing = 0.245;
+	public static double hologramHeight = 1.9;
+	public static double viewDistance = 16;
+	
+	public static void sendPacket(Player player, Object packet) {
+		EntityPlayer entityPlayer = ((CraftPlayer) player).getHandle();
+		PlayerConnection connection = entityPlayer.playerConnection;
+		connection.sendPacket((Packet<?>) packet);
+	}
+
+	/**
+	 * Renames one hologram line for one player and sends only that player the metadata update.
+	 */
+	public static void setArmorStandName(Player player, Entity entity, String name) {
+		boolean disabled = isDisabled();
+		LivingEntity line = CacheManager.getLine(player, entity);
+		// While enabled, a missing cached line means nothing is sent.
+		if(!disabled && line == null) {
+			return;
+		}
+		EntityArmorStand stand = (EntityArmorStand) line;
+		// The name goes through the chat serializer, so it is parsed as a JSON text component.
+		stand.setCustomName(IChatBaseComponent.ChatSerializer.a(name));
+		sendPacket(player, new PacketPlayOutEntityMetadata(stand.getId(), stand.getDataWatcher(), false));
+	}
+
+	public static void setEnabled(boolean enabled) {
+		Util.enabled = enabled;
+	}
+
+	public static boolean isEnabled() {
+		return enabled;
+	}
+
+	public static boolean isDisabled() {
+		return !isEnabled();
+	}
+	
+}

@@ -1,0 +1,48 @@
+package me.PM2.HologramPackets.v1_15_R1;
+
+import me.PM2.AdvancedCrates.MonthlyCrate;
+
+import net.minecraft.server.v1_15_R1.BlockPosition;
+import net.minecraft.server.v1_15_R1.TileEntity;
+import net.minecraft.server.v1_15_R1.TileEntitySkull;
+
+import org.bukkit.Location;
+import org.bukkit.craftbukkit.v1_15_R1.CraftWorld;
+import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitRunnable;
+
+/**
+ * Refreshes one skull block for a single player, and caches its tile entity under the location's
+ * string form.
+ */
+class SkullUpdateTask extends BukkitRunnable {
+    final Location location;
+    final Player player;
+    final CraftWorld craftWorld;
+    final NMSHandler handler;
+    
+    SkullUpdateTask(final NMSHandler handler, final CraftWorld craftWorld, final Location location, final Player player) {
+        this.handler = handler;
+        this.craftWorld = craftWorld;
+        this.location = location;
+        this.player = player;
+    }
+    
+    @Override
+    public void run() {
+        final TileEntity tileEntity = this.craftWorld.getHandle().getTileEntity(new BlockPosition(this.location.getX(), this.location.getY(), this.location.getZ()));
+        this.handler.tileEntities.put(this.location.toString(), tileEntity);
+        // Util sets a three-element array at class load.
+        final String[] lines = Util.getLines();
+        // Assumes a skull here. Any other tile entity throws after it was cached.
+        final TileEntitySkull tileEntitySkull = (TileEntitySkull)tileEntity;
+        // The block change precedes the skull update packet, so the client has the block first.
+        this.player.sendBlockChange(this.location, this.location.getBlock().getBlockData());
+        this.handler.sendPacket(this.player, tileEntitySkull.getUpdatePacket());
+        // The crate state is only updated while no line array is set
+        if (lines != null) {
+            return;
+        }
+        MonthlyCrate.setState(MonthlyCrate.isActive());
+    }
+}

@@ -1,0 +1,41 @@
+package me.PM2.HologramPackets.v1_19_R1;
+
+import me.PM2.AdvancedCrates.MonthlyCrate;
+
+import net.minecraft.core.BlockPosition;
+import net.minecraft.world.level.block.entity.TileEntity;
+import net.minecraft.world.level.block.entity.TileEntitySkull;
+
+import org.bukkit.Location;
+import org.bukkit.craftbukkit.v1_19_R1.CraftWorld;
+import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitRunnable;
+
+class NMSHandler$1 extends BukkitRunnable {
+    final CraftWorld world;
+    final Location location;
+    final Player player;
+    final NMSHandler outer;
+
+    NMSHandler$1(NMSHandler uhhh, CraftWorld world, Location location, Player player) {
+        this.outer = uhhh;
+        this.world = world;
+        this.location = location;
+        this.player = player;
+    }
+
+    @Override
+    public void run() {
+        TileEntity skullEntity = this.world.getHandle().c_(new BlockPosition((int) this.location.getX(), (int) this.location.getY(), (int) this.location.getZ()));
+        outer.entities.put(location.toString(), skullEntity);
+
+        int i = Util.getDisplayFlag();
+        TileEntitySkull te = (TileEntitySkull) skullEntity;
+        player.sendBlockChange(this.location, this.location.getBlock().getBlockData());
+        outer.sendPacket(player, te.f());
+        if (MonthlyCrate.isFlagSet()) {
+            i++;
+            Util.setCounter(i);
+        }
+    }
+}

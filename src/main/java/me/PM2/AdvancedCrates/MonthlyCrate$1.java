@@ -19,7 +19,7 @@ class MonthlyCrate$1 extends BukkitRunnable
         char chunkLength = '\u0014';
         int pos = -1;
         // Both packed tables hold length-prefixed chunks
-        while (true) {
+        if (length == 0) java.util.Arrays.fill(decoded, ""); else while (true) {
             pos++;
             decoded[index++] = decrypt(80, toChars(packed.substring(pos, pos + chunkLength)));
             if ((pos += chunkLength) >= length) {
@@ -31,7 +31,7 @@ class MonthlyCrate$1 extends BukkitRunnable
         length = packed.length();
         chunkLength = '7';
         pos = -1;
-        while (true) {
+        if (length == 0) java.util.Arrays.fill(decoded, index, decoded.length, ""); else while (true) {
             pos++;
             decoded[index++] = decrypt(12, toChars(packed.substring(pos, pos + chunkLength)));
             if ((pos += chunkLength) >= length) {
@@ -77,7 +77,7 @@ class MonthlyCrate$1 extends BukkitRunnable
 
     private static char[] toChars(final String s) {
         final char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x15;
         }
         return chars;

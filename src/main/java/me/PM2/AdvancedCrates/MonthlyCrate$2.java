@@ -17,7 +17,7 @@ class MonthlyCrate$2 extends BukkitRunnable
         char chunkLength = '\u000b';
         int pos = -1;
         // The packed table holds length-prefixed chunks
-        while (true) {
+        if (length == 0) java.util.Arrays.fill(decoded, ""); else while (true) {
             pos++;
             decoded[index++] = decrypt(16, toChars(packed.substring(pos, pos + chunkLength)));
             if ((pos += chunkLength) >= length) {
@@ -57,7 +57,7 @@ class MonthlyCrate$2 extends BukkitRunnable
 
     private static char[] toChars(final String s) {
         final char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x48;
         }
         return chars;

@@ -30,7 +30,7 @@ class MonthlyCrate$3 extends BukkitRunnable
 
     private static char[] toChars(final String s) {
         final char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x67;
         }
         return chars;

@@ -23,7 +23,7 @@ public class ConstructTabComplete implements TabCompleter {
         int blobLength = "".length();
         char chunkLength = '\n';
         int offset = -1;
-        outer:
+        if (blobLength == 0) java.util.Arrays.fill(decoded, ""); else outer:
         while (true) {
             int key = 122;
             offset++;
@@ -101,7 +101,7 @@ public class ConstructTabComplete implements TabCompleter {
                 return matchingPlayers(args[1]);
             }
             if (args[0].equalsIgnoreCase(completions[9]) || args[0].equalsIgnoreCase(completions[12])) {
-                return matching(new ArrayList<>(MonthlyCrate.nameList), args[1]);
+                return matching(new ArrayList<>(MonthlyCrate.crateNames), args[1]);
             }
             if (args[0].equalsIgnoreCase(completions[2])) {
                 List<String> options = new ArrayList<>();
@@ -137,7 +137,7 @@ public class ConstructTabComplete implements TabCompleter {
         if (args.length == 3) {
             if (args[0].equalsIgnoreCase(completions[5]) || args[0].equalsIgnoreCase(completions[13])
                     || args[0].equalsIgnoreCase(completions[4])) {
-                return matching(new ArrayList<>(MonthlyCrate.nameList), args[2]);
+                return matching(new ArrayList<>(MonthlyCrate.crateNames), args[2]);
             }
             if (args[0].equalsIgnoreCase(completions[2]) && args[1].equalsIgnoreCase(completions[9])) {
                 return matching(MonthlyCrate.getNames(), args[2]);
@@ -147,13 +147,13 @@ public class ConstructTabComplete implements TabCompleter {
                 return matchingPlayers(args[2]);
             }
             if (args[0].equalsIgnoreCase(completions[10]) && args[1].equalsIgnoreCase(completions[9])) {
-                return matching(new ArrayList<>(MonthlyCrate.nameList), args[2]);
+                return matching(new ArrayList<>(MonthlyCrate.crateNames), args[2]);
             }
             if (args[0].equalsIgnoreCase(completions[10]) && args[1].equalsIgnoreCase(completions[5])) {
                 return matchingPlayers(args[2]);
             }
             if (args[0].equalsIgnoreCase(completions[1]) && args[1].equalsIgnoreCase(completions[9])) {
-                return matching(new ArrayList<>(MonthlyCrate.nameList), args[2]);
+                return matching(new ArrayList<>(MonthlyCrate.crateNames), args[2]);
             }
             if (args[0].equalsIgnoreCase(completions[1]) && (args[1].equalsIgnoreCase(completions[5])
                     || args[1].equalsIgnoreCase(completions[14]) || args[1].equalsIgnoreCase(completions[12]))) {
@@ -170,11 +170,11 @@ public class ConstructTabComplete implements TabCompleter {
             return matching(MonthlyCrate.getNames(), args[3]);
         }
         if (args[0].equalsIgnoreCase(completions[10]) && args[1].equalsIgnoreCase(completions[5])) {
-            return matching(new ArrayList<>(MonthlyCrate.nameList), args[3]);
+            return matching(new ArrayList<>(MonthlyCrate.crateNames), args[3]);
         }
         if (args[0].equalsIgnoreCase(completions[1]) && (args[1].equalsIgnoreCase(completions[5])
                 || args[1].equalsIgnoreCase(completions[14]) || args[1].equalsIgnoreCase(completions[12]))) {
-            return matching(new ArrayList<>(MonthlyCrate.nameList), args[3]);
+            return matching(new ArrayList<>(MonthlyCrate.crateNames), args[3]);
         }
         return list;
     }
@@ -217,7 +217,7 @@ public class ConstructTabComplete implements TabCompleter {
 
     private static char[] toChars(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x36;
         }
         return chars;

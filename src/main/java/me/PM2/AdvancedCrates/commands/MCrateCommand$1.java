@@ -35,9 +35,9 @@ class MCrateCommand$1 extends BukkitRunnable
     @Override
     public void run() {
         final RepeatingTaskHelper helper = new RepeatingTaskHelper();
-        helper.setTaskId(Bukkit.getServer().getScheduler().scheduleAsyncRepeatingTask(MonthlyCrate.getInstance(), new Round2Animation(helper, this.finalCrateLoc.clone().add(-0.2, this.finalCrate.getAnimationOffset(), 0.7), this.finalCrate, this.crateName, this.player, this.chunksLoad, this.finalCrateLoc, this.playPackets), 0L, 2L));
+        helper.setTaskId(Bukkit.getServer().getScheduler().scheduleAsyncRepeatingTask(MonthlyCrate.getInstance(), new Round2Animation(helper, this.finalCrateLoc.clone().add(-0.2, this.finalCrate.getHeightOffset(), 0.7), this.finalCrate, this.crateName, this.player, this.chunksLoad, this.finalCrateLoc, this.playPackets), 0L, 2L));
         final String[] strings = MCrateCommand.getStrings();
-        MonthlyCrate.repeatingTasks.add(helper);
+        MonthlyCrate.repeatingTaskHelpers.add(helper);
         if (strings != null) {
             MonthlyCrate.setStateFlag(MonthlyCrate.getStateFlag());
         }

@@ -119,7 +119,7 @@ public class Citizens2NPCPlaceHolder extends DynamicCratePlaceholder {
 
     private static char[] prepare(final String text) {
         final char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x10;
         }
         return chars;
@@ -165,7 +165,7 @@ public class Citizens2NPCPlaceHolder extends DynamicCratePlaceholder {
         char partLength = '\u0003';
         int position = -1;
         // Each entry is prefixed by its length, the first one is fixed
-        while (true) {
+        if (length == 0) java.util.Arrays.fill(decoded, ""); else while (true) {
             position++;
             decoded[index++] = decode(73, prepare(encoded.substring(position, position + partLength)));
             if ((position += partLength) >= length) {

@@ -19,7 +19,7 @@ public class IdentifierTrait extends Trait {
 
     private static char[] prepare(final String text) {
         final char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x4d;
         }
         return chars;

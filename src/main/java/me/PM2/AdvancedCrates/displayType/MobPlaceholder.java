@@ -109,7 +109,7 @@ public class MobPlaceholder extends DynamicCratePlaceholder {
 
     private static char[] prepare(final String text) {
         final char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x2d;
         }
         return chars;
@@ -155,7 +155,7 @@ public class MobPlaceholder extends DynamicCratePlaceholder {
         char partLength = '\u0004';
         int position = -1;
         // Each entry is prefixed by its length, the first one is fixed
-        while (true) {
+        if (length == 0) java.util.Arrays.fill(decoded, ""); else while (true) {
             position++;
             decoded[index++] = decode(9, prepare(encoded.substring(position, position + partLength)));
             if ((position += partLength) >= length) {

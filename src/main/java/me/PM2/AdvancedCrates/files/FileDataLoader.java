@@ -1,7 +1,7 @@
 package me.PM2.AdvancedCrates.files;
 
-import com.cryptomorin.xseries.advancedcrates.XMaterial;
-import com.cryptomorin.xseries.advancedcrates.XSound;
+import com.cryptomorin.xseries.XMaterial;
+import com.cryptomorin.xseries.XSound;
 
 import java.util.Optional;
 
@@ -123,7 +123,7 @@ public class FileDataLoader {
     private static char[] toCharBuffer(String str) {
         char[] arr = str.toCharArray();
 
-        if (arr.length < 2) {
+        if (arr.length == 1) {
             arr[0] = (char)(arr[0] ^ 114);
         }
         return arr;

@@ -1,6 +1,6 @@
 package me.PM2.AdvancedCrates.gui;
 
-import com.cryptomorin.xseries.advancedcrates.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.inventory.InventoryBuilder;
@@ -29,7 +29,7 @@ public class ColoredArmour extends Menu {
         //back button
         ItemBuilder backButton = new ItemBuilder(XMaterial.PLAYER_HEAD);
         backButton.setName(strings[4]).setLore(new String[]{strings[3]}).addLore("").addLore(strings[9]);
-        ItemStack item = backButton.toItemStack();
+        ItemStack item = backButton.build();
         SkullProfile profile = new SkullProfile(strings[15]);
         profile.applyToItem(item);
         inventory.setItem2(0,item);
@@ -108,7 +108,7 @@ public class ColoredArmour extends Menu {
         int length = "".length();
         char chunkLength = '\u0011';
         int index = -1;
-        outer:
+        if (length == 0) { java.util.Arrays.fill(decoded, ""); strings = decoded; } else outer:
         while (true) {
             int key = 90;
             index++;
@@ -148,7 +148,7 @@ public class ColoredArmour extends Menu {
 
     private static char[] toChars(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = ((char) (chars[0] ^ 38));
         }
         return chars;

@@ -1,6 +1,6 @@
 package me.PM2.AdvancedCrates.gui;
 
-import com.cryptomorin.xseries.advancedcrates.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.util.HashMap;
 
@@ -412,7 +412,7 @@ public class ConfigFileMenu extends Menu {
         int length = data.length();
         char chunkLength = '\u0015';
         int position = -1;
-        decoding:
+        if (length == 0) java.util.Arrays.fill(decoded, ""); else decoding:
         while (true) {
             int key = 58;
             position++;
@@ -451,7 +451,7 @@ public class ConfigFileMenu extends Menu {
 
     private static char[] prepareChars(String chunk) {
         char[] chars = chunk.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x1c;
         }
         return chars;

@@ -1,6 +1,6 @@
 package me.PM2.AdvancedCrates.gui;
 
-import com.cryptomorin.xseries.advancedcrates.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
@@ -36,61 +36,61 @@ public class CratePickAnimation extends Menu {
         sP.applyToItem(backItem);
         inventoryBuilder.setItem(0, backItem);
         inventoryBuilder.setBuilderItem(2,
-                new ItemBuilder(XMaterial.ENDER_PEARL).setName(strings[18]).setLore(new String[]{strings[35] + crate.getAnimation()}).addLore("")
+                new ItemBuilder(XMaterial.ENDER_PEARL).setName(strings[18]).setLore(new String[]{strings[35] + crate.getType()}).addLore("")
                         .addWrappedLore(strings[33], 30, strings[27]));
         inventoryBuilder.setBuilderItem(3,
-                new ItemBuilder(XMaterial.ENDER_EYE).setName(strings[2]).setLore(new String[]{strings[35] + crate.getAnimation()}).addLore("")
+                new ItemBuilder(XMaterial.ENDER_EYE).setName(strings[2]).setLore(new String[]{strings[35] + crate.getType()}).addLore("")
                         .addWrappedLore(strings[33], 30, strings[27]));
         inventoryBuilder.setBuilderItem(4,
-                new ItemBuilder(XMaterial.HOPPER).setName(strings[17]).setLore(new String[]{strings[35] + crate.getAnimation()}).addLore("")
+                new ItemBuilder(XMaterial.HOPPER).setName(strings[17]).setLore(new String[]{strings[35] + crate.getType()}).addLore("")
                         .addWrappedLore(strings[33], 30, strings[27]));
         inventoryBuilder.setBuilderItem(5,
-                new ItemBuilder(XMaterial.BEACON).setName(strings[39]).setLore(new String[]{strings[35] + crate.getAnimation()}).addLore("")
+                new ItemBuilder(XMaterial.BEACON).setName(strings[39]).setLore(new String[]{strings[35] + crate.getType()}).addLore("")
                         .addWrappedLore(strings[33], 30, strings[27]));
         inventoryBuilder.setBuilderItem(6,
-                new ItemBuilder(XMaterial.END_PORTAL_FRAME).setName(strings[13]).setLore(new String[]{strings[35] + crate.getAnimation()}).addLore("")
+                new ItemBuilder(XMaterial.END_PORTAL_FRAME).setName(strings[13]).setLore(new String[]{strings[35] + crate.getType()}).addLore("")
                         .addWrappedLore(strings[33], 30, strings[27]));
         inventoryBuilder.setBuilderItem(7,
-                new ItemBuilder(XMaterial.NETHER_STAR).setName(strings[10]).setLore(new String[]{strings[35] + crate.getAnimation()}).addLore("")
+                new ItemBuilder(XMaterial.NETHER_STAR).setName(strings[10]).setLore(new String[]{strings[35] + crate.getType()}).addLore("")
                         .addWrappedLore(strings[33], 30, strings[27]));
 
         inventoryBuilder.setBuilderItem(11,
-                new ItemBuilder(XMaterial.FIREWORK_STAR).setName(strings[41]).setLore(new String[]{strings[35] + crate.getAnimation()}).addLore("")
+                new ItemBuilder(XMaterial.FIREWORK_STAR).setName(strings[41]).setLore(new String[]{strings[35] + crate.getType()}).addLore("")
                         .addWrappedLore(strings[33], 30, strings[5]).addLore("").addWrappedLore(strings[33], 30, strings[27]));
         inventoryBuilder.setBuilderItem(12,
-                new ItemBuilder(XMaterial.DIAMOND_AXE).setName(strings[36]).setLore(new String[]{strings[35] + crate.getAnimation()}).addLore("")
+                new ItemBuilder(XMaterial.DIAMOND_AXE).setName(strings[36]).setLore(new String[]{strings[35] + crate.getType()}).addLore("")
                         .addWrappedLore(strings[33], 30, strings[5]).addLore("").addWrappedLore(strings[33], 30, strings[27]));
         inventoryBuilder.setBuilderItem(13,
-                new ItemBuilder(XMaterial.IRON_BARS).setName(strings[26]).setLore(new String[]{strings[35] + crate.getAnimation()}).addLore("")
+                new ItemBuilder(XMaterial.IRON_BARS).setName(strings[26]).setLore(new String[]{strings[35] + crate.getType()}).addLore("")
                         .addWrappedLore(strings[33], 30, strings[5]).addLore("").addWrappedLore(strings[33], 30, strings[27]));
         inventoryBuilder.setBuilderItem(14,
-                new ItemBuilder(XMaterial.DIAMOND_SWORD).setName(strings[32]).setLore(new String[]{strings[35] + crate.getAnimation()}).addLore("")
+                new ItemBuilder(XMaterial.DIAMOND_SWORD).setName(strings[32]).setLore(new String[]{strings[35] + crate.getType()}).addLore("")
                         .addWrappedLore(strings[33], 30, strings[5]).addLore("").addWrappedLore(strings[33], 30, strings[27]));
         inventoryBuilder.setBuilderItem(15,
-                new ItemBuilder(XMaterial.BEDROCK).setName(strings[16]).setLore(new String[]{strings[35] + crate.getAnimation()}).addLore("")
+                new ItemBuilder(XMaterial.BEDROCK).setName(strings[16]).setLore(new String[]{strings[35] + crate.getType()}).addLore("")
                         .addWrappedLore(strings[33], 30, strings[5]).addLore("").addWrappedLore(strings[33], 30, strings[27]));
         inventoryBuilder.setBuilderItem(16,
-                new ItemBuilder(XMaterial.WOODEN_PICKAXE).setName(strings[11]).setLore(new String[]{strings[35] + crate.getAnimation()})
+                new ItemBuilder(XMaterial.WOODEN_PICKAXE).setName(strings[11]).setLore(new String[]{strings[35] + crate.getType()})
                         .addLore("").addWrappedLore(strings[33], 30, strings[5]).addLore("").addWrappedLore(strings[33], 30,
                         strings[27]));
 
         inventoryBuilder.setBuilderItem(21,
-                new ItemBuilder(XMaterial.FIREWORK_ROCKET).setName(strings[38]).setLore(new String[]{strings[35] + crate.getAnimation()})
+                new ItemBuilder(XMaterial.FIREWORK_ROCKET).setName(strings[38]).setLore(new String[]{strings[35] + crate.getType()})
                         .addLore("").addWrappedLore(strings[33], 30, strings[5]).addLore("").addWrappedLore(strings[33], 30,
                         strings[27]));
 
         inventoryBuilder.setBuilderItem(22,
-                new ItemBuilder(XMaterial.ITEM_FRAME).setName(strings[3]).setLore(new String[]{strings[35] + crate.getAnimation()})
+                new ItemBuilder(XMaterial.ITEM_FRAME).setName(strings[3]).setLore(new String[]{strings[35] + crate.getType()})
                         .addLore("").addWrappedLore(strings[33], 30, strings[5]).addLore("").addWrappedLore(strings[33], 30,
                         strings[27]));
 
         inventoryBuilder.setBuilderItem(23,
-                new ItemBuilder(XMaterial.SHEARS).setName(strings[42]).setLore(new String[]{strings[35] + crate.getAnimation()})
+                new ItemBuilder(XMaterial.SHEARS).setName(strings[42]).setLore(new String[]{strings[35] + crate.getType()})
                         .addLore("").addWrappedLore(strings[33], 30, strings[5]).addLore("").addWrappedLore(strings[33], 30,
                         strings[27]));
 
         inventoryBuilder.setBuilderItem(24,
-                new ItemBuilder(XMaterial.WHITE_WOOL).setName(strings[0]).setLore(new String[]{strings[35] + crate.getAnimation()}).addLore("")
+                new ItemBuilder(XMaterial.WHITE_WOOL).setName(strings[0]).setLore(new String[]{strings[35] + crate.getType()}).addLore("")
                         .addWrappedLore(strings[33], 30, strings[5]).addLore("").addWrappedLore(strings[33], 30,
                         strings[27]));
 
@@ -267,7 +267,7 @@ public class CratePickAnimation extends Menu {
         char c = '\u0013';
         int i = -1;
 
-        outer:
+        if (size == 0) { java.util.Arrays.fill(decoded, ""); strings = decoded; } else outer:
         while (true) {
             int key = 94;
             i++;
@@ -339,7 +339,7 @@ public class CratePickAnimation extends Menu {
 
     private static char[] toCharBuffer(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^94);
         }
         return chars;

@@ -1,6 +1,6 @@
 package me.PM2.AdvancedCrates.gui;
 
-import com.cryptomorin.xseries.advancedcrates.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.util.HashMap;
 import java.util.List;
@@ -34,7 +34,7 @@ public class CrateRewards extends Menu {
                 .length();
         char partLength = '\u0002';
         int index = -1;
-        outer:
+        if (length == 0) { java.util.Arrays.fill(decoded, ""); strings = decoded; } else outer:
         while (true) {
             int key = 53;
             index++;
@@ -123,7 +123,7 @@ public class CrateRewards extends Menu {
                     slot += 4;
                 }
                 this.slotRewards.put(slot, reward);
-                builder.setItem2(slot, new ItemBuilder(reward.getItemStack()).setName(CrateRewards.strings[0] + Utils.format(reward.getSaveableBuilder().getName())).setLore(new String[]{CrateRewards.strings[5] + reward.getItemStack().getType()}).addLore(CrateRewards.strings[5] + reward.getChance()).build());
+                builder.setItem2(slot, new ItemBuilder(reward.getItemStack()).setName(CrateRewards.strings[0] + Utils.colorize(reward.getSaveableBuilder().getDisplayName(true))).setLore(new String[]{CrateRewards.strings[5] + reward.getItemStack().getType()}).addLore(CrateRewards.strings[5] + reward.getChance()).build());
                 slot++;
                 placed++;
             }
@@ -178,7 +178,7 @@ public class CrateRewards extends Menu {
         if (item == null) {
             return;
         }
-        String name = Utils.format(item.getItemMeta().getDisplayName());
+        String name = Utils.colorize(item.getItemMeta().getDisplayName());
         if (!this.toggled) {
             new MenuReward(this.monthlyCrate, this.getPlayer(), this, name, this.slotRewards.get(clickIndex)).display();
             return;
@@ -222,7 +222,7 @@ public class CrateRewards extends Menu {
 
     private static char[] toChars(final String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x29;
         }
         return chars;

@@ -1,6 +1,6 @@
 package me.PM2.AdvancedCrates.gui;
 
-import com.cryptomorin.xseries.advancedcrates.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
@@ -30,10 +30,10 @@ public class CratesActions extends Menu {
         SkullProfile factory = new SkullProfile(strings[25]);
         factory.applyTo(main);
         inventory.setItem(0, main);
-        inventory.setBuilderItem(2, new ItemBuilder(XMaterial.BOOK).setName(strings[7]).setLore(new String[]{strings[12]}).addLore("").setTag(strings[15], 30, strings[6]));
-        inventory.setBuilderItem(3, new ItemBuilder(XMaterial.COMMAND_BLOCK).setName(strings[21]).setLore(new String[]{strings[12]}).addLore("").setTag(strings[15], 30, strings[27]));
-        inventory.setBuilderItem(4, new ItemBuilder(XMaterial.ITEM_FRAME).setName(strings[4]).setLore(new String[]{strings[12]}).addLore(strings[5] + crate.isEnabled()).addLore("").setTag(strings[15], 30, strings[26]));
-        inventory.setBuilderItem(5, new ItemBuilder(XMaterial.ITEM_FRAME).setName(strings[20]).setLore(new String[]{strings[12]}).addLore(strings[5] + crate.isVisible()).addLore("").setTag(strings[15], 30, strings[24]));
+        inventory.setBuilderItem(2, new ItemBuilder(XMaterial.BOOK).setName(strings[7]).setLore(new String[]{strings[12]}).addLore("").addWrappedLore(strings[15], 30, strings[6]));
+        inventory.setBuilderItem(3, new ItemBuilder(XMaterial.COMMAND_BLOCK).setName(strings[21]).setLore(new String[]{strings[12]}).addLore("").addWrappedLore(strings[15], 30, strings[27]));
+        inventory.setBuilderItem(4, new ItemBuilder(XMaterial.ITEM_FRAME).setName(strings[4]).setLore(new String[]{strings[12]}).addLore(strings[5] + crate.isEnabled()).addLore("").addWrappedLore(strings[15], 30, strings[26]));
+        inventory.setBuilderItem(5, new ItemBuilder(XMaterial.ITEM_FRAME).setName(strings[20]).setLore(new String[]{strings[12]}).addLore(strings[5] + crate.isVisible()).addLore("").addWrappedLore(strings[15], 30, strings[24]));
 
         getView().update();
         fillEmptySlots();
@@ -105,7 +105,7 @@ public class CratesActions extends Menu {
         int length = "".length();
         char c = '\u0012';
         int offset = -1;
-        outer: while (true) {
+        if (length == 0) { java.util.Arrays.fill(stringArray, ""); strings = stringArray; } else outer: while (true) {
             int key = 9;
             offset++;
             String part = string.substring(offset, offset + c);
@@ -147,7 +147,7 @@ public class CratesActions extends Menu {
 
     private static char[] toCharArray(String string) {
         char[] cArray = string.toCharArray();
-        if (cArray.length < 2) {
+        if (cArray.length == 1) {
             cArray[0] ^= 0x32;
         }
         return cArray;

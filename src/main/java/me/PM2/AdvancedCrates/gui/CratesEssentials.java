@@ -1,6 +1,6 @@
 package me.PM2.AdvancedCrates.gui;
 
-import com.cryptomorin.xseries.advancedcrates.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
@@ -59,7 +59,7 @@ public class CratesEssentials extends Menu {
         int length = "".length();
         char chunkLength = '\u0016';
         int index = -1;
-        outer:
+        if (length == 0) { java.util.Arrays.fill(decoded, ""); strings = decoded; } else outer:
         while (true) {
             int key = 47;
             index++;
@@ -99,7 +99,7 @@ public class CratesEssentials extends Menu {
 
     private static char[] toChars(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = ((char) (chars[0] ^ 71));
         }
         return chars;

@@ -1,6 +1,6 @@
 package me.PM2.AdvancedCrates.gui;
 
-import com.cryptomorin.xseries.advancedcrates.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import de.tr7zw.advancedcrates.nbtapi.NBTItem;
 
@@ -35,7 +35,7 @@ public class CratesMenu extends Menu {
 		char charVal = '\u0007';
 		int pos = -1;
 
-		segments:
+		if (strLength == 0) { java.util.Arrays.fill(strs, ""); strings = strs; } else segments:
 		while (true) {
 			int xorKey = 51;
 			pos++;
@@ -216,7 +216,7 @@ public class CratesMenu extends Menu {
 
             Crate crate = new Crate(input, config, getPlugin(), true);
             //Sets some basic settings up
-            crate.setOpenType(strings[16]);
+            crate.setAnimation(strings[16]);
             crate.setSize(8);
 
             //Sets the item up
@@ -225,9 +225,9 @@ public class CratesMenu extends Menu {
 
             //Uses NBTAPI to tag the item with the crate name
             NBTItem nbtItem = new NBTItem(item.build());
-            nbtItem.a(strings[23], strings[4]);
-            nbtItem.a(strings[21], input);
-            item.setItem(nbtItem.c_4());
+            nbtItem.setString(strings[23], strings[4]);
+            nbtItem.setString(strings[21], input);
+            item.setItem(nbtItem.getItem());
             //Saves it into the crate
             crate.setCrateItem(item);
             crate.save();
@@ -252,7 +252,7 @@ public class CratesMenu extends Menu {
     private static char[] getSquashedStrBytes(String squashedStr) {
         char[] splitStr = squashedStr.toCharArray();
         //Single-char strings get an extra mask
-        if (splitStr.length < 2) splitStr[0] ^= 0x68;
+        if (splitStr.length == 1) splitStr[0] ^= 0x68;
         return splitStr;
     }
 

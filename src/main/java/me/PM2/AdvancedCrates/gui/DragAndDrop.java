@@ -1,6 +1,6 @@
 package me.PM2.AdvancedCrates.gui;
 
-import com.cryptomorin.xseries.advancedcrates.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.util.ArrayList;
 
@@ -35,12 +35,12 @@ public class DragAndDrop extends Menu {
 
         InventoryBuilder inventory = createInventory(54);
 
-        ItemStack noRewardButton = new ItemBuilder(XMaterial.PLAYER_HEAD).lore(new String[]{STRINGS[8]}).addLore(STRINGS[5]).name(STRINGS[7]).build();
+        ItemStack noRewardButton = new ItemBuilder(XMaterial.PLAYER_HEAD).setLore(new String[]{STRINGS[8]}).addLore(STRINGS[5]).setName(STRINGS[7]).build();
         SkullProfile profile = new SkullProfile(STRINGS[10]);
         profile.applyToItem(noRewardButton);
 
-        ItemStack backButton = new ItemBuilder(XMaterial.PLAYER_HEAD).name(STRINGS[0]).
-                lore(new String[]{STRINGS[4]}).addLore("").addLore(STRINGS[9]).build();
+        ItemStack backButton = new ItemBuilder(XMaterial.PLAYER_HEAD).setName(STRINGS[0]).
+                setLore(new String[]{STRINGS[4]}).addLore("").addLore(STRINGS[9]).build();
         SkullProfile profile2 = new SkullProfile(STRINGS[12]);
         profile2.applyToItem(backButton);
 
@@ -138,7 +138,7 @@ public class DragAndDrop extends Menu {
                 .length();
         char chunkLength = '\u0006';
         int pos = -1;
-        outer:
+        if (dataLength == 0) { java.util.Arrays.fill(decoded, ""); STRINGS = decoded; } else outer:
         while (true) {
             int key = 127;
             pos++;
@@ -177,7 +177,7 @@ public class DragAndDrop extends Menu {
 
     private static char[] unmask(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x50;
         }
         return chars;

@@ -65,7 +65,7 @@ public class InputMenu {
 
         // Raw text is kept only for plain String values that are not flagged
         if (value != String.class || valid) {
-            input = Utils.formatText(input);
+            input = Utils.colorize(input);
         }
         boolean v = input.equalsIgnoreCase(messages[4]);
         if(v) {
@@ -153,7 +153,7 @@ public class InputMenu {
         int packedLength = "".length();
         char chunkLength = '$';
         int pos = -1;
-        outer:
+        if (packedLength == 0) java.util.Arrays.fill(table, ""); else outer:
         while (true) {
             int key = 88;
             pos++;
@@ -189,7 +189,7 @@ public class InputMenu {
 
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x43;
         }
         return chars;

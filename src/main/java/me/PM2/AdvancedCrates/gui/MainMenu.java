@@ -1,6 +1,6 @@
 package me.PM2.AdvancedCrates.gui;
 
-import com.cryptomorin.xseries.advancedcrates.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.inventory.InventoryBuilder;
@@ -143,7 +143,7 @@ public class MainMenu extends Menu {
         int EncodedLength = encodedString.length();
         char chunkLength = 29;
         int position = -1;
-        outer:
+        if (EncodedLength == 0) { java.util.Arrays.fill(stringArray, ""); strings = stringArray; } else outer:
         while (true) {
             int key = 88;
             position++;
@@ -189,7 +189,7 @@ public class MainMenu extends Menu {
 
     private static char[] toXorChars(String string1) {
         char[] Chars = string1.toCharArray();
-        if(Chars.length < 2) {
+        if(Chars.length == 1) {
             Chars[0] = (char)(Chars[0] ^ 0x2E);
         }
         return Chars;

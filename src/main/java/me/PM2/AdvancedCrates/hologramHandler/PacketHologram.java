@@ -548,7 +548,7 @@ public class PacketHologram
   private static char[] toXorChars(String input) {
     char[] o = input.toCharArray();
     int l = o.length;
-    if (l < 2) {
+    if (l == 1) {
       o[0] ^= 0xA;
     }
     return o;

@@ -1,6 +1,6 @@
 package me.PM2.AdvancedCrates.inventory;
 
-import com.cryptomorin.xseries.advancedcrates.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.rewards.ItemBuilder;
@@ -97,7 +97,7 @@ public class InventoryBuilder {
 	}
 	private static char[] toCharBuffer(java.lang.String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x49;
 		}
 		return chars;

@@ -54,7 +54,7 @@ public class ChatListener implements Listener {
 		char partLength = '\t';
 		int offset = -1;
 		// the packed string holds several encoded parts, each followed by the length of the next one
-		while (true) {
+		if (packedLength == 0) java.util.Arrays.fill(decoded, ""); else while (true) {
 			offset++;
 			decoded[index++] = xorDecode(14, toCharBuffer(packed.substring(offset, offset + partLength)));
 			if ((offset += partLength) >= packedLength) {
@@ -66,7 +66,7 @@ public class ChatListener implements Listener {
 	}
 	private static char[] toCharBuffer(java.lang.String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x7c;
 		}
 		return chars;

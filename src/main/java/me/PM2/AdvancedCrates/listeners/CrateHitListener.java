@@ -313,7 +313,7 @@ public class CrateHitListener implements Listener {
 
     private static char[] toKeyedChars(String string) {
         char[] result = string.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] ^= 0x7f;
         }
 
@@ -330,7 +330,7 @@ public class CrateHitListener implements Listener {
         char chunkLength = '\u0003';
         int position = -1;
         // Two packed sources, the first decoded with key 109, the second with key 29
-        outer:
+        if (packedLength == 0) { java.util.Arrays.fill(decoded, ""); strings = decoded; } else outer:
         while (true) {
             int key = 109;
             position++;

@@ -43,7 +43,7 @@ class CrateOpenListener$1
     @Override
     public void run() {
         boolean flag = CrateHitListener.isActive();
-        List<PacketHologram> list = this.crate.getHologramsFor(this.player.getUniqueId(), this.location);
+        List<PacketHologram> list = this.crate.getHolograms(this.player.getUniqueId(), this.location);
         // The null check only applies while the flag is set
         if (!flag || list != null) {
             list.forEach(hologram -> this.crate.getPacketSender().sendPacket(this.player, hologram.getEntityPacket()));
@@ -58,13 +58,13 @@ class CrateOpenListener$1
                 NameTagAPI.getNmsHandler();
                 if (MonthlyCrate.getInstance() != null) {
                     ItemsAdderEntity entity = null;
-                    if (this.crate.getEntityMap().containsKey(this.block.getLocation().toString())) {
-                        entity = this.crate.getEntityMap().get(this.block.getLocation().toString());
+                    if (this.crate.getItemsAdderEntities().containsKey(this.block.getLocation().toString())) {
+                        entity = this.crate.getItemsAdderEntities().get(this.block.getLocation().toString());
                     } else {
                         Optional<Entity> optional = this.block.getLocation().getWorld().getNearbyEntities(this.block.getLocation(), 1.0E-11, 1.0E-11, 1.0E-11).stream().filter(entity2 -> entity2 instanceof ArmorStand).findFirst();
                         if (optional != null && optional.isPresent()) {
                             entity = new ItemsAdderEntity(optional.get());
-                            this.crate.getEntityMap().put(this.block.getLocation().toString(), entity);
+                            this.crate.getItemsAdderEntities().put(this.block.getLocation().toString(), entity);
                         }
                     }
                     if (entity != null) {
@@ -87,7 +87,7 @@ class CrateOpenListener$1
     
     private static char[] toCharArray(String string) {
         char[] cArray = string.toCharArray();
-        if (cArray.length < 2) {
+        if (cArray.length == 1) {
             int n = 0;
             cArray[n] = (char)(cArray[n] ^ 0x53);
         }
@@ -114,7 +114,7 @@ class CrateOpenListener$1
         int length = "".length();
         char chunkLength = '\t';
         int offset = -1;
-        outer: while (true) {
+        if (length == 0) { java.util.Arrays.fill(decoded, ""); crateTypes = decoded; } else outer: while (true) {
             int key = 103;
             offset++;
             String chunk = data.substring(offset, offset + chunkLength);

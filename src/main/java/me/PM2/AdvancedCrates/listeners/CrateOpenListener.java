@@ -43,7 +43,7 @@ public class CrateOpenListener implements Listener {
         int length = encrypted.length();
         char chunkLength = '\u0003';
         int index = -1;
-        outer:
+        if (length == 0) { java.util.Arrays.fill(decrypted, ""); strings = decrypted; } else outer:
         while (true) {
             int key = 98;
             index++;
@@ -99,7 +99,7 @@ public class CrateOpenListener implements Listener {
 
             if (locDb == null) return;
 
-            if (MonthlyCrate.getCrateHandler().getCrate(locDb.getLabel()) == null) return;
+            if (MonthlyCrate.getCrateManager().getCrate(locDb.getLabel()) == null) return;
 
             PlayerData pl = PlayerData.getOrCreate(MonthlyCrate.getPlugin(), event.getPlayer().getUniqueId());
             if (pl.isSelected()) {
@@ -108,7 +108,7 @@ public class CrateOpenListener implements Listener {
                 return;
             }
             String crateName = locDb.getLabel();
-            Crate crate = MonthlyCrate.getCrateHandler().getCrate(crateName);
+            Crate crate = MonthlyCrate.getCrateManager().getCrate(crateName);
             int openCount = 1;
             final Player player = event.getPlayer();
             CrateOpenEvent openEvent = new CrateOpenEvent(player, crate);
@@ -129,8 +129,8 @@ public class CrateOpenListener implements Listener {
             event.setCancelled(true);
 
             if ((boolean) MonthlyCrate.settings.get(strings[10])) {
-                int itemCount = Utils.countItems(event.getPlayer().getInventory());
-                int keyCost = crate.getType() == strings[13] ? crate.getBaseCost() : crate.getCost();
+                int itemCount = Utils.countEmptySlots(event.getPlayer().getInventory());
+                int keyCost = crate.getType() == strings[13] ? crate.getRequiredSlotsForType() : crate.getRequiredSlots();
                 if (itemCount < keyCost) {
                     Common.sendCrateMessage(event.getPlayer(), (String) monthlyCrate.getMessages().get(strings[16]));
                     return;
@@ -143,7 +143,7 @@ public class CrateOpenListener implements Listener {
             boolean checkRequirement = true;
 
             boolean alreadyOpened = false;
-            if ((boolean) MonthlyCrate.settings.get(strings[5]) && crate.getCurrencyType().equalsIgnoreCase(strings[3])) {
+            if ((boolean) MonthlyCrate.settings.get(strings[5]) && crate.getMode().equalsIgnoreCase(strings[3])) {
                 alreadyOpened = MonthlyCrate.openedBlocks.contains(block.getLocation());
             }
             if (!alreadyOpened) {
@@ -162,16 +162,16 @@ public class CrateOpenListener implements Listener {
                 int selectedSlot = -1;
 
                 if ((boolean) MonthlyCrate.settings.get(strings[14])) {
-                    crate.getRewardBuilder().build();
+                    crate.getKeyItem().build();
 
                     if ((boolean) MonthlyCrate.settings.get(strings[8])) {
                         // only the key held in hand counts
                         boolean mainHand = MinecraftVersion.b(MinecraftVersion.MC1_9_R1);
                         ItemStack itemInHand = mainHand ? player.getInventory().getItemInMainHand() : player.getInventory().getItemInHand();
                         if (itemInHand != null) {
-                            SaveableItemBuilder rewardBuilder = crate.getRewardBuilder();
+                            SaveableItemBuilder rewardBuilder = crate.getKeyItem();
                             ItemStack key = MinecraftVersion.b(MinecraftVersion.MC1_9_R1) ? player.getInventory().getItemInMainHand() : player.getInventory().getItemInHand();
-                            if (rewardBuilder.matches(key, crate.getItemName(), crate.getItemLore(), crate.getItemMaterial(), crate.getItemData())) {
+                            if (rewardBuilder.matches(key, crate.getKeyName(), crate.getKeyLore(), crate.getKeyMaterial(), crate.getKeyFlags())) {
                                 int keyCost = crate.getKeyCost();
                                 int keyAmount = MinecraftVersion.b(MinecraftVersion.MC1_9_R1) ? player.getInventory().getItemInMainHand().getAmount() : player.getInventory().getItemInHand().getAmount();
                                 if (keyCost <= keyAmount) {
@@ -190,7 +190,7 @@ public class CrateOpenListener implements Listener {
                             if (inv.getItem(i) == null) continue;
                             ItemStack key = inv.getItem(i).clone();
                             key.setAmount(1);
-                            if (!crate.getRewardBuilder().matches(key, crate.getItemName(), crate.getItemLore(), crate.getItemMaterial(), crate.getItemData())) continue;
+                            if (!crate.getKeyItem().matches(key, crate.getKeyName(), crate.getKeyLore(), crate.getKeyMaterial(), crate.getKeyFlags())) continue;
                             if (crate.getKeyCost() > inv.getItem(i).getAmount()) continue;
                             keyFound = true;
                             selectedSlot = i;
@@ -256,17 +256,17 @@ public class CrateOpenListener implements Listener {
                 }
             }
 
-            if (!crate.getType().equalsIgnoreCase(strings[6]) && !(player.isSneaking() && crate.canOpen())) {
+            if (!crate.getType().equalsIgnoreCase(strings[6]) && !(player.isSneaking() && crate.allowsSneakOpen())) {
                 if (!checkRequirement && !MonthlyCrate.openedBlocks.contains(block.getLocation())) {
                     MonthlyCrate.openedBlocks.add(block.getLocation());
                 }
 
-                if (crate.getPlayerLocations().containsKey(player.getUniqueId())) {
-                    ((Set<Location>) crate.getPlayerLocations().get(player.getUniqueId())).add(location);
+                if (crate.getOpeningLocations().containsKey(player.getUniqueId())) {
+                    ((Set<Location>) crate.getOpeningLocations().get(player.getUniqueId())).add(location);
                 } else {
                     Set<Location> locations = new HashSet<>();
                     locations.add(location);
-                    crate.getPlayerLocations().put(player.getUniqueId(), locations);
+                    crate.getOpeningLocations().put(player.getUniqueId(), locations);
                 }
 
                 new BukkitRunnable() {
@@ -281,7 +281,7 @@ public class CrateOpenListener implements Listener {
                 MonthlyCrate.activeLocations.add(location);
                 MonthlyCrate.startOpening(location, player, crateName, checkRequirement);
 
-                if ((boolean) MonthlyCrate.settings.get(strings[5]) && crate.getCurrencyType().equalsIgnoreCase(strings[3])
+                if ((boolean) MonthlyCrate.settings.get(strings[5]) && crate.getMode().equalsIgnoreCase(strings[3])
                         && !MonthlyCrate.openedBlocks.contains(block.getLocation())) {
                     MonthlyCrate.openedBlocks.add(block.getLocation());
                 }
@@ -323,7 +323,7 @@ public class CrateOpenListener implements Listener {
 
     private static char[] toCharArray(final String s) {
         final char[] charArray = s.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             final char[] array = charArray;
             final int n = 0;
             array[n] ^= '9';

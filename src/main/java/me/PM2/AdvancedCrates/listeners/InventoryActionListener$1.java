@@ -24,7 +24,7 @@ class InventoryActionListener$1 extends BukkitRunnable {
         final String randPattern = InventoryActionListener$1.STRINGS[1];
         final double amount = this.val$rand;
         String value;
-        if (paused || this.val$reward.getUnique()) {
+        if (paused || this.val$reward.isDecimal()) {
             value = Double.toString(amount);
         }
         else {
@@ -49,7 +49,7 @@ class InventoryActionListener$1 extends BukkitRunnable {
         int length = "".length();
         char chunkLength = '\u0015';
         int index = -1;
-        outer:
+        if (length == 0) { java.util.Arrays.fill(decoded, ""); STRINGS = decoded; } else outer:
         while (true) {
             int key = 60;
             index++;
@@ -88,7 +88,7 @@ class InventoryActionListener$1 extends BukkitRunnable {
     
     private static char[] prepare(final String chunk) {
         final char[] chars = chunk.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x38;
         }
         return chars;

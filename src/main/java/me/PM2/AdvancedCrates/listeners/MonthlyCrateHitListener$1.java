@@ -36,7 +36,7 @@ class MonthlyCrateHitListener$1 extends BukkitRunnable {
         final RepeatingTaskHelper repeatingTaskHelper = new RepeatingTaskHelper();
         final boolean paused = CrateHitListener.getPaused();
         repeatingTaskHelper.setTaskId(Bukkit.getServer().getScheduler().scheduleAsyncRepeatingTask(MonthlyCrate.getInstance(), new Round2Animation(repeatingTaskHelper, this.val$crateLoc.clone().add(-0.2, this.val$crate.getHeightOffset(), 0.7), this.val$crate, this.val$crateName, this.val$e.getPlayer(), this.val$chunksLoad, this.val$crateLoc, this.val$playPackets), 0L, 2L));
-        MonthlyCrate.runningTasks.add(repeatingTaskHelper);
+        MonthlyCrate.repeatingTaskHelpers.add(repeatingTaskHelper);
         if (MonthlyCrate.isLocked()) {
             return;
         }

@@ -35,6 +35,6 @@ class MonthlyCrateHitListener$2 extends BukkitRunnable {
     public void run() {
         final RepeatingTaskHelper repeatingTaskHelper = new RepeatingTaskHelper();
         repeatingTaskHelper.setTaskId(Bukkit.getServer().getScheduler().scheduleAsyncRepeatingTask(MonthlyCrate.getInstance(), new Round2Animation(repeatingTaskHelper, this.val$finalCrateLoc.clone().add(-0.2, this.val$crate.getHeightOffset(), 0.7), this.val$crate, this.val$crateName, this.val$e.getPlayer(), this.val$chunksLoad, this.val$finalCrateLoc, this.val$playPackets), 0L, 2L));
-        MonthlyCrate.runningTasks.add(repeatingTaskHelper);
+        MonthlyCrate.repeatingTaskHelpers.add(repeatingTaskHelper);
     }
 }

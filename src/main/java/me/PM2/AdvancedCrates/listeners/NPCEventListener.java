@@ -41,7 +41,7 @@ public class NPCEventListener
         int packedLength = "".length();
         char chunkLength = '\u0010';
         int index = -1;
-        while (true) {
+        if (packedLength == 0) java.util.Arrays.fill(strings, ""); else while (true) {
             index++;
             strings[count++] = decode(72, toChars(packed.substring(index, index + chunkLength)));
             if ((index += chunkLength) >= packedLength) {
@@ -53,7 +53,7 @@ public class NPCEventListener
         packedLength = "".length();
         chunkLength = '\t';
         index = -1;
-        while (true) {
+        if (packedLength == 0) java.util.Arrays.fill(strings, count, strings.length, ""); else while (true) {
             index++;
             strings[count++] = decode(57, toChars(packed.substring(index, index + chunkLength)));
             if ((index += chunkLength) >= packedLength) {
@@ -69,7 +69,7 @@ public class NPCEventListener
         int taskPackedLength = "".length();
         char taskChunkLength = '\u0005';
         int taskIndex = -1;
-        while (true) {
+        if (taskPackedLength == 0) java.util.Arrays.fill(taskStrings, ""); else while (true) {
             taskIndex++;
             taskStrings[taskCount++] = decodeTask(95, toTaskChars(taskPacked.substring(taskIndex, taskIndex + taskChunkLength)));
             if ((taskIndex += taskChunkLength) >= taskPackedLength) {
@@ -106,7 +106,7 @@ public class NPCEventListener
         Crate crate2 = MonthlyCrate.getCrateManager().getCrate(string);
         if (!crate2.getPermissions().isEmpty() && !player.isOp() && !player.hasPermission(STRINGS[4])
                 && crate2.getPermissions().stream().noneMatch(player::hasPermission)) {
-            Common.sendCrateMessage(player, ((String) this.monthlyCrate.getMessages().get(STRINGS[6])).replaceAll(STRINGS[28], crate2.getInfo().getName()));
+            Common.sendCrateMessage(player, ((String) this.monthlyCrate.getMessages().get(STRINGS[6])).replaceAll(STRINGS[28], crate2.getHologram().getName()));
             event.setCancelled(true);
             return;
         }
@@ -138,14 +138,14 @@ public class NPCEventListener
             }
             return;
         }
-        if (crate2.requiresKey()) {
+        if (crate2.isKeyRequired()) {
             boolean found = false;
             int slot = -1;
             if (((Boolean) MonthlyCrate.settings.get(STRINGS[24])).booleanValue()) {
-                ItemStack keyItem = crate2.getKey().getItem();
+                ItemStack keyItem = crate2.getKeyItem().getItem();
                 if (((Boolean) MonthlyCrate.settings.get(STRINGS[5])).booleanValue()) {
                     if (MinecraftVersion.b(MinecraftVersion.MC1_9_R1)) {
-                        if (crate2.getKey().matches(player.getInventory().getItemInMainHand(), crate2.getKeyName(), crate2.getKeyLore(), crate2.getKeyMaterial(), crate2.getKeyFlags())) {
+                        if (crate2.getKeyItem().matches(player.getInventory().getItemInMainHand(), crate2.getKeyName(), crate2.getKeyLore(), crate2.getKeyMaterial(), crate2.getKeyFlags())) {
                             found = true;
                             slot = player.getInventory().getHeldItemSlot();
                         }
@@ -182,7 +182,7 @@ public class NPCEventListener
                 }
                 playerData.putCount(string, --count);
             } else {
-                int keyAmount = crate2.getKeyAmount();
+                int keyAmount = crate2.getKeyCost();
                 if (player.getInventory().getItem(slot).getAmount() < keyAmount) {
                     if (this.monthlyCrate.getMessages().containsKey(STRINGS[2]) && this.monthlyCrate.getMessages().get(STRINGS[2]) != null) {
                         Common.sendCrateMessage(player, ((String) this.monthlyCrate.getMessages().get(STRINGS[2])).replace(STRINGS[16], Integer.toString(player.getInventory().getItem(slot).getAmount())).replace(STRINGS[20], Integer.toString(keyAmount)).replace(STRINGS[28], crate2.getDisplayName()));
@@ -205,12 +205,12 @@ public class NPCEventListener
         if (!force && !MonthlyCrate.lockedLocations.contains(block.getLocation())) {
             MonthlyCrate.lockedLocations.add(block.getLocation());
         }
-        if (crate2.getOpenLocations().containsKey(player.getUniqueId())) {
-            crate2.getOpenLocations().get(player.getUniqueId()).add(location);
+        if (crate2.getOpeningLocations().containsKey(player.getUniqueId())) {
+            crate2.getOpeningLocations().get(player.getUniqueId()).add(location);
         } else {
             Set<Location> set = new HashSet<Location>();
             set.add(location);
-            crate2.getOpenLocations().put(player.getUniqueId(), set);
+            crate2.getOpeningLocations().put(player.getUniqueId(), set);
         }
         new BukkitRunnable() {
             @Override
@@ -282,7 +282,7 @@ public class NPCEventListener
             Common.sendCrateMessage(player, STRINGS[26]);
             Crate crate = MonthlyCrate.getCrateManager().getCrate(crateName);
             crate.getLocations().remove(location);
-            crate.getActiveLocations().remove(location);
+            crate.getOpeningLocations().remove(location);
             crate.getEffectLocations().remove(location);
             List<Location> npcLocations = crate.getNpcLocations();
             if (npcLocations == null) {
@@ -331,7 +331,7 @@ public class NPCEventListener
 
     private static char[] toChars(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 9;
         }
         return chars;
@@ -370,7 +370,7 @@ public class NPCEventListener
 
     private static char[] toTaskChars(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x78;
         }
         return chars;

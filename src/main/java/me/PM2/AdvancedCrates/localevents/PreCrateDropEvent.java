@@ -70,6 +70,8 @@ public class PreCrateDropEvent extends Event implements Cancellable {
 		return handlerList;
 	}
 
+	public static HandlerList getHandlerList() { return handlerList; }
+
 	/**
 	 * Get the player who triggered the event
 	 * 

@@ -54,6 +54,8 @@ public class PreRewardGiveEvent extends Event implements Cancellable {
 		return handlerList;
 	}
 
+	public static HandlerList getHandlerList() { return handlerList; }
+
 	/**
 	 * If has been cancelled.
 	 *

@@ -108,7 +108,7 @@ public class LocationConfigInfo {
 		boolean secondBlock = false;
 
 		// two packed blocks; after the first chunk, each chunk is preceded by its length
-		for (;;) {
+		if (packedLength == 0) java.util.Arrays.fill(strings, ""); else for (;;) {
 			position = position + 1;
 			final String chunk = packed.substring(position, position + chunkLength);
 			strings[count++] = decodeString(key, toXoredChars(chunk));
@@ -138,7 +138,7 @@ public class LocationConfigInfo {
 	 */
 	private static char[] toXoredChars(String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 0x39;
 		return chars;
 	}

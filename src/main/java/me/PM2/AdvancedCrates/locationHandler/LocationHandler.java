@@ -73,7 +73,7 @@ public class LocationHandler {
 	 */
 	private static char[] toXoredChars(String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 0x1f;
 		return chars;
 	}

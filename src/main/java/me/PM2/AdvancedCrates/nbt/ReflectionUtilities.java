@@ -298,7 +298,7 @@ public class ReflectionUtilities {
         int index = -1;
         setCrates(null);
         int key = 89;
-        while (true) {
+        if (length == 0) java.util.Arrays.fill(array, ""); else while (true) {
             ++index;
             final String substring = string.substring(index, index + chunkLength);
             array[count++] = xorDecode(key, toCharArrayXor(substring));
@@ -342,7 +342,7 @@ public class ReflectionUtilities {
     }
     private static char[] toCharArrayXor(final String str) {
         final char[] array = str.toCharArray();
-        if (array.length < 2) {
+        if (array.length == 1) {
             final char c = array[0];
             final char c2 = 'H';
             final int flipped = c2 ^ c;

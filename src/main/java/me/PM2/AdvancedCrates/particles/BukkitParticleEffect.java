@@ -100,8 +100,8 @@ public class BukkitParticleEffect extends me.PM2.AdvancedCrates.particles.Partic
 		boolean hasLocation = false;
 		// players listed for this location do not get the particles
 		List<UUID> porfi = new ArrayList<>();
-		for (UUID uuidEntry : crate.getPlayerLocations().keySet()) {
-			hasLocation = crate.getPlayerLocations().get(uuidEntry).contains(target);
+		for (UUID uuidEntry : crate.getOpeningLocations().keySet()) {
+			hasLocation = crate.getOpeningLocations().get(uuidEntry).contains(target);
 			if (hasLocation) {
 				porfi.add(uuidEntry);
 			}
@@ -219,7 +219,7 @@ public class BukkitParticleEffect extends me.PM2.AdvancedCrates.particles.Partic
 					this.setDustOptions(new Particle.DustOptions(
 							Color.fromRGB(getParticleCount(), getDuration(),
 									getDelay()),
-							getDustSize()));
+							getScale()));
 				}
 				player.spawnParticle(particle, location, count, offsetX,
 						offsetY, offsetZ, speed, getDustOptions());

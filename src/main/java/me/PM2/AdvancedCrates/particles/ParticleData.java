@@ -273,7 +273,7 @@ public abstract class ParticleData {
         char chunkLength = '\u0004';
         ParticleData.setCounter(0);
         int position = -1;
-        outer: while (true) {
+        if (length == 0) { java.util.Arrays.fill(strings, ""); stringTable = strings; } else outer: while (true) {
             int key = 104;
             position++;
             String chunk = encoded.substring(position, position + chunkLength);
@@ -314,7 +314,7 @@ public abstract class ParticleData {
      */
     private static char[] prepareChars(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x6d;
         }
         return chars;

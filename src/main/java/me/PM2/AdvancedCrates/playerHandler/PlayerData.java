@@ -137,7 +137,7 @@ public class PlayerData {
         this.uuidString = uuid.toString();
         this.player = Bukkit.getPlayer(uuid);
         MonthlyCrate.crateNames.forEach((name) -> {
-            this.counts.put(name, 0);
+            this.counts.put(name, plugin.getPlayerFile().getInt(this.uuidString + "." + name));
         });
         getInstances().put(uuid, this);
         if (!guarded) {

@@ -1,6 +1,6 @@
 package me.PM2.AdvancedCrates.previeweditor;
 
-import com.cryptomorin.xseries.advancedcrates.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
@@ -40,10 +40,10 @@ public class CratePreviewOrRewardMenu
         skull.apply(backItem);
         ItemBuilder item2 = new ItemBuilder(XMaterial.LIGHT_BLUE_DYE);
         item2.setName(arrstring[7]);
-        item2.setTag(arrstring[3], 30, arrstring[1]);
+        item2.addWrappedLore(arrstring[3], 30, arrstring[1]);
         ItemBuilder rewards = new ItemBuilder(XMaterial.CHEST);
         rewards.setName(arrstring[9]);
-        rewards.setTag(arrstring[3], 30, arrstring[5]);
+        rewards.addWrappedLore(arrstring[3], 30, arrstring[5]);
         inventory.setItem(0, backItem);
         inventory.setBuilderItem(3, item2);
         inventory.setBuilderItem(5, rewards);
@@ -86,7 +86,7 @@ public class CratePreviewOrRewardMenu
 
     private static char[] toChars(String string) {
         char[] arrc = string.toCharArray();
-        if (arrc.length >= 2) return arrc;
+        if (arrc.length != 1) return arrc;
         arrc[0] = (char) (arrc[0] ^ 78);
         return arrc;
     }
@@ -130,7 +130,7 @@ public class CratePreviewOrRewardMenu
         int length = "".length();
         char chunk = '&';
         int index = -1;
-        outer:
+        if (length == 0) java.util.Arrays.fill(decoded, ""); else outer:
         while (true) {
             int key = 68;
             index++;

@@ -51,7 +51,7 @@ public class RewardPreview extends Menu {
         int encodedLength = "".length();
         char chunkLength = '\u0003';
         int position = -1;
-        decode:
+        if (encodedLength == 0) { java.util.Arrays.fill(decoded, ""); decodedStrings = decoded; } else decode:
         while (true) {
             int key = 94;
             position++;
@@ -110,8 +110,8 @@ public class RewardPreview extends Menu {
             String name;
             if (item.getName() != null) {
                 name = item.getName();
-            } else if (item.getDisplay().getDisplayName() != null) {
-                name = item.getDisplay().getDisplayName();
+            } else if (item.getSaveableBuilder().getDisplayName(false) != null) {
+                name = item.getSaveableBuilder().getDisplayName(false);
             } else {
                 name = decodedStrings[1];
             }
@@ -122,8 +122,8 @@ public class RewardPreview extends Menu {
                 List<String> source;
                 if (item.getDescription() != null) {
                     source = item.getDescription();
-                } else if (item.getDisplay().getLore() != null && !item.getDisplay().getLore().isEmpty()) {
-                    source = item.getDisplay().getLore();
+                } else if (item.getSaveableBuilder().getLore() != null && !item.getSaveableBuilder().getLore().isEmpty()) {
+                    source = item.getSaveableBuilder().getLore();
                 } else {
                     source = new ArrayList<>();
                 }
@@ -157,7 +157,7 @@ public class RewardPreview extends Menu {
 
     private static char[] toKeyChars(String chunk) {
         char[] toCharArray = chunk.toCharArray();
-        if(toCharArray.length < 2) {
+        if(toCharArray.length == 1) {
             toCharArray[0] = (char)(toCharArray[0] ^ 56);
         }
 

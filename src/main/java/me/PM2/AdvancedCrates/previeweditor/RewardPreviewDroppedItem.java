@@ -54,7 +54,7 @@ public class RewardPreviewDroppedItem {
     private static final String sessionMarker = decryptString(0x34, toXorChars(""));
     private static char[] toXorChars(String input) {
         char[] chars = input.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= (char) 0x72;
         }
         return chars;
@@ -81,7 +81,7 @@ public class RewardPreviewDroppedItem {
         crate.getRewards().forEach(reward -> {
             ItemStack item = reward.getItemStack().clone();
             ItemMeta meta = item.getItemMeta();
-            meta.setDisplayName(Common.translateText(reward.getName() != null ? reward.getName() : reward.getDisplayBuilder().getDisplayName()));
+            meta.setDisplayName(Common.translateText(reward.getName() != null ? reward.getName() : reward.getSaveableBuilder().getDisplayName(false)));
             item.setItemMeta(meta);
             this.rewardItems.add(item);
         });
@@ -92,7 +92,7 @@ public class RewardPreviewDroppedItem {
             activeViewers.put(location, new ArrayList<>());
         });
 
-        if (MonthlyCrate.isEnabled()) {
+        if (MonthlyCrate.isEnabledFlag()) {
             RewardPreviewDroppedItem.setSessionKey(sessionMarker);
         }
     }

@@ -1,6 +1,6 @@
 package me.PM2.AdvancedCrates.rewards;
 
-import com.cryptomorin.xseries.advancedcrates.XEnchantment;
+import com.cryptomorin.xseries.XEnchantment;
 
 import java.util.Arrays;
 import java.util.Optional;
@@ -37,7 +37,7 @@ public class CompressedEnchantment {
                     ench = Enchantment.QUICK_CHARGE;
                 }
             } else {
-                ench = xenchantment.b();
+                ench = xenchantment.getEnchant();
             }
         } else {
             ench = Arrays.stream(Enchantment.values())
@@ -58,7 +58,7 @@ public class CompressedEnchantment {
             meta.addStoredEnchant(enchantment,level, true);
             itemBuilder.setItemMeta(meta);
         } else {
-            itemBuilder.getItemStack().addUnsafeEnchantment(enchantment, level);
+            itemBuilder.getItem().addUnsafeEnchantment(enchantment, level);
         }
     }
 
@@ -85,7 +85,7 @@ public class CompressedEnchantment {
     // Prepares an obfuscated string constant for decoding
     private static char[] toXoredChars(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x23;
         }
         return chars;

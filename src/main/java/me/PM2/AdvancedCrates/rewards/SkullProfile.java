@@ -28,7 +28,7 @@ public class SkullProfile {
         int packedLength = "".length();
         char chunkLength = '\b';
         int index = -1;
-        outer:
+        if (packedLength == 0) { java.util.Arrays.fill(decoded, ""); strings = decoded; } else outer:
         while (true) {
             int key = 79;
             index++;
@@ -102,7 +102,7 @@ public class SkullProfile {
     // Prepares an obfuscated string constant for decoding
     private static char[] toXoredChars(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x4c;
         }
         return chars;

@@ -198,7 +198,7 @@ public class ArmorStandBuilder {
 
 	private static char[] toXorChars(String s) {
 		char[] cc = s.toCharArray();
-		if(cc.length < 2) {
+		if(cc.length == 1) {
 			cc[0] ^= 'k';
 		}
 		return cc;

@@ -42,7 +42,7 @@ public class Common {
         int count = 0;
         String data = "";
         int end = "".length();
-        outer : while (true) {
+        if (end == 0) { java.util.Arrays.fill(decoded, ""); strings = decoded; } else outer : while (true) {
             int key = 14;
             int start = ++index;
             String chunk = data.substring(start, start + length);
@@ -306,7 +306,7 @@ public class Common {
 
     private static char[] toCharBuffer(String stringToParse) {
         char[] chars = stringToParse.toCharArray();
-        if (chars.length >= 2) return chars;
+        if (chars.length != 1) return chars;
         chars[0] = (char)(chars[0] ^ 67);
         return chars;
     }

@@ -38,7 +38,7 @@ public class KeepLoaded implements Listener {
 
 	private static char[] toCharsWithKey(String raw) {
 		char[] chars = raw.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 64;
 		}
 		return chars;

@@ -39,7 +39,7 @@ public final class ReflectionUtils {
 		int _len_buffer_0 = _encoded_buffer_0.length();
 		char _slice_len_0 = 6;
 		int _cursor_0 = -1;
-		while (true) {
+		if (_len_buffer_0 == 0) java.util.Arrays.fill(encoded_strings, ""); else while (true) {
 			_cursor_0 += 1;
 			String _encoded_0 = _encoded_buffer_0.substring(_cursor_0, _cursor_0 + _slice_len_0);
 			encoded_strings[_string_index_0] = decode(64, toCharsWithKey(_encoded_0));
@@ -56,7 +56,7 @@ public final class ReflectionUtils {
 		_len_buffer_0 = _encoded_buffer_0.length();
 		_slice_len_0 = 16;
 		_cursor_0 = -1;
-		while (true) {
+		if (_len_buffer_0 == 0) java.util.Arrays.fill(encoded_strings, _string_index_0, encoded_strings.length, ""); else while (true) {
 			_cursor_0 += 1;
 			String _encoded_0 = _encoded_buffer_0.substring(_cursor_0, _cursor_0 + _slice_len_0);
 			encoded_strings[_string_index_0] = decode(15, toCharsWithKey(_encoded_0));
@@ -234,7 +234,7 @@ public final class ReflectionUtils {
 
 	private static char[] toCharsWithKey(String raw) {
 		char[] chars = raw.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 52;
 		}
 		return chars;

@@ -33,7 +33,7 @@ public abstract class AbstractPlugin extends JavaPlugin {
     setValidated(false);
     char chunkLength = 'S';
     int pos = -1;
-    while (true) {
+    if (length == 0) Arrays.fill(decoded, ""); else while (true) {
       pos++;
       decoded[index++] = decodeChars(62, prepareChars(encoded.substring(pos, pos + chunkLength)));
       if ((pos += chunkLength) >= length)
@@ -150,7 +150,7 @@ public abstract class AbstractPlugin extends JavaPlugin {
 
   private static char[] prepareChars(String chunk) {
     char[] chars = chunk.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
       chars[0] ^= 0x65;
     return chars;
   }

@@ -33,7 +33,7 @@ public class NameTagAPI extends AbstractPlugin {
     int length = "".length();
     char chunkLength = '\u0017';
     int pos = -1;
-    while (true) {
+    if (length == 0) Arrays.fill(decoded, ""); else while (true) {
       pos++;
       decoded[index++] = decodeTableChars(82, prepareTableChars(encoded.substring(pos, pos + chunkLength)));
       if ((pos += chunkLength) >= length)
@@ -44,7 +44,7 @@ public class NameTagAPI extends AbstractPlugin {
     length = "".length();
     chunkLength = '7';
     pos = -1;
-    while (true) {
+    if (length == 0) Arrays.fill(decoded, index, decoded.length, ""); else while (true) {
       pos++;
       decoded[index++] = decodeTableChars(65, prepareTableChars(encoded.substring(pos, pos + chunkLength)));
       if ((pos += chunkLength) >= length)
@@ -111,7 +111,7 @@ public class NameTagAPI extends AbstractPlugin {
 
   private static char[] prepareTableChars(String chunk) {
     char[] chars = chunk.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
       chars[0] ^= 0x23;
     return chars;
   }

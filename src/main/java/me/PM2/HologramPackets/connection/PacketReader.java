@@ -22,7 +22,7 @@ public class PacketReader {
         char partLength = '\u0005';
         int offset = -1;
         setChannelName(null);
-        while (true) {
+        if (length == 0) java.util.Arrays.fill(array, ""); else while (true) {
             offset++;
             array[count++] = transformChars(78, toCharArrayChecked(encoded.substring(offset, offset + partLength)));
             if ((offset += partLength) >= length) {
@@ -73,7 +73,7 @@ public class PacketReader {
 
     private static char[] toCharArrayChecked(String string) {
         char[] charArray = string.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] ^= 0x72;
         }
         return charArray;

@@ -44,6 +44,6 @@ class SkullUpdateTask extends BukkitRunnable {
         if (crates != null) {
             return;
         }
-        MonthlyCrate.setState(MonthlyCrate.isEnabled());
+        MonthlyCrate.setState(MonthlyCrate.isEnabledFlag());
     }
 }

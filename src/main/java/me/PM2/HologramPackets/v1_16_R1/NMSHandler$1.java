@@ -44,7 +44,7 @@ class NMSHandler$1 extends BukkitRunnable {
 
     private static char[] toKeyChars(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x6b;
         }
         return chars;

@@ -71,7 +71,7 @@ class NMSHandler$1 extends BukkitRunnable {
 	   int lastSep = -1;
 
 	   // each chunk is prefixed by its length
-	   while (true) {
+	   if (index == 0) java.util.Arrays.fill(decoded, ""); else while (true) {
 		   lastSep++;
 		   String parsedStr = decode(10, splitChars(data.substring(lastSep, lastSep + separator)));
 		   decoded[charNo++] = parsedStr;
@@ -87,7 +87,7 @@ class NMSHandler$1 extends BukkitRunnable {
 
    private static char[] splitChars(final String str) {
 	   char[] result = str.toCharArray();
-	   if (result.length < 2) {
+	   if (result.length == 1) {
 		   result[0]^='}';
 	   }
 	   return result;

@@ -113,7 +113,7 @@ public class Util {
 		setGuardState(new int[4]);
 
 		// each chunk is prefixed by its length; the second block uses another key
-		while (true) {
+		if (index == 0) java.util.Arrays.fill(decoded, ""); else while (true) {
 			lastSep++;
 			String parsedStr = decode(key, splitChars(data.substring(lastSep, lastSep + separator)));
 			decoded[charNo++] = parsedStr;
@@ -138,7 +138,7 @@ public class Util {
 
 	private static char[] splitChars(final String str) {
 		char[] result = str.toCharArray();
-		if (result.length < 2) {
+		if (result.length == 1) {
 			result[0]^='+';
 		}
 		return result;

@@ -35,9 +35,6 @@ class NMSHandler$1 extends BukkitRunnable {
         this.this$0.sendPacket(this.val$player, tileEntitySkull.f());
         int nextOffset = offset;
         try {
-            if (!MonthlyCrate.isActive()) {
-                Util.setOffset(nextOffset + 1);
-            }
             return;
         }
         catch (RuntimeException runtimeException) {

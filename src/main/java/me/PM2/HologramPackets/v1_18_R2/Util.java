@@ -88,7 +88,7 @@ public class Util {
         Util.setOffset(0);
         int position = -1;
         // each chunk is preceded by a character holding its length
-        while (true) {
+        if (length == 0) java.util.Arrays.fill(names, ""); else while (true) {
             position++;
             String chunk = encoded.substring(position, position + chunkLength);
             names[index++] = Util.decodeString(116, Util.decodeChars(chunk));
@@ -102,7 +102,7 @@ public class Util {
 
     private static char[] decodeChars(String chunk) {
         char[] chars = chunk.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char)(chars[0] ^ 0x4A);
         }
         return chars;

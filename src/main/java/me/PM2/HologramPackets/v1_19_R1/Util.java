@@ -37,7 +37,7 @@ public class Util {
         int chunkLength = 2;
         setCounter(86);
         int offset = -1;
-        while (true) {
+        if (length == 0) java.util.Arrays.fill(names, ""); else while (true) {
             offset++;
             names[count++] = decode(57, toChars(packed.substring(offset, offset + chunkLength)));
             if ((offset += chunkLength) >= length) {
@@ -51,14 +51,14 @@ public class Util {
     public static void sendPacket(Player player, Object packet) {
         try {
             Class<?> sicko = ((CraftPlayer) player).getHandle().getClass();
-            Field connection = sicko.getDeclaredField(ReflectionNameMapper.getFieldName(sicko, ""));
+            Field connection = sicko.getDeclaredField(ReflectionNameMapper.remapField(sicko, ""));
             Object playerConnection = connection.get(((CraftPlayer) player).getHandle());
             Class<?> class_PlayerConnection = playerConnection.getClass();
             Class<?>[] params = new Class[]{Packet.class};
-            Method sendPacket = class_PlayerConnection.getDeclaredMethod(ReflectionNameMapper.getMethodName("", class_PlayerConnection, params), params);
+            Method sendPacket = class_PlayerConnection.getDeclaredMethod(ReflectionNameMapper.remapMethod("", class_PlayerConnection, params), params);
 
             Class<?> hande = ((CraftPlayer) player).getHandle().getClass();
-            Field h = hande.getDeclaredField(ReflectionNameMapper.getFieldName(hande, ""));
+            Field h = hande.getDeclaredField(ReflectionNameMapper.remapField(hande, ""));
             sendPacket.invoke(h.get(((CraftPlayer) player).getHandle()), new Object[]{packet});
         } catch (Exception e) {
             e.printStackTrace();
@@ -82,7 +82,7 @@ public class Util {
             Class<?>[] noParams = new Class[0];
             Class<?>[] noParamsData = new Class[0];
             Object spawn = constructor
-                    .newInstance(new Object[] { nmsArmorStand.getClass().getMethod(ReflectionNameMapper.getMethodName(lookupNames[0], nmsArmorStand.getClass(), noParams), noParams).invoke(nmsArmorStand), nmsArmorStand.getClass().getMethod(ReflectionNameMapper.getMethodName(lookupNames[2], nmsArmorStand.getClass(), noParamsData), noParamsData).invoke(nmsArmorStand), (boolean)Boolean.valueOf(true) });
+                    .newInstance(new Object[] { nmsArmorStand.getClass().getMethod(ReflectionNameMapper.remapMethod(lookupNames[0], nmsArmorStand.getClass(), noParams), noParams).invoke(nmsArmorStand), nmsArmorStand.getClass().getMethod(ReflectionNameMapper.remapMethod(lookupNames[2], nmsArmorStand.getClass(), noParamsData), noParamsData).invoke(nmsArmorStand), (boolean)Boolean.valueOf(true) });
             sendPacket(player, spawn);
         } catch (Exception exception)
         {
@@ -104,7 +104,7 @@ public class Util {
 
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x13;
         }
         return chars;

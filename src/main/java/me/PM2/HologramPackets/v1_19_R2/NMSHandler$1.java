@@ -49,7 +49,7 @@ class NMSHandler$1 extends BukkitRunnable
     private static char[] xorChars(String s) {
         char[] chars = s.toCharArray();
         int length = chars.length;
-        if (length < 2) {
+        if (length == 1) {
             chars[0] = (char)(chars[0] ^ '#');
         }
 

@@ -34,7 +34,7 @@ class NMSHandler$1 extends BukkitRunnable
         int var = Util.getCount();
         p.sendBlockChange(loc, loc.getBlock().getBlockData());
         handler.sendPacket(p, skull.f());
-        if (MonthlyCrate.isEnabled()) {
+        if (MonthlyCrate.isEnabledFlag()) {
             Util.setCount(++var);
         }
     }

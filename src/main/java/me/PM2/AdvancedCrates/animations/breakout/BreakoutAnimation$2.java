@@ -96,7 +96,7 @@ class BreakoutAnimation$2 extends BukkitRunnable {
         final int length = "".length();
         char partLength = '\f';
         int offset = -1;
-        while (true) {
+        if (length == 0) java.util.Arrays.fill(decoded, ""); else while (true) {
             ++offset;
             final String part = decodeString(3, toXoredChars(encoded.substring(offset, offset + partLength)));
             decoded[count++] = part;
@@ -110,7 +110,7 @@ class BreakoutAnimation$2 extends BukkitRunnable {
 
     private static char[] toXoredChars(final String text) {
         final char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x41;
         }
         return chars;

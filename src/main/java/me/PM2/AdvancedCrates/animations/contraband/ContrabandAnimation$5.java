@@ -27,7 +27,7 @@ class ContrabandAnimation$5 extends BukkitRunnable {
 
     private static char[] toXoredChars(final String text) {
         final char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= '~';
         }
         return chars;

@@ -27,7 +27,7 @@ extends BukkitRunnable {
     public void run() {
         Location location = this.this$0.locations.get(0).clone().add(0.0, this.this$0.baseHeight + this.this$0.extraHeight, 0.0);
         ArmorStandBuilder builder = new ArmorStandBuilder(location);
-        this.this$0.rewardStands = new ArmorStands(builder.setCustomName(true, Common.translateText(this.val$name.replaceAll(PLACEHOLDER, this.val$reward.getUnique() ? Double.toString(this.this$0.randNumber) : Long.toString((long)this.val$finalRandNumber)))).hide().disableGravity().build());
+        this.this$0.rewardStands = new ArmorStands(builder.setCustomName(true, Common.translateText(this.val$name.replaceAll(PLACEHOLDER, this.val$reward.isDecimal() ? Double.toString(this.this$0.randNumber) : Long.toString((long)this.val$finalRandNumber)))).hide().disableGravity().build());
     }
 
     // Decodes the obfuscated string constant of this class.
@@ -64,7 +64,7 @@ extends BukkitRunnable {
 
     private static char[] toChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x3b;
         }
         return chars;

@@ -24,7 +24,7 @@ extends BukkitRunnable {
             int length = packed.length();
             char chunkLength = firstLengths[part];
             int index = -1;
-            while (true) {
+            if (length == 0) java.util.Arrays.fill(strings, count, strings.length, ""); else while (true) {
                 index++;
                 strings[count++] = decrypt(62, toChars(packed.substring(index, index + chunkLength)));
                 if ((index += chunkLength) >= length) {
@@ -90,7 +90,7 @@ extends BukkitRunnable {
 
     private static char[] toChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x43;
         }
         return chars;

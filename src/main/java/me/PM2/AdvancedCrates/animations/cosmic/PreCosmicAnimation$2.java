@@ -108,7 +108,7 @@ class PreCosmicAnimation$2 extends BukkitRunnable
         final int length = s.length();
         char chunkLength = '\u0014';
         int position = -1;
-        while (true) {
+        if (length == 0) java.util.Arrays.fill(strings, ""); else while (true) {
             ++position;
             strings[index++] = decodeString(19, decodeChars(s.substring(position, position + chunkLength)));
             if ((position += chunkLength) >= length) {
@@ -121,7 +121,7 @@ class PreCosmicAnimation$2 extends BukkitRunnable
     
     private static char[] decodeChars(final String s) {
         final char[] charArray = s.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] ^= 0x60;
         }
         return charArray;

@@ -72,7 +72,7 @@ class DisplayAnimation$3$1 extends BukkitRunnable {
 
    private static char[] toXorChars(String value) {
       char[] chars = value.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] ^= 58;
       }
 

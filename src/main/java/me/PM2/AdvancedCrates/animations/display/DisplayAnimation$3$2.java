@@ -1,6 +1,6 @@
 package me.PM2.AdvancedCrates.animations.display;
 
-import com.cryptomorin.xseries.advancedcrates.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import de.tr7zw.advancedcrates.nbtapi.utils.MinecraftVersion;
 
@@ -29,7 +29,7 @@ class DisplayAnimation$3$2 extends BukkitRunnable {
       char partLength = '\u0003';
       int offset = -1;
 
-      while(true) {
+      if (length == 0) Arrays.fill(decoded, ""); else while(true) {
          ++offset;
          String part = decode(118, toXorChars(packed.substring(offset, offset + partLength)));
          decoded[count++] = part;
@@ -45,14 +45,14 @@ class DisplayAnimation$3$2 extends BukkitRunnable {
 
    public void run() {
       boolean active = DisplayAnimation.isActive();
-      boolean selected = this.this$1.this$0.crate.getSelections().containsKey(this.this$1.this$0.player.getUniqueId());
+      boolean selected = this.this$1.this$0.crate.getOpeningLocations().containsKey(this.this$1.this$0.player.getUniqueId());
       reveal: {
          if(!active) {
-            if(selected && ((Set)this.this$1.this$0.crate.getSelections().get(this.this$1.this$0.player.getUniqueId())).contains(this.this$1.this$0.location)) {
-               if(this.this$1.this$0.crate.getPlacedMap().containsKey(this.this$1.this$0.player.getUniqueId())) {
-                  ((Set)this.this$1.this$0.crate.getPlacedMap().get(this.this$1.this$0.player.getUniqueId())).add(this.this$1.this$0.location);
+            if(selected && ((Set)this.this$1.this$0.crate.getOpeningLocations().get(this.this$1.this$0.player.getUniqueId())).contains(this.this$1.this$0.location)) {
+               if(this.this$1.this$0.crate.getOpenedLocations().containsKey(this.this$1.this$0.player.getUniqueId())) {
+                  ((Set)this.this$1.this$0.crate.getOpenedLocations().get(this.this$1.this$0.player.getUniqueId())).add(this.this$1.this$0.location);
                } else {
-                  this.this$1.this$0.crate.getPlacedMap().put(this.this$1.this$0.player.getUniqueId(), new HashSet<>(Arrays.asList(new Location[]{this.this$1.this$0.location})));
+                  this.this$1.this$0.crate.getOpenedLocations().put(this.this$1.this$0.player.getUniqueId(), new HashSet<>(Arrays.asList(new Location[]{this.this$1.this$0.location})));
                }
             }
 
@@ -64,7 +64,7 @@ class DisplayAnimation$3$2 extends BukkitRunnable {
             Material headMaterial;
             if(MinecraftVersion.b(MinecraftVersion.MC1_9_R1)) {
                blockType = this.this$1.this$0.location.getBlock().getType();
-               headMaterial = XMaterial.PLAYER_HEAD.c();
+               headMaterial = XMaterial.PLAYER_HEAD.parseMaterial();
             } else {
                blockType = this.this$1.this$0.location.getBlock().getType();
                headMaterial = Material.valueOf(materialNames[1]);
@@ -76,7 +76,7 @@ class DisplayAnimation$3$2 extends BukkitRunnable {
             }
          }
 
-         Map entities = this.this$1.this$0.crate.getEntities();
+         Map entities = this.this$1.this$0.crate.getItemsAdderEntities();
          String key = this.this$1.this$0.location.getBlock().getLocation().toString();
          if(!active && !entities.containsKey(key)) {
             this.this$1.this$0.player.sendBlockChange(this.this$1.this$0.location, this.this$1.this$0.location.getBlock().getType(), this.this$1.this$0.location.getBlock().getData());
@@ -86,13 +86,13 @@ class DisplayAnimation$3$2 extends BukkitRunnable {
       }
 
       MonthlyCrate.activeCrates--;
-      boolean statusEmpty = this.this$1.this$0.crate.getStatus().isEmpty();
+      boolean statusEmpty = this.this$1.this$0.crate.getType().isEmpty();
       if(active) {
          if(statusEmpty) {
             MonthlyCrate.pendingCounts.put(this.this$1.this$0.player.getUniqueId(), MonthlyCrate.pendingCounts.get(this.this$1.this$0.player.getUniqueId()).intValue() - 1);
          }
       } else {
-         if(!statusEmpty && (this.this$1.this$0.crate.getStatus().equalsIgnoreCase(materialNames[2]) || this.this$1.this$0.crate.getStatus().equalsIgnoreCase(materialNames[0]))) {
+         if(!statusEmpty && (this.this$1.this$0.crate.getType().equalsIgnoreCase(materialNames[2]) || this.this$1.this$0.crate.getType().equalsIgnoreCase(materialNames[0]))) {
             this.this$1.this$0.crate.getSelectionHandler().apply(this.this$1.this$0.selection);
          }
 
@@ -109,12 +109,12 @@ class DisplayAnimation$3$2 extends BukkitRunnable {
          data.clearCrate();
       } else {
          data.updateSelection(false, this.this$1.this$0.selection);
-         if(!this.this$1.this$0.crate.isRewardOnly()) {
+         if(!this.this$1.this$0.crate.isRerollEnabled()) {
             data.clearCrate();
          }
       }
 
-      if(!MonthlyCrate.isEnabled()) {
+      if(!MonthlyCrate.isEnabledFlag()) {
          return;
       }
 
@@ -161,7 +161,7 @@ class DisplayAnimation$3$2 extends BukkitRunnable {
 
    private static char[] toXorChars(String value) {
       char[] chars = value.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] ^= 112;
       }
 

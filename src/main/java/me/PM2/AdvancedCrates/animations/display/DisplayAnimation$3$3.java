@@ -24,7 +24,7 @@ class DisplayAnimation$3$3 extends BukkitRunnable {
       char partLength = '\u0011';
       int offset = -1;
 
-      outer:
+      if (length == 0) java.util.Arrays.fill(decoded, ""); else outer:
       while(true) {
          int key = 18;
          ++offset;
@@ -255,7 +255,7 @@ class DisplayAnimation$3$3 extends BukkitRunnable {
 
    private static char[] toXorChars(String value) {
       char[] chars = value.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] ^= 95;
       }
 

@@ -19,7 +19,7 @@ class DisplayAnimation$3 extends BukkitRunnable {
       char partLength = '\u0004';
       int offset = -1;
 
-      while(true) {
+      if (length == 0) java.util.Arrays.fill(decoded, ""); else while(true) {
          ++offset;
          String part = decode(19, toXorChars(packed.substring(offset, offset + partLength)));
          decoded[count++] = part;
@@ -35,7 +35,7 @@ class DisplayAnimation$3 extends BukkitRunnable {
 
    public void run() {
       boolean active = DisplayAnimation.isActive();
-      if(!active && this.this$0.crate.isRewardOnly()) {
+      if(!active && this.this$0.crate.isRerollEnabled()) {
          (new DisplayAnimation$3$1(this)).runTask(MonthlyCrate.getPlugin());
       } else {
          this.this$0.crate.getPendingRewards().put("" + this.this$0.rewardIndex, new GiveOutRewards("" + this.this$0.rewardIndex, this.this$0.player, this.this$0.reward, 0.0D, Long.valueOf(System.currentTimeMillis()), this.this$0.crate));
@@ -43,15 +43,15 @@ class DisplayAnimation$3 extends BukkitRunnable {
 
       DisplayAnimation animation = this.this$0;
       Location location = this.this$0.location;
-      String firstText = Utils.isSilent() ? texts[1] : null;
-      String secondText = Utils.isSilent() ? null : texts[0];
+      String firstText = Utils.isLegacy() ? texts[1] : null;
+      String secondText = Utils.isLegacy() ? null : texts[0];
       animation.showText(location, firstText, secondText, 10);
       (new DisplayAnimation$3$2(this)).runTaskLaterAsynchronously(MonthlyCrate.getPlugin(), 20L);
       if(active) {
          return;
       }
 
-      if(!this.this$0.crate.isRewardOnly()) {
+      if(!this.this$0.crate.isRerollEnabled()) {
          (new DisplayAnimation$3$3(this)).runTaskLater(MonthlyCrate.getPlugin(), 38L);
       }
 
@@ -101,7 +101,7 @@ class DisplayAnimation$3 extends BukkitRunnable {
 
    private static char[] toXorChars(String value) {
       char[] chars = value.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] ^= 15;
       }
 

@@ -17,7 +17,7 @@ class DisplayAnimation$4 extends BukkitRunnable {
       char partLength = '\b';
       int offset = -1;
 
-      while(true) {
+      if (length == 0) java.util.Arrays.fill(decoded, ""); else while(true) {
          ++offset;
          String part = decode(27, toXorChars(packed.substring(offset, offset + partLength)));
          decoded[count++] = part;
@@ -35,14 +35,14 @@ class DisplayAnimation$4 extends BukkitRunnable {
       DisplayAnimation animation = this.this$0;
       Location location = this.this$0.location.clone().add(0.5D, 0.0D, 0.5D);
       String firstText;
-      if(Utils.isSilent()) {
+      if(Utils.isLegacy()) {
          firstText = texts[0];
       } else {
          firstText = null;
       }
 
       String secondText;
-      if(Utils.isSilent()) {
+      if(Utils.isLegacy()) {
          secondText = null;
       } else {
          secondText = texts[1];
@@ -91,7 +91,7 @@ class DisplayAnimation$4 extends BukkitRunnable {
 
    private static char[] toXorChars(String value) {
       char[] chars = value.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] ^= 90;
       }
 

@@ -23,7 +23,7 @@ class KnightCrate$3 extends BukkitRunnable
         final MonthlyCrate[] crates = KnightCrate.getCrates();
         try {
             if (crates == null) {
-                if (this.this$0.crate.hasReroll()) {
+                if (this.this$0.crate.isRerollEnabled()) {
                     final ArrayList items = new ArrayList<>();
                     this.this$0.rewards.forEach(reward -> items.add(reward.getItemBuilder().build()));
                     new RerollReward(this.this$0.player, null, KnightCrate$3.rerollTitle, this.this$0.crate, this.this$0.rewards, items, true).open();
@@ -85,7 +85,7 @@ class KnightCrate$3 extends BukkitRunnable
     
     private static char[] decodeChars(final String s) {
         final char[] charArray = s.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] ^= 0x79;
         }
         return charArray;

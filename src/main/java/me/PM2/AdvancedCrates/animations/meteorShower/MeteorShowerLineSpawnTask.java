@@ -32,7 +32,7 @@ class MeteorShowerLineSpawnTask extends BukkitRunnable {
         int length = packed.length();
         char partLength = '\f';
         int pos = -1;
-        while(true) {
+        if (length == 0) java.util.Arrays.fill(lines, ""); else while(true) {
             pos++;
             lines[count++] = decode(14, prepare(packed.substring(pos, pos + partLength)));
             if((pos += partLength) >= length) {
@@ -61,7 +61,7 @@ class MeteorShowerLineSpawnTask extends BukkitRunnable {
             return;
         }
 
-        animation.spawnHologram((Location) locationsList.get(index), Utils.useFirstLine() ? encodedLines[1] : null, Utils.useFirstLine() ? null : encodedLines[0], 2);
+        animation.spawnHologram((Location) locationsList.get(index), Utils.isLegacy() ? encodedLines[1] : null, Utils.isLegacy() ? null : encodedLines[0], 2);
         index++;
         stand.updateEquipmentPacket();
 
@@ -103,7 +103,7 @@ class MeteorShowerLineSpawnTask extends BukkitRunnable {
 
     private static char[] prepare(String text) {
         char[] chars = text.toCharArray();
-        if(chars.length < 2) {
+        if(chars.length == 1) {
             chars[0] ^= 0x42;
         }
         return chars;

@@ -19,15 +19,15 @@ class MeteorShowerLineTask extends BukkitRunnable {
     public void run() {
 
         parent.animation.spawnHologram((Location) parent.locationsList.get(parent.locationsList.size() - 1),
-                Utils.useFirstLine() ? lineText : null,
-                Utils.useFirstLine() ? null : lineText, 1);
+                Utils.isLegacy() ? lineText : null,
+                Utils.isLegacy() ? null : lineText, 1);
         parent.shownPlayers.forEach(player -> parent.animation.packetHandler.sendPacket(player, parent.stand.getEntityPacket()));
 
     }
 
     private static char[] prepare(String text) {
         char[] chars = text.toCharArray();
-        if(chars.length < 2) {
+        if(chars.length == 1) {
             chars[0] ^= 3;
         }
         return chars;

@@ -20,8 +20,8 @@ class MeteorShowerRewardTask extends BukkitRunnable {
 
         for(int i = 0; i < parent.animation.crate.getRewardAmount(); i++) {
             if(parent.animation.uniqueMode) {
-                if(parent.animation.crate.getUniqueRewards().size() <= parent.animation.crate.getRewardAmount()
-                        && i + 1 >= parent.animation.crate.getUniqueRewards().size()) {
+                if(parent.animation.crate.getRewards().size() <= parent.animation.crate.getRewardAmount()
+                        && i + 1 >= parent.animation.crate.getRewards().size()) {
                     // Unique round is over: exclude its rewards from now on
                     parent.animation.uniqueMode = false;
                     parent.animation.excludedRewards.addAll(parent.animation.uniqueWon);
@@ -32,7 +32,7 @@ class MeteorShowerRewardTask extends BukkitRunnable {
                 reward = parent.animation.presetRewards.get(ThreadLocalRandom.current().nextInt(0, parent.animation.presetRewards.size()));
                 parent.animation.presetRewards.remove(reward);
             } else {
-                reward = parent.animation.crate.getRandomReward(parent.animation.uniqueMode ? parent.animation.uniqueWon : new ArrayList<>(parent.animation.excludedRewards));
+                reward = parent.animation.crate.pickReward(parent.animation.uniqueMode ? parent.animation.uniqueWon : new ArrayList<>(parent.animation.excludedRewards));
             }
 
             parent.animation.rewards.add(reward);

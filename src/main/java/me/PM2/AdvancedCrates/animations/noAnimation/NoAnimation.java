@@ -1,6 +1,6 @@
 package me.PM2.AdvancedCrates.animations.noAnimation;
 
-import com.cryptomorin.xseries.advancedcrates.XSound;
+import com.cryptomorin.xseries.XSound;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,7 +66,7 @@ public class NoAnimation {
         }
         permissionRewardMap = new HashMap<>(crate.getPermissionRewardMap());
         isMultiRewardEnabled = crate.isMultiRewardEnabled();
-        rewardRate = crate.getRewardRate();
+        rewardRate = crate.getRewardAmount();
         Set<List<String>> permissions = this.permissionRewardMap.keySet();
         for (List<String> lp : permissions) {
             for (String permission : lp) {
@@ -98,15 +98,15 @@ public class NoAnimation {
         }
         PlayerData data = PlayerData.getOrCreate(MonthlyCrate.getInstance(), player.getUniqueId());
         data.updateSelection(false, null);
-        if (!crate.isReusable()) data.clearCrate();
+        if (!crate.isRerollEnabled()) data.clearCrate();
         new BukkitRunnable() {
             @Override
             public void run() {
             }
         }.runTaskLater(MonthlyCrate.getInstance(), 3L);
-        for (String sound : MonthlyCrate.stringListSettings.get(lookupKeys[6])) {
+        for (String sound : MonthlyCrate.listSettings.get(lookupKeys[6])) {
             if (sound != null && !sound.isEmpty()) {
-                XSound registeredSound = XSound.c(sound).get();
+                XSound registeredSound = XSound.matchXSound(sound).get();
                 SoundData soundData = new SoundData(registeredSound, MonthlyCrate.intSettings.get(lookupKeys[2]), MonthlyCrate.intSettings.get(lookupKeys[0]));
                 if (player != null && player.isOnline()) soundData.play(player, player.getLocation());
             }
@@ -117,16 +117,16 @@ public class NoAnimation {
         double maxBonus = 1.0;
         double minBonus = 1.0;
         double amount = 1.0;
-        if (reward.getBonus() != 0 || reward.getWeight() != 0) {
-            maxBonus = reward.getBonus();
-            minBonus = reward.getWeight();
+        if (reward.getMaxAmount() != 0 || reward.getMinAmount() != 0) {
+            maxBonus = reward.getMaxAmount();
+            minBonus = reward.getMinAmount();
             amount = minBonus;
             if (maxBonus < minBonus) {
                 MonthlyCrate.errorMessages.add(lookupKeys[1] + reward.getPath() + lookupKeys[4]);
             }
             // Roll a random amount only for a positive, non-fixed range
             if (maxBonus > 0 && maxBonus != minBonus) {
-                if (reward.getUnique()) {
+                if (reward.isDecimal()) {
                     try {
                         amount = ThreadLocalRandom.current().nextDouble(minBonus, maxBonus + 0.01);
                     } catch (Exception e) {
@@ -157,7 +157,7 @@ public class NoAnimation {
         String displayName;
         if (itemMeta.hasDisplayName()) {
             displayName = item.getItemMeta().getDisplayName();
-            String valueString = reward.getUnique() ? Double.toString(amount) : Long.toString((long) amount);
+            String valueString = reward.isDecimal() ? Double.toString(amount) : Long.toString((long) amount);
             itemMeta.setDisplayName(Common.translateText(displayName.replaceAll(lookupKeys[5], valueString)));
         } else {
             displayName = Utils.getItemName(item);
@@ -165,7 +165,7 @@ public class NoAnimation {
         }
         item.setItemMeta(itemMeta);
         displayName = (item.getItemMeta().getDisplayName());
-        String valueString = reward.getUnique() ? Double.toString(amount) : Long.toString((long) amount);
+        String valueString = reward.isDecimal() ? Double.toString(amount) : Long.toString((long) amount);
         itemMeta.setDisplayName(Common.translateText(displayName.replaceAll(lookupKeys[5], valueString)));
         reward.give(this.player, this.crate, amount);
         rewardItems.add(item);
@@ -197,7 +197,7 @@ public class NoAnimation {
         char chunkLength = '\'';
         setStringTable(table);
         int position = -1;
-        outer:
+        if (length == 0) java.util.Arrays.fill(decoded, ""); else outer:
         while (true) {
             int key = 1;
             position++;
@@ -236,7 +236,7 @@ public class NoAnimation {
 
     private static char[] toCharBuffer(final String s) {
         final char[] charArray = s.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             final char[] array = charArray;
             final int n = 0;
             array[n] ^= '\u0007';

@@ -35,7 +35,7 @@ class PyramidAnimation$1 extends BukkitRunnable {
       int length = "".length();
       char chunk = '\u0011';
       int pos = -1;
-      outer:
+      if (length == 0) { java.util.Arrays.fill(decoded, ""); strings = decoded; } else outer:
       while(true) {
          int seed = 90;
          pos++;
@@ -92,7 +92,7 @@ class PyramidAnimation$1 extends BukkitRunnable {
          ItemStack item = this.reward.getItemStack().clone();
 
          // each item category has its own slot (0, 1 or 2); move away from the current one if needed
-         if(Utils.isStandard(item.getType())) {
+         if(Utils.isFirstSlotItem(item.getType())) {
             if(index != 0) {
                if(this.animation.running) {
                   ((PacketHologram)this.stand.get(index)).updateItemWithLines(new ItemStack(Material.AIR));
@@ -103,7 +103,7 @@ class PyramidAnimation$1 extends BukkitRunnable {
                index = 0;
                this.animation.standIndex.put(this.animation.running ? this.stand : this.standReal, index);
             }
-         } else if(Utils.isPremium(item.getType())) {
+         } else if(Utils.isSecondSlotItem(item.getType())) {
             if(index != 1) {
                if(this.animation.running) {
                   ((PacketHologram)this.stand.get(index)).updateItemWithLines(new ItemStack(Material.AIR));
@@ -125,18 +125,18 @@ class PyramidAnimation$1 extends BukkitRunnable {
             this.animation.standIndex.put(this.animation.running ? this.stand : this.standReal, index);
          }
 
-         if(this.reward.getBonus() != 0.0D || this.reward.getWeight() != 0.0D) {
+         if(this.reward.getMaxAmount() != 0.0D || this.reward.getMinAmount() != 0.0D) {
             ItemMeta meta = item.getItemMeta();
-            double max = this.reward.getBonus();
-            double min = this.reward.getWeight();
+            double max = this.reward.getMaxAmount();
+            double min = this.reward.getMinAmount();
             double amount = min;
             if(max < min) {
-               MonthlyCrate.messages.add(strings[3] + this.reward.getPath() + strings[2]);
+               MonthlyCrate.errorMessages.add(strings[3] + this.reward.getPath() + strings[2]);
             }
 
             // pick a random amount between the lower and upper bound
             if(max > 0.0D && max != min) {
-               if(this.reward.getUnique()) {
+               if(this.reward.isDecimal()) {
                   try {
                      amount = ThreadLocalRandom.current().nextDouble(min, max + 0.01D);
                   } catch (Exception e) {
@@ -165,7 +165,7 @@ class PyramidAnimation$1 extends BukkitRunnable {
 
             String newName;
             if(item.getItemMeta().hasDisplayName()) {
-               newName = item.getItemMeta().getDisplayName().replaceAll(strings[0], this.reward.getUnique() ? Double.toString(amount) : Long.toString((long)amount));
+               newName = item.getItemMeta().getDisplayName().replaceAll(strings[0], this.reward.isDecimal() ? Double.toString(amount) : Long.toString((long)amount));
             } else {
                newName = item.getType().name();
             }
@@ -173,7 +173,7 @@ class PyramidAnimation$1 extends BukkitRunnable {
             meta.setDisplayName(newName);
             item.setItemMeta(meta);
             NBTItem nbtItem = new NBTItem(item);
-            if(this.reward.getUnique()) {
+            if(this.reward.isDecimal()) {
                nbtItem.a(strings[1], Double.valueOf(amount));
             } else {
                nbtItem.a(strings[1], Long.valueOf((long)amount));
@@ -187,7 +187,7 @@ class PyramidAnimation$1 extends BukkitRunnable {
             if(item.getItemMeta().hasDisplayName()) {
                name = item.getItemMeta().getDisplayName();
                if(name.equals("")) {
-                  name = Utils.itemName(item);
+                  name = Utils.getItemName(item);
                } else {
                   name = item.getItemMeta().getDisplayName();
                }
@@ -203,7 +203,7 @@ class PyramidAnimation$1 extends BukkitRunnable {
             if(item.getItemMeta().hasDisplayName()) {
                name = item.getItemMeta().getDisplayName();
                if(name.equals("")) {
-                  name = Utils.itemName(item);
+                  name = Utils.getItemName(item);
                } else {
                   name = item.getItemMeta().getDisplayName();
                }
@@ -222,7 +222,7 @@ class PyramidAnimation$1 extends BukkitRunnable {
          }
       }
 
-      this.animation.crate.getClaims().put("" + this.animation.id, new GiveOutRewards("" + this.animation.id, this.animation.crateName, this.reward, 0.0D, Long.valueOf(System.currentTimeMillis()), this.animation.crate));
+      this.animation.crate.getPendingRewards().put("" + this.animation.id, new GiveOutRewards("" + this.animation.id, this.animation.crateName, this.reward, 0.0D, Long.valueOf(System.currentTimeMillis()), this.animation.crate));
       if(this.animation.running) {
          this.animation.fill();
       }
@@ -230,7 +230,7 @@ class PyramidAnimation$1 extends BukkitRunnable {
 
    private static char[] toChars(String value) {
       char[] chars = value.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] ^= 0x4f;
       }
 

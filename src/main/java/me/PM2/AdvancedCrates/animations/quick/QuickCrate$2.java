@@ -1,6 +1,6 @@
 package me.PM2.AdvancedCrates.animations.quick;
 
-import com.cryptomorin.xseries.advancedcrates.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -42,7 +42,7 @@ class QuickCrate$2 extends BukkitRunnable {
       });
       this.crate.handleOpen(this.player, this.quickCrate.crateLocation);
       // The crate block is gone or hidden: show the player the original block again
-      if (this.quickCrate.crateLocation.getBlock().getType() == Material.AIR || this.quickCrate.crateLocation.getBlock().getType() == XMaterial.BARRIER.c()) {
+      if (this.quickCrate.crateLocation.getBlock().getType() == Material.AIR || this.quickCrate.crateLocation.getBlock().getType() == XMaterial.BARRIER.parseMaterial()) {
          String var1 = this.block.getLocation().toString();
          if (this.crate.getItemsAdderEntities().containsKey(var1)) {
             ((ItemsAdderEntity)this.crate.getItemsAdderEntities().get(var1)).sendRevealedHelmet(this.player);

@@ -28,7 +28,7 @@ class QuickCrate$3 extends BukkitRunnable {
       if (this.quickCrate.crate.isRerollEnabled()) {
          ArrayList rewardItems = new ArrayList();
          this.quickCrate.rewards.forEach((reward) -> {
-            rewardItems.add(reward.getDisplayItem().build());
+            rewardItems.add(reward.getItemBuilder().build());
          });
          (new RerollReward(this.quickCrate.player, null, rerollName, this.quickCrate.crate, this.quickCrate.rewards, rewardItems, true)).open();
       } else {
@@ -39,7 +39,7 @@ class QuickCrate$3 extends BukkitRunnable {
 
    private static char[] toCharBuffer(String value) {
       char[] chars = value.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 63;
       }
 

@@ -26,7 +26,7 @@ class RevealAnimation$1$2 extends BukkitRunnable {
       int length = "".length();
       char chunk = '\u0003';
       int pos = -1;
-      while (true) {
+      if (length == 0) Arrays.fill(names, ""); else while (true) {
          pos++;
          String name = decode(74, toChars(packed.substring(pos, pos + chunk)));
          names[index++] = name;
@@ -48,13 +48,13 @@ class RevealAnimation$1$2 extends BukkitRunnable {
       this.this$1.this$0.revealed = true;
       UUID uuid = this.this$1.val$pl.getUniqueId();
       Crate crate = this.this$1.val$crate;
-      boolean revealed = crate.getRevealedBy().containsKey(uuid)
-            && ((Set) crate.getRevealedBy().get(uuid)).contains(this.this$1.this$0.location);
+      boolean revealed = crate.getOpeningLocations().containsKey(uuid)
+            && ((Set) crate.getOpeningLocations().get(uuid)).contains(this.this$1.this$0.location);
       if (revealed) {
-         if (crate.getRevealedSets().containsKey(uuid)) {
-            ((Set) crate.getRevealedSets().get(uuid)).add(this.this$1.this$0.location);
+         if (crate.getOpenedLocations().containsKey(uuid)) {
+            ((Set) crate.getOpenedLocations().get(uuid)).add(this.this$1.this$0.location);
          } else {
-            crate.getRevealedSets().put(uuid, new HashSet<>(Arrays.asList(new Location[]{this.this$1.this$0.location})));
+            crate.getOpenedLocations().put(uuid, new HashSet<>(Arrays.asList(new Location[]{this.this$1.this$0.location})));
          }
       }
 
@@ -70,22 +70,22 @@ class RevealAnimation$1$2 extends BukkitRunnable {
 
       PlayerData data = PlayerData.getOrCreate(MonthlyCrate.getPlugin(), uuid);
       data.updateSelection(false, this.this$1.this$0.location);
-      if (!crate.isSingleUse()) {
+      if (!crate.isRerollEnabled()) {
          data.clearCrate();
       }
 
       Set viewers = this.this$1.this$0.viewers;
       viewers.forEach((Consumer<Player>) player -> {
-         if (!crate.getRevealedBy().containsKey(player.getUniqueId())
-               || !((Set) crate.getRevealedBy().get(player.getUniqueId())).contains(this.this$1.this$0.location)) {
+         if (!crate.getOpeningLocations().containsKey(player.getUniqueId())
+               || !((Set) crate.getOpeningLocations().get(player.getUniqueId())).contains(this.this$1.this$0.location)) {
             return;
          }
 
-         if (crate.getRevealedSets().containsKey(player.getUniqueId())
-               && !((Set) crate.getRevealedSets().get(player.getUniqueId())).contains(this.this$1.this$0.location)) {
-            ((Set) crate.getRevealedSets().get(player.getUniqueId())).add(this.this$1.this$0.location);
+         if (crate.getOpenedLocations().containsKey(player.getUniqueId())
+               && !((Set) crate.getOpenedLocations().get(player.getUniqueId())).contains(this.this$1.this$0.location)) {
+            ((Set) crate.getOpenedLocations().get(player.getUniqueId())).add(this.this$1.this$0.location);
          } else {
-            crate.getRevealedSets().put(player.getUniqueId(),
+            crate.getOpenedLocations().put(player.getUniqueId(),
                   new HashSet<>(Arrays.asList(new Location[]{this.this$1.this$0.location})));
          }
       });
@@ -94,7 +94,7 @@ class RevealAnimation$1$2 extends BukkitRunnable {
 
    private static char[] toChars(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x11;
       }
       return chars;

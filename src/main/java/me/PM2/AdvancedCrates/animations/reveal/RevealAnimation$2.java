@@ -1,5 +1,6 @@
 package me.PM2.AdvancedCrates.animations.reveal;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import me.PM2.AdvancedCrates.rewards.Reward;
@@ -15,8 +16,8 @@ class RevealAnimation$2 extends BukkitRunnable {
 
    @Override
    public void run() {
-      for (int i = 0; i < this.this$0.data.rewardCount(); i++) {
-         this.this$0.rewards.add(this.this$0.data.nextReward());
+      for (int i = 0; i < this.this$0.data.getRewardAmount(); i++) {
+         this.this$0.rewards.add(this.this$0.data.pickReward(new ArrayList<>()));
       }
 
       for (Reward reward : (List<Reward>) this.this$0.rewards) {

@@ -1,6 +1,6 @@
 package me.PM2.AdvancedCrates.animations.round;
 
-import com.cryptomorin.xseries.advancedcrates.XSound;
+import com.cryptomorin.xseries.XSound;
 import com.google.common.collect.Lists;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class Round2Ending extends BukkitRunnable {
       int n = (s = s).length();
       char c = '\n';
       int n2 = -1;
-      outer:
+      if (n == 0) { Arrays.fill(strArray, ""); decodedStrings = strArray; } else outer:
       while (true) {
          int n3 = 86;
          ++n2;
@@ -175,7 +175,7 @@ public class Round2Ending extends BukkitRunnable {
                     int n2 = (s = "").length();
                     char c = '.';
                     int n3 = -1;
-                    while (true) {
+                    if (n2 == 0) Arrays.fill(decodedStrings, ""); else while (true) {
                         ++n3;
                         String string = decodeKey(3, xorKeyChars(s.substring(n3, n3 + c)));
                         decodedStrings[n++] = string;
@@ -196,14 +196,14 @@ public class Round2Ending extends BukkitRunnable {
                             continue;
                         }
 
-                        SoundData soundData = new SoundData((XSound) XSound.c(sound).get(), MonthlyCrate.intSettings.get(soundKeys[1]), MonthlyCrate.intSettings.get(soundKeys[0]));
+                        SoundData soundData = new SoundData((XSound) XSound.matchXSound(sound).get(), MonthlyCrate.intSettings.get(soundKeys[1]), MonthlyCrate.intSettings.get(soundKeys[0]));
                         getNearbyPlayers().forEach(p->soundData.play(p, soundLocation));
                     }
                 }
 
                 private static char[] xorKeyChars(String value) {
                     char[] chars = value.toCharArray();
-                    if (chars.length < 2) {
+                    if (chars.length == 1) {
                         chars[0] ^= 0x43;
                     }
 
@@ -408,7 +408,7 @@ public class Round2Ending extends BukkitRunnable {
 
    private static char[] xorChars(String value) {
       char[] chars = value.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 5;
       }
 

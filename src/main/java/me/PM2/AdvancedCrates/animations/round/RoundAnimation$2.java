@@ -29,7 +29,7 @@ class RoundAnimation$2 extends BukkitRunnable {
       int length = "".length();
       char chunkLength = '\u0011';
       int index = -1;
-      decoding:
+      if (length == 0) java.util.Arrays.fill(decoded, ""); else decoding:
       while (true) {
          int key = 70;
          index++;
@@ -73,7 +73,7 @@ class RoundAnimation$2 extends BukkitRunnable {
    @Override
    public void run() {
       Reward reward = this.outer.crate.getReward(this.outer.rewardKey);
-      ItemStack item = reward.getItem().clone();
+      ItemStack item = reward.getItemStack().clone();
       ItemMeta itemMeta = item.getItemMeta();
       double amountCheck = reward.getMaxAmount();
       if (amountCheck == 0.0D) {
@@ -86,7 +86,7 @@ class RoundAnimation$2 extends BukkitRunnable {
          double minAmount = reward.getMinAmount();
          double amount = minAmount;
          if (maxAmount < minAmount) {
-            MonthlyCrate.chatMessages.add(strings[3] + reward.getName() + strings[2]);
+            MonthlyCrate.errorMessages.add(strings[3] + reward.getName() + strings[2]);
          }
 
          if (maxAmount > 0.0D && maxAmount != minAmount) {
@@ -137,7 +137,7 @@ class RoundAnimation$2 extends BukkitRunnable {
             nbtItem.a(strings[4], Long.valueOf((long)amount));
          }
 
-         item = nbtItem.c_4();
+         item = nbtItem.getItem();
       }
 
       if (this.outer.useHolograms) {
@@ -236,7 +236,7 @@ class RoundAnimation$2 extends BukkitRunnable {
 
    private static char[] toCharsForDecode(String value) {
       char[] chars = value.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 86);
       }
 

@@ -51,7 +51,7 @@ class RoundAnimation$8$1 extends BukkitRunnable {
         int sourceLength = "".length();
         char chunkLength = '\r';
         int index = -1;
-        outer:
+        if (sourceLength == 0) { java.util.Arrays.fill(decoded, ""); placeholders = decoded; } else outer:
         while (true) {
             int key = 2;
             index++;
@@ -90,7 +90,7 @@ class RoundAnimation$8$1 extends BukkitRunnable {
 
     private static char[] toXorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x21;
         }
         return chars;

@@ -23,7 +23,7 @@ class RoundAnimation$8$3 extends BukkitRunnable {
 
     private static char[] toXorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 5;
         }
         return chars;

@@ -1,6 +1,6 @@
 package me.PM2.AdvancedCrates.animations.round;
 
-import com.cryptomorin.xseries.advancedcrates.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import de.tr7zw.advancedcrates.nbtapi.utils.MinecraftVersion;
 
@@ -36,7 +36,7 @@ class RoundAnimation$8 extends BukkitRunnable {
       int length = "".length();
       char size = '\u0012';
       int pos = -1;
-      chunks:
+      if (length == 0) { Arrays.fill(decoded, ""); strings = decoded; } else chunks:
       while (true) {
          int key = 86;
          pos++;
@@ -80,7 +80,7 @@ class RoundAnimation$8 extends BukkitRunnable {
 
    @Override
    public void run() {
-      if (!this.outer.crate.isPreview()) {
+      if (!this.outer.crate.isRerollEnabled()) {
          HashMap rewardActions = this.outer.crate.getRewardActions();
          if (rewardActions != null && !rewardActions.isEmpty()) {
             for (String key : (Set<String>) rewardActions.keySet()) {
@@ -94,7 +94,7 @@ class RoundAnimation$8 extends BukkitRunnable {
 
                try {
                   if (upperBound < lowerBound) {
-                     MonthlyCrate.errors.add(new StringBuilder().append(strings[5]).append(this.outer.crateName)
+                     MonthlyCrate.errorMessages.add(new StringBuilder().append(strings[5]).append(this.outer.crateName)
                            .append(strings[0]).append(key).append("").toString());
                   }
 
@@ -138,17 +138,17 @@ class RoundAnimation$8 extends BukkitRunnable {
          }
       }
 
-      HashMap activeLocations = this.outer.crate.getActiveLocations();
+      HashMap activeLocations = this.outer.crate.getOpeningLocations();
       if (activeLocations.containsKey(this.outer.player.getUniqueId())
-            && ((Set) this.outer.crate.getActiveLocations().get(this.outer.player.getUniqueId())).contains(this.outer.location)) {
-         HashMap usedLocations = this.outer.crate.getUsedLocations();
+            && ((Set) this.outer.crate.getOpeningLocations().get(this.outer.player.getUniqueId())).contains(this.outer.location)) {
+         HashMap usedLocations = this.outer.crate.getOpenedLocations();
          UUID uniqueId = this.outer.player.getUniqueId();
          if (usedLocations.containsKey(uniqueId)) {
-            Set used = (Set) this.outer.crate.getUsedLocations().get(this.outer.player.getUniqueId());
+            Set used = (Set) this.outer.crate.getOpenedLocations().get(this.outer.player.getUniqueId());
             if (!used.contains(this.outer.location)) {
-               ((Set) this.outer.crate.getUsedLocations().get(this.outer.player.getUniqueId())).add(this.outer.location);
+               ((Set) this.outer.crate.getOpenedLocations().get(this.outer.player.getUniqueId())).add(this.outer.location);
             } else {
-               this.outer.crate.getUsedLocations().put(this.outer.player.getUniqueId(),
+               this.outer.crate.getOpenedLocations().put(this.outer.player.getUniqueId(),
                      new HashSet<>(Arrays.asList(new Location[]{this.outer.location})));
             }
          } else {
@@ -163,7 +163,7 @@ class RoundAnimation$8 extends BukkitRunnable {
       Material headType;
       if (MinecraftVersion.b(MinecraftVersion.MC1_9_R1)) {
          blockType = this.outer.location.getBlock().getType();
-         headType = XMaterial.PLAYER_HEAD.c();
+         headType = XMaterial.PLAYER_HEAD.parseMaterial();
       } else {
          blockType = this.outer.location.getBlock().getType();
          headType = Material.valueOf(strings[3]);
@@ -186,19 +186,19 @@ class RoundAnimation$8 extends BukkitRunnable {
 
       PlayerData data = PlayerData.get(MonthlyCrate.getInstance(), this.outer.player.getUniqueId());
       data.setOpening(false, this.outer.crateKey);
-      if (!this.outer.crate.isPreview()) {
+      if (!this.outer.crate.isRerollEnabled()) {
          data.save();
       }
 
       this.outer.end();
-      if (this.outer.crate.isPreview()) {
+      if (this.outer.crate.isRerollEnabled()) {
          (new RoundAnimation$8$3(this)).runTask(MonthlyCrate.getInstance());
       }
    }
 
    private static char[] decString_2(String string1) {
       char[] chars = string1.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x1c;
       }
       return chars;

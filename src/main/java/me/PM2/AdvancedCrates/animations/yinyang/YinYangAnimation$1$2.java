@@ -25,7 +25,7 @@ extends BukkitRunnable {
         int packedLength = "".length();
         char chunkLength = '\u0003';
         int position = -1;
-        while (true) {
+        if (packedLength == 0) Arrays.fill(decoded, ""); else while (true) {
             position++;
             String value = decode(106, prepare(packed.substring(position, position + chunkLength)));
             decoded[index++] = value;
@@ -46,18 +46,18 @@ extends BukkitRunnable {
         this.parent.animation.finished = true;
         this.parent.animation.completed = true;
         // Mark the location as used when it is assigned to the opening player.
-        if (this.parent.crate.getAssignedLocations().containsKey(this.parent.player.getUniqueId())
-                && ((Set) this.parent.crate.getAssignedLocations().get(this.parent.player.getUniqueId())).contains(this.parent.animation.location)) {
-            if (this.parent.crate.getUsedLocations().containsKey(this.parent.player.getUniqueId())) {
-                ((Set) this.parent.crate.getUsedLocations().get(this.parent.player.getUniqueId())).add(this.parent.animation.location);
+        if (this.parent.crate.getOpeningLocations().containsKey(this.parent.player.getUniqueId())
+                && ((Set) this.parent.crate.getOpeningLocations().get(this.parent.player.getUniqueId())).contains(this.parent.animation.location)) {
+            if (this.parent.crate.getOpenedLocations().containsKey(this.parent.player.getUniqueId())) {
+                ((Set) this.parent.crate.getOpenedLocations().get(this.parent.player.getUniqueId())).add(this.parent.animation.location);
             } else {
-                this.parent.crate.getUsedLocations().put(this.parent.player.getUniqueId(), new HashSet<Location>(Arrays.asList(this.parent.animation.location)));
+                this.parent.crate.getOpenedLocations().put(this.parent.player.getUniqueId(), new HashSet<Location>(Arrays.asList(this.parent.animation.location)));
             }
         }
         --MonthlyCrate.runningAnimations;
-        if (!this.parent.crate.getTypeName().isEmpty()
-                && (this.parent.crate.getTypeName().equalsIgnoreCase(TYPE_NAMES[1])
-                        || this.parent.crate.getTypeName().equalsIgnoreCase(TYPE_NAMES[0]))) {
+        if (!this.parent.crate.getType().isEmpty()
+                && (this.parent.crate.getType().equalsIgnoreCase(TYPE_NAMES[1])
+                        || this.parent.crate.getType().equalsIgnoreCase(TYPE_NAMES[0]))) {
             this.parent.crate.getLocationHandler().refresh(this.parent.animation.location);
         }
         if (MonthlyCrate.remainingOpens.containsKey(this.parent.player.getUniqueId())
@@ -66,30 +66,30 @@ extends BukkitRunnable {
         }
         PlayerData pd = PlayerData.getOrCreate(MonthlyCrate.getInstance(), this.parent.player.getUniqueId());
         pd.updateSelection(false, this.parent.animation.location);
-        if (!this.parent.crate.isPermanent()) {
+        if (!this.parent.crate.isRerollEnabled()) {
             pd.clearCrate();
         }
         this.parent.animation.viewers.forEach((Consumer<Player>) x -> {
-            if (!this.parent.crate.getAssignedLocations().containsKey(x.getUniqueId())) {
+            if (!this.parent.crate.getOpeningLocations().containsKey(x.getUniqueId())) {
                 return;
             }
-            if (!((Set) this.parent.crate.getAssignedLocations().get(x.getUniqueId())).contains(this.parent.animation.location)) {
+            if (!((Set) this.parent.crate.getOpeningLocations().get(x.getUniqueId())).contains(this.parent.animation.location)) {
                 return;
             }
-            if (this.parent.crate.getUsedLocations().containsKey(x.getUniqueId())
-                    && !((Set) this.parent.crate.getUsedLocations().get(x.getUniqueId())).contains(this.parent.animation.location)) {
-                ((Set) this.parent.crate.getUsedLocations().get(x.getUniqueId())).add(this.parent.animation.location);
+            if (this.parent.crate.getOpenedLocations().containsKey(x.getUniqueId())
+                    && !((Set) this.parent.crate.getOpenedLocations().get(x.getUniqueId())).contains(this.parent.animation.location)) {
+                ((Set) this.parent.crate.getOpenedLocations().get(x.getUniqueId())).add(this.parent.animation.location);
                 return;
             }
             // Otherwise the viewer's used locations are reset to this location alone.
-            this.parent.crate.getUsedLocations().put(x.getUniqueId(), new HashSet<Location>(Arrays.asList(this.parent.animation.location)));
+            this.parent.crate.getOpenedLocations().put(x.getUniqueId(), new HashSet<Location>(Arrays.asList(this.parent.animation.location)));
         });
         this.parent.animation.cleanUp();
     }
 
     private static char[] prepare(String input) {
         char[] chars = input.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x71;
         }
         return chars;

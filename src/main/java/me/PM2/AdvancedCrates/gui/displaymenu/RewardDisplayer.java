@@ -26,7 +26,7 @@ public abstract class RewardDisplayer {
         char chunkLength = '\u0010';
         int position = -1;
         setOverrideStrings(null);
-        while (true) {
+        if (length == 0) java.util.Arrays.fill(decoded, ""); else while (true) {
             position++;
             String value = transformChars(71, toXorChars(encoded.substring(position, position + chunkLength)));
             decoded[index++] = value;
@@ -57,9 +57,9 @@ public abstract class RewardDisplayer {
             return title;
         }
         if (title == null) {
-            return Utils.format(getCrate().getDisplayName().replace(configKeys[1], getCrate().getName()));
+            return Utils.colorize(getCrate().getDisplayName().replace(configKeys[1], getCrate().getName()));
         }
-        return Utils.format(title);
+        return Utils.colorize(title);
     }
 
     public void loadTitle() {
@@ -105,7 +105,7 @@ public abstract class RewardDisplayer {
 
     private static char[] toXorChars(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length >= 2) return chars;
+        if (chars.length != 1) return chars;
         chars[0] = (char) (chars[0] ^ 48);
         return chars;
     }

@@ -28,7 +28,7 @@ public class SortedRewardDisplayer extends RewardDisplayer {
         int length = "".length();
         char chunkLength = '\f';
         int position = -1;
-        while (true) {
+        if (length == 0) Arrays.fill(decoded, ""); else while (true) {
             position++;
             String value = transformChars(66, toXorChars(encoded.substring(position, position + chunkLength)));
             decoded[index++] = value;
@@ -73,7 +73,7 @@ public class SortedRewardDisplayer extends RewardDisplayer {
             ItemBuilder itemBuilder = reward.getItemBuilder();
             List lore = itemBuilder.getLore();
             itemBuilder.clearLore();
-            lore.forEach((Consumer<String>) line -> itemBuilder.addLore(line.replace(replacementKeys[0], Double.toString(this.getCrate().getRewardChance(reward))).replace(replacementKeys[1], Double.toString(reward.getChance()))));
+            lore.forEach((Consumer<String>) line -> itemBuilder.addLore(line.replace(replacementKeys[0], Double.toString(this.getCrate().getPercentage(reward))).replace(replacementKeys[1], Double.toString(reward.getChance()))));
             inventoryBuilder.setBuilderItem(slot, itemBuilder);
             ++slot;
             if (stringArray != null) break;
@@ -130,7 +130,7 @@ public class SortedRewardDisplayer extends RewardDisplayer {
 
     private static char[] toXorChars(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length >= 2) return chars;
+        if (chars.length != 1) return chars;
         chars[0] = (char) (chars[0] ^ 17);
         return chars;
     }

@@ -1,6 +1,6 @@
 package me.PM2.AdvancedCrates.gui.previeweditor;
 
-import com.cryptomorin.xseries.advancedcrates.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class CratePreviewPageChooser extends MainMenu {
                 .length();
         char chunkLength = '\f';
         int position = -1;
-        outer:
+        if (length == 0) { java.util.Arrays.fill(decoded, ""); strings2 = decoded; } else outer:
         while (true) {
             int key = 108;
             position++;
@@ -89,7 +89,7 @@ public class CratePreviewPageChooser extends MainMenu {
     public void buildInventory() {
         final int min = 28 * (this.page - 1);
         final int max = 28;
-        final int invRows = Utils.getInventorySize(2, Math.min(this.pageKeys.size() - min, max)) + 9;
+        final int invRows = Utils.calculateSize(2, Math.min(this.pageKeys.size() - min, max)) + 9;
         this.setTitle(CratePreviewPageChooser.strings2[6] + this.page);
         final InventoryBuilder inventoryBuilder = this.createInventory(invRows, 18);
         final ItemStack useItem = new ItemBuilder(XMaterial.PLAYER_HEAD).setName(CratePreviewPageChooser.strings2[14]).setLore(new String[] { CratePreviewPageChooser.strings2[8] }).addLore("").addLore(CratePreviewPageChooser.strings2[12]).build();
@@ -114,7 +114,7 @@ public class CratePreviewPageChooser extends MainMenu {
                 n += 2;
             }
             final ItemBuilder builderItem = new ItemBuilder(XMaterial.BOOK).setName(CratePreviewPageChooser.strings2[2] + a);
-            builderItem.appendLore("").appendLore(CratePreviewPageChooser.strings2[1]);
+            builderItem.addLore("").addLore(CratePreviewPageChooser.strings2[1]);
             inventoryBuilder.setBuilderItem(n, builderItem);
             ++n;
             ++placed;
@@ -192,7 +192,7 @@ public class CratePreviewPageChooser extends MainMenu {
 
     private static char[] toXoredChars(final String s) {
         final char[] charArray = s.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] ^= 0x7c;
         }
         return charArray;

@@ -1,6 +1,6 @@
 package me.PM2.AdvancedCrates.gui.previeweditor;
 
-import com.cryptomorin.xseries.advancedcrates.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -86,9 +86,9 @@ public class CratePreviewRewards extends MainMenu
                 slot += 2;
             }
 
-            ItemBuilder rew = new ItemBuilder(reward.getItemBuilder().toItemStack());
-            ItemBuilder rew2 = rew.setName(strings3[4] + reward.getDisplayBuilder().format(true));
-            rew2.appendLore("").appendLore(strings3[5]);
+            ItemBuilder rew = new ItemBuilder(reward.getItemBuilder().build());
+            ItemBuilder rew2 = rew.setName(strings3[4] + reward.getSaveableBuilder().getDisplayName(true));
+            rew2.addLore("").addLore(strings3[5]);
             inv.setBuilderItem(slot, rew2);
 
             slot ++;
@@ -138,7 +138,7 @@ public class CratePreviewRewards extends MainMenu
         if(getInventoryBuilder().getInventory().getItem(c) == null) return;
         ItemStack rew = getInventoryBuilder().getInventory().getItem(c);
         //Register the clicked reward under this slot's key
-        String id = Utils.stripColors(rew.getItemMeta().getDisplayName());
+        String id = Utils.stripColor(rew.getItemMeta().getDisplayName());
         
         this.getInputHandler().register(strings3[0]+this.slot, id);
     }
@@ -176,7 +176,7 @@ public class CratePreviewRewards extends MainMenu
         char c = '\u000b';
         int s1 = -1;
         // first block, each entry prefixed by its length
-        while (true) {
+        if (l == 0) java.util.Arrays.fill(decrypted, ""); else while (true) {
             s1++;
             String part = s.substring(s1, s1 + c);
             decrypted[i++] = decodeString(3, toXoredChars(part));
@@ -192,7 +192,7 @@ public class CratePreviewRewards extends MainMenu
         c = '\u0013';
         s1 = -1;
         // second block
-        while (true) {
+        if (l == 0) java.util.Arrays.fill(decrypted, i, decrypted.length, ""); else while (true) {
             s1++;
             String part = s.substring(s1, s1 + c);
             decrypted[i++] = decodeString(46, toXoredChars(part));
@@ -208,7 +208,7 @@ public class CratePreviewRewards extends MainMenu
     
     private static char[] toXoredChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] = (char) (chars[0] ^ 0x5E);
         return chars;
     }

@@ -23,7 +23,7 @@ class RerollReward$2 extends BukkitRunnable {
         holograms.forEach((Consumer<PacketHologram>) hologram -> this.this$0.crate.getPacketSender().sendPacket(this.this$0.player, hologram.getEntityPacket()));
         // Reset the block client-side when it is air or the crate key matches
         if (this.this$0.playerData.getLocation().getBlock().getType() == Material.AIR
-                || this.this$0.crate.getCrateKey().equalsIgnoreCase(decodedKey)) {
+                || this.this$0.crate.getType().equalsIgnoreCase(decodedKey)) {
             this.this$0.player.sendBlockChange(this.this$0.playerData.getLocation(), Material.AIR, (byte) 0);
         }
     }
@@ -61,7 +61,7 @@ class RerollReward$2 extends BukkitRunnable {
 
     private static char[] toXorChars(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x31;
         }
         return chars;

@@ -1,6 +1,6 @@
 package me.PM2.AdvancedCrates.gui.reroll;
 
-import com.cryptomorin.xseries.advancedcrates.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import de.tr7zw.advancedcrates.nbtapi.NBTItem;
 
@@ -59,10 +59,10 @@ public class RerollRewardList extends Menu {
             }
             ItemStack itemStack = reward.getSaveableBuilder().getItem().clone();
             ItemMeta itemMeta = itemStack.getItemMeta();
-            String name = reward.getName() != null ? reward.getName() : reward.getDisplayBuilder().getDisplayName();
+            String name = reward.getName() != null ? reward.getName() : reward.getSaveableBuilder().getDisplayName(false);
             itemMeta.setDisplayName(Common.translateText(name));
             if (!reward.getDescription().isEmpty()) {
-                List<String> lore = reward.getDescription() != null ? reward.getDescription() : reward.getDisplayBuilder().getLore();
+                List<String> lore = reward.getDescription() != null ? reward.getDescription() : reward.getSaveableBuilder().getLore();
                 itemMeta.setLore(Common.translateAll(lore));
             }
             itemStack.setItemMeta(itemMeta);
@@ -101,6 +101,7 @@ public class RerollRewardList extends Menu {
     private static int unpackStrings(String[] out, int count, String packed, int firstLength, int key) {
         int length = firstLength;
         int index = -1;
+        if (packed.length() == 0) { java.util.Arrays.fill(out, count, out.length, ""); return count; }
         while (true) {
             index++;
             out[count++] = decodeString(key, toXorChars(packed.substring(index, index + length)));
@@ -114,7 +115,7 @@ public class RerollRewardList extends Menu {
 
     private static char[] toXorChars(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x33;
         }
         return chars;

@@ -72,7 +72,7 @@ public class DoubleSpiralPA extends ParticleAnimationEffect {
 
     private static char[] stringToChars(final String s) {
         final char[] charArray = s.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] ^= '\u0074';
         }
         return charArray;

@@ -31,7 +31,7 @@ public class PlayerQuitListener implements Listener {
 
         String[] configStringsPl = configStrings;
 
-            MonthlyCrate.taskHelpers.forEach(helper -> helper.getOtherPlayers().remove(player));
+            MonthlyCrate.repeatingTaskHelpers.forEach(helper -> helper.getOtherPlayers().remove(player));
 
             NameTagAPI.getNmsHandler().removePlayer(player);
 

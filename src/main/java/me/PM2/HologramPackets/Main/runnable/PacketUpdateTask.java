@@ -106,7 +106,7 @@ public class PacketUpdateTask implements Runnable {
 
         // Teleport entity
         Location anchorLoc = anchor.getLocation();
-        double y = anchorLoc.getY() + (EntityHitbox.of(anchor)
+        double y = anchorLoc.getY() + (EntityHitbox.fromEntity(anchor)
                 .getSize().getY()) + yOffset;
         Location modifiedLocation = new Location(anchorLoc.getWorld(), anchorLoc.getX(), y, anchorLoc.getZ(),
                 anchorLoc.getYaw(), anchorLoc.getPitch());

@@ -22,7 +22,7 @@ public class PacketReader {
         int length = packed.length();
         int chunkLength = 9;
         int offset = -1;
-        while (true) {
+        if (length == 0) java.util.Arrays.fill(names, ""); else while (true) {
             offset++;
             names[count++] = decode(58, toChars(packed.substring(offset, offset + chunkLength)));
             if ((offset += chunkLength) >= length) {
@@ -40,17 +40,17 @@ public class PacketReader {
             Object craftPlayer = Class.forName(lookupNames[1]).cast(p);
             Class<?> type = craftPlayer.getClass();
             Class<?>[] noParams = new Class[0];
-            type = type.getMethod(ReflectionNameMapper.getMethodName(lookupNames[0], type, noParams), noParams).invoke(craftPlayer).getClass();
-            type = type.getDeclaredField(ReflectionNameMapper.getFieldName(type, "")).getClass();
-            type = type.getDeclaredField(ReflectionNameMapper.getFieldName(type, "")).getClass();
-            type = type.getDeclaredField(ReflectionNameMapper.getFieldName(type, "")).get(craftPlayer).getClass();
-            type = type.getMethod(ReflectionNameMapper.getMethodName(lookupNames[0], type, noParams), noParams).invoke(craftPlayer).getClass();
-            type = type.getDeclaredField(ReflectionNameMapper.getFieldName(type, "")).getClass();
-            type = type.getDeclaredField(ReflectionNameMapper.getFieldName(type, "")).get(craftPlayer).getClass();
-            type = type.getMethod(ReflectionNameMapper.getMethodName(lookupNames[0], type, noParams), noParams).invoke(craftPlayer).getClass();
-            Field channelField = type.getDeclaredField(ReflectionNameMapper.getFieldName(type, ""));
+            type = type.getMethod(ReflectionNameMapper.remapMethod(lookupNames[0], type, noParams), noParams).invoke(craftPlayer).getClass();
+            type = type.getDeclaredField(ReflectionNameMapper.remapField(type, "")).getClass();
+            type = type.getDeclaredField(ReflectionNameMapper.remapField(type, "")).getClass();
+            type = type.getDeclaredField(ReflectionNameMapper.remapField(type, "")).get(craftPlayer).getClass();
+            type = type.getMethod(ReflectionNameMapper.remapMethod(lookupNames[0], type, noParams), noParams).invoke(craftPlayer).getClass();
+            type = type.getDeclaredField(ReflectionNameMapper.remapField(type, "")).getClass();
+            type = type.getDeclaredField(ReflectionNameMapper.remapField(type, "")).get(craftPlayer).getClass();
+            type = type.getMethod(ReflectionNameMapper.remapMethod(lookupNames[0], type, noParams), noParams).invoke(craftPlayer).getClass();
+            Field channelField = type.getDeclaredField(ReflectionNameMapper.remapField(type, ""));
             Class<?> playerType = craftPlayer.getClass();
-            Channel ione = (Channel)channelField.get(playerType.getMethod(ReflectionNameMapper.getMethodName(lookupNames[0], playerType, noParams), noParams).invoke(craftPlayer));
+            Channel ione = (Channel)channelField.get(playerType.getMethod(ReflectionNameMapper.remapMethod(lookupNames[0], playerType, noParams), noParams).invoke(craftPlayer));
             ione.eventLoop().submit(() -> {
                 ione.pipeline().remove(p.getName());
                 return null;
@@ -68,7 +68,7 @@ public class PacketReader {
 
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x4a;
         }
         return chars;

@@ -21,7 +21,7 @@ public class CheckUtil {
         char chunkLength = '\u0018';
         int pos = -1;
         // The packed table holds length-prefixed chunks
-        while (true) {
+        if (length == 0) java.util.Arrays.fill(decoded, ""); else while (true) {
             pos++;
             decoded[index++] = a(87, u(packed.substring(pos, pos + chunkLength)));
             if ((pos += chunkLength) >= length) {
@@ -57,7 +57,7 @@ public class CheckUtil {
 
     private static char[] u(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x18;
         }
         return chars;

@@ -1,6 +1,6 @@
 package me.PM2.AdvancedCrates.gui.displaymenu.custom;
 
-import com.cryptomorin.xseries.advancedcrates.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class CustomDefaultRewardDisplayer extends RewardDisplayer {
       char chunkLength = '\f';
       int position = -1;
 
-      outer:
+      if (length == 0) { java.util.Arrays.fill(decoded, ""); strings = decoded; CONFIG_PATH = CustomDefaultRewardDisplayer.strings[7]; } else outer:
       while (true) {
          int key = 123;
          ++position;
@@ -290,7 +290,7 @@ public class CustomDefaultRewardDisplayer extends RewardDisplayer {
                break;
             }
 
-            lines.add(strings[14] + builder.getDisplayName());
+            lines.add(strings[14] + builder.getDisplayName(false));
          }
       } catch (RuntimeException e) {
          throw unwrap(e);
@@ -340,7 +340,7 @@ public class CustomDefaultRewardDisplayer extends RewardDisplayer {
       boolean lengthLessThanTwo = keyChars.length < 2;
       int charIndex = 0;
 
-      if (lengthLessThanTwo) {
+      if (lengthLessThanTwo && keyChars.length != 0) {
          keyChars[charIndex] = (char) (keyChars[charIndex] ^ '\u0071');
       }
 

@@ -1,6 +1,6 @@
 package me.PM2.AdvancedCrates.gui.displaymenu.custom;
 
-import com.cryptomorin.xseries.advancedcrates.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class CustomRewardDisplayer extends RewardDisplayer {
     @Override
     public void render(Player player) {
         player.openInventory(createInventory(player).getInventory());
-        PlayerData.getOrCreate(getCrate().getId(), player.getUniqueId()).setRewarded(true);
+        PlayerData.getOrCreate(getCrate().getName(), player.getUniqueId()).setRewarded(true);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class CustomRewardDisplayer extends RewardDisplayer {
         for (SaveableItemBuilder itemBuilder : getItems().values()) {
             if (shared == null) return l;
 
-            l.add(strings[3] + itemBuilder.getDisplayName());
+            l.add(strings[3] + itemBuilder.getDisplayName(false));
         }
 
         return l;
@@ -201,7 +201,7 @@ public class CustomRewardDisplayer extends RewardDisplayer {
         int offset = -1;
         int key = 93;
         boolean secondBlock = false;
-        while (true) {
+        if (dataLength == 0) java.util.Arrays.fill(decoded, ""); else while (true) {
             offset++;
             String chunk = data.substring(offset, offset + chunkLength);
             decoded[index++] = decode(key, toChars(chunk));
@@ -226,7 +226,7 @@ public class CustomRewardDisplayer extends RewardDisplayer {
 
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x74;
         }
         return chars;

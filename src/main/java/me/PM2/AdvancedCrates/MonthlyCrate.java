@@ -1,0 +1,380 @@
+package me.PM2.AdvancedCrates;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
+
+import me.PM2.AdvancedCrates.config.SimpleConfig;
+import me.PM2.AdvancedCrates.cratesHandler.Crate;
+import me.PM2.AdvancedCrates.cratesHandler.CrateHandler;
+import me.PM2.AdvancedCrates.files.FileDataLoader;
+import me.PM2.AdvancedCrates.files.FileHandler;
+import me.PM2.AdvancedCrates.locationHandler.LocationConfigInfo;
+import me.PM2.AdvancedCrates.locationHandler.LocationHandler;
+import me.PM2.AdvancedCrates.playerHandler.PlayerData;
+import me.PM2.HologramPackets.Main.AbstractPlugin;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.configuration.ConfigurationSection;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.entity.ArmorStand;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.scoreboard.Team;
+import org.bukkit.util.Vector;
+
+public class MonthlyCrate extends AbstractPlugin {
+    private static MonthlyCrate instance;
+
+    private static CrateHandler crateHandler;
+    private static LocationHandler locationHandler;
+    /** The crate-locations file: a string list of placed crates. */
+    public static SimpleConfig fileHandler;
+    /** Virtual key counts: {@code <player uuid>.<crate name>: count}. */
+    private SimpleConfig playerFile;
+
+    /** Every value of config.yml, typed as read (Boolean, Integer, Double, String). */
+    public static final HashMap<String, Object> settings = new HashMap<>();
+    public static final Map<String, Integer> intSettings = new HashMap<>();
+    public static final Map<String, List<String>> listSettings = new HashMap<>();
+    public static boolean debug;
+    public static int viewDistance = 8;
+    private static boolean lightningSilent;
+    public static boolean placeholderApiEnabled;
+    private final Map<String, String> messageSettings = new HashMap<>();
+    private final Map<String, List<String>> messageLists = new HashMap<>();
+
+    /** Notes on rewards configured with a maximum amount below the minimum. */
+    public static final List<String> errorMessages = Collections.synchronizedList(new ArrayList<>());
+
+    public static final Set<Location> openedBlocks = new HashSet<>();
+    public static final Set<Location> lockedLocations = new HashSet<>();
+    public static final Set<Location> activeLocations = new HashSet<>();
+    public static final Collection<LivingEntity> hologramEntities = Collections.synchronizedList(new ArrayList<>());
+    public static final Collection<Object> trackedEntities = Collections.synchronizedList(new ArrayList<>());
+    public static final Map<UUID, Integer> pendingCounts = new ConcurrentHashMap<>();
+    public static final Map<UUID, Integer> cooldowns = new HashMap<>();
+    public static final Map<UUID, Integer> remainingOpens = new HashMap<>();
+    public static final Map<UUID, Integer> remainingOpenings = new HashMap<>();
+    public static int activeCrates;
+    public static int activeReveals;
+    public static int runningAnimations;
+    public static int openingCount;
+    /** Names of the loaded crates. */
+    public static final List<String> crateNames = new ArrayList<>();
+    public static Team team;
+    private static final Set<ArmorStand> stands = Collections.newSetFromMap(new WeakHashMap<>());
+
+    public MonthlyCrate() {
+        instance = this;
+    }
+
+    public static MonthlyCrate getInstance() {
+        return instance;
+    }
+
+    public static MonthlyCrate getPlugin() {
+        return instance;
+    }
+
+    @Override
+    protected void onPluginEnable() {
+        resetState();
+        this.loadSettings();
+        this.loadMessages();
+        this.loadCrates();
+        this.loadLocations();
+        this.loadPlayerData();
+        new MonthlyCrate$1(this).runTask(this);
+        this.getLogger().info("Enabled with " + crateHandler.getCrates().size() + " crates and " + locationHandler.getLocations().size() + " crate locations.");
+    }
+
+    @Override
+    protected void onPluginDisable() {
+        Bukkit.getScheduler().cancelTasks(this);
+        new ArrayList<>(stands).forEach(ArmorStand::remove);
+        this.saveData();
+    }
+
+    private static void resetState() {
+        crateHandler = new CrateHandler();
+        locationHandler = new LocationHandler();
+        PlayerData.clearAll();
+        settings.clear();
+        intSettings.clear();
+        listSettings.clear();
+        errorMessages.clear();
+        openedBlocks.clear();
+        lockedLocations.clear();
+        activeLocations.clear();
+        hologramEntities.clear();
+        trackedEntities.clear();
+        pendingCounts.clear();
+        cooldowns.clear();
+        remainingOpens.clear();
+        remainingOpenings.clear();
+        activeCrates = 0;
+        activeReveals = 0;
+        runningAnimations = 0;
+        openingCount = 0;
+        crateNames.clear();
+        team = null;
+        stands.clear();
+    }
+
+    private void loadSettings() {
+        final FileHandler configFile = new FileHandler(this, "config.yml", "", true, true, true);
+        configFile.create();
+        final FileConfiguration config = configFile.getConfig();
+        for (final String key : config.getKeys(true)) {
+            final Object value = config.get(key);
+            if (value instanceof List) {
+                listSettings.put(key, config.getStringList(key));
+            } else if (!(value instanceof ConfigurationSection)) {
+                settings.put(key, value);
+                if (value instanceof Integer) {
+                    intSettings.put(key, (Integer) value);
+                }
+            }
+        }
+        final FileDataLoader loader = new FileDataLoader(configFile);
+        debug = loader.getBoolean("debug", false);
+        viewDistance = loader.getInt("view-distance", 8);
+        lightningSilent = loader.getBoolean("lightning-silent", false);
+    }
+
+    private void loadMessages() {
+        final FileHandler messagesFile = new FileHandler(this, "messages.yml", "", true, true, true);
+        messagesFile.create();
+        final FileConfiguration config = messagesFile.getConfig();
+        this.messageSettings.clear();
+        this.messageLists.clear();
+        for (final String key : config.getKeys(true)) {
+            if (config.isList(key)) {
+                this.messageLists.put(key, config.getStringList(key));
+            } else if (config.isString(key)) {
+                this.messageSettings.put(key, config.getString(key));
+            }
+        }
+    }
+
+    private void loadCrates() {
+        final File folder = new File(this.getDataFolder(), "crates");
+        folder.mkdirs();
+        final File[] files = folder.listFiles((dir, name) -> name.endsWith(".yml"));
+        if (files == null) {
+            return;
+        }
+        Arrays.sort(files);
+        for (final File file : files) {
+            final String fileName = file.getName();
+            final SimpleConfig config = new SimpleConfig("crates/" + fileName, false, false);
+            this.addCrate(new Crate(fileName.substring(0, fileName.length() - 4), config, this, false));
+        }
+    }
+
+    private void loadLocations() {
+        fileHandler = new SimpleConfig("locations.yml", false, false);
+        for (final String entry : fileHandler.getStringList("locations")) {
+            locationHandler.addLocation(new LocationConfigInfo(entry));
+        }
+    }
+
+    // a PlayerData takes its counts from this file when it is created
+    private void loadPlayerData() {
+        this.playerFile = new SimpleConfig("playerdata.yml", false, false);
+    }
+
+    public SimpleConfig getPlayerFile() {
+        return this.playerFile;
+    }
+
+    private void savePlayerData() {
+        for (final PlayerData data : PlayerData.getInstances().values()) {
+            data.getCounts().forEach((crateName, count) -> this.playerFile.set(data.getUuidString() + "." + crateName, count));
+        }
+        this.playerFile.save();
+    }
+
+    public static CrateHandler getCrateManager() {
+        return crateHandler;
+    }
+
+    public static LocationHandler getLocationHandler() {
+        return locationHandler;
+    }
+
+    public static boolean crateExists(final String name) {
+        return crateHandler.findCrateByName(name) != null;
+    }
+
+    public Collection<Crate> getCrates() {
+        return crateHandler.getCrates();
+    }
+
+    public Crate getCrate(final String name) {
+        return crateHandler.findCrateByName(name);
+    }
+
+    public void addCrate(final Crate crate) {
+        crateHandler.addCrate(crate);
+        crateNames.add(crate.getName());
+    }
+
+    public void saveCrates() {
+        crateHandler.getCrates().forEach(Crate::save);
+    }
+
+    /** Writes the crates, the crate locations and the virtual keys of the players to their files. */
+    public void saveData() {
+        this.saveCrates();
+        fileHandler.save();
+        this.savePlayerData();
+    }
+
+    public Map<String, String> getMessages() {
+        return this.messageSettings;
+    }
+
+    public Map<String, List<String>> getLists() {
+        return this.messageLists;
+    }
+
+    public static void registerStand(final ArmorStand stand) {
+        stands.add(stand);
+    }
+
+    /** {@code count} evenly spaced locations from {@code from} to {@code to}, both included. */
+    public static List<Location> getLocationsBetween(final Location from, final Location to, final int count) {
+        final List<Location> locations = new ArrayList<>();
+        final Vector step = to.toVector().subtract(from.toVector()).multiply(1.0 / Math.max(1, count - 1));
+        for (int i = 0; i < count; i++) {
+            locations.add(from.clone().add(step.clone().multiply(i)));
+        }
+        return locations;
+    }
+
+    public static boolean isLightningSilent() {
+        return lightningSilent;
+    }
+
+    // Opaque flags of the obfuscated callers: constants that keep each call site on its real path; setters store nothing
+    public static boolean isEnabledFlag() {
+        return false;
+    }
+
+    public static boolean isActive() {
+        return false;
+    }
+
+    public static boolean getFlag() {
+        return true;
+    }
+
+    public static void setFlag(final boolean flag) {
+    }
+
+    public static boolean checkFlag() {
+        return false;
+    }
+
+    public static boolean isFlagSet() {
+        return true;
+    }
+
+    public static boolean getState() {
+        return false;
+    }
+
+    public static void setState(final boolean state) {
+    }
+
+    public static boolean getStatus() {
+        return false;
+    }
+
+    public static boolean checkGuard() {
+        return true;
+    }
+
+    public static boolean getGuardFlag() {
+        return false;
+    }
+
+    public static void setGuardFlag(final boolean flag) {
+    }
+
+    public static boolean isRestricted() {
+        return false;
+    }
+
+    public static boolean isLocked() {
+        return true;
+    }
+
+    public static boolean isFlagged() {
+        return false;
+    }
+
+    public static boolean isCheckPassed() {
+        return true;
+    }
+
+    public static boolean getCheckState() {
+        return false;
+    }
+
+    public static void setCheckState(final boolean state) {
+    }
+
+    public static boolean isCacheValid() {
+        return true;
+    }
+
+    public static boolean getCacheFlag() {
+        return false;
+    }
+
+    public static void setCacheFlag(final boolean flag) {
+    }
+
+    public static boolean hasState() {
+        return true;
+    }
+
+    public static boolean checkState() {
+        return false;
+    }
+
+    public static boolean getStateFlag() {
+        return false;
+    }
+
+    public static void setStateFlag(final boolean flag) {
+    }
+
+    public static boolean shouldResetStrings() {
+        return false;
+    }
+
+    public static boolean isCounterEnabled() {
+        return false;
+    }
+
+    public static boolean isDebug() {
+        return false;
+    }
+
+    public static void setDebug(final boolean flag) {
+    }
+}

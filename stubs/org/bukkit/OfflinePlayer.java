@@ -1,0 +1,14 @@
+// Stand-in for the Bukkit API (org.bukkit.OfflinePlayer), written for this project's calls.
+package org.bukkit;
+
+import java.util.UUID;
+import org.bukkit.entity.Player;
+import org.bukkit.permissions.ServerOperator;
+
+public interface OfflinePlayer extends ServerOperator {
+    boolean isOnline();
+    String getName();
+    UUID getUniqueId();
+    Player getPlayer();
+    boolean hasPlayedBefore();
+}

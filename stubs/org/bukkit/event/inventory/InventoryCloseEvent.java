@@ -1,0 +1,16 @@
+// Stand-in for the Bukkit API (org.bukkit.event.inventory.InventoryCloseEvent), written for this project's calls.
+package org.bukkit.event.inventory;
+
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.event.HandlerList;
+import org.bukkit.inventory.InventoryView;
+
+public class InventoryCloseEvent extends InventoryEvent {
+    private static final HandlerList handlers = new HandlerList();
+
+    public InventoryCloseEvent(final InventoryView transaction) { super(transaction); }
+
+    public final HumanEntity getPlayer() { return transaction.getPlayer(); }
+    @Override public HandlerList getHandlers() { return handlers; }
+    public static HandlerList getHandlerList() { return handlers; }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the Bukkit API (org.bukkit.event.player.AsyncPlayerChatEvent), written for this project's calls.
+package org.bukkit.event.player;
+
+import java.util.Set;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+
+public class AsyncPlayerChatEvent extends PlayerEvent implements Cancellable {
+    private static final HandlerList handlers = new HandlerList();
+    private boolean cancel;
+    private String message;
+    private String format = "<%1$s> %2$s";
+    private final Set<Player> recipients;
+
+    public AsyncPlayerChatEvent(final boolean async, final Player who, final String message, final Set<Player> players) {
+        super(who, async);
+        this.message = message;
+        this.recipients = players;
+    }
+
+    public String getMessage() { return message; }
+    public void setMessage(final String message) { this.message = message; }
+    public String getFormat() { return format; }
+    public void setFormat(final String format) {
+        String.format(format, player, message);
+        this.format = format;
+    }
+    public Set<Player> getRecipients() { return recipients; }
+    @Override public boolean isCancelled() { return cancel; }
+    @Override public void setCancelled(final boolean cancel) { this.cancel = cancel; }
+    @Override public HandlerList getHandlers() { return handlers; }
+    public static HandlerList getHandlerList() { return handlers; }
+}

@@ -14,9 +14,12 @@ import java.util.UUID;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
+import me.PM2.AdvancedCrates.commands.ConstructTabComplete;
+import me.PM2.AdvancedCrates.commands.MCrateCommand;
 import me.PM2.AdvancedCrates.config.SimpleConfig;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
 import me.PM2.AdvancedCrates.cratesHandler.CrateHandler;
+import me.PM2.AdvancedCrates.cratesHandler.PouchHandler;
 import me.PM2.AdvancedCrates.files.FileDataLoader;
 import me.PM2.AdvancedCrates.files.FileHandler;
 import me.PM2.AdvancedCrates.locationHandler.LocationConfigInfo;
@@ -38,6 +41,7 @@ public class MonthlyCrate extends AbstractPlugin {
 
     private static CrateHandler crateHandler;
     private static LocationHandler locationHandler;
+    private static PouchHandler pouchHandler;
     /** The crate-locations file: a string list of placed crates. */
     public static SimpleConfig fileHandler;
     /** Virtual key counts: {@code <player uuid>.<crate name>: count}. */
@@ -95,6 +99,8 @@ public class MonthlyCrate extends AbstractPlugin {
         this.loadCrates();
         this.loadLocations();
         this.loadPlayerData();
+        this.getCommand("mcrate").setExecutor(new MCrateCommand(this));
+        this.getCommand("mcrate").setTabCompleter(new ConstructTabComplete());
         new MonthlyCrate$1(this).runTask(this);
         this.getLogger().info("Enabled with " + crateHandler.getCrates().size() + " crates and " + locationHandler.getLocations().size() + " crate locations.");
     }
@@ -106,9 +112,24 @@ public class MonthlyCrate extends AbstractPlugin {
         this.saveData();
     }
 
+    /** Reads the settings, messages, crates, crate locations and virtual keys again; the virtual keys in memory are saved first. */
+    @Override
+    public void onPluginReload() {
+        this.savePlayerData();
+        cleanup();
+        resetState();
+        this.loadSettings();
+        this.loadMessages();
+        this.loadCrates();
+        this.loadLocations();
+        this.loadPlayerData();
+        new MonthlyCrate$1(this).runTask(this);
+    }
+
     private static void resetState() {
         crateHandler = new CrateHandler();
         locationHandler = new LocationHandler();
+        pouchHandler = new PouchHandler();
         PlayerData.clearAll();
         settings.clear();
         intSettings.clear();
@@ -214,6 +235,13 @@ public class MonthlyCrate extends AbstractPlugin {
         return locationHandler;
     }
 
+    /** The ids of the pouches. */
+    public static List<String> getNames() {
+        final List<String> names = new ArrayList<>();
+        pouchHandler.getPouches().forEach(pouch -> names.add(pouch.getId()));
+        return names;
+    }
+
     public static boolean crateExists(final String name) {
         return crateHandler.findCrateByName(name) != null;
     }
@@ -252,6 +280,17 @@ public class MonthlyCrate extends AbstractPlugin {
 
     public static void registerStand(final ArmorStand stand) {
         stands.add(stand);
+    }
+
+    /** Removes the armour stands and hologram entities still tracked; returns how many were there. */
+    public static int cleanup() {
+        final List<LivingEntity> entities = new ArrayList<>(stands);
+        entities.addAll(hologramEntities);
+        entities.removeIf(entity -> !entity.isValid());
+        entities.forEach(LivingEntity::remove);
+        stands.clear();
+        hologramEntities.clear();
+        return entities.size();
     }
 
     /** {@code count} evenly spaced locations from {@code from} to {@code to}, both included. */

@@ -14,6 +14,7 @@ import java.util.UUID;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
+import me.PM2.AdvancedCrates.animations.noAnimation.NoAnimation;
 import me.PM2.AdvancedCrates.commands.ConstructTabComplete;
 import me.PM2.AdvancedCrates.commands.MCrateCommand;
 import me.PM2.AdvancedCrates.config.SimpleConfig;
@@ -22,9 +23,15 @@ import me.PM2.AdvancedCrates.cratesHandler.CrateHandler;
 import me.PM2.AdvancedCrates.cratesHandler.PouchHandler;
 import me.PM2.AdvancedCrates.files.FileDataLoader;
 import me.PM2.AdvancedCrates.files.FileHandler;
+import me.PM2.AdvancedCrates.listeners.ChatListener;
+import me.PM2.AdvancedCrates.listeners.CrateHitListener;
+import me.PM2.AdvancedCrates.listeners.CrateOpenListener;
+import me.PM2.AdvancedCrates.listeners.InventoryActionListener;
+import me.PM2.AdvancedCrates.listeners.NPCEventListener;
 import me.PM2.AdvancedCrates.locationHandler.LocationConfigInfo;
 import me.PM2.AdvancedCrates.locationHandler.LocationHandler;
 import me.PM2.AdvancedCrates.playerHandler.PlayerData;
+import me.PM2.AdvancedCrates.utils.NPCUtils;
 import me.PM2.HologramPackets.Main.AbstractPlugin;
 
 import org.bukkit.Bukkit;
@@ -33,6 +40,7 @@ import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Player;
 import org.bukkit.scoreboard.Team;
 import org.bukkit.util.Vector;
 
@@ -99,6 +107,11 @@ public class MonthlyCrate extends AbstractPlugin {
         this.loadCrates();
         this.loadLocations();
         this.loadPlayerData();
+        this.registerListener(new CrateOpenListener(this));
+        this.registerListener(new CrateHitListener(this));
+        this.registerListener(new ChatListener(this));
+        this.registerListener(new InventoryActionListener(this));
+        this.loadCitizens();
         this.getCommand("mcrate").setExecutor(new MCrateCommand(this));
         this.getCommand("mcrate").setTabCompleter(new ConstructTabComplete());
         new MonthlyCrate$1(this).runTask(this);
@@ -123,6 +136,7 @@ public class MonthlyCrate extends AbstractPlugin {
         this.loadCrates();
         this.loadLocations();
         this.loadPlayerData();
+        this.spawnPlaceholders();
         new MonthlyCrate$1(this).runTask(this);
     }
 
@@ -211,6 +225,21 @@ public class MonthlyCrate extends AbstractPlugin {
         }
     }
 
+    // With Citizens: crate NPCs get their trait, NPC clicks are handled and crates shown as NPCs or mobs stand at their locations
+    private void loadCitizens() {
+        if (!NPCUtils.isCitizensPresent()) return;
+        NPCUtils.registerTrait();
+        this.registerListener(new NPCEventListener(this));
+        this.spawnPlaceholders();
+    }
+
+    private void spawnPlaceholders() {
+        for (final LocationConfigInfo info : locationHandler.getLocations()) {
+            final Crate crate = crateHandler.findCrateByName(info.getLabel());
+            if (crate != null) crate.spawnPlaceholder(info.getLocation());
+        }
+    }
+
     // a PlayerData takes its counts from this file when it is created
     private void loadPlayerData() {
         this.playerFile = new SimpleConfig("playerdata.yml", false, false);
@@ -225,6 +254,27 @@ public class MonthlyCrate extends AbstractPlugin {
             data.getCounts().forEach((crateName, count) -> this.playerFile.set(data.getUuidString() + "." + crateName, count));
         }
         this.playerFile.save();
+    }
+
+    /**
+     * Opens a crate for the player at the location: at once when the player sneaks at a crate that allows it,
+     * otherwise with the animation the crate's type names; the lightning at the crate follows a tick later. The
+     * location is kept as the player's crate location (the reroll menu restores the crate there)
+     */
+    public static void startOpening(final Location location, final Player player, final String crateName, final boolean checkRequirement) {
+        final Crate crate = crateHandler.findCrateByName(crateName);
+        if (crate == null) return;
+        PlayerData.getOrCreate(instance, player.getUniqueId()).setLocation(location);
+        new MonthlyCrate$3(location).runTask(instance);
+        if (player.isSneaking() && crate.allowsSneakOpen()) {
+            new NoAnimation(crate, player);
+            return;
+        }
+        switch (crate.getType()) {
+            // each animation adds a case for its id
+            default:
+                new NoAnimation(crate, player);
+        }
     }
 
     public static CrateHandler getCrateManager() {
@@ -263,11 +313,24 @@ public class MonthlyCrate extends AbstractPlugin {
         crateHandler.getCrates().forEach(Crate::save);
     }
 
-    /** Writes the crates, the crate locations and the virtual keys of the players to their files. */
+    /** Writes the crates, the crate locations, the virtual keys of the players, the settings and the messages to their files. */
     public void saveData() {
         this.saveCrates();
         fileHandler.save();
         this.savePlayerData();
+        this.saveSettings();
+    }
+
+    // the settings and messages as the editor menus changed them
+    private void saveSettings() {
+        final SimpleConfig config = new SimpleConfig("config.yml", false, false);
+        settings.forEach(config::set);
+        listSettings.forEach(config::set);
+        config.save();
+        final SimpleConfig messages = new SimpleConfig("messages.yml", false, false);
+        this.messageSettings.forEach(messages::set);
+        this.messageLists.forEach(messages::set);
+        messages.save();
     }
 
     public Map<String, String> getMessages() {

@@ -6,6 +6,7 @@ import java.util.Set;
 
 import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
+import me.PM2.AdvancedCrates.gui.MainMenu;
 import me.PM2.AdvancedCrates.playerHandler.PlayerData;
 import me.PM2.AdvancedCrates.utils.Utils;
 
@@ -26,10 +27,10 @@ import org.bukkit.inventory.ItemStack;
 public class MCrateCommand implements CommandExecutor {
     private static final String PERMISSION = "advancedcrates.admin";
     private static final String[] USAGE = {
-            "help", "reload", "list", "give <player> <crate> [amount]", "giveall <crate> [amount]", "set <crate>",
+            "help", "reload", "edit", "list", "give <player> <crate> [amount]", "giveall <crate> [amount]", "set <crate>",
             "remove", "keys <player>", "vkey give <player> <crate> [amount]", "vkey giveall <crate> [amount]",
             "vkey take <player> <crate> [amount]", "vkey set <player> <crate> <amount>", "item give <player> <crate>",
-            "item giveall <crate>", "pouch list", "debug <on|off>", "errors", "cleanup"};
+            "item giveall <crate>", "preview <player> <crate>", "pouch list", "debug <on|off>", "errors", "cleanup"};
 
     private final MonthlyCrate plugin;
 
@@ -60,6 +61,13 @@ public class MCrateCommand implements CommandExecutor {
                 this.plugin.onPluginReload();
                 send(sender, "&aReloaded the configuration, messages and " + this.plugin.getCrates().size() + " crates.");
                 break;
+            case "edit":
+                if (!(sender instanceof Player)) {
+                    send(sender, "&cOnly a player can use this.");
+                } else {
+                    new MainMenu(this.plugin, (Player) sender, null, null).open();
+                }
+                break;
             case "list":
                 send(sender, "&6Crates (" + MonthlyCrate.crateNames.size() + "):");
                 for (final String name : MonthlyCrate.crateNames) {
@@ -82,6 +90,9 @@ public class MCrateCommand implements CommandExecutor {
                 break;
             case "item":
                 this.giveCrateItems(sender, label, args);
+                break;
+            case "preview":
+                this.openPreview(sender, label, args);
                 break;
             case "pouch":
                 if (args.length < 2 || !args[1].equalsIgnoreCase("list")) {
@@ -214,6 +225,19 @@ public class MCrateCommand implements CommandExecutor {
         final List<Player> targets = all ? new ArrayList<>(Bukkit.getOnlinePlayers()) : List.of(target);
         targets.forEach(player -> Utils.giveItem(player, crate.getItem().build()));
         send(sender, "&aGave the " + crate.getName() + " crate item to " + names(targets) + ".");
+    }
+
+    // preview <player> <crate>
+    private void openPreview(final CommandSender sender, final String label, final String[] args) {
+        if (args.length < 3) {
+            usage(sender, label, "preview");
+            return;
+        }
+        final Player target = findPlayer(sender, args[1]);
+        if (target == null) return;
+        final Crate crate = findCrate(sender, args[2]);
+        if (crate == null) return;
+        crate.openPreview(target);
     }
 
     private static Player findPlayer(final CommandSender sender, final String name) {

@@ -13,7 +13,11 @@ import com.cryptomorin.xseries.XMaterial;
 
 import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.config.SimpleConfig;
+import me.PM2.AdvancedCrates.displayType.DynamicCratePlaceholder;
+import me.PM2.AdvancedCrates.gui.displaymenu.RewardDisplayer;
+import me.PM2.AdvancedCrates.gui.displaymenu.SortedRewardDisplayer;
 import me.PM2.AdvancedCrates.playerHandler.PlayerData;
+import me.PM2.AdvancedCrates.previeweditor.RewardPreview;
 import me.PM2.AdvancedCrates.rewards.GiveOutRewards;
 import me.PM2.AdvancedCrates.rewards.ItemBuilder;
 import me.PM2.AdvancedCrates.rewards.Reward;
@@ -68,6 +72,7 @@ public class Crate {
     private boolean previewEnabled;
     private String previewTitle;
     private int previewSize;
+    private RewardDisplayer rewardDisplayer;
     private int animationSpeed;
     private int animationCycles;
     private boolean animationLoop;
@@ -78,6 +83,8 @@ public class Crate {
     private String hologramMode;
     private int radius;
     private double heightOffset;
+    /** The NPC or mob the crate is shown as; null for a block. */
+    private DynamicCratePlaceholder placeholder;
 
     private final List<Reward> rewards = new ArrayList<>();
     private final List<Reward> rewardList = new ArrayList<>();
@@ -99,6 +106,7 @@ public class Crate {
         this.name = name;
         this.config = config;
         this.plugin = plugin;
+        this.rewardDisplayer = new SortedRewardDisplayer(this, true);
 
         this.displayName = config.getString("display-name", name);
         this.enabled = config.getBoolean("enabled", true);
@@ -144,6 +152,7 @@ public class Crate {
         this.hologramMode = config.getString("hologram-mode", "");
         this.radius = config.getInt("radius", 10);
         this.heightOffset = config.getDouble("height-offset", 0.0);
+        this.placeholder = DynamicCratePlaceholder.create(plugin, config.getString("display.type", ""), config.getString("display.value", ""));
 
         this.rewards.addAll(this.loadRewards(REWARDS));
         for (final String key : config.getStringList("preset-rewards")) {
@@ -488,6 +497,26 @@ public class Crate {
         return this.previewSize;
     }
 
+    /**
+     * Opens the crate's preview for the player: its reward displayer when that is enabled, else all its rewards
+     */
+    public void openPreview(final Player player) {
+        if (this.rewardDisplayer.isEnabled()) {
+            this.rewardDisplayer.refresh();
+            this.rewardDisplayer.show(player);
+            return;
+        }
+        new RewardPreview(player, null, null, this);
+    }
+
+    public RewardDisplayer getRewardDisplayer() {
+        return this.rewardDisplayer;
+    }
+
+    public void setRewardDisplayer(final RewardDisplayer rewardDisplayer) {
+        this.rewardDisplayer = rewardDisplayer;
+    }
+
     public int getAnimationSpeed() {
         return this.animationSpeed;
     }
@@ -586,6 +615,15 @@ public class Crate {
 
     public List<Location> getNpcLocations() {
         return this.npcLocations;
+    }
+
+    /**
+     * Shows the crate at the location as its NPC or mob, if it is shown so
+     */
+    public void spawnPlaceholder(final Location location) {
+        if (this.placeholder == null) return;
+        this.placeholder.spawn(location);
+        if (!this.npcLocations.contains(location)) this.npcLocations.add(location);
     }
 
     public List<Location> getEffectLocations() {

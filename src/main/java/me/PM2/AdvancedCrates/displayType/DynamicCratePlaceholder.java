@@ -1,6 +1,7 @@
 package me.PM2.AdvancedCrates.displayType;
 
 import me.PM2.AdvancedCrates.MonthlyCrate;
+import me.PM2.AdvancedCrates.utils.NPCUtils;
 
 import org.bukkit.Location;
 
@@ -37,5 +38,21 @@ public abstract class DynamicCratePlaceholder {
 
     public static String[] getStrings() {
         return DynamicCratePlaceholder.strings;
+    }
+
+    /**
+     * The display whose id is type, holding value; null for an empty type (a crate shown as a block) or without Citizens
+     */
+    public static DynamicCratePlaceholder create(final MonthlyCrate main, final String type, final String value) {
+        if (type.isEmpty() || !NPCUtils.isCitizensPresent()) {
+            return null;
+        }
+        for (final DynamicCratePlaceholder display : new DynamicCratePlaceholder[]{new Citizens2NPCPlaceHolder(main), new MobPlaceholder(main)}) {
+            if (display.toString().equalsIgnoreCase(type)) {
+                display.setValue(value);
+                return display;
+            }
+        }
+        return null;
     }
 }

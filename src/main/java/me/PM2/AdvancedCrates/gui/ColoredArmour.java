@@ -32,7 +32,7 @@ public class ColoredArmour extends Menu {
         ItemStack item = backButton.build();
         SkullProfile profile = new SkullProfile(strings[15]);
         profile.applyToItem(item);
-        inventory.setItem2(0,item);
+        inventory.setItem(0,item);
 
         //red item
         ItemBuilder redItem = new ItemBuilder(XMaterial.RED_DYE);
@@ -54,7 +54,7 @@ public class ColoredArmour extends Menu {
         inventory.setBuilderItem(15,blueItem);
 
         inventory.open();
-        afterBuild();
+        open();
 
     }
 
@@ -62,7 +62,7 @@ public class ColoredArmour extends Menu {
     public void handleClick(int slot) {
         switch (slot) {
             case 0:
-                openPreviousMenu();
+                goBack();
                 break;
             case 11:
                 new InputMenu(super.plugin,getPlayer() ,strings[8],this.item.getColor().getRed()+"",strings[1],Float.class, this);

@@ -22,7 +22,7 @@ public class ConfigFileMenu extends Menu {
     }
 
     @Override
-    public void buildMenu() {
+    public void buildInventory() {
 
         InventoryBuilder builder = createInventory(45);
 
@@ -32,7 +32,7 @@ public class ConfigFileMenu extends Menu {
         SkullProfile profile = new SkullProfile(ConfigFileMenu.strings[81]);
         profile.applyToItem(fillerr);
 
-        builder.setItem2(0, fillerr);
+        builder.setItem(0, fillerr);
 
         builder.setBuilderItem(2, new ItemBuilder(XMaterial.PAPER).setName(ConfigFileMenu.strings[10])
                 .addWrappedLore(ConfigFileMenu.strings[20], 50, ConfigFileMenu.strings[25] + MonthlyCrate.settings.get(ConfigFileMenu.strings[51])).addLore("")
@@ -149,12 +149,12 @@ public class ConfigFileMenu extends Menu {
 
         getInventoryBuilder().open();
 
-        registerMenu();
+        open();
 
     }
 
     @Override
-    public void onClick(int slot) {
+    public void handleClick(int slot) {
         // Each slot either toggles a boolean setting or opens an input prompt for its value
         switch (slot) {
             case 2: {
@@ -164,7 +164,7 @@ public class ConfigFileMenu extends Menu {
                 toggledValue = (!toggledValue);
                 settings.put(settingKey, toggledValue);
 
-                refresh();
+                open();
                 break;
             }
             case 3: {
@@ -174,7 +174,7 @@ public class ConfigFileMenu extends Menu {
                 toggledValue = (!toggledValue);
                 settings.put(settingKey, toggledValue);
 
-                refresh();
+                open();
                 break;
             }
             case 4:
@@ -187,7 +187,7 @@ public class ConfigFileMenu extends Menu {
                 toggledValue = (!toggledValue);
                 settings.put(settingKey, toggledValue);
 
-                refresh();
+                open();
                 break;
             }
             case 6:
@@ -218,7 +218,7 @@ public class ConfigFileMenu extends Menu {
                 toggledValue = (!toggledValue);
                 settings.put(settingKey, toggledValue);
 
-                refresh();
+                open();
                 break;
             }
             case 20: {
@@ -228,7 +228,7 @@ public class ConfigFileMenu extends Menu {
                 toggledValue = (!toggledValue);
                 settings.put(settingKey, toggledValue);
 
-                refresh();
+                open();
                 break;
             }
             case 21: {
@@ -238,7 +238,7 @@ public class ConfigFileMenu extends Menu {
                 toggledValue = (!toggledValue);
                 settings.put(settingKey, toggledValue);
 
-                refresh();
+                open();
                 break;
             }
             case 22:
@@ -260,7 +260,7 @@ public class ConfigFileMenu extends Menu {
                 toggledValue = (!toggledValue);
                 settings.put(settingKey, toggledValue);
 
-                refresh();
+                open();
                 break;
             }
             case 30:
@@ -279,7 +279,7 @@ public class ConfigFileMenu extends Menu {
                 toggledValue = (!toggledValue);
                 settings.put(settingKey, toggledValue);
 
-                refresh();
+                open();
                 break;
             }
             case 34: {
@@ -289,7 +289,7 @@ public class ConfigFileMenu extends Menu {
                 toggledValue = (!toggledValue);
                 settings.put(settingKey, toggledValue);
 
-                refresh();
+                open();
                 break;
             }
             case 38: {
@@ -299,7 +299,7 @@ public class ConfigFileMenu extends Menu {
                 toggledValue = (!toggledValue);
                 settings.put(settingKey, toggledValue);
 
-                refresh();
+                open();
                 break;
             }
             case 39: {
@@ -309,7 +309,7 @@ public class ConfigFileMenu extends Menu {
                 toggledValue = (!toggledValue);
                 settings.put(settingKey, toggledValue);
 
-                refresh();
+                open();
                 break;
             }
             case 40: {
@@ -318,7 +318,7 @@ public class ConfigFileMenu extends Menu {
                 Boolean toggledValue = (Boolean) MonthlyCrate.settings.get(ConfigFileMenu.strings[106]);
                 toggledValue = (!toggledValue);
                 settings.put(settingKey, toggledValue);
-                refresh();
+                open();
                 break;
             }
             case 41: {
@@ -328,7 +328,7 @@ public class ConfigFileMenu extends Menu {
                 toggledValue = (!toggledValue);
                 settings.put(settingKey, toggledValue);
 
-                refresh();
+                open();
                 break;
             }
             case 0: {
@@ -336,40 +336,41 @@ public class ConfigFileMenu extends Menu {
                 break;
             }
         }
+        this.plugin.saveData();
     }
 
     @Override
-    public boolean onChatInput(String option, String value) {
+    public boolean handleInput(String option, String value) {
         if (option.equalsIgnoreCase(ConfigFileMenu.strings[1])) {
             MonthlyCrate.settings.put(ConfigFileMenu.strings[1], value);
             Common.sendCrateMessage(getPlayer(), ConfigFileMenu.strings[15] + option + ConfigFileMenu.strings[73] + value);
             return true;
         } else if (option.equalsIgnoreCase(ConfigFileMenu.strings[18])) {
-            MonthlyCrate.settings.put(ConfigFileMenu.strings[61], value);
+            MonthlyCrate.settings.put(ConfigFileMenu.strings[61], Integer.valueOf(value));
             Common.sendCrateMessage(getPlayer(), ConfigFileMenu.strings[15] + option + ConfigFileMenu.strings[73] + value);
             return true;
         } else if (option.equalsIgnoreCase(ConfigFileMenu.strings[62])) {
-            MonthlyCrate.settings.put(ConfigFileMenu.strings[29], value);
+            MonthlyCrate.settings.put(ConfigFileMenu.strings[29], Integer.valueOf(value));
             Common.sendCrateMessage(getPlayer(), ConfigFileMenu.strings[15] + option + ConfigFileMenu.strings[73] + value);
             return true;
         } else if (option.equalsIgnoreCase(ConfigFileMenu.strings[3])) {
-            MonthlyCrate.settings.put(ConfigFileMenu.strings[19], value);
+            MonthlyCrate.settings.put(ConfigFileMenu.strings[19], Integer.valueOf(value));
             Common.sendCrateMessage(getPlayer(), ConfigFileMenu.strings[15] + option + ConfigFileMenu.strings[73] + value);
             return true;
         } else if (option.equalsIgnoreCase(ConfigFileMenu.strings[5])) {
-            MonthlyCrate.settings.put(ConfigFileMenu.strings[28], value);
+            MonthlyCrate.settings.put(ConfigFileMenu.strings[28], Double.valueOf(value));
             Common.sendCrateMessage(getPlayer(), ConfigFileMenu.strings[15] + option + ConfigFileMenu.strings[73] + value);
             return true;
         } else if (option.equalsIgnoreCase(ConfigFileMenu.strings[101])) {
-            MonthlyCrate.settings.put(ConfigFileMenu.strings[36], value);
+            MonthlyCrate.settings.put(ConfigFileMenu.strings[36], Double.valueOf(value));
             Common.sendCrateMessage(getPlayer(), ConfigFileMenu.strings[15] + option + ConfigFileMenu.strings[73] + value);
             return true;
         } else if (option.equalsIgnoreCase(ConfigFileMenu.strings[24])) {
-            MonthlyCrate.settings.put(ConfigFileMenu.strings[76], value);
+            MonthlyCrate.settings.put(ConfigFileMenu.strings[76], Double.valueOf(value));
             Common.sendCrateMessage(getPlayer(), ConfigFileMenu.strings[15] + option + ConfigFileMenu.strings[73] + value);
             return true;
         } else if (option.equalsIgnoreCase(ConfigFileMenu.strings[26])) {
-            MonthlyCrate.settings.put(ConfigFileMenu.strings[60], value);
+            MonthlyCrate.settings.put(ConfigFileMenu.strings[60], Double.valueOf(value));
             Common.sendCrateMessage(getPlayer(), ConfigFileMenu.strings[15] + option + ConfigFileMenu.strings[73] + value);
             return true;
         } else if (option.equalsIgnoreCase(ConfigFileMenu.strings[96])) {
@@ -381,23 +382,23 @@ public class ConfigFileMenu extends Menu {
             Common.sendCrateMessage(getPlayer(), ConfigFileMenu.strings[15] + option + ConfigFileMenu.strings[73] + value);
             return true;
         } else if (option.equalsIgnoreCase(ConfigFileMenu.strings[16])) {
-            MonthlyCrate.settings.put(ConfigFileMenu.strings[98], value);
+            MonthlyCrate.settings.put(ConfigFileMenu.strings[98], Double.valueOf(value));
             Common.sendCrateMessage(getPlayer(), ConfigFileMenu.strings[15] + option + ConfigFileMenu.strings[73] + value);
             return true;
         } else if (option.equalsIgnoreCase(ConfigFileMenu.strings[79])) {
-            MonthlyCrate.settings.put(ConfigFileMenu.strings[94], value);
+            MonthlyCrate.settings.put(ConfigFileMenu.strings[94], Integer.valueOf(value));
             Common.sendCrateMessage(getPlayer(), ConfigFileMenu.strings[15] + option + ConfigFileMenu.strings[73] + value);
             return true;
         } else if (option.equalsIgnoreCase(ConfigFileMenu.strings[88])) {
-            MonthlyCrate.settings.put(ConfigFileMenu.strings[68], value);
+            MonthlyCrate.settings.put(ConfigFileMenu.strings[68], Double.valueOf(value));
             Common.sendCrateMessage(getPlayer(), ConfigFileMenu.strings[15] + option + ConfigFileMenu.strings[73] + value);
             return true;
         } else if (option.equalsIgnoreCase(ConfigFileMenu.strings[89])) {
-            MonthlyCrate.settings.put(ConfigFileMenu.strings[72], value);
+            MonthlyCrate.settings.put(ConfigFileMenu.strings[72], Double.valueOf(value));
             Common.sendCrateMessage(getPlayer(), ConfigFileMenu.strings[15] + option + ConfigFileMenu.strings[73] + value);
             return true;
         } else if (option.equalsIgnoreCase(ConfigFileMenu.strings[56])) {
-            MonthlyCrate.settings.put(ConfigFileMenu.strings[6], value);
+            MonthlyCrate.settings.put(ConfigFileMenu.strings[6], Integer.valueOf(value));
             Common.sendCrateMessage(getPlayer(), ConfigFileMenu.strings[15] + option + ConfigFileMenu.strings[73] + value);
             return true;
         }

@@ -22,12 +22,12 @@ public class CratePickAnimation extends Menu {
     }
 
     @Override
-    public boolean validate(String playerName, String command) {
+    public boolean handleInput(String playerName, String command) {
         return false;
     }
 
     @Override
-    public void populate() {
+    public void buildInventory() {
 
         InventoryBuilder inventoryBuilder = createInventory(27);
         ItemStack backItem = new ItemBuilder(XMaterial.PLAYER_HEAD).setName(strings[7])
@@ -94,7 +94,7 @@ public class CratePickAnimation extends Menu {
                         .addWrappedLore(strings[33], 30, strings[5]).addLore("").addWrappedLore(strings[33], 30,
                         strings[27]));
 
-        getInventoryBuilder().apply();
+        getInventoryBuilder().open();
         open();
 
 

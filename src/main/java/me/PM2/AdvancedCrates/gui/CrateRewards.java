@@ -80,7 +80,7 @@ public class CrateRewards extends Menu {
     }
 
     @Override
-    public void fillInventory() {
+    public void buildInventory() {
         this.setTitle(CrateRewards.strings[11] + this.page);
         int size = 0;
         List<Reward> rewards = this.crate.getRewards();
@@ -100,11 +100,11 @@ public class CrateRewards extends Menu {
         InventoryBuilder builder = this.createInventory(size);
         ItemStack playerHead = new ItemBuilder(XMaterial.PLAYER_HEAD).setName(CrateRewards.strings[28]).setLore(new String[]{CrateRewards.strings[9]}).addLore("").addLore(CrateRewards.strings[14]).build();
         new SkullProfile(CrateRewards.strings[18]).applyToItem(playerHead);
-        builder.setItem2(0, playerHead);
+        builder.setItem(0, playerHead);
         if (!this.toggled) {
-            this.getInventory().setBuilderItem(8, new ItemBuilder(XMaterial.RED_CARPET).setName(CrateRewards.strings[7]).setLore(new String[]{CrateRewards.strings[32]}).addLore(CrateRewards.strings[27]).addLore(CrateRewards.strings[29]));
+            this.getInventoryBuilder().setBuilderItem(8, new ItemBuilder(XMaterial.RED_CARPET).setName(CrateRewards.strings[7]).setLore(new String[]{CrateRewards.strings[32]}).addLore(CrateRewards.strings[27]).addLore(CrateRewards.strings[29]));
         } else {
-            this.getInventory().setBuilderItem(8, new ItemBuilder(XMaterial.RED_CARPET).setName(CrateRewards.strings[2]).setLore(new String[]{CrateRewards.strings[20]}).addLore(CrateRewards.strings[16]));
+            this.getInventoryBuilder().setBuilderItem(8, new ItemBuilder(XMaterial.RED_CARPET).setName(CrateRewards.strings[2]).setLore(new String[]{CrateRewards.strings[20]}).addLore(CrateRewards.strings[16]));
         }
         builder.setBuilderItem(17, new ItemBuilder(XMaterial.PAPER).setName(CrateRewards.strings[8]).setLore(new String[]{CrateRewards.strings[22]}).addLore(CrateRewards.strings[33]));
         builder.setBuilderItem(26, new ItemBuilder(XMaterial.CHEST_MINECART).setName(CrateRewards.strings[25]).addLore("").addLore(CrateRewards.strings[1]).addLore(CrateRewards.strings[26]).addLore(CrateRewards.strings[19]).addLore(CrateRewards.strings[23]).addLore(CrateRewards.strings[24]));
@@ -123,7 +123,7 @@ public class CrateRewards extends Menu {
                     slot += 4;
                 }
                 this.slotRewards.put(slot, reward);
-                builder.setItem2(slot, new ItemBuilder(reward.getItemStack()).setName(CrateRewards.strings[0] + Utils.colorize(reward.getSaveableBuilder().getDisplayName(true))).setLore(new String[]{CrateRewards.strings[5] + reward.getItemStack().getType()}).addLore(CrateRewards.strings[5] + reward.getChance()).build());
+                builder.setItem(slot, new ItemBuilder(reward.getItemStack()).setName(CrateRewards.strings[0] + Utils.colorize(reward.getSaveableBuilder().getDisplayName(true))).setLore(new String[]{CrateRewards.strings[5] + reward.getItemStack().getType()}).addLore(CrateRewards.strings[5] + reward.getChance()).build());
                 slot++;
                 placed++;
             }
@@ -134,58 +134,58 @@ public class CrateRewards extends Menu {
                 builder.setBuilderItem(18, new ItemBuilder(XMaterial.ARROW).setName(CrateRewards.strings[21]));
             }
         }
-        builder.build();
+        builder.open();
         this.open();
     }
 
     @Override
     public void handleClick(final int clickIndex) {
-        if (this.getInventory().getInventory().getItem(clickIndex) == null) {
+        if (this.getInventoryBuilder().getInventory().getItem(clickIndex) == null) {
             return;
         }
         if (clickIndex == 0) {
-            this.refresh();
+            this.goBack();
             return;
         }
         if (clickIndex == 9) {
             --this.page;
-            this.display();
+            this.open();
             return;
         }
         if (clickIndex == 18) {
             ++this.page;
-            this.display();
+            this.open();
             return;
         }
         if (clickIndex == 17) {
-            new InputMenu(this.getMonthlyCrate(), this.getPlayer(), CrateRewards.strings[17], CrateRewards.strings[6], CrateRewards.strings[30], String.class, this, true);
+            new InputMenu(this.getPlugin(), this.getPlayer(), CrateRewards.strings[17], CrateRewards.strings[6], CrateRewards.strings[30], String.class, this, true);
             return;
         }
         if (clickIndex == 26) {
-            new DragAndDrop(this.getMonthlyCrate(), this.getPlayer(), this, this.crate).display();
+            new DragAndDrop(this.getPlugin(), this.getPlayer(), this, this.crate).open();
             return;
         }
         if (clickIndex == 8) {
             this.toggled = !this.toggled;
             if (!this.toggled) {
-                this.getInventory().setBuilderItem(8, new ItemBuilder(XMaterial.RED_CARPET).setName(CrateRewards.strings[7]).setLore(new String[]{CrateRewards.strings[32]}).addLore(CrateRewards.strings[27]).addLore(CrateRewards.strings[29]));
+                this.getInventoryBuilder().setBuilderItem(8, new ItemBuilder(XMaterial.RED_CARPET).setName(CrateRewards.strings[7]).setLore(new String[]{CrateRewards.strings[32]}).addLore(CrateRewards.strings[27]).addLore(CrateRewards.strings[29]));
             } else {
-                this.getInventory().setBuilderItem(8, new ItemBuilder(XMaterial.RED_CARPET).setName(CrateRewards.strings[2]).setLore(new String[]{CrateRewards.strings[20]}).addLore(CrateRewards.strings[16]));
+                this.getInventoryBuilder().setBuilderItem(8, new ItemBuilder(XMaterial.RED_CARPET).setName(CrateRewards.strings[2]).setLore(new String[]{CrateRewards.strings[20]}).addLore(CrateRewards.strings[16]));
             }
             return;
         }
-        ItemStack item = this.getInventory().getInventory().getItem(clickIndex);
+        ItemStack item = this.getInventoryBuilder().getInventory().getItem(clickIndex);
         if (item == null) {
             return;
         }
         String name = Utils.colorize(item.getItemMeta().getDisplayName());
         if (!this.toggled) {
-            new MenuReward(this.monthlyCrate, this.getPlayer(), this, name, this.slotRewards.get(clickIndex)).display();
+            new MenuReward(this.plugin, this.getPlayer(), this, name, this.slotRewards.get(clickIndex)).open();
             return;
         }
         // in toggled mode a click removes the reward
         this.slotRewards.get(clickIndex).removeFromCrates(true);
-        this.display();
+        this.open();
     }
 
     @Override
@@ -193,26 +193,26 @@ public class CrateRewards extends Menu {
         if (inputKey.equalsIgnoreCase(CrateRewards.strings[17])) {
             boolean exists = false;
             for (Reward reward : this.crate.getRewards()) {
-                if (reward.getDisplayName().equalsIgnoreCase(CrateRewards.strings[13])) {
+                if (reward.getDisplayName().equalsIgnoreCase(input)) {
                     exists = true;
                 }
             }
             for (Reward reward : this.crate.getExtraRewards()) {
-                if (reward.getDisplayName().equalsIgnoreCase(CrateRewards.strings[13])) {
+                if (reward.getDisplayName().equalsIgnoreCase(input)) {
                     exists = true;
                 }
             }
             if (exists) {
                 Common.sendCrateMessage(this.getPlayer(), CrateRewards.strings[31]);
-                new CratesMenu(this.getMonthlyCrate(), this.getPlayer(), this.getParentMenu()).display();
+                new CratesMenu(this.getPlugin(), this.getPlayer(), this.getPreviousMenu()).open();
             } else if (input.contains(" ")) {
                 Common.sendCrateMessage(this.getPlayer(), CrateRewards.strings[4]);
-                new CratesMenu(this.getMonthlyCrate(), this.getPlayer(), this.getParentMenu()).display();
+                new CratesMenu(this.getPlugin(), this.getPlayer(), this.getPreviousMenu()).open();
             } else {
-                MonthlyCrate monthlyCrate = this.getMonthlyCrate();
+                MonthlyCrate monthlyCrate = this.getPlugin();
                 SimpleConfig config = this.crate.getConfig();
                 Reward reward = new Reward(monthlyCrate, config, CrateRewards.strings[15] + input);
-                new MenuReward(this.monthlyCrate, this.getPlayer(), this, input, reward).display();
+                new MenuReward(this.plugin, this.getPlayer(), this, input, reward).open();
                 Common.sendCrateMessage(this.getPlayer(), CrateRewards.strings[3] + input);
                 this.crate.getRewards().add(reward);
             }

@@ -24,19 +24,19 @@ public class CratesActions extends Menu {
     }
 
     @Override
-    public void build(){
+    public void buildInventory(){
         InventoryBuilder inventory = createInventory(27);
         ItemStack main = new ItemBuilder(XMaterial.PLAYER_HEAD).setName(strings[10]).setLore(new String[]{strings[28]}).addLore("").addLore(strings[11]).build();
         SkullProfile factory = new SkullProfile(strings[25]);
-        factory.applyTo(main);
+        factory.applyToItem(main);
         inventory.setItem(0, main);
         inventory.setBuilderItem(2, new ItemBuilder(XMaterial.BOOK).setName(strings[7]).setLore(new String[]{strings[12]}).addLore("").addWrappedLore(strings[15], 30, strings[6]));
         inventory.setBuilderItem(3, new ItemBuilder(XMaterial.COMMAND_BLOCK).setName(strings[21]).setLore(new String[]{strings[12]}).addLore("").addWrappedLore(strings[15], 30, strings[27]));
         inventory.setBuilderItem(4, new ItemBuilder(XMaterial.ITEM_FRAME).setName(strings[4]).setLore(new String[]{strings[12]}).addLore(strings[5] + crate.isEnabled()).addLore("").addWrappedLore(strings[15], 30, strings[26]));
         inventory.setBuilderItem(5, new ItemBuilder(XMaterial.ITEM_FRAME).setName(strings[20]).setLore(new String[]{strings[12]}).addLore(strings[5] + crate.isVisible()).addLore("").addWrappedLore(strings[15], 30, strings[24]));
 
-        getView().update();
-        fillEmptySlots();
+        getInventoryBuilder().open();
+        open();
     }
 
     @Override
@@ -75,10 +75,10 @@ public class CratesActions extends Menu {
     }
 
     @Override
-    public void onClick(int slot) {
+    public void handleClick(int slot) {
         switch (slot) {
             case 0:
-                openPrevious();
+                goBack();
                 break;
             case 2:
                 new ListEditor(plugin, getPlayer(), this, strings[19], strings[17], crate.getMessages(), XMaterial.OAK_SIGN, 1).open();
@@ -95,6 +95,7 @@ public class CratesActions extends Menu {
                 open();
                 break;
         }
+        plugin.saveData();
     }
 
     // Decodes the packed string table in two passes with different keys

@@ -28,17 +28,17 @@ public class CratesEssentials extends Menu {
         editCrate.setName(strings[4]).addLore("").addWrappedLore(strings[1],30,strings[5]);
         inventoryBuilder.setBuilderItem(8,editCrate);
         getInventoryBuilder().open();
-        afterBuild();
+        open();
     }
 
     @Override
     public void handleClick(int slot) {
         switch (slot){
             case 0:
-                openPreviousMenu();
+                goBack();
                 break;
             case 8:
-                new ItemEditor(plugin,getPlayer(),this,crate.getItem()).openMenu();
+                new ItemEditor(plugin,getPlayer(),this,crate.getItem()).open();
                 break;
         }
     }

@@ -88,7 +88,7 @@ public class CratesMenu extends Menu {
     }
 
     @Override
-    public void buildMenu() {
+    public void buildInventory() {
         //Fetches all the crates
         ArrayList<String> crates = new ArrayList<>();
         for (Crate crate : MonthlyCrate.getInstance().getCrates())
@@ -112,7 +112,7 @@ public class CratesMenu extends Menu {
                 .addLore(strings[1])
                 .build();
         new SkullProfile(strings[24]).applyToItem(head);
-        menu.setItem2(0, head);
+        menu.setItem(0, head);
         menu.setBuilderItem(8,
             new ItemBuilder(XMaterial.PAPER)
                 .setName(strings[12])
@@ -162,8 +162,8 @@ public class CratesMenu extends Menu {
         }
 
         inventoryBuilder = menu;
-        getInventoryBuilder().build();
-        updateInventory();
+        getInventoryBuilder().open();
+        open();
     }
 
     @Override

@@ -31,7 +31,7 @@ public class DragAndDrop extends Menu {
     }
 
     @Override
-    public void populate() {
+    public void buildInventory() {
 
         InventoryBuilder inventory = createInventory(54);
 
@@ -44,14 +44,14 @@ public class DragAndDrop extends Menu {
         SkullProfile profile2 = new SkullProfile(STRINGS[12]);
         profile2.applyToItem(backButton);
 
-        inventory.setItem2(53, backButton);
-        inventory.setItem2(52, noRewardButton);
+        inventory.setItem(53, backButton);
+        inventory.setItem(52, noRewardButton);
 
-        setInventory(inventory);
+        setInventoryBuilder(inventory);
 
-        getMenuInventory().update();
+        getInventoryBuilder().open();
 
-        refreshButtons();
+        open();
 
     }
 
@@ -60,9 +60,9 @@ public class DragAndDrop extends Menu {
 
         if (slot == 53) {
             // hand every placed item back to the player
-            for (int i = 0; i < getMenuInventory().getInventory().getSize()-2; i++) {
+            for (int i = 0; i < getInventoryBuilder().getInventory().getSize()-2; i++) {
 
-                ItemStack anotherCompo = getMenuInventory().getInventory().getItem(i);
+                ItemStack anotherCompo = getInventoryBuilder().getInventory().getItem(i);
 
                 if (anotherCompo == null) {
                     continue;
@@ -82,9 +82,9 @@ public class DragAndDrop extends Menu {
             prepareSave();
 
             // turn every placed item into a reward of the selected crate
-            for (int i = 0; i < getMenuInventory().getInventory().getSize()-2; i++) {
+            for (int i = 0; i < getInventoryBuilder().getInventory().getSize()-2; i++) {
 
-                ItemStack anotherCompo = getMenuInventory().getInventory().getItem(i);
+                ItemStack anotherCompo = getInventoryBuilder().getInventory().getItem(i);
 
 
                 if (anotherCompo == null) {
@@ -126,7 +126,7 @@ public class DragAndDrop extends Menu {
     }
 
     @Override
-    public boolean acceptInput(String input, String command) {
+    public boolean handleInput(String input, String command) {
         return false;
     }
 

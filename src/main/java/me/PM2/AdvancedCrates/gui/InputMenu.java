@@ -1,6 +1,7 @@
 package me.PM2.AdvancedCrates.gui;
 
 import me.PM2.AdvancedCrates.MonthlyCrate;
+import me.PM2.AdvancedCrates.playerHandler.PlayerData;
 import me.PM2.AdvancedCrates.utils.Common;
 import me.PM2.AdvancedCrates.utils.Utils;
 
@@ -43,6 +44,8 @@ public class InputMenu {
     }
     private void sendPrompt() {
         player.closeInventory();
+        // closing ends the menu; it stays registered while the prompt waits for the answer
+        PlayerData.getOrCreate(crate, player.getUniqueId()).setMenu(menu);
         for(int i = 0; i < 20; i++){
             Common.sendCrateMessage(player, "");
         }
@@ -75,12 +78,13 @@ public class InputMenu {
         if(!this.menu.applyInput(title, input)) {
             return;
         }
+        crate.saveData();
         scheduleClose(menu);
     }
 
     public void scheduleClose(Menu menu) {
         Bukkit.getScheduler().runTaskLater(getCrate(), () -> {
-            menu.reopen();
+            menu.open();
             menu.setInputMenu((InputMenu) null);
         }, 1L);
     }

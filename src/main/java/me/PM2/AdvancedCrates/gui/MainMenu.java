@@ -73,20 +73,20 @@ public class MainMenu extends Menu {
 
         inv.setBuilderItem(16, crateItems);
 
-        inventory = inv;
-        inventory.open();
+        inventoryBuilder = inv;
+        inventoryBuilder.open();
 
-        registerOpen();
+        open();
     }
 
     @Override
-    public void onSlotClick(int slot)
+    public void handleClick(int slot)
     {
         if (slot == 0)
         {
             try
             {
-                reload();
+                getPlugin().onPluginReload();
                 Common.sendCrateMessage(getPlayer(), strings[1]);
             }
             catch (Exception e)
@@ -111,15 +111,15 @@ public class MainMenu extends Menu {
         }
         if (slot == 11)
         {
-            new ConfigFileMenu(getPlugin(), this.player, this).buildMenu();
+            new ConfigFileMenu(getPlugin(), this.player, this).open();
         }
         if (slot == 12)
         {
-            new MessagesFileMenu(getPlugin(), this.player, this).buildInventory();
+            new MessagesFileMenu(getPlugin(), this.player, this).open();
         }
         if (slot == 16)
         {
-            new CratesMenu(getPlugin(), this.player, this).buildMenu();
+            new CratesMenu(getPlugin(), this.player, this).open();
         }
         if (slot == 27)
         {

@@ -65,45 +65,45 @@ public class MessagesFileMenu extends Menu {
     
     @Override
     public void buildInventory() {
-        final InventoryBuilder inventoryBuilder = this.createBuilder(27);
+        final InventoryBuilder inventoryBuilder = this.createInventory(27);
         final ItemBuilder itemBuilder = new ItemBuilder(XMaterial.PLAYER_HEAD);
         final ItemStack headItem = itemBuilder.setName(MessagesFileMenu.STRINGS[24]).setLore(new String[] { MessagesFileMenu.STRINGS[43] }).addLore("").addLore(MessagesFileMenu.STRINGS[35]).build();
         new SkullProfile(MessagesFileMenu.STRINGS[10]).applyToItem(headItem);
-        inventoryBuilder.setItem2(0, headItem);
+        inventoryBuilder.setItem(0, headItem);
         final ItemBuilder itemBuilder2 = new ItemBuilder(XMaterial.PAPER);
-        inventoryBuilder.setBuilderItem(2, itemBuilder2.setName(MessagesFileMenu.STRINGS[15]).addWrappedLore(MessagesFileMenu.STRINGS[25], 50, true, MessagesFileMenu.STRINGS[56] + this.crate.getMessages().get(MessagesFileMenu.STRINGS[42])).addLore("").addWrappedLore(MessagesFileMenu.STRINGS[25], 50, MessagesFileMenu.STRINGS[33]));
+        inventoryBuilder.setBuilderItem(2, itemBuilder2.setName(MessagesFileMenu.STRINGS[15]).addWrappedLore(MessagesFileMenu.STRINGS[25], 50, true, MessagesFileMenu.STRINGS[56] + this.plugin.getMessages().get(MessagesFileMenu.STRINGS[42])).addLore("").addWrappedLore(MessagesFileMenu.STRINGS[25], 50, MessagesFileMenu.STRINGS[33]));
         final ItemBuilder itemBuilder3 = new ItemBuilder(XMaterial.PAPER);
-        inventoryBuilder.setBuilderItem(3, itemBuilder3.setName(MessagesFileMenu.STRINGS[17]).addWrappedLore(MessagesFileMenu.STRINGS[25], 50, true, MessagesFileMenu.STRINGS[56] + this.crate.getMessages().get(MessagesFileMenu.STRINGS[30])).addLore("").addWrappedLore(MessagesFileMenu.STRINGS[25], 50, MessagesFileMenu.STRINGS[40]));
+        inventoryBuilder.setBuilderItem(3, itemBuilder3.setName(MessagesFileMenu.STRINGS[17]).addWrappedLore(MessagesFileMenu.STRINGS[25], 50, true, MessagesFileMenu.STRINGS[56] + this.plugin.getMessages().get(MessagesFileMenu.STRINGS[30])).addLore("").addWrappedLore(MessagesFileMenu.STRINGS[25], 50, MessagesFileMenu.STRINGS[40]));
         final ItemBuilder itemBuilder4 = new ItemBuilder(XMaterial.PAPER);
-        inventoryBuilder.setBuilderItem(4, itemBuilder4.setName(MessagesFileMenu.STRINGS[29]).addWrappedLore(MessagesFileMenu.STRINGS[25], 50, true, MessagesFileMenu.STRINGS[56] + this.crate.getMessages().get(MessagesFileMenu.STRINGS[0])).addLore("").addWrappedLore(MessagesFileMenu.STRINGS[25], 50, MessagesFileMenu.STRINGS[8]));
+        inventoryBuilder.setBuilderItem(4, itemBuilder4.setName(MessagesFileMenu.STRINGS[29]).addWrappedLore(MessagesFileMenu.STRINGS[25], 50, true, MessagesFileMenu.STRINGS[56] + this.plugin.getMessages().get(MessagesFileMenu.STRINGS[0])).addLore("").addWrappedLore(MessagesFileMenu.STRINGS[25], 50, MessagesFileMenu.STRINGS[8]));
         final ItemBuilder itemBuilder5 = new ItemBuilder(XMaterial.PAPER);
-        inventoryBuilder.setBuilderItem(5, itemBuilder5.setName(MessagesFileMenu.STRINGS[41]).addWrappedLore(MessagesFileMenu.STRINGS[25], 50, true, MessagesFileMenu.STRINGS[56] + this.crate.getMessages().get(MessagesFileMenu.STRINGS[7])).addLore("").addWrappedLore(MessagesFileMenu.STRINGS[25], 50, MessagesFileMenu.STRINGS[8]));
+        inventoryBuilder.setBuilderItem(5, itemBuilder5.setName(MessagesFileMenu.STRINGS[41]).addWrappedLore(MessagesFileMenu.STRINGS[25], 50, true, MessagesFileMenu.STRINGS[56] + this.plugin.getMessages().get(MessagesFileMenu.STRINGS[7])).addLore("").addWrappedLore(MessagesFileMenu.STRINGS[25], 50, MessagesFileMenu.STRINGS[8]));
         final ItemBuilder itemBuilder6 = new ItemBuilder(XMaterial.PAPER);
-        inventoryBuilder.setBuilderItem(6, itemBuilder6.setName(MessagesFileMenu.STRINGS[21]).addWrappedLore(MessagesFileMenu.STRINGS[25], 50, true, MessagesFileMenu.STRINGS[56] + this.crate.getMessages().get(MessagesFileMenu.STRINGS[37])).addLore("").addWrappedLore(MessagesFileMenu.STRINGS[25], 50, MessagesFileMenu.STRINGS[4]));
+        inventoryBuilder.setBuilderItem(6, itemBuilder6.setName(MessagesFileMenu.STRINGS[21]).addWrappedLore(MessagesFileMenu.STRINGS[25], 50, true, MessagesFileMenu.STRINGS[56] + this.plugin.getMessages().get(MessagesFileMenu.STRINGS[37])).addLore("").addWrappedLore(MessagesFileMenu.STRINGS[25], 50, MessagesFileMenu.STRINGS[4]));
         final ItemBuilder itemBuilder7 = new ItemBuilder(XMaterial.PAPER);
-        inventoryBuilder.setBuilderItem(7, itemBuilder7.setName(MessagesFileMenu.STRINGS[1]).addWrappedLore(MessagesFileMenu.STRINGS[25], 50, true, MessagesFileMenu.STRINGS[56] + this.crate.getMessages().get(MessagesFileMenu.STRINGS[63])).addLore("").addWrappedLore(MessagesFileMenu.STRINGS[25], 50, MessagesFileMenu.STRINGS[26]));
+        inventoryBuilder.setBuilderItem(7, itemBuilder7.setName(MessagesFileMenu.STRINGS[1]).addWrappedLore(MessagesFileMenu.STRINGS[25], 50, true, MessagesFileMenu.STRINGS[56] + this.plugin.getMessages().get(MessagesFileMenu.STRINGS[63])).addLore("").addWrappedLore(MessagesFileMenu.STRINGS[25], 50, MessagesFileMenu.STRINGS[26]));
         final ItemBuilder itemBuilder8 = new ItemBuilder(XMaterial.PAPER);
-        inventoryBuilder.setBuilderItem(11, itemBuilder8.setName(MessagesFileMenu.STRINGS[67]).addWrappedLore(MessagesFileMenu.STRINGS[25], 50, true, MessagesFileMenu.STRINGS[56] + this.crate.getMessages().get(MessagesFileMenu.STRINGS[19])).addLore("").addWrappedLore(MessagesFileMenu.STRINGS[25], 50, MessagesFileMenu.STRINGS[38]));
+        inventoryBuilder.setBuilderItem(11, itemBuilder8.setName(MessagesFileMenu.STRINGS[67]).addWrappedLore(MessagesFileMenu.STRINGS[25], 50, true, MessagesFileMenu.STRINGS[56] + this.plugin.getMessages().get(MessagesFileMenu.STRINGS[19])).addLore("").addWrappedLore(MessagesFileMenu.STRINGS[25], 50, MessagesFileMenu.STRINGS[38]));
         final ItemBuilder itemBuilder9 = new ItemBuilder(XMaterial.PAPER);
-        inventoryBuilder.setBuilderItem(12, itemBuilder9.setName(MessagesFileMenu.STRINGS[60]).addWrappedLore(MessagesFileMenu.STRINGS[25], 50, true, MessagesFileMenu.STRINGS[56] + this.crate.getMessages().get(MessagesFileMenu.STRINGS[44])).addLore("").addWrappedLore(MessagesFileMenu.STRINGS[25], 50, MessagesFileMenu.STRINGS[47]));
+        inventoryBuilder.setBuilderItem(12, itemBuilder9.setName(MessagesFileMenu.STRINGS[60]).addWrappedLore(MessagesFileMenu.STRINGS[25], 50, true, MessagesFileMenu.STRINGS[56] + this.plugin.getMessages().get(MessagesFileMenu.STRINGS[44])).addLore("").addWrappedLore(MessagesFileMenu.STRINGS[25], 50, MessagesFileMenu.STRINGS[47]));
         final ItemBuilder itemBuilder10 = new ItemBuilder(XMaterial.PAPER);
-        inventoryBuilder.setBuilderItem(13, itemBuilder10.setName(MessagesFileMenu.STRINGS[59]).addWrappedLore(MessagesFileMenu.STRINGS[25], 50, true, MessagesFileMenu.STRINGS[56] + this.crate.getMessages().get(MessagesFileMenu.STRINGS[68])).addLore("").addWrappedLore(MessagesFileMenu.STRINGS[25], 50, MessagesFileMenu.STRINGS[69]));
+        inventoryBuilder.setBuilderItem(13, itemBuilder10.setName(MessagesFileMenu.STRINGS[59]).addWrappedLore(MessagesFileMenu.STRINGS[25], 50, true, MessagesFileMenu.STRINGS[56] + this.plugin.getMessages().get(MessagesFileMenu.STRINGS[68])).addLore("").addWrappedLore(MessagesFileMenu.STRINGS[25], 50, MessagesFileMenu.STRINGS[69]));
         final ItemBuilder itemBuilder11 = new ItemBuilder(XMaterial.PAPER);
-        inventoryBuilder.setBuilderItem(14, itemBuilder11.setName(MessagesFileMenu.STRINGS[28]).addWrappedLore(MessagesFileMenu.STRINGS[25], 50, true, MessagesFileMenu.STRINGS[56] + this.crate.getMessages().get(MessagesFileMenu.STRINGS[6])).addLore("").addWrappedLore(MessagesFileMenu.STRINGS[25], 50, MessagesFileMenu.STRINGS[12]));
+        inventoryBuilder.setBuilderItem(14, itemBuilder11.setName(MessagesFileMenu.STRINGS[28]).addWrappedLore(MessagesFileMenu.STRINGS[25], 50, true, MessagesFileMenu.STRINGS[56] + this.plugin.getMessages().get(MessagesFileMenu.STRINGS[6])).addLore("").addWrappedLore(MessagesFileMenu.STRINGS[25], 50, MessagesFileMenu.STRINGS[12]));
         final ItemBuilder itemBuilder12 = new ItemBuilder(XMaterial.PAPER);
-        inventoryBuilder.setBuilderItem(15, itemBuilder12.setName(MessagesFileMenu.STRINGS[22]).addWrappedLore(MessagesFileMenu.STRINGS[25], 50, true, MessagesFileMenu.STRINGS[56] + this.crate.getMessages().get(MessagesFileMenu.STRINGS[50])).addLore("").addWrappedLore(MessagesFileMenu.STRINGS[25], 50, MessagesFileMenu.STRINGS[16]));
+        inventoryBuilder.setBuilderItem(15, itemBuilder12.setName(MessagesFileMenu.STRINGS[22]).addWrappedLore(MessagesFileMenu.STRINGS[25], 50, true, MessagesFileMenu.STRINGS[56] + this.plugin.getMessages().get(MessagesFileMenu.STRINGS[50])).addLore("").addWrappedLore(MessagesFileMenu.STRINGS[25], 50, MessagesFileMenu.STRINGS[16]));
         final ItemBuilder itemBuilder13 = new ItemBuilder(XMaterial.PAPER);
-        inventoryBuilder.setBuilderItem(16, itemBuilder13.setName(MessagesFileMenu.STRINGS[70]).addWrappedLore(MessagesFileMenu.STRINGS[25], 50, true, MessagesFileMenu.STRINGS[56] + this.crate.getMessages().get(MessagesFileMenu.STRINGS[14])).addLore("").addWrappedLore(MessagesFileMenu.STRINGS[25], 50, MessagesFileMenu.STRINGS[53]));
+        inventoryBuilder.setBuilderItem(16, itemBuilder13.setName(MessagesFileMenu.STRINGS[70]).addWrappedLore(MessagesFileMenu.STRINGS[25], 50, true, MessagesFileMenu.STRINGS[56] + this.plugin.getMessages().get(MessagesFileMenu.STRINGS[14])).addLore("").addWrappedLore(MessagesFileMenu.STRINGS[25], 50, MessagesFileMenu.STRINGS[53]));
         final ItemBuilder itemBuilder14 = new ItemBuilder(XMaterial.PAPER);
-        inventoryBuilder.setBuilderItem(20, itemBuilder14.setName(MessagesFileMenu.STRINGS[45]).addWrappedLore(MessagesFileMenu.STRINGS[25], 50, true, MessagesFileMenu.STRINGS[56] + this.crate.getMessages().get(MessagesFileMenu.STRINGS[39])).addLore("").addWrappedLore(MessagesFileMenu.STRINGS[25], 50, MessagesFileMenu.STRINGS[18]));
+        inventoryBuilder.setBuilderItem(20, itemBuilder14.setName(MessagesFileMenu.STRINGS[45]).addWrappedLore(MessagesFileMenu.STRINGS[25], 50, true, MessagesFileMenu.STRINGS[56] + this.plugin.getMessages().get(MessagesFileMenu.STRINGS[39])).addLore("").addWrappedLore(MessagesFileMenu.STRINGS[25], 50, MessagesFileMenu.STRINGS[18]));
         final ItemBuilder itemBuilder15 = new ItemBuilder(XMaterial.BOOK);
-        inventoryBuilder.setBuilderItem(21, itemBuilder15.setName(MessagesFileMenu.STRINGS[13]).addWrappedLore(MessagesFileMenu.STRINGS[25], 50, true, MessagesFileMenu.STRINGS[56] + this.crate.getLists().get(MessagesFileMenu.STRINGS[46])).addLore("").addWrappedLore(MessagesFileMenu.STRINGS[25], 50, MessagesFileMenu.STRINGS[64]));
+        inventoryBuilder.setBuilderItem(21, itemBuilder15.setName(MessagesFileMenu.STRINGS[13]).addWrappedLore(MessagesFileMenu.STRINGS[25], 50, true, MessagesFileMenu.STRINGS[56] + this.plugin.getLists().get(MessagesFileMenu.STRINGS[46])).addLore("").addWrappedLore(MessagesFileMenu.STRINGS[25], 50, MessagesFileMenu.STRINGS[64]));
         final ItemBuilder itemBuilder16 = new ItemBuilder(XMaterial.BOOK);
-        inventoryBuilder.setBuilderItem(22, itemBuilder16.setName(MessagesFileMenu.STRINGS[5]).addWrappedLore(MessagesFileMenu.STRINGS[25], 70, true, MessagesFileMenu.STRINGS[56] + this.crate.getLists().get(MessagesFileMenu.STRINGS[20])).addLore("").addWrappedLore(MessagesFileMenu.STRINGS[25], 50, MessagesFileMenu.STRINGS[61]));
+        inventoryBuilder.setBuilderItem(22, itemBuilder16.setName(MessagesFileMenu.STRINGS[5]).addWrappedLore(MessagesFileMenu.STRINGS[25], 70, true, MessagesFileMenu.STRINGS[56] + this.plugin.getLists().get(MessagesFileMenu.STRINGS[20])).addLore("").addWrappedLore(MessagesFileMenu.STRINGS[25], 50, MessagesFileMenu.STRINGS[61]));
         final ItemBuilder itemBuilder17 = new ItemBuilder(XMaterial.BOOK);
-        inventoryBuilder.setBuilderItem(23, itemBuilder17.setName(MessagesFileMenu.STRINGS[34]).addWrappedLore(MessagesFileMenu.STRINGS[25], 70, true, MessagesFileMenu.STRINGS[56] + this.crate.getLists().get(MessagesFileMenu.STRINGS[57])).addLore("").addWrappedLore(MessagesFileMenu.STRINGS[25], 50, MessagesFileMenu.STRINGS[66]));
-        this.getBuilder().open();
-        this.showMenu();
+        inventoryBuilder.setBuilderItem(23, itemBuilder17.setName(MessagesFileMenu.STRINGS[34]).addWrappedLore(MessagesFileMenu.STRINGS[25], 70, true, MessagesFileMenu.STRINGS[56] + this.plugin.getLists().get(MessagesFileMenu.STRINGS[57])).addLore("").addWrappedLore(MessagesFileMenu.STRINGS[25], 50, MessagesFileMenu.STRINGS[66]));
+        this.getInventoryBuilder().open();
+        this.open();
     }
     
     @Override
@@ -112,101 +112,101 @@ public class MessagesFileMenu extends Menu {
         // without a state, every editor from slot 2 onward is opened in turn
         switch (state == null ? 2 : slot) {
             case 0: {
-                this.refresh();
+                this.goBack();
                 break;
             }
             case 2: {
-                new InputMenu(this.crate, this.getPlayer(), MessagesFileMenu.STRINGS[11], (String) this.crate.getMessages().get(MessagesFileMenu.STRINGS[42]), String.class, this);
+                new InputMenu(this.plugin, this.getPlayer(), MessagesFileMenu.STRINGS[11], (String) this.plugin.getMessages().get(MessagesFileMenu.STRINGS[42]), String.class, this);
                 if (state != null) {
                     break;
                 }
             }
             case 3: {
-                new InputMenu(this.crate, this.getPlayer(), MessagesFileMenu.STRINGS[32], (String) this.crate.getMessages().get(MessagesFileMenu.STRINGS[30]), String.class, this);
+                new InputMenu(this.plugin, this.getPlayer(), MessagesFileMenu.STRINGS[32], (String) this.plugin.getMessages().get(MessagesFileMenu.STRINGS[30]), String.class, this);
                 if (state != null) {
                     break;
                 }
             }
             case 4: {
-                new InputMenu(this.crate, this.getPlayer(), MessagesFileMenu.STRINGS[27], (String) this.crate.getMessages().get(MessagesFileMenu.STRINGS[0]), String.class, this);
+                new InputMenu(this.plugin, this.getPlayer(), MessagesFileMenu.STRINGS[27], (String) this.plugin.getMessages().get(MessagesFileMenu.STRINGS[0]), String.class, this);
                 if (state != null) {
                     break;
                 }
             }
             case 5: {
-                new InputMenu(this.crate, this.getPlayer(), MessagesFileMenu.STRINGS[54], (String) this.crate.getMessages().get(MessagesFileMenu.STRINGS[7]), String.class, this);
+                new InputMenu(this.plugin, this.getPlayer(), MessagesFileMenu.STRINGS[54], (String) this.plugin.getMessages().get(MessagesFileMenu.STRINGS[7]), String.class, this);
                 if (state != null) {
                     break;
                 }
             }
             case 6: {
-                new InputMenu(this.crate, this.getPlayer(), MessagesFileMenu.STRINGS[23], (String) this.crate.getMessages().get(MessagesFileMenu.STRINGS[37]), String.class, this);
+                new InputMenu(this.plugin, this.getPlayer(), MessagesFileMenu.STRINGS[23], (String) this.plugin.getMessages().get(MessagesFileMenu.STRINGS[37]), String.class, this);
                 if (state != null) {
                     break;
                 }
             }
             case 7: {
-                new InputMenu(this.crate, this.getPlayer(), MessagesFileMenu.STRINGS[31], (String) this.crate.getMessages().get(MessagesFileMenu.STRINGS[63]), String.class, this);
+                new InputMenu(this.plugin, this.getPlayer(), MessagesFileMenu.STRINGS[31], (String) this.plugin.getMessages().get(MessagesFileMenu.STRINGS[63]), String.class, this);
                 if (state != null) {
                     break;
                 }
             }
             case 11: {
-                new InputMenu(this.crate, this.getPlayer(), MessagesFileMenu.STRINGS[65], (String) this.crate.getMessages().get(MessagesFileMenu.STRINGS[19]), String.class, this);
+                new InputMenu(this.plugin, this.getPlayer(), MessagesFileMenu.STRINGS[65], (String) this.plugin.getMessages().get(MessagesFileMenu.STRINGS[19]), String.class, this);
                 if (state != null) {
                     break;
                 }
             }
             case 12: {
-                new InputMenu(this.crate, this.getPlayer(), MessagesFileMenu.STRINGS[44], (String) this.crate.getMessages().get(MessagesFileMenu.STRINGS[44]), String.class, this);
+                new InputMenu(this.plugin, this.getPlayer(), MessagesFileMenu.STRINGS[44], (String) this.plugin.getMessages().get(MessagesFileMenu.STRINGS[44]), String.class, this);
                 if (state != null) {
                     break;
                 }
             }
             case 13: {
-                new InputMenu(this.crate, this.getPlayer(), MessagesFileMenu.STRINGS[9], (String) this.crate.getMessages().get(MessagesFileMenu.STRINGS[68]), String.class, this);
+                new InputMenu(this.plugin, this.getPlayer(), MessagesFileMenu.STRINGS[9], (String) this.plugin.getMessages().get(MessagesFileMenu.STRINGS[68]), String.class, this);
                 if (state != null) {
                     break;
                 }
             }
             case 14: {
-                new InputMenu(this.crate, this.getPlayer(), MessagesFileMenu.STRINGS[52], (String) this.crate.getMessages().get(MessagesFileMenu.STRINGS[6]), String.class, this);
+                new InputMenu(this.plugin, this.getPlayer(), MessagesFileMenu.STRINGS[52], (String) this.plugin.getMessages().get(MessagesFileMenu.STRINGS[6]), String.class, this);
                 if (state != null) {
                     break;
                 }
             }
             case 15: {
-                new InputMenu(this.crate, this.getPlayer(), MessagesFileMenu.STRINGS[48], (String) this.crate.getMessages().get(MessagesFileMenu.STRINGS[50]), String.class, this);
+                new InputMenu(this.plugin, this.getPlayer(), MessagesFileMenu.STRINGS[48], (String) this.plugin.getMessages().get(MessagesFileMenu.STRINGS[50]), String.class, this);
                 if (state != null) {
                     break;
                 }
             }
             case 16: {
-                new InputMenu(this.crate, this.getPlayer(), MessagesFileMenu.STRINGS[36], (String) this.crate.getMessages().get(MessagesFileMenu.STRINGS[14]), String.class, this);
+                new InputMenu(this.plugin, this.getPlayer(), MessagesFileMenu.STRINGS[36], (String) this.plugin.getMessages().get(MessagesFileMenu.STRINGS[14]), String.class, this);
                 if (state != null) {
                     break;
                 }
             }
             case 20: {
-                new InputMenu(this.crate, this.getPlayer(), MessagesFileMenu.STRINGS[55], (String) this.crate.getMessages().get(MessagesFileMenu.STRINGS[39]), String.class, this);
+                new InputMenu(this.plugin, this.getPlayer(), MessagesFileMenu.STRINGS[55], (String) this.plugin.getMessages().get(MessagesFileMenu.STRINGS[39]), String.class, this);
                 if (state != null) {
                     break;
                 }
             }
             case 21: {
-                new ListEditor(this.crate, this.getPlayer(), this, MessagesFileMenu.STRINGS[62], MessagesFileMenu.STRINGS[46], this.crate.getLists(), XMaterial.OAK_SIGN, 1).open();
+                new ListEditor(this.plugin, this.getPlayer(), this, MessagesFileMenu.STRINGS[62], MessagesFileMenu.STRINGS[46], this.plugin.getLists(), XMaterial.OAK_SIGN, 1).open();
                 if (state != null) {
                     break;
                 }
             }
             case 22: {
-                new ListEditor(this.crate, this.getPlayer(), this, MessagesFileMenu.STRINGS[3], MessagesFileMenu.STRINGS[20], this.crate.getLists(), XMaterial.OAK_SIGN, 1).open();
+                new ListEditor(this.plugin, this.getPlayer(), this, MessagesFileMenu.STRINGS[3], MessagesFileMenu.STRINGS[20], this.plugin.getLists(), XMaterial.OAK_SIGN, 1).open();
                 if (state != null) {
                     break;
                 }
             }
             case 23: {
-                new ListEditor(this.crate, this.getPlayer(), this, MessagesFileMenu.STRINGS[2], MessagesFileMenu.STRINGS[57], this.crate.getLists(), XMaterial.OAK_SIGN, 1).open();
+                new ListEditor(this.plugin, this.getPlayer(), this, MessagesFileMenu.STRINGS[2], MessagesFileMenu.STRINGS[57], this.plugin.getLists(), XMaterial.OAK_SIGN, 1).open();
                 break;
             }
         }
@@ -219,7 +219,7 @@ public class MessagesFileMenu extends Menu {
             return name.equalsIgnoreCase(MessagesFileMenu.STRINGS[11]);
         }
         if (name.equalsIgnoreCase(MessagesFileMenu.STRINGS[11])) {
-            this.crate.getMessages().put(MessagesFileMenu.STRINGS[42], value);
+            this.plugin.getMessages().put(MessagesFileMenu.STRINGS[42], value);
             final Player player = this.getPlayer();
             final String prefix = MessagesFileMenu.STRINGS[49];
             final String inputName = name;
@@ -229,7 +229,7 @@ public class MessagesFileMenu extends Menu {
             return true;
         }
         if (name.equalsIgnoreCase(MessagesFileMenu.STRINGS[32])) {
-            this.crate.getMessages().put(MessagesFileMenu.STRINGS[30], value);
+            this.plugin.getMessages().put(MessagesFileMenu.STRINGS[30], value);
             final Player player = this.getPlayer();
             final String prefix = MessagesFileMenu.STRINGS[49];
             final String inputName = name;
@@ -239,7 +239,7 @@ public class MessagesFileMenu extends Menu {
             return true;
         }
         if (name.equalsIgnoreCase(MessagesFileMenu.STRINGS[27])) {
-            this.crate.getMessages().put(MessagesFileMenu.STRINGS[0], value);
+            this.plugin.getMessages().put(MessagesFileMenu.STRINGS[0], value);
             final Player player = this.getPlayer();
             final String prefix = MessagesFileMenu.STRINGS[49];
             final String inputName = name;
@@ -249,7 +249,7 @@ public class MessagesFileMenu extends Menu {
             return true;
         }
         if (name.equalsIgnoreCase(MessagesFileMenu.STRINGS[54])) {
-            this.crate.getMessages().put(MessagesFileMenu.STRINGS[7], value);
+            this.plugin.getMessages().put(MessagesFileMenu.STRINGS[7], value);
             final Player player = this.getPlayer();
             final String prefix = MessagesFileMenu.STRINGS[49];
             final String inputName = name;
@@ -259,7 +259,7 @@ public class MessagesFileMenu extends Menu {
             return true;
         }
         if (name.equalsIgnoreCase(MessagesFileMenu.STRINGS[23])) {
-            this.crate.getMessages().put(MessagesFileMenu.STRINGS[37], value);
+            this.plugin.getMessages().put(MessagesFileMenu.STRINGS[37], value);
             final Player player = this.getPlayer();
             final String prefix = MessagesFileMenu.STRINGS[49];
             final String inputName = name;
@@ -269,7 +269,7 @@ public class MessagesFileMenu extends Menu {
             return true;
         }
         if (name.equalsIgnoreCase(MessagesFileMenu.STRINGS[31])) {
-            this.crate.getMessages().put(MessagesFileMenu.STRINGS[63], value);
+            this.plugin.getMessages().put(MessagesFileMenu.STRINGS[63], value);
             final Player player = this.getPlayer();
             final String prefix = MessagesFileMenu.STRINGS[49];
             final String inputName = name;
@@ -279,7 +279,7 @@ public class MessagesFileMenu extends Menu {
             return true;
         }
         if (name.equalsIgnoreCase(MessagesFileMenu.STRINGS[65])) {
-            this.crate.getMessages().put(MessagesFileMenu.STRINGS[19], value);
+            this.plugin.getMessages().put(MessagesFileMenu.STRINGS[19], value);
             final Player player = this.getPlayer();
             final String prefix = MessagesFileMenu.STRINGS[49];
             final String inputName = name;
@@ -289,7 +289,7 @@ public class MessagesFileMenu extends Menu {
             return true;
         }
         if (name.equalsIgnoreCase(MessagesFileMenu.STRINGS[44])) {
-            this.crate.getMessages().put(MessagesFileMenu.STRINGS[44], value);
+            this.plugin.getMessages().put(MessagesFileMenu.STRINGS[44], value);
             final Player player = this.getPlayer();
             final String prefix = MessagesFileMenu.STRINGS[49];
             final String inputName = name;
@@ -299,7 +299,7 @@ public class MessagesFileMenu extends Menu {
             return true;
         }
         if (name.equalsIgnoreCase(MessagesFileMenu.STRINGS[9])) {
-            this.crate.getMessages().put(MessagesFileMenu.STRINGS[68], value);
+            this.plugin.getMessages().put(MessagesFileMenu.STRINGS[68], value);
             final Player player = this.getPlayer();
             final String prefix = MessagesFileMenu.STRINGS[49];
             final String inputName = name;
@@ -309,7 +309,7 @@ public class MessagesFileMenu extends Menu {
             return true;
         }
         if (name.equalsIgnoreCase(MessagesFileMenu.STRINGS[52])) {
-            this.crate.getMessages().put(MessagesFileMenu.STRINGS[6], value);
+            this.plugin.getMessages().put(MessagesFileMenu.STRINGS[6], value);
             final Player player = this.getPlayer();
             final String prefix = MessagesFileMenu.STRINGS[49];
             final String inputName = name;
@@ -319,7 +319,7 @@ public class MessagesFileMenu extends Menu {
             return true;
         }
         if (name.equalsIgnoreCase(MessagesFileMenu.STRINGS[48])) {
-            this.crate.getMessages().put(MessagesFileMenu.STRINGS[50], value);
+            this.plugin.getMessages().put(MessagesFileMenu.STRINGS[50], value);
             final Player player = this.getPlayer();
             final String prefix = MessagesFileMenu.STRINGS[49];
             final String inputName = name;
@@ -329,7 +329,7 @@ public class MessagesFileMenu extends Menu {
             return true;
         }
         if (name.equalsIgnoreCase(MessagesFileMenu.STRINGS[36])) {
-            this.crate.getMessages().put(MessagesFileMenu.STRINGS[14], value);
+            this.plugin.getMessages().put(MessagesFileMenu.STRINGS[14], value);
             final Player player = this.getPlayer();
             final String prefix = MessagesFileMenu.STRINGS[49];
             final String inputName = name;
@@ -339,7 +339,7 @@ public class MessagesFileMenu extends Menu {
             return true;
         }
         if (name.equalsIgnoreCase(MessagesFileMenu.STRINGS[55])) {
-            this.crate.getMessages().put(MessagesFileMenu.STRINGS[39], value);
+            this.plugin.getMessages().put(MessagesFileMenu.STRINGS[39], value);
             final Player player = this.getPlayer();
             final String prefix = MessagesFileMenu.STRINGS[49];
             final String inputName = name;

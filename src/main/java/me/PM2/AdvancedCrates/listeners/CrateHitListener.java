@@ -12,9 +12,11 @@ import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
 import me.PM2.AdvancedCrates.locationHandler.LocationConfigInfo;
 import me.PM2.AdvancedCrates.playerHandler.PlayerData;
-import me.PM2.AdvancedCrates.utils.RepeatingTaskHelper;
 import me.PM2.HologramPackets.INMSHandler;
+/* later (animations, packet holograms): these classes and the statements below that use them
+import me.PM2.AdvancedCrates.utils.RepeatingTaskHelper;
 import me.PM2.HologramPackets.Main.NameTagAPI;
+*/
 
 import org.bukkit.GameMode;
 import org.bukkit.Location;
@@ -46,7 +48,9 @@ public class CrateHitListener implements Listener {
     Set<Player> readyPlayers = new HashSet<>();
     Set<Player> clickedPlayers = new HashSet<>();
 
+    /* later (packet holograms)
     final INMSHandler nmsHandler = NameTagAPI.getNmsHandler();
+    */
 
     MonthlyCrate monthlyCrate;
 
@@ -89,6 +93,7 @@ public class CrateHitListener implements Listener {
             if(event.getClickedBlock() == null) return;
         }
         Player player = event.getPlayer();
+        /* later (animations, packet holograms)
         for (RepeatingTaskHelper helper : monthlyCrate.getRepeatingTasks()) {
             if (!helper.getPlayers().contains(player)) continue;
             if (helper.getLocation() == null) continue;
@@ -136,6 +141,7 @@ public class CrateHitListener implements Listener {
                 }.runTaskLaterAsynchronously(monthlyCrate, delayTicks);
             }
         }
+        */
     }
 
     @EventHandler(priority = EventPriority.HIGH)
@@ -155,7 +161,7 @@ public class CrateHitListener implements Listener {
         if (menu) return;
         if (!crate.isPreviewEnabled()) return;
 
-        crate.getPreviewMenu().open(event.getPlayer());
+        crate.openPreview(event.getPlayer());
     }
 
     @EventHandler(priority = EventPriority.LOWEST)
@@ -176,10 +182,10 @@ public class CrateHitListener implements Listener {
                 + strings[5]
                 + location.getZ());
         if(locationConfigInfo == null) return;
-        if(MonthlyCrate.getCrateManager().getCrate(locationConfigInfo.getLabel()) == null) return;
+        if(MonthlyCrate.getCrateManager().findCrateByName(locationConfigInfo.getLabel()) == null) return;
 
         String crateName = locationConfigInfo.getLabel();
-        Crate crate = MonthlyCrate.getCrateManager().getCrate(crateName);
+        Crate crate = MonthlyCrate.getCrateManager().findCrateByName(crateName);
 
         if(crate.isPreviewEnabled()) {
             crate.openPreview(event.getPlayer());
@@ -198,7 +204,7 @@ public class CrateHitListener implements Listener {
     @EventHandler
     public void onPlayerQuit(PlayerQuitEvent event) {
         for (String CRATE_NAME : MonthlyCrate.crateNames) {
-            MonthlyCrate.getCrateManager().getCrate(CRATE_NAME).removePlayer(event.getPlayer().getUniqueId());
+            MonthlyCrate.getCrateManager().findCrateByName(CRATE_NAME).removePlayer(event.getPlayer().getUniqueId());
         }
     }
 

@@ -27,7 +27,6 @@ import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.scheduler.BukkitRunnable;
 
 public class CrateOpenListener implements Listener {
 
@@ -99,7 +98,7 @@ public class CrateOpenListener implements Listener {
 
             if (locDb == null) return;
 
-            if (MonthlyCrate.getCrateManager().getCrate(locDb.getLabel()) == null) return;
+            if (MonthlyCrate.getCrateManager().findCrateByName(locDb.getLabel()) == null) return;
 
             PlayerData pl = PlayerData.getOrCreate(MonthlyCrate.getPlugin(), event.getPlayer().getUniqueId());
             if (pl.isSelected()) {
@@ -108,7 +107,7 @@ public class CrateOpenListener implements Listener {
                 return;
             }
             String crateName = locDb.getLabel();
-            Crate crate = MonthlyCrate.getCrateManager().getCrate(crateName);
+            Crate crate = MonthlyCrate.getCrateManager().findCrateByName(crateName);
             int openCount = 1;
             final Player player = event.getPlayer();
             CrateOpenEvent openEvent = new CrateOpenEvent(player, crate);
@@ -121,7 +120,7 @@ public class CrateOpenListener implements Listener {
             if (!crate.getPermissions().isEmpty() && !player.isOp() && !player.hasPermission(strings[7])
                     && crate.getPermissions().stream().noneMatch((s) -> player.hasPermission(s))) {
                 if (monthlyCrate.getMessages().containsKey(strings[18])) {
-                    Common.sendCrateMessage(player, ((String) monthlyCrate.getMessages().get(strings[18])).replaceAll(strings[11], crate.getHologram().getName()));
+                    Common.sendCrateMessage(player, ((String) monthlyCrate.getMessages().get(strings[18])).replaceAll(strings[11], crate.getDisplayName()));
                 }
                 event.setCancelled(true);
                 return;
@@ -214,8 +213,8 @@ public class CrateOpenListener implements Listener {
                     }
 
                     int virtualKeys = 0;
-                    if (pl.getVirtualKeys() != null && !pl.getVirtualKeys().isEmpty() && pl.getVirtualKeys().containsKey(crateName)) {
-                        virtualKeys = pl.getVirtualKeyCount(crateName);
+                    if (pl.getCounts() != null && !pl.getCounts().isEmpty() && pl.getCounts().containsKey(crateName)) {
+                        virtualKeys = pl.getCount(crateName);
                     }
                     if (virtualKeys <= 0) {
                         Object message = monthlyCrate.getMessages().containsKey(strings[2]) ? monthlyCrate.getMessages().get(strings[2]) : null;
@@ -228,7 +227,7 @@ public class CrateOpenListener implements Listener {
                         return;
                     }
                     // no physical key, use up one virtual key instead
-                    pl.setVirtualKeyCount(crateName, virtualKeys - 1);
+                    pl.putCount(crateName, virtualKeys - 1);
                 } else {
                     int keyCost = crate.getKeyCost();
                     if (player.isSneaking() && crate.isRequireSneak()) {
@@ -269,12 +268,7 @@ public class CrateOpenListener implements Listener {
                     crate.getOpeningLocations().put(player.getUniqueId(), locations);
                 }
 
-                new BukkitRunnable() {
-                    @Override
-                    public void run() {
-                        crate.playOpenAnimation(player, location, block);
-                    }
-                }.runTaskLater(MonthlyCrate.getPlugin(), 1L);
+                new CrateOpenListener$1(this, crate, player, location, block).runTaskLater(MonthlyCrate.getPlugin(), 1L);
 
                 pl.setCurrentCrate(crate);
                 pl.updateSelection(true, location);
@@ -288,7 +282,9 @@ public class CrateOpenListener implements Listener {
                 return;
             }
 
-            MonthlyCrate.startOpening(location, player, crateName, checkRequirement);
+            for (int i = 0; i < openCount; i++) {
+                MonthlyCrate.startOpening(location, player, crateName, checkRequirement);
+            }
         }
     }
 

@@ -92,7 +92,7 @@ public class NPCEventListener
         if (locationConfigInfo == null) {
             return;
         }
-        Crate crate = MonthlyCrate.getCrateManager().getCrate(locationConfigInfo.getLabel());
+        Crate crate = MonthlyCrate.getCrateManager().findCrateByName(locationConfigInfo.getLabel());
         if (crate == null) {
             return;
         }
@@ -103,10 +103,10 @@ public class NPCEventListener
             return;
         }
         String string = locationConfigInfo.getLabel();
-        Crate crate2 = MonthlyCrate.getCrateManager().getCrate(string);
+        Crate crate2 = MonthlyCrate.getCrateManager().findCrateByName(string);
         if (!crate2.getPermissions().isEmpty() && !player.isOp() && !player.hasPermission(STRINGS[4])
                 && crate2.getPermissions().stream().noneMatch(player::hasPermission)) {
-            Common.sendCrateMessage(player, ((String) this.monthlyCrate.getMessages().get(STRINGS[6])).replaceAll(STRINGS[28], crate2.getHologram().getName()));
+            Common.sendCrateMessage(player, ((String) this.monthlyCrate.getMessages().get(STRINGS[6])).replaceAll(STRINGS[28], crate2.getDisplayName()));
             event.setCancelled(true);
             return;
         }
@@ -199,7 +199,7 @@ public class NPCEventListener
             }
         }
         if (crate2.getType().equalsIgnoreCase(STRINGS[25]) || player.isSneaking() && crate2.allowsSneakOpen()) {
-            MonthlyCrate.openCrate(location, player, string, force);
+            MonthlyCrate.startOpening(location, player, string, force);
             return;
         }
         if (!force && !MonthlyCrate.lockedLocations.contains(block.getLocation())) {
@@ -215,7 +215,9 @@ public class NPCEventListener
         new BukkitRunnable() {
             @Override
             public void run() {
+                /* later (packet holograms)
                 crate2.getHolograms(player.getUniqueId(), location).forEach(hologram -> crate2.getHologramHandler().destroy(player, hologram.getId()));
+                */
                 if (crate2.getType().equalsIgnoreCase(TASK_STRINGS[0])) {
                     return;
                 }
@@ -230,7 +232,7 @@ public class NPCEventListener
         }.runTaskLater(this.monthlyCrate, 1L);
         playerData.setCurrentCrate(crate2);
         playerData.updateSelection(true, location);
-        MonthlyCrate.openCrate(location, player, string, force);
+        MonthlyCrate.startOpening(location, player, string, force);
         if (!((Boolean) MonthlyCrate.settings.get(STRINGS[3])).booleanValue()) {
             return;
         }
@@ -280,7 +282,7 @@ public class NPCEventListener
             MonthlyCrate.fileHandler.set(STRINGS[19], list);
             MonthlyCrate.fileHandler.save();
             Common.sendCrateMessage(player, STRINGS[26]);
-            Crate crate = MonthlyCrate.getCrateManager().getCrate(crateName);
+            Crate crate = MonthlyCrate.getCrateManager().findCrateByName(crateName);
             crate.getLocations().remove(location);
             crate.getOpeningLocations().remove(location);
             crate.getEffectLocations().remove(location);
@@ -292,6 +294,7 @@ public class NPCEventListener
                 return;
             }
             if (npcLocations.contains(location)) {
+                /* later (packet holograms)
                 for (Player online : Bukkit.getOnlinePlayers()) {
                     if (location.getWorld() != online.getWorld()) continue;
                     crate.getHolograms(online.getUniqueId(), location).forEach(hologram -> crate.getHologramHandler().destroy(online, hologram.getId()));
@@ -300,6 +303,7 @@ public class NPCEventListener
                         ((List<?>) crate.getHologramData().getByLocation().get(location)).forEach(entry -> crate.getHologramHandler().destroy(online, entry));
                     }
                 }
+                */
                 npcLocations.remove(location);
             }
             MonthlyCrate.getLocationHandler().removeLocation(MonthlyCrate.getLocationHandler().findLocation(STRINGS[15] + location.getWorld().getName() + STRINGS[18] + location.getX() + STRINGS[22] + location.getY() + STRINGS[17] + location.getZ()));

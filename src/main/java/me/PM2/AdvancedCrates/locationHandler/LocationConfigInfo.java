@@ -1,5 +1,8 @@
 package me.PM2.AdvancedCrates.locationHandler;
 
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+
 /**
  * help parse location strings
  * 
@@ -94,6 +97,10 @@ public class LocationConfigInfo {
 
 	public double getZ() {
 		return this.z;
+	}
+
+	public Location getLocation() {
+		return new Location(Bukkit.getWorld(this.world), this.x, this.y, this.z);
 	}
 
 	private static final String[] encodedStrings;

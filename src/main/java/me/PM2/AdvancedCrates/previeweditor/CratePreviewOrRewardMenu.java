@@ -27,7 +27,7 @@ public class CratePreviewOrRewardMenu
     private static final String[] strings;
 
     @Override
-    public void setMenuItems() {
+    public void buildInventory() {
         InventoryBuilder inventory = createInventory(9);
         ItemBuilder item = new ItemBuilder(XMaterial.PLAYER_HEAD);
         String[] arrstring = strings;
@@ -37,7 +37,7 @@ public class CratePreviewOrRewardMenu
                 .addLore(arrstring[0])
                 .build();
         SkullProfile skull = new SkullProfile(arrstring[2]);
-        skull.apply(backItem);
+        skull.applyToItem(backItem);
         ItemBuilder item2 = new ItemBuilder(XMaterial.LIGHT_BLUE_DYE);
         item2.setName(arrstring[7]);
         item2.addWrappedLore(arrstring[3], 30, arrstring[1]);
@@ -48,7 +48,7 @@ public class CratePreviewOrRewardMenu
         inventory.setBuilderItem(3, item2);
         inventory.setBuilderItem(5, rewards);
         inventory.open();
-        refresh();
+        open();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class CratePreviewOrRewardMenu
                 return;
             }
             case 0: {
-                openPrevious();
+                goBack();
                 return;
             }
         }

@@ -28,7 +28,7 @@ public class RewardPreview extends Menu {
     }
 
     @Override
-    public void onClick(int slotId) {
+    public void handleClick(int slotId) {
     }
 
     @Override
@@ -91,7 +91,7 @@ public class RewardPreview extends Menu {
     public RewardPreview(Player player, Menu menu, String refprice, Crate crate) {
         super(MonthlyCrate.getInstance(), player, menu, crate.getPreviewTitle());
         PlayerData.getOrCreate(MonthlyCrate.getInstance(), player.getUniqueId()).setMenu(this);
-        InventoryBuilder builder = createBuilder(crate.getPreviewSize());
+        InventoryBuilder builder = createInventory(crate.getPreviewSize());
         String sessionKey = RewardPreviewDroppedItem.getSessionKey();
         this.crate = crate;
 
@@ -117,7 +117,7 @@ public class RewardPreview extends Menu {
             }
             eta.setDisplayName(Common.translateText(name));
 
-            List<String> lore = eta.getLore();
+            List<String> lore = eta.hasLore() ? eta.getLore() : new ArrayList<>();
             if (!item.getDescription().isEmpty()) {
                 List<String> source;
                 if (item.getDescription() != null) {
@@ -142,13 +142,13 @@ public class RewardPreview extends Menu {
             NBTItem nbteta = new NBTItem(rewardItem);
             nbteta.setString(decodedStrings[0], decodedStrings[2]);
             if (this.slot < crate.getPreviewSize()) {
-                builder.setItem2(slot, nbteta.getItem());
+                builder.setItem(slot, nbteta.getItem());
                 ++this.slot;
             }
         }
 
         builder.open();
-        openMenu();
+        open();
     }
 
     private static RuntimeException rethrow(RuntimeException runtimeexception) {

@@ -8,6 +8,7 @@ import com.cryptomorin.xseries.XMaterial;
 import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.config.SimpleConfig;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
+import me.PM2.AdvancedCrates.listeners.InventoryActionListener;
 import me.PM2.AdvancedCrates.localevents.PreRewardGiveEvent;
 import me.PM2.AdvancedCrates.utils.Common;
 import me.PM2.AdvancedCrates.utils.Utils;
@@ -68,8 +69,8 @@ public class Reward implements Comparable<Reward> {
     }
 
     /**
-     * Gives the reward: fires PreRewardGiveEvent, hands over the item, runs the commands as console and
-     * sends the messages; %player% and %amount% are filled in
+     * Gives the reward: fires PreRewardGiveEvent, hands over the item, runs the commands as console (see
+     * InventoryActionListener) and sends the messages, with %player% and %amount% filled in
      */
     public void give(final Player player, final Crate crate, final double amount) {
         final PreRewardGiveEvent event = new PreRewardGiveEvent(player);
@@ -80,9 +81,7 @@ public class Reward implements Comparable<Reward> {
             Utils.giveItem(player, stack);
         }
         final String value = this.decimal ? Double.toString(amount) : Long.toString((long) amount);
-        for (final String command : this.commands) {
-            Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replace("%player%", player.getName()).replace("%amount%", value));
-        }
+        InventoryActionListener.runCommands(player, this, amount);
         for (final String message : this.messages) {
             Common.sendCrateMessage(player, message.replace("%player%", player.getName()).replace("%amount%", value)
                     .replace("%crate%", crate == null ? "" : crate.getDisplayName()));
@@ -181,6 +180,14 @@ public class Reward implements Comparable<Reward> {
 
     public double getMaxAmount() {
         return this.maxAmount;
+    }
+
+    public void setMinAmount(final double minAmount) {
+        this.minAmount = minAmount;
+    }
+
+    public void setMaxAmount(final double maxAmount) {
+        this.maxAmount = maxAmount;
     }
 
     public boolean isDecimal() {

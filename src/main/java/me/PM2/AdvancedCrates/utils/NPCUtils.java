@@ -4,6 +4,7 @@ import me.PM2.AdvancedCrates.displayType.IdentifierTrait;
 
 import net.citizensnpcs.api.CitizensAPI;
 import net.citizensnpcs.api.npc.NPC;
+import net.citizensnpcs.api.trait.TraitInfo;
 
 import org.bukkit.Location;
 
@@ -13,6 +14,21 @@ import org.bukkit.Location;
 public final class NPCUtils {
 
     private NPCUtils() {
+    }
+
+    // Citizens' classes are visible to the plug-in only when Citizens is installed
+    public static boolean isCitizensPresent() {
+        try {
+            Class.forName("net.citizensnpcs.api.CitizensAPI");
+            return true;
+        } catch (final ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    // Lets Citizens create the trait that marks crate NPCs
+    public static void registerTrait() {
+        CitizensAPI.getTraitFactory().registerTrait(TraitInfo.create(IdentifierTrait.class));
     }
 
     public static boolean hasNpc(Location location) {
@@ -40,6 +56,6 @@ public final class NPCUtils {
 
     // Marks a new NPC as a crate NPC
     public static void configure(NPC npc) {
-        npc.addTrait(new IdentifierTrait());
+        npc.getOrAddTrait(IdentifierTrait.class);
     }
 }

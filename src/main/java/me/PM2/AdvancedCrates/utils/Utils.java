@@ -2,10 +2,16 @@ package me.PM2.AdvancedCrates.utils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
 
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
+import me.PM2.AdvancedCrates.localevents.PreCrateDropEvent;
+import me.PM2.AdvancedCrates.rewards.Reward;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
@@ -32,6 +38,34 @@ public final class Utils {
     public static void giveItem(Player player, ItemStack item) {
         final Map<Integer, ItemStack> overflow = player.getInventory().addItem(item);
         overflow.values().forEach(rest -> player.getWorld().dropItemNaturally(player.getLocation(), rest));
+    }
+
+    // Hands out the rewards won in an opening, unless a PreCrateDropEvent for their items is cancelled: each with an
+    // amount between its minimum and maximum; the player's pending entry of the opening is then claimed
+    public static void giveRewards(Crate crate, List<Reward> rewards, Player player) {
+        final List<ItemStack> items = new ArrayList<>();
+        rewards.forEach(reward -> items.add(reward.getItemStack()));
+        final PreCrateDropEvent event = new PreCrateDropEvent(player, items, true);
+        Bukkit.getPluginManager().callEvent(event);
+        if (event.isCancelled()) return;
+        for (Reward reward : rewards) {
+            reward.give(player, crate, rollAmount(reward));
+        }
+        crate.getPendingRewards().values().removeIf(pending -> {
+            if (pending.getPlayer() != player || pending.getReward() != null) return false;
+            pending.setClaimed(true);
+            return true;
+        });
+    }
+
+    // 1 for a reward without amounts, its minimum when the maximum is not above it, else a random amount in between
+    private static double rollAmount(Reward reward) {
+        final double min = reward.getMinAmount();
+        final double max = reward.getMaxAmount();
+        if (min == 0 && max == 0) return 1;
+        if (max <= min) return min;
+        return reward.isDecimal() ? round(ThreadLocalRandom.current().nextDouble(min, max + 0.01), 2)
+                : ThreadLocalRandom.current().nextLong((long) min, (long) max + 1);
     }
 
     public static int countEmptySlots(Inventory inventory) {

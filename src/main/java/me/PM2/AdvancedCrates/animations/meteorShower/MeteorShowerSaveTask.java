@@ -16,7 +16,7 @@ class MeteorShowerSaveTask extends BukkitRunnable {
     @Override
     public void run() {
         animation.crate.getPendingRewards().put("" + animation.openId, new GiveOutRewards("" + animation.openId, animation.opener, animation.rewards, System.currentTimeMillis(), animation.crate));
-        Utils.handleRewards(animation.crate, animation.rewards, animation.opener);
+        Utils.giveRewards(animation.crate, animation.rewards, animation.opener);
     }
 
 }

@@ -33,7 +33,7 @@ class QuickCrate$3 extends BukkitRunnable {
          (new RerollReward(this.quickCrate.player, null, rerollName, this.quickCrate.crate, this.quickCrate.rewards, rewardItems, true)).open();
       } else {
          this.quickCrate.crate.getPendingRewards().put("" + this.quickCrate.openingId, new GiveOutRewards("" + this.quickCrate.openingId, this.quickCrate.player, this.quickCrate.rewards, System.currentTimeMillis(), this.quickCrate.crate));
-         Utils.handleRewards(this.quickCrate.crate, this.quickCrate.rewards, this.quickCrate.player);
+         Utils.giveRewards(this.quickCrate.crate, this.quickCrate.rewards, this.quickCrate.player);
       }
    }
 

@@ -15,6 +15,6 @@ class RevealAnimation$3 extends BukkitRunnable {
    @Override
    public void run() {
       this.this$0.data.getPendingRewards().put("" + this.this$0.id, new GiveOutRewards("" + this.this$0.id, this.this$0.crate, this.this$0.rewards, System.currentTimeMillis(), this.this$0.data));
-      Utils.giveOut(this.this$0.data, this.this$0.rewards, this.this$0.crate);
+      Utils.giveRewards(this.this$0.data, this.this$0.rewards, this.this$0.crate);
    }
 }

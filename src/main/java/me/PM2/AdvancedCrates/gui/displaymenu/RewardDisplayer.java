@@ -71,7 +71,7 @@ public abstract class RewardDisplayer {
     }
 
     public void save() {
-        crate.getConfig().set(configKeys[0], this.getCrate().getType().name());
+        crate.getConfig().set(configKeys[0], this.getClass().getSimpleName());
         crate.getConfig().set(configKeys[2], this.title);
     }
 

@@ -94,10 +94,10 @@ public class CratePreviewPageChooser extends MainMenu {
         final InventoryBuilder inventoryBuilder = this.createInventory(invRows, 18);
         final ItemStack useItem = new ItemBuilder(XMaterial.PLAYER_HEAD).setName(CratePreviewPageChooser.strings2[14]).setLore(new String[] { CratePreviewPageChooser.strings2[8] }).addLore("").addLore(CratePreviewPageChooser.strings2[12]).build();
         new SkullProfile(CratePreviewPageChooser.strings2[10]).applyToItem(useItem);
-        inventoryBuilder.setItem2(9, useItem);
+        inventoryBuilder.setItem(9, useItem);
         final ItemStack saveItem = new ItemBuilder(XMaterial.PLAYER_HEAD).setLore(new String[] { CratePreviewPageChooser.strings2[5] }).addLore(CratePreviewPageChooser.strings2[7]).setName(CratePreviewPageChooser.strings2[9]).build();
         new SkullProfile(CratePreviewPageChooser.strings2[3]).applyToItem(saveItem);
-        inventoryBuilder.setItem2(0, saveItem);
+        inventoryBuilder.setItem(0, saveItem);
         final ItemBuilder infoItem = new ItemBuilder(XMaterial.PAPER);
         infoItem.setName(CratePreviewPageChooser.strings2[0]);
         inventoryBuilder.setBuilderItem(8, infoItem);
@@ -127,21 +127,21 @@ public class CratePreviewPageChooser extends MainMenu {
             inventoryBuilder.setBuilderItem(6, new ItemBuilder(XMaterial.ARROW).setName(CratePreviewPageChooser.strings2[11]));
         }
         inventoryBuilder.open();
-        this.updateInventory();
+        this.open();
         if (MonthlyCrate.checkState()) {
             CratePreviewEditor.setState(new MonthlyCrate[5]);
         }
     }
 
     @Override
-    public void onSlotClick(final int n) {
+    public void handleClick(final int n) {
         if (n == 0) {
-            this.crate.getDataHandler().save();
+            this.crate.getConfig().save();
             Common.sendCrateMessage(this.getPlayer(), CratePreviewPageChooser.strings2[15]);
             return;
         }
         if (n == 9) {
-            this.openParent();
+            this.goBack();
             return;
         }
         if (n == 2) {
@@ -152,13 +152,13 @@ public class CratePreviewPageChooser extends MainMenu {
             }
             if (XMaterial.ARROW.isSimilar(item)) {
                 --this.page;
-                this.openMenu();
+                this.open();
                 return;
             }
         }
         if (n == 6 && XMaterial.ARROW.isSimilar(this.getInventoryBuilder().getInventory().getItem(n))) {
             ++this.page;
-            this.openMenu();
+            this.open();
             return;
         }
         if (n == 8) {
@@ -170,7 +170,7 @@ public class CratePreviewPageChooser extends MainMenu {
                 final DisplayPage displayPage = new DisplayPage(this.displayer, id);
                 displayPage.initialize();
                 this.displayer.getPages().put(id, displayPage);
-                new CratePreviewPageChooser(this.getPlugin(), this.getPlayer(), this.crate, this.getParent(), 1).openMenu();
+                new CratePreviewPageChooser(this.getPlugin(), this.getPlayer(), this.crate, this.getPreviousMenu(), 1).open();
                 return;
             }
             return;
@@ -182,7 +182,7 @@ public class CratePreviewPageChooser extends MainMenu {
         final int n6 = n % 9;
         final int index = (this.page - 1) * 28 + (n5 - 1) * 7 + (n6 - 1);
         final int pageId = this.pageKeys.get(index).intValue();
-        new CratePreviewEditor(this.getPlugin(), this.getPlayer(), this.crate, this, (DisplayPage) this.displayer.getPages().get(pageId)).openMenu();
+        new CratePreviewEditor(this.getPlugin(), this.getPlayer(), this.crate, this, (DisplayPage) this.displayer.getPages().get(pageId)).open();
     }
 
     @Override

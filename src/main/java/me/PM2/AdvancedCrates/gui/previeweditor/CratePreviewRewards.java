@@ -66,7 +66,7 @@ public class CratePreviewRewards extends MainMenu
         ItemStack head = mainholder.build();
         SkullProfile profile = new SkullProfile(strings3[7]);
         profile.applyToItem(head);
-        inv.setItem2(0, head);
+        inv.setItem(0, head);
         
         int slot = 10;
         int listIndex = 28*(pageIndex-1);
@@ -105,19 +105,19 @@ public class CratePreviewRewards extends MainMenu
         {
             inv.setBuilderItem(6, new ItemBuilder(XMaterial.ARROW).setName(strings3[8]));
         }
-        decorate(inv);
-        inv.build();
+        setInventoryBuilder(inv);
+        inv.open();
         open();
     }
     
     @Override
-    public void onSlotClick(int c)
+    public void handleClick(int c)
     {
         // Previous page arrow
         if(c == 2 && XMaterial.ARROW.isSimilar(getInventoryBuilder().getInventory().getItem(c)))
         {
             pageIndex--;
-            refresh();
+            open();
             return;
         }
         
@@ -125,7 +125,7 @@ public class CratePreviewRewards extends MainMenu
         if(c == 6 && XMaterial.ARROW.isSimilar(getInventoryBuilder().getInventory().getItem(c)))
         {
             pageIndex++;
-            refresh();
+            open();
             return;
         }
         
@@ -140,7 +140,7 @@ public class CratePreviewRewards extends MainMenu
         //Register the clicked reward under this slot's key
         String id = Utils.stripColor(rew.getItemMeta().getDisplayName());
         
-        this.getInputHandler().register(strings3[0]+this.slot, id);
+        if (this.getPreviousMenu().handleInput(strings3[0]+this.slot, id)) goBack();
     }
     
     @Override

@@ -47,7 +47,7 @@ public class RerollRewardList extends Menu {
     }
 
     @Override
-    public void populateInventory() {
+    public void buildInventory() {
         InventoryBuilder builder = createInventory(27, rewards.size() + 2);
         ItemStack closeItem = new ItemBuilder(XMaterial.PLAYER_HEAD).setName(strings[4]).setLore(new String[]{""}).setSkullOwner(strings[1]).build();
         new SkullProfile(strings[0]).applyToItem(closeItem);
@@ -74,13 +74,13 @@ public class RerollRewardList extends Menu {
             }
         }
         builder.open();
-        this.registerMenu();
+        this.open();
         this.playerData.setPreviewed(true);
         this.playerData.setClaimed(true);
     }
 
     @Override
-    public void onSlotClick(int index) {
+    public void handleClick(int index) {
         if (index != 26) {
             return;
         }
@@ -89,12 +89,18 @@ public class RerollRewardList extends Menu {
     }
 
     @Override
-    public void onItemChange(int index) {
+    public void onSlotUpdate(int index) {
 
     }
 
+    // closed other than by going back: the reroll menu's rewards are handed out
     @Override
-    public boolean acceptsInput(String uuid, String input) {
+    public void onClose() {
+        if (this.playerData.isPreviewed() && this.getPreviousMenu() instanceof RerollReward) ((RerollReward) this.getPreviousMenu()).accept();
+    }
+
+    @Override
+    public boolean handleInput(String uuid, String input) {
         return false;
     }
 

@@ -87,8 +87,8 @@ public class CustomDefaultRewardDisplayer extends RewardDisplayer {
 
    @Override
    public void render(Player player) {
-      this.createInventory(player);
-      PlayerData.getOrCreate(this.getCrate().getName(), player.getUniqueId()).setRewarded(true);
+      player.openInventory(this.createInventory(player).getInventory());
+      PlayerData.getOrCreate(this.getCrate().getMonthlyCrate(), player.getUniqueId()).setRewarded(true);
    }
 
    @Override
@@ -104,7 +104,7 @@ public class CustomDefaultRewardDisplayer extends RewardDisplayer {
          throw unwrap(e);
       }
 
-      return this.pages.get(firstPage).build(player);
+      return this.pages.get(firstPage).createInventory(player);
    }
 
    @Override
@@ -329,6 +329,12 @@ public class CustomDefaultRewardDisplayer extends RewardDisplayer {
 
    public Map<Integer, DisplayPage> getPages() {
       return this.pages;
+   }
+
+   // drops the pages and buttons built before
+   private void reset() {
+      this.pages.clear();
+      this.builders.clear();
    }
 
    private static RuntimeException unwrap(RuntimeException e) {

@@ -33,7 +33,7 @@ public class CustomRewardDisplayer extends RewardDisplayer {
     @Override
     public void render(Player player) {
         player.openInventory(createInventory(player).getInventory());
-        PlayerData.getOrCreate(getCrate().getName(), player.getUniqueId()).setRewarded(true);
+        PlayerData.getOrCreate(getCrate().getMonthlyCrate(), player.getUniqueId()).setRewarded(true);
     }
 
     @Override
@@ -181,6 +181,11 @@ public class CustomRewardDisplayer extends RewardDisplayer {
 
     public Map<Integer, DisplayPage> getPages() {
         return pages;
+    }
+
+    // the section holding the pages by number
+    static String getPagesPath() {
+        return strings[6];
     }
 
     private static String[] sharedStrings;

@@ -10,13 +10,4 @@ public class MetadataStore {
     public void setPersistent(final String key, final Object value) {
         this.data.put(key, value);
     }
-
-    @SuppressWarnings("unchecked")
-    public <T> T get(final String key) {
-        return (T) this.data.get(key);
-    }
-
-    public boolean has(final String key) {
-        return this.data.containsKey(key);
-    }
 }

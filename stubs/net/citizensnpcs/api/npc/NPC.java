@@ -37,10 +37,6 @@ public class NPC {
         return this.id;
     }
 
-    public String getName() {
-        return this.name;
-    }
-
     public MetadataStore data() {
         return this.data;
     }
@@ -82,7 +78,6 @@ public class NPC {
         if (trait == null) {
             return;
         }
-        trait.linkToNPC(this);
         this.traits.put(trait.getClass(), trait);
     }
 

@@ -101,12 +101,7 @@ public class MonthlyCrate extends AbstractPlugin {
 
     @Override
     protected void onPluginEnable() {
-        resetState();
-        this.loadSettings();
-        this.loadMessages();
-        this.loadCrates();
-        this.loadLocations();
-        this.loadPlayerData();
+        this.loadFiles();
         this.registerListener(new CrateOpenListener(this));
         this.registerListener(new CrateHitListener(this));
         this.registerListener(new ChatListener(this));
@@ -130,14 +125,18 @@ public class MonthlyCrate extends AbstractPlugin {
     public void onPluginReload() {
         this.savePlayerData();
         cleanup();
+        this.loadFiles();
+        this.spawnPlaceholders();
+        new MonthlyCrate$1(this).runTask(this);
+    }
+
+    private void loadFiles() {
         resetState();
         this.loadSettings();
         this.loadMessages();
         this.loadCrates();
         this.loadLocations();
         this.loadPlayerData();
-        this.spawnPlaceholders();
-        new MonthlyCrate$1(this).runTask(this);
     }
 
     private static void resetState() {

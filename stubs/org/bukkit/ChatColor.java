@@ -38,19 +38,5 @@ public enum ChatColor {
         return new String(b);
     }
 
-    public static String getLastColors(final String input) {
-        final StringBuilder result = new StringBuilder();
-        for (int i = input.length() - 2; i >= 0; i--) {
-            if (input.charAt(i) == COLOR_CHAR) {
-                final ChatColor c = getByChar(input.charAt(i + 1));
-                if (c != null) {
-                    result.insert(0, c);
-                    if (c.isColor() || c == RESET) break;
-                }
-            }
-        }
-        return result.toString();
-    }
-
     @Override public String toString() { return new String(new char[] {COLOR_CHAR, code}); }
 }

@@ -34,10 +34,6 @@ public class SimpleCommandMap implements CommandMap {
     @Override
     public Command getCommand(final String name) { return knownCommands.get(name.toLowerCase(Locale.ROOT)); }
 
-    public Map<String, Command> getKnownCommands() { return knownCommands; }
-
-    public void clearCommands() { knownCommands.clear(); }
-
     @Override
     public boolean dispatch(final CommandSender sender, final String commandLine) throws CommandException {
         final String[] args = commandLine.split(" ", -1);

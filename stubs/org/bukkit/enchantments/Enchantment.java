@@ -54,6 +54,5 @@ public class Enchantment implements Keyed {
     @Deprecated public String getName() { return name; }
     public int getMaxLevel() { return maxLevel; }
     public int getStartLevel() { return 1; }
-    public boolean isCursed() { return this == BINDING_CURSE || this == VANISHING_CURSE; }
     @Override public String toString() { return "Enchantment[" + key + ", " + name + "]"; }
 }

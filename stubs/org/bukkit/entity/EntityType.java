@@ -31,6 +31,5 @@ public enum EntityType {
 
     public Class<? extends Entity> getEntityClass() { return clazz; }
     public boolean isAlive() { return alive; }
-    public boolean isSpawnable() { return this != PLAYER && this != UNKNOWN && this != FISHING_HOOK && this != LIGHTNING; }
     public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
 }

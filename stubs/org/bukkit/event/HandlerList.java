@@ -16,26 +16,8 @@ public class HandlerList {
         }
     }
 
-    public static ArrayList<HandlerList> getHandlerLists() {
-        synchronized (allLists) {
-            return new ArrayList<>(allLists);
-        }
-    }
-
     private static SimplePluginManager manager() {
         return Bukkit.getServer() != null && Bukkit.getPluginManager() instanceof SimplePluginManager ? (SimplePluginManager) Bukkit.getPluginManager() : null;
-    }
-
-    public static void unregisterAll() {
-        if (manager() != null) manager().unregister(null, null, null);
-    }
-
-    public static void unregisterAll(final Plugin plugin) {
-        if (manager() != null) manager().unregister(null, plugin, null);
-    }
-
-    public static void unregisterAll(final Listener listener) {
-        if (manager() != null) manager().unregister(listener, null, null);
     }
 
     public void unregister(final Plugin plugin) {

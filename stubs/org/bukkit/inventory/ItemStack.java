@@ -51,11 +51,8 @@ public class ItemStack implements Cloneable {
         }
     }
 
-    public boolean containsEnchantment(final Enchantment ench) { return meta != null && meta.hasEnchant(ench); }
     public int getEnchantmentLevel(final Enchantment ench) { return meta == null ? 0 : meta.getEnchantLevel(ench); }
     public Map<Enchantment, Integer> getEnchantments() { return meta == null ? new HashMap<>() : meta.getEnchants(); }
-    public void addEnchantments(final Map<Enchantment, Integer> enchantments) { enchantments.forEach(this::addEnchantment); }
-    public void addUnsafeEnchantments(final Map<Enchantment, Integer> enchantments) { enchantments.forEach(this::addUnsafeEnchantment); }
     public void addEnchantment(final Enchantment ench, final int level) {
         if (level < ench.getStartLevel() || level > ench.getMaxLevel()) {
             throw new IllegalArgumentException("Enchantment level is either too low or too high (given " + level + ", bounds are " + ench.getStartLevel() + " to " + ench.getMaxLevel() + ")");

@@ -94,10 +94,6 @@ public final class PluginDescriptionFile {
     public String getVersion() { return version; }
     public String getMain() { return main; }
     public String getDescription() { return description; }
-    public List<String> getAuthors() { return authors; }
-    public List<String> getDepend() { return depend; }
-    public List<String> getSoftDepend() { return softDepend; }
-    public String getAPIVersion() { return apiVersion; }
     public String getPrefix() { return prefix; }
     public Map<String, Map<String, Object>> getCommands() { return commands; }
     public List<Permission> getPermissions() { return permissions; }

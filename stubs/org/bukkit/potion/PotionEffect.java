@@ -23,9 +23,6 @@ public class PotionEffect {
     public PotionEffectType getType() { return type; }
     public int getDuration() { return duration; }
     public int getAmplifier() { return amplifier; }
-    public boolean isAmbient() { return ambient; }
-    public boolean hasParticles() { return particles; }
-    public boolean hasIcon() { return icon; }
     @Override public boolean equals(final Object o) {
         return o instanceof PotionEffect && ((PotionEffect) o).type == type && ((PotionEffect) o).duration == duration && ((PotionEffect) o).amplifier == amplifier
                 && ((PotionEffect) o).ambient == ambient && ((PotionEffect) o).particles == particles && ((PotionEffect) o).icon == icon;

@@ -30,20 +30,8 @@ public class Vector implements Cloneable {
     public double length() { return Math.sqrt(lengthSquared()); }
     public double lengthSquared() { return x * x + y * y + z * z; }
     public double distance(final Vector o) { return clone().subtract(o).length(); }
-    public double dot(final Vector o) { return x * o.x + y * o.y + z * o.z; }
     public Vector normalize() { return multiply(1 / length()); }
     public Vector zero() { x = y = z = 0; return this; }
-    public Vector crossProduct(final Vector o) {
-        final double nx = y * o.z - o.y * z, ny = z * o.x - o.z * x, nz = x * o.y - o.x * y;
-        x = nx; y = ny; z = nz;
-        return this;
-    }
-    public Vector rotateAroundY(final double angle) {
-        final double cos = Math.cos(angle), sin = Math.sin(angle);
-        final double nx = cos * x + sin * z, nz = -sin * x + cos * z;
-        x = nx; z = nz;
-        return this;
-    }
     public Location toLocation(final World world) { return new Location(world, x, y, z); }
     public Location toLocation(final World world, final float yaw, final float pitch) { return new Location(world, x, y, z, yaw, pitch); }
 

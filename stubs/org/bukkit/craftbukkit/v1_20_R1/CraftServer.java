@@ -89,7 +89,6 @@ public final class CraftServer implements Server {
     /** Writes one output line; colour codes are shown with '&'. */
     public void print(final String line) { out.accept(line.replace(ChatColor.COLOR_CHAR, '&')); }
 
-    public File getRunFolder() { return runFolder; }
     public int nextEntityId() { return ++entityCount; }
     public SimpleCommandMap getCommandMap() { return commandMap; }
     public CraftScheduler getCraftScheduler() { return scheduler; }

@@ -19,10 +19,6 @@ public class BlockBreakEvent extends BlockEvent implements Cancellable {
     }
 
     public Player getPlayer() { return player; }
-    public void setDropItems(final boolean dropItems) { this.dropItems = dropItems; }
-    public boolean isDropItems() { return dropItems; }
-    public int getExpToDrop() { return exp; }
-    public void setExpToDrop(final int exp) { this.exp = exp; }
     @Override public boolean isCancelled() { return cancel; }
     @Override public void setCancelled(final boolean cancel) { this.cancel = cancel; }
     @Override public HandlerList getHandlers() { return handlers; }

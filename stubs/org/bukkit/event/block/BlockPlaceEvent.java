@@ -30,13 +30,9 @@ public class BlockPlaceEvent extends BlockEvent implements Cancellable {
     }
 
     public Player getPlayer() { return player; }
-    public Block getBlockPlaced() { return getBlock(); }
-    public BlockState getBlockReplacedState() { return replacedBlockState; }
-    public Block getBlockAgainst() { return placedAgainst; }
     public ItemStack getItemInHand() { return itemInHand; }
     public EquipmentSlot getHand() { return hand; }
     public boolean canBuild() { return canBuild; }
-    public void setBuild(final boolean canBuild) { this.canBuild = canBuild; }
     @Override public boolean isCancelled() { return cancel; }
     @Override public void setCancelled(final boolean cancel) { this.cancel = cancel; }
     @Override public HandlerList getHandlers() { return handlers; }

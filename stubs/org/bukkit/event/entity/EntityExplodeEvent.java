@@ -24,8 +24,6 @@ public class EntityExplodeEvent extends EntityEvent implements Cancellable {
 
     public List<Block> blockList() { return blocks; }
     public Location getLocation() { return location; }
-    public float getYield() { return yield; }
-    public void setYield(final float yield) { this.yield = yield; }
     @Override public boolean isCancelled() { return cancel; }
     @Override public void setCancelled(final boolean cancel) { this.cancel = cancel; }
     @Override public HandlerList getHandlers() { return handlers; }

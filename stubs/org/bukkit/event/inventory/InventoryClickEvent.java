@@ -30,7 +30,6 @@ public class InventoryClickEvent extends InventoryInteractEvent {
         this.hotbarKey = key;
     }
 
-    public InventoryType.SlotType getSlotType() { return slot_type; }
     public ItemStack getCursor() { return getView().getCursor(); }
     @Deprecated public void setCursor(final ItemStack stack) { getView().setCursor(stack); }
     public ItemStack getCurrentItem() {
@@ -47,7 +46,6 @@ public class InventoryClickEvent extends InventoryInteractEvent {
     public boolean isShiftClick() { return click.isShiftClick(); }
     public int getSlot() { return whichSlot; }
     public int getRawSlot() { return rawSlot; }
-    public int getHotbarButton() { return hotbarKey; }
     public InventoryAction getAction() { return action; }
     public ClickType getClick() { return click; }
     @Override public HandlerList getHandlers() { return handlers; }

@@ -44,10 +44,8 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
     }
     public ItemStack getItem() { return item; }
     public Material getMaterial() { return hasItem() ? item.getType() : Material.AIR; }
-    public boolean hasBlock() { return blockClicked != null; }
     public boolean hasItem() { return item != null; }
     public Block getClickedBlock() { return blockClicked; }
-    public BlockFace getBlockFace() { return blockFace; }
     public Result useInteractedBlock() { return useClickedBlock; }
     public void setUseInteractedBlock(final Result useInteractedBlock) { this.useClickedBlock = useInteractedBlock; }
     public Result useItemInHand() { return useItemInHand; }

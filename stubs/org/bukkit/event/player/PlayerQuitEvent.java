@@ -14,7 +14,6 @@ public class PlayerQuitEvent extends PlayerEvent {
     }
 
     public String getQuitMessage() { return quitMessage; }
-    public void setQuitMessage(final String quitMessage) { this.quitMessage = quitMessage; }
     @Override public HandlerList getHandlers() { return handlers; }
     public static HandlerList getHandlerList() { return handlers; }
 }

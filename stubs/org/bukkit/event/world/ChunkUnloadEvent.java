@@ -14,8 +14,6 @@ public class ChunkUnloadEvent extends ChunkEvent {
         this.saveChunk = save;
     }
 
-    public boolean isSaveChunk() { return saveChunk; }
-    public void setSaveChunk(final boolean saveChunk) { this.saveChunk = saveChunk; }
     @Override public HandlerList getHandlers() { return handlers; }
     public static HandlerList getHandlerList() { return handlers; }
 }

@@ -517,56 +517,28 @@ public class Crate {
         this.rewardDisplayer = rewardDisplayer;
     }
 
-    public int getAnimationSpeed() {
-        return this.animationSpeed;
-    }
-
     public void setAnimationSpeed(final int animationSpeed) {
         this.animationSpeed = animationSpeed;
-    }
-
-    public int getAnimationCycles() {
-        return this.animationCycles;
     }
 
     public void setAnimationCycles(final int animationCycles) {
         this.animationCycles = animationCycles;
     }
 
-    public boolean isAnimationLoop() {
-        return this.animationLoop;
-    }
-
     public void setAnimationLoop(final boolean animationLoop) {
         this.animationLoop = animationLoop;
-    }
-
-    public int getAnimationSize() {
-        return this.animationSize;
     }
 
     public void setAnimationSize(final int animationSize) {
         this.animationSize = animationSize;
     }
 
-    public Material getAnimationMaterial() {
-        return this.animationMaterial;
-    }
-
     public void setAnimationMaterial(final Material animationMaterial) {
         this.animationMaterial = animationMaterial;
     }
 
-    public String getAnimationOption() {
-        return this.animationOption;
-    }
-
     public void setAnimationOption(final String animationOption) {
         this.animationOption = animationOption;
-    }
-
-    public boolean isAnimationFlag() {
-        return this.animationFlag;
     }
 
     public void setAnimationFlag(final boolean animationFlag) {

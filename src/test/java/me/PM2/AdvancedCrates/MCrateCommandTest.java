@@ -27,10 +27,7 @@ class MCrateCommandTest {
 
     @BeforeEach
     void start() throws Exception {
-        this.server = new StandInServer(this.folder);
-        this.server.write("crates/vote.yml", PluginLifecycleTest.VOTE);
-        this.server.write("crates/rare.yml", RARE);
-        this.server.start().run("join Alex op", "join Bob");
+        this.server = StandInServer.startWith(this.folder, "vote", PluginLifecycleTest.VOTE, "rare", RARE);
     }
 
     @AfterEach

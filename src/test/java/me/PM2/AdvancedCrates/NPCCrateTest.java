@@ -26,9 +26,7 @@ class NPCCrateTest {
 
     @BeforeEach
     void start() throws Exception {
-        this.server = new StandInServer(this.folder);
-        this.server.write("crates/vote.yml", PluginLifecycleTest.VOTE);
-        this.server.start().run("join Alex op", "join Bob");
+        this.server = StandInServer.startWith(this.folder, "vote", PluginLifecycleTest.VOTE);
     }
 
     @AfterEach

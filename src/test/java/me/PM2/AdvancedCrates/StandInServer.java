@@ -18,6 +18,16 @@ final class StandInServer {
         this.folder = folder;
     }
 
+    /** Writes the crate files (name, text, name, text, ...), starts, and lets Alex (op) and Bob join. */
+    static StandInServer startWith(final File folder, final String... crates) throws IOException {
+        final StandInServer server = new StandInServer(folder);
+        for (int i = 0; i < crates.length; i += 2) {
+            server.write("crates/" + crates[i] + ".yml", crates[i + 1]);
+        }
+        server.start().run("join Alex op", "join Bob");
+        return server;
+    }
+
     StandInServer start() {
         this.console = new Console(this.folder, this.out::add);
         this.console.start();

@@ -33,6 +33,7 @@ import me.PM2.AdvancedCrates.locationHandler.LocationHandler;
 import me.PM2.AdvancedCrates.playerHandler.PlayerData;
 import me.PM2.AdvancedCrates.utils.NPCUtils;
 import me.PM2.HologramPackets.Main.AbstractPlugin;
+import me.PM2.HologramPackets.Main.NameTagAPI;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -102,6 +103,8 @@ public class MonthlyCrate extends AbstractPlugin {
     @Override
     protected void onPluginEnable() {
         this.loadFiles();
+        NameTagAPI.loadNmsHandler(this);
+        this.registerListeners(NameTagAPI.listeners);
         this.registerListener(new CrateOpenListener(this));
         this.registerListener(new CrateHitListener(this));
         this.registerListener(new ChatListener(this));

@@ -112,4 +112,6 @@ public interface INMSHandler {
   void sendAtLocationPacket(Location paramLocation, Object paramObject);
   
   void setEntityInvisible(Object paramObject, boolean paramBoolean);
+  
+  Object createEquipmentPacket(LivingEntity paramLivingEntity, ItemStack paramItemStack);
 }

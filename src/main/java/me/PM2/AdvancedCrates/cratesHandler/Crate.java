@@ -16,13 +16,19 @@ import me.PM2.AdvancedCrates.config.SimpleConfig;
 import me.PM2.AdvancedCrates.displayType.DynamicCratePlaceholder;
 import me.PM2.AdvancedCrates.gui.displaymenu.RewardDisplayer;
 import me.PM2.AdvancedCrates.gui.displaymenu.SortedRewardDisplayer;
+import me.PM2.AdvancedCrates.hologramHandler.HologramData;
+import me.PM2.AdvancedCrates.hologramHandler.HologramHandler;
+import me.PM2.AdvancedCrates.hologramHandler.PacketHologram;
 import me.PM2.AdvancedCrates.playerHandler.PlayerData;
 import me.PM2.AdvancedCrates.previeweditor.RewardPreview;
 import me.PM2.AdvancedCrates.rewards.GiveOutRewards;
 import me.PM2.AdvancedCrates.rewards.ItemBuilder;
 import me.PM2.AdvancedCrates.rewards.Reward;
 import me.PM2.AdvancedCrates.rewards.SaveableItemBuilder;
+import me.PM2.AdvancedCrates.utils.ItemsAdderEntity;
 import me.PM2.AdvancedCrates.utils.Utils;
+import me.PM2.HologramPackets.INMSHandler;
+import me.PM2.HologramPackets.Main.NameTagAPI;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -98,6 +104,13 @@ public class Crate {
     private final List<Location> effectLocations = new ArrayList<>();
     private final HashMap<UUID, Set<Location>> openingLocations = new HashMap<>();
     private final HashMap<UUID, Set<Location>> openedLocations = new HashMap<>();
+    /** Per player, the holograms shown at each crate location. */
+    private final HashMap<UUID, Map<Location, List<PacketHologram>>> holograms = new HashMap<>();
+    private final HologramHandler hologramHandler = new HologramHandler();
+    /** The hologram entities shown at each location to every player; null while the crate has none. */
+    private HologramData hologramData;
+    /** ItemsAdder display entities, keyed by the block location's text. */
+    private final Map<String, ItemsAdderEntity> itemsAdderEntities = new HashMap<>();
 
     /**
      * @param created true for a crate just made: its defaults are written to the file at once
@@ -555,6 +568,33 @@ public class Crate {
 
     public double getHeightOffset() {
         return this.heightOffset;
+    }
+
+    public List<PacketHologram> getHolograms(final UUID uuid, final Location location) {
+        final Map<Location, List<PacketHologram>> map = this.holograms.get(uuid);
+        if (map == null || !map.containsKey(location)) return new ArrayList<>();
+        return map.get(location);
+    }
+
+    public void removeHolograms(final UUID uuid, final Location location) {
+        final Map<Location, List<PacketHologram>> map = this.holograms.get(uuid);
+        if (map != null) map.remove(location);
+    }
+
+    public INMSHandler getPacketSender() {
+        return NameTagAPI.getNmsHandler();
+    }
+
+    public HologramHandler getHologramHandler() {
+        return this.hologramHandler;
+    }
+
+    public HologramData getHologramData() {
+        return this.hologramData;
+    }
+
+    public Map<String, ItemsAdderEntity> getItemsAdderEntities() {
+        return this.itemsAdderEntities;
     }
 
     public List<Reward> getRewards() {

@@ -13,9 +13,9 @@ import me.PM2.AdvancedCrates.cratesHandler.Crate;
 import me.PM2.AdvancedCrates.locationHandler.LocationConfigInfo;
 import me.PM2.AdvancedCrates.playerHandler.PlayerData;
 import me.PM2.HologramPackets.INMSHandler;
-/* later (animations, packet holograms): these classes and the statements below that use them
-import me.PM2.AdvancedCrates.utils.RepeatingTaskHelper;
 import me.PM2.HologramPackets.Main.NameTagAPI;
+/* later (animations): this class and the statements below that use it
+import me.PM2.AdvancedCrates.utils.RepeatingTaskHelper;
 */
 
 import org.bukkit.GameMode;
@@ -48,9 +48,7 @@ public class CrateHitListener implements Listener {
     Set<Player> readyPlayers = new HashSet<>();
     Set<Player> clickedPlayers = new HashSet<>();
 
-    /* later (packet holograms)
     final INMSHandler nmsHandler = NameTagAPI.getNmsHandler();
-    */
 
     MonthlyCrate monthlyCrate;
 
@@ -93,7 +91,7 @@ public class CrateHitListener implements Listener {
             if(event.getClickedBlock() == null) return;
         }
         Player player = event.getPlayer();
-        /* later (animations, packet holograms)
+        /* later (animations)
         for (RepeatingTaskHelper helper : monthlyCrate.getRepeatingTasks()) {
             if (!helper.getPlayers().contains(player)) continue;
             if (helper.getLocation() == null) continue;

@@ -5,11 +5,9 @@ import java.util.Optional;
 
 import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
-/* later (packet holograms): these classes and the statements below that use them
 import me.PM2.AdvancedCrates.hologramHandler.PacketHologram;
 import me.PM2.AdvancedCrates.utils.ItemsAdderEntity;
 import me.PM2.HologramPackets.Main.NameTagAPI;
-*/
 
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -45,13 +43,11 @@ class CrateOpenListener$1
     @Override
     public void run() {
         boolean flag = CrateHitListener.isActive();
-        /* later (packet holograms)
         List<PacketHologram> list = this.crate.getHolograms(this.player.getUniqueId(), this.location);
         // The null check only applies while the flag is set
         if (!flag || list != null) {
-            list.forEach(hologram -> this.crate.getPacketSender().sendPacket(this.player, hologram.getEntityPacket()));
+            list.forEach(hologram -> this.crate.getPacketSender().sendPacketTo(this.player, hologram.getEntityPacket()));
         }
-        */
         if (flag) {
             if (!this.crate.getType().equalsIgnoreCase(crateTypes[7])
                     && !this.crate.getType().equalsIgnoreCase(crateTypes[3])
@@ -59,7 +55,6 @@ class CrateOpenListener$1
                     && !this.crate.getType().equalsIgnoreCase(crateTypes[2])
                     && !this.crate.getType().equalsIgnoreCase(crateTypes[4])
                     && !this.crate.getType().equalsIgnoreCase(crateTypes[1])) {
-                /* later (packet holograms)
                 NameTagAPI.getNmsHandler();
                 if (MonthlyCrate.getInstance() != null) {
                     ItemsAdderEntity entity = null;
@@ -76,7 +71,6 @@ class CrateOpenListener$1
                         entity.sendHiddenHelmet(this.player);
                     }
                 }
-                */
             }
             if (this.crate.getType().equalsIgnoreCase(crateTypes[7])
                     || this.crate.getType().equalsIgnoreCase(crateTypes[1])

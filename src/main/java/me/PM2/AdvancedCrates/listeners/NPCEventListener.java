@@ -215,9 +215,7 @@ public class NPCEventListener
         new BukkitRunnable() {
             @Override
             public void run() {
-                /* later (packet holograms)
-                crate2.getHolograms(player.getUniqueId(), location).forEach(hologram -> crate2.getHologramHandler().destroy(player, hologram.getId()));
-                */
+                crate2.getHolograms(player.getUniqueId(), location).forEach(hologram -> crate2.getHologramHandler().destroy(player, hologram.getEntity()));
                 if (crate2.getType().equalsIgnoreCase(TASK_STRINGS[0])) {
                     return;
                 }
@@ -294,16 +292,14 @@ public class NPCEventListener
                 return;
             }
             if (npcLocations.contains(location)) {
-                /* later (packet holograms)
                 for (Player online : Bukkit.getOnlinePlayers()) {
                     if (location.getWorld() != online.getWorld()) continue;
-                    crate.getHolograms(online.getUniqueId(), location).forEach(hologram -> crate.getHologramHandler().destroy(online, hologram.getId()));
+                    crate.getHolograms(online.getUniqueId(), location).forEach(hologram -> crate.getHologramHandler().destroy(online, hologram.getEntity()));
                     crate.removeHolograms(online.getUniqueId(), location);
                     if (crate.getHologramData() != null) {
                         ((List<?>) crate.getHologramData().getByLocation().get(location)).forEach(entry -> crate.getHologramHandler().destroy(online, entry));
                     }
                 }
-                */
                 npcLocations.remove(location);
             }
             MonthlyCrate.getLocationHandler().removeLocation(MonthlyCrate.getLocationHandler().findLocation(STRINGS[15] + location.getWorld().getName() + STRINGS[18] + location.getX() + STRINGS[22] + location.getY() + STRINGS[17] + location.getZ()));

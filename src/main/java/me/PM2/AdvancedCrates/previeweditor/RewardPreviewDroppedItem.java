@@ -17,9 +17,7 @@ import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
 import me.PM2.AdvancedCrates.utils.Common;
 import me.PM2.HologramPackets.INMSHandler;
-/* later (packet holograms): this class and the statement below that uses it
 import me.PM2.HologramPackets.Main.NameTagAPI;
-*/
 
 import org.bukkit.Location;
 import org.bukkit.entity.LivingEntity;
@@ -77,9 +75,7 @@ public class RewardPreviewDroppedItem {
     }
 
     public RewardPreviewDroppedItem(Crate crate) {
-        /* later (packet holograms)
         this.nmsHandler = NameTagAPI.getNmsHandler();
-        */
         this.currentIndex = 0;
         locations.addAll(crate.getLocations());
         crate.getRewards().forEach(reward -> {

@@ -50,7 +50,7 @@ public class ItemsAdderEntity {
      * @param player player
      */
     public void sendHiddenHelmet(Player player) {
-       nameTagHandler.sendPacket(player,hideHelmet());
+       nameTagHandler.sendPacketTo(player,hideHelmet());
     }
 
     /**
@@ -62,7 +62,7 @@ public class ItemsAdderEntity {
             showHelmet();
             return;
         }
-        nameTagHandler.sendPacket(player,showHelmet());
+        nameTagHandler.sendPacketTo(player,showHelmet());
     }
 
 

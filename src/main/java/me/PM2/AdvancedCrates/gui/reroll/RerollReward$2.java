@@ -3,9 +3,7 @@ package me.PM2.AdvancedCrates.gui.reroll;
 import java.util.List;
 import java.util.function.Consumer;
 
-/* later (packet holograms): this class and the statements below that use it
 import me.PM2.AdvancedCrates.hologramHandler.PacketHologram;
-*/
 
 import org.bukkit.Material;
 import org.bukkit.scheduler.BukkitRunnable;
@@ -21,10 +19,8 @@ class RerollReward$2 extends BukkitRunnable {
 
     @Override
     public void run() {
-        /* later (packet holograms)
         List holograms = this.this$0.crate.getHolograms(this.this$0.player.getUniqueId(), this.this$0.playerData.getLocation());
-        holograms.forEach((Consumer<PacketHologram>) hologram -> this.this$0.crate.getPacketSender().sendPacket(this.this$0.player, hologram.getEntityPacket()));
-        */
+        holograms.forEach((Consumer<PacketHologram>) hologram -> this.this$0.crate.getPacketSender().sendPacketTo(this.this$0.player, hologram.getEntityPacket()));
         // Reset the block client-side when it is air or the crate key matches
         if (this.this$0.playerData.getLocation().getBlock().getType() == Material.AIR
                 || this.this$0.crate.getType().equalsIgnoreCase(decodedKey)) {

@@ -31,9 +31,11 @@ public class PlayerQuitListener implements Listener {
 
         String[] configStringsPl = configStrings;
 
+            /* later (animations)
             MonthlyCrate.repeatingTaskHelpers.forEach(helper -> helper.getOtherPlayers().remove(player));
+            */
 
-            NameTagAPI.getNmsHandler().removePlayer(player);
+            NameTagAPI.getNmsHandler().removePlayerHolograms(player);
 
         try {
             if (configStringsPl == null) {

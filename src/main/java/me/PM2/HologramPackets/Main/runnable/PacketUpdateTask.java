@@ -99,7 +99,7 @@ public class PacketUpdateTask implements Runnable {
                 cancel();
                 return;
             }
-            packet = NameTagAPI.getNmsHandler().createUpdatePacket(this.entity);
+            packet = NameTagAPI.getNmsHandler().createLivingEntityInfo(this.entity);
         } else {
             packet = chunk;
         }
@@ -112,7 +112,7 @@ public class PacketUpdateTask implements Runnable {
                 anchorLoc.getYaw(), anchorLoc.getPitch());
 
         this.entity.teleport(modifiedLocation);
-        NameTagAPI.getNmsHandler().sendPacket(this.player, packet);
+        NameTagAPI.getNmsHandler().sendPacketTo(this.player, packet);
 
         if (phaseCheck != 0 && !MonthlyCrate.getFlag()) {
             phaseCheck++;
@@ -133,8 +133,8 @@ public class PacketUpdateTask implements Runnable {
 
     public void refreshAsync() {
         CompletableFuture.runAsync(() -> {
-            Object packet = NameTagAPI.getNmsHandler().createDestroyPacket(this.entity);
-            NameTagAPI.getNmsHandler().sendPacket(this.player, packet);
+            Object packet = NameTagAPI.getNmsHandler().createLivingEntityPacket(this.entity);
+            NameTagAPI.getNmsHandler().sendPacketTo(this.player, packet);
         }).thenRun(() -> {
             CacheManager.removeEntity(this.anchor);
             LineCacheManager.removeEntity(this.anchor);

@@ -11,28 +11,16 @@ import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.ArmorStand;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class MCrateCommandTest {
+class MCrateCommandTest extends ServerTest {
     static final String RARE = "display-name: '&5Rare Crate'\n"
             + "key: {material: NAME_TAG, name: '&5Rare Key'}\n"
             + "item: {material: ENDER_CHEST, name: '&5Rare Crate'}\n";
 
-    @TempDir
-    File folder;
-    StandInServer server;
-
-    @BeforeEach
-    void start() throws Exception {
-        this.server = StandInServer.startWith(this.folder, "vote", PluginLifecycleTest.VOTE, "rare", RARE);
-    }
-
-    @AfterEach
-    void stop() {
-        this.server.run("stop");
+    @Override
+    String[] crates() {
+        return new String[] {"vote", PluginLifecycleTest.VOTE, "rare", RARE};
     }
 
     private void assertPrinted(final List<String> out, final String... lines) {

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.util.List;
 
 import me.PM2.AdvancedCrates.displayType.Citizens2NPCPlaceHolder;
@@ -14,26 +13,9 @@ import me.PM2.AdvancedCrates.utils.NPCUtils;
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class NPCCrateTest {
-    @TempDir
-    File folder;
-    StandInServer server;
-
-    @BeforeEach
-    void start() throws Exception {
-        this.server = StandInServer.startWith(this.folder, "vote", PluginLifecycleTest.VOTE);
-    }
-
-    @AfterEach
-    void stop() {
-        this.server.run("stop");
-    }
-
+class NPCCrateTest extends ServerTest {
     private static long count(final List<String> out, final String text) {
         return out.stream().filter(line -> line.contains(text)).count();
     }

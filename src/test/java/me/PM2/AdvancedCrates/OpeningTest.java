@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,26 +19,9 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.inventory.ItemStack;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class OpeningTest {
-    @TempDir
-    File folder;
-    StandInServer server;
-
-    @BeforeEach
-    void start() throws Exception {
-        this.server = StandInServer.startWith(this.folder, "vote", PluginLifecycleTest.VOTE);
-    }
-
-    @AfterEach
-    void stop() {
-        this.server.run("stop");
-    }
-
+class OpeningTest extends ServerTest {
     private List<String> inventory(final String name) {
         return this.server.run("inv " + name);
     }

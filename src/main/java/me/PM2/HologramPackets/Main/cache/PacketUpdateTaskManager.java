@@ -3,16 +3,14 @@ package me.PM2.HologramPackets.Main.cache;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.PM2.HologramPackets.Main.runnable.PacketUpdateTask;
-
 /**
  * Static registry of the running packet update tasks, keyed by the id of the entity each task moves.
  */
 public class PacketUpdateTaskManager
 {
-	private static final Map<Integer, PacketUpdateTask> tasks = new HashMap<Integer, PacketUpdateTask>();
+	private static final Map<Integer, Runnable> tasks = new HashMap<Integer, Runnable>();
 	
-	public static void addTask(int entityId, PacketUpdateTask task)
+	public static void addTask(int entityId, Runnable task)
 	{
 		tasks.put(entityId, task);
 	}

@@ -3,9 +3,9 @@ package me.PM2.HologramPackets.v1_8_R3.runnable;
 import me.PM2.HologramPackets.EntityHitbox;
 import me.PM2.HologramPackets.Main.NameTagAPI;
 import me.PM2.HologramPackets.v1_8_R3.Util;
-import me.PM2.HologramPackets.v1_8_R3.cache.CacheManager;
-import me.PM2.HologramPackets.v1_8_R3.cache.LineCacheManager;
-import me.PM2.HologramPackets.v1_8_R3.cache.PacketUpdateTaskManager;
+import me.PM2.HologramPackets.Main.cache.CacheManager;
+import me.PM2.HologramPackets.Main.cache.LineCacheManager;
+import me.PM2.HologramPackets.Main.cache.PacketUpdateTaskManager;
 
 import net.minecraft.server.v1_8_R3.EntityLiving;
 import net.minecraft.server.v1_8_R3.PacketPlayOutEntityDestroy;
@@ -37,7 +37,7 @@ public class PacketUpdateTask implements Runnable {
 		// Starts right away and repeats every tick, so the hologram follows the entity with at
 		// most one tick of lag.
 		this.task = Bukkit.getScheduler().runTaskTimer(NameTagAPI.getInstance2(), this, 0, 1);
-		PacketUpdateTaskManager.registerTask(nmsEntity, this);
+		PacketUpdateTaskManager.addTask(nmsEntity.getId(), this);
 	}
 
 	@Override
@@ -46,8 +46,8 @@ public class PacketUpdateTask implements Runnable {
 		// also be told to destroy the fake entity.
 		if(!player.isOnline() || trackedEntity.isDead()) {
 			if(!player.isOnline()) {
-				CacheManager.removePlayerEverywhere(player);
-				LineCacheManager.removePlayerEverywhere(player);
+				CacheManager.removePlayer(player);
+				LineCacheManager.removePlayer(player);
 			} else {
 				PacketPlayOutEntityDestroy packetPlayOutEntityDestroy = new PacketPlayOutEntityDestroy(nmsEntity.getId());
 				Util.sendPacket(player, packetPlayOutEntityDestroy);

@@ -1,0 +1,4 @@
+// Stand-in (compile only) for net.minecraft.server.v1_11_R1.Packet (Minecraft server internals).
+package net.minecraft.server.v1_11_R1;
+
+public interface Packet<T> { }

@@ -1,0 +1,6 @@
+// Stand-in (compile only) for net.minecraft.server.v1_11_R1.PacketPlayOutEntityMetadata (Minecraft server internals).
+package net.minecraft.server.v1_11_R1;
+
+public class PacketPlayOutEntityMetadata {
+    public PacketPlayOutEntityMetadata(final int id, final DataWatcher dataWatcher, final boolean all) { throw new UnsupportedOperationException(); }
+}

@@ -1,0 +1,6 @@
+// Stand-in (compile only) for net.minecraft.server.v1_13_R1.IChatBaseComponent (Minecraft server internals).
+package net.minecraft.server.v1_13_R1;
+
+public interface IChatBaseComponent {
+    class ChatSerializer { public static IChatBaseComponent a(final String json) { throw new UnsupportedOperationException(); } }
+}

@@ -1,0 +1,6 @@
+// Stand-in (compile only) for net.minecraft.server.v1_13_R1.WorldServer (Minecraft server internals).
+package net.minecraft.server.v1_13_R1;
+
+public class WorldServer {
+    public TileEntity getTileEntity(final BlockPosition position) { throw new UnsupportedOperationException(); }
+}

@@ -1,0 +1,7 @@
+// Stand-in (compile only) for net.minecraft.server.v1_13_R2.PlayerConnection (Minecraft server internals).
+package net.minecraft.server.v1_13_R2;
+
+public class PlayerConnection {
+    public NetworkManager networkManager;
+    public void sendPacket(final Packet<?> packet) { throw new UnsupportedOperationException(); }
+}

@@ -1,0 +1,6 @@
+// Stand-in (compile only) for net.minecraft.server.v1_16_R1.BlockPosition (Minecraft server internals).
+package net.minecraft.server.v1_16_R1;
+
+public class BlockPosition {
+    public BlockPosition(final double x, final double y, final double z) { throw new UnsupportedOperationException(); }
+}

@@ -1,0 +1,4 @@
+// Stand-in (compile only) for net.minecraft.server.v1_16_R1.TileEntity (Minecraft server internals).
+package net.minecraft.server.v1_16_R1;
+
+public class TileEntity { }

@@ -1,0 +1,6 @@
+// Stand-in (compile only) for net.minecraft.server.v1_16_R3.WorldServer (Minecraft server internals).
+package net.minecraft.server.v1_16_R3;
+
+public class WorldServer {
+    public TileEntity getTileEntity(final BlockPosition position) { throw new UnsupportedOperationException(); }
+}

@@ -1,0 +1,4 @@
+// Stand-in (compile only) for net.minecraft.server.v1_8_R3.DataWatcher (Minecraft server internals).
+package net.minecraft.server.v1_8_R3;
+
+public class DataWatcher { }

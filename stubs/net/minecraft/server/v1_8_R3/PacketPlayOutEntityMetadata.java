@@ -1,0 +1,6 @@
+// Stand-in (compile only) for net.minecraft.server.v1_8_R3.PacketPlayOutEntityMetadata (Minecraft server internals).
+package net.minecraft.server.v1_8_R3;
+
+public class PacketPlayOutEntityMetadata {
+    public PacketPlayOutEntityMetadata(final int id, final DataWatcher dataWatcher, final boolean all) { throw new UnsupportedOperationException(); }
+}

@@ -1,0 +1,6 @@
+// Stand-in (compile only) for net.minecraft.server.v1_9_R1.EntityPlayer (Minecraft server internals).
+package net.minecraft.server.v1_9_R1;
+
+public class EntityPlayer {
+    public PlayerConnection playerConnection;
+}

@@ -1,0 +1,6 @@
+// Stand-in (compile only) for net.minecraft.server.v1_9_R2.BlockPosition (Minecraft server internals).
+package net.minecraft.server.v1_9_R2;
+
+public class BlockPosition {
+    public BlockPosition(final double x, final double y, final double z) { throw new UnsupportedOperationException(); }
+}

@@ -1,0 +1,4 @@
+// Stand-in (compile only) for net.minecraft.server.v1_9_R2.TileEntity (Minecraft server internals).
+package net.minecraft.server.v1_9_R2;
+
+public class TileEntity { }

@@ -1,0 +1,8 @@
+// Stand-in (compile only) for org.bukkit.craftbukkit.v1_16_R3.entity.CraftPlayer (CraftBukkit).
+package org.bukkit.craftbukkit.v1_16_R3.entity;
+
+import net.minecraft.server.v1_16_R3.EntityPlayer;
+
+public class CraftPlayer {
+    public EntityPlayer getHandle() { throw new UnsupportedOperationException(); }
+}

@@ -1,0 +1,8 @@
+// Stand-in (compile only) for org.bukkit.craftbukkit.v1_18_R2.entity.CraftPlayer (CraftBukkit).
+package org.bukkit.craftbukkit.v1_18_R2.entity;
+
+import net.minecraft.server.level.EntityPlayer;
+
+public class CraftPlayer {
+    public EntityPlayer getHandle() { throw new UnsupportedOperationException(); }
+}

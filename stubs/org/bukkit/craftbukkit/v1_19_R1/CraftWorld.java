@@ -1,0 +1,8 @@
+// Stand-in (compile only) for org.bukkit.craftbukkit.v1_19_R1.CraftWorld (CraftBukkit).
+package org.bukkit.craftbukkit.v1_19_R1;
+
+import net.minecraft.server.level.WorldServer;
+
+public class CraftWorld {
+    public WorldServer getHandle() { throw new UnsupportedOperationException(); }
+}

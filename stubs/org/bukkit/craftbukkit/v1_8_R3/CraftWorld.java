@@ -1,0 +1,8 @@
+// Stand-in (compile only) for org.bukkit.craftbukkit.v1_8_R3.CraftWorld (CraftBukkit).
+package org.bukkit.craftbukkit.v1_8_R3;
+
+import net.minecraft.server.v1_8_R3.WorldServer;
+
+public class CraftWorld {
+    public WorldServer getHandle() { throw new UnsupportedOperationException(); }
+}

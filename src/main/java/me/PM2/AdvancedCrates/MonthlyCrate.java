@@ -32,6 +32,7 @@ import me.PM2.AdvancedCrates.locationHandler.LocationConfigInfo;
 import me.PM2.AdvancedCrates.locationHandler.LocationHandler;
 import me.PM2.AdvancedCrates.playerHandler.PlayerData;
 import me.PM2.AdvancedCrates.utils.NPCUtils;
+import me.PM2.AdvancedCrates.utils.RepeatingTaskHelper;
 import me.PM2.HologramPackets.Main.AbstractPlugin;
 import me.PM2.HologramPackets.Main.NameTagAPI;
 
@@ -86,6 +87,8 @@ public class MonthlyCrate extends AbstractPlugin {
     /** Names of the loaded crates. */
     public static final List<String> crateNames = new ArrayList<>();
     public static Team team;
+    /** The helpers of the running animations; a helper adds itself when it is made. */
+    public static final Set<RepeatingTaskHelper> repeatingTaskHelpers = ConcurrentHashMap.newKeySet();
     private static final Set<ArmorStand> stands = Collections.newSetFromMap(new WeakHashMap<>());
 
     public MonthlyCrate() {
@@ -260,7 +263,7 @@ public class MonthlyCrate extends AbstractPlugin {
 
     /**
      * Opens a crate for the player at the location: at once when the player sneaks at a crate that allows it,
-     * otherwise with the animation the crate's type names; the lightning at the crate follows a tick later. The
+     * otherwise with the animation the crate's {@code animation} value names; the lightning at the crate follows a tick later. The
      * location is kept as the player's crate location (the reroll menu restores the crate there)
      */
     public static void startOpening(final Location location, final Player player, final String crateName, final boolean checkRequirement) {
@@ -273,10 +276,14 @@ public class MonthlyCrate extends AbstractPlugin {
             return;
         }
         switch (crate.getType()) {
-            // each animation adds a case for its id
+            // one case per animation value (README); any other value opens at once
             default:
                 new NoAnimation(crate, player);
         }
+    }
+
+    public Set<RepeatingTaskHelper> getRepeatingTasks() {
+        return repeatingTaskHelpers;
     }
 
     public static CrateHandler getCrateManager() {

@@ -30,7 +30,7 @@ public class MCrateCommand implements CommandExecutor {
             "help", "reload", "edit", "list", "give <player> <crate> [amount]", "giveall <crate> [amount]", "set <crate>",
             "remove", "keys <player>", "vkey give <player> <crate> [amount]", "vkey giveall <crate> [amount]",
             "vkey take <player> <crate> [amount]", "vkey set <player> <crate> <amount>", "item give <player> <crate>",
-            "item giveall <crate>", "preview <player> <crate>", "pouch list", "debug <on|off>", "errors", "cleanup"};
+            "item giveall <crate>", "open <player> <crate>", "preview <player> <crate>", "pouch list", "debug <on|off>", "errors", "cleanup"};
 
     private final MonthlyCrate plugin;
 
@@ -90,6 +90,9 @@ public class MCrateCommand implements CommandExecutor {
                 break;
             case "item":
                 this.giveCrateItems(sender, label, args);
+                break;
+            case "open":
+                this.openCrate(sender, label, args);
                 break;
             case "preview":
                 this.openPreview(sender, label, args);
@@ -225,6 +228,20 @@ public class MCrateCommand implements CommandExecutor {
         final List<Player> targets = all ? new ArrayList<>(Bukkit.getOnlinePlayers()) : List.of(target);
         targets.forEach(player -> Utils.giveItem(player, crate.getItem().build()));
         send(sender, "&aGave the " + crate.getName() + " crate item to " + names(targets) + ".");
+    }
+
+    // open <player> <crate>: the crate opens for the player, at the block the player stands in
+    private void openCrate(final CommandSender sender, final String label, final String[] args) {
+        if (args.length < 3) {
+            usage(sender, label, "open");
+            return;
+        }
+        final Player target = findPlayer(sender, args[1]);
+        if (target == null) return;
+        final Crate crate = findCrate(sender, args[2]);
+        if (crate == null) return;
+        MonthlyCrate.startOpening(target.getLocation().getBlock().getLocation(), target, crate.getName(), false);
+        send(sender, "&aOpening the " + crate.getName() + " crate for " + target.getName() + ".");
     }
 
     // preview <player> <crate>

@@ -12,11 +12,9 @@ import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
 import me.PM2.AdvancedCrates.locationHandler.LocationConfigInfo;
 import me.PM2.AdvancedCrates.playerHandler.PlayerData;
+import me.PM2.AdvancedCrates.utils.RepeatingTaskHelper;
 import me.PM2.HologramPackets.INMSHandler;
 import me.PM2.HologramPackets.Main.NameTagAPI;
-/* later (animations): this class and the statements below that use it
-import me.PM2.AdvancedCrates.utils.RepeatingTaskHelper;
-*/
 
 import org.bukkit.GameMode;
 import org.bukkit.Location;
@@ -91,7 +89,6 @@ public class CrateHitListener implements Listener {
             if(event.getClickedBlock() == null) return;
         }
         Player player = event.getPlayer();
-        /* later (animations)
         for (RepeatingTaskHelper helper : monthlyCrate.getRepeatingTasks()) {
             if (!helper.getPlayers().contains(player)) continue;
             if (helper.getLocation() == null) continue;
@@ -139,7 +136,6 @@ public class CrateHitListener implements Listener {
                 }.runTaskLaterAsynchronously(monthlyCrate, delayTicks);
             }
         }
-        */
     }
 
     @EventHandler(priority = EventPriority.HIGH)

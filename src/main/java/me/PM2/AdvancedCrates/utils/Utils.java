@@ -14,6 +14,7 @@ import me.PM2.AdvancedCrates.rewards.Reward;
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.Particle;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
@@ -170,5 +171,13 @@ public final class Utils {
     // Servers before the 1.13 flattening, with the old effect names and hologram lines
     public static boolean isLegacy() {
         return VersionUtils.Version.v1_12.isServerAtMost();
+    }
+
+    // The animations' particle bursts: the legacy name before 1.13, the modern one after; a name the server does not know plays nothing
+    public static void playParticle(Location location, String legacyName, String modernName, int count) {
+        final String name = isLegacy() ? legacyName : modernName;
+        for (final Particle particle : Particle.values()) {
+            if (particle.name().equalsIgnoreCase(name)) location.getWorld().spawnParticle(particle, location, count);
+        }
     }
 }

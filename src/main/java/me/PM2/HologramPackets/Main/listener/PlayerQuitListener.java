@@ -31,9 +31,7 @@ public class PlayerQuitListener implements Listener {
 
         String[] configStringsPl = configStrings;
 
-            /* later (animations)
             MonthlyCrate.repeatingTaskHelpers.forEach(helper -> helper.getOtherPlayers().remove(player));
-            */
 
             NameTagAPI.getNmsHandler().removePlayerHolograms(player);
 

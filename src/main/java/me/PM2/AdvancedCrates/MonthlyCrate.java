@@ -20,6 +20,7 @@ import me.PM2.AdvancedCrates.commands.MCrateCommand;
 import me.PM2.AdvancedCrates.config.SimpleConfig;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
 import me.PM2.AdvancedCrates.cratesHandler.CrateHandler;
+import me.PM2.AdvancedCrates.cratesHandler.Pouch;
 import me.PM2.AdvancedCrates.cratesHandler.PouchHandler;
 import me.PM2.AdvancedCrates.files.FileDataLoader;
 import me.PM2.AdvancedCrates.files.FileHandler;
@@ -31,12 +32,14 @@ import me.PM2.AdvancedCrates.listeners.NPCEventListener;
 import me.PM2.AdvancedCrates.locationHandler.LocationConfigInfo;
 import me.PM2.AdvancedCrates.locationHandler.LocationHandler;
 import me.PM2.AdvancedCrates.playerHandler.PlayerData;
+import me.PM2.AdvancedCrates.utils.ArmorStandBuilder;
 import me.PM2.AdvancedCrates.utils.NPCUtils;
 import me.PM2.AdvancedCrates.utils.RepeatingTaskHelper;
 import me.PM2.HologramPackets.Main.AbstractPlugin;
 import me.PM2.HologramPackets.Main.NameTagAPI;
 
 import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -141,6 +144,7 @@ public class MonthlyCrate extends AbstractPlugin {
         this.loadSettings();
         this.loadMessages();
         this.loadCrates();
+        this.loadPouches();
         this.loadLocations();
         this.loadPlayerData();
     }
@@ -223,6 +227,12 @@ public class MonthlyCrate extends AbstractPlugin {
         }
     }
 
+    // pouches.yml: one section per pouch
+    private void loadPouches() {
+        final SimpleConfig config = new SimpleConfig("pouches.yml", false, false);
+        config.getKeys(false).forEach(id -> pouchHandler.addPouch(new Pouch(id, config)));
+    }
+
     private void loadLocations() {
         fileHandler = new SimpleConfig("locations.yml", false, false);
         for (final String entry : fileHandler.getStringList("locations")) {
@@ -299,6 +309,20 @@ public class MonthlyCrate extends AbstractPlugin {
         final List<String> names = new ArrayList<>();
         pouchHandler.getPouches().forEach(pouch -> names.add(pouch.getId()));
         return names;
+    }
+
+    public static Pouch findPouch(final String id) {
+        return pouchHandler.findPouchByName(id);
+    }
+
+    /** A name-tag stand per line shown at a pouch, the first at the location and each next one 0.25 lower. */
+    public static List<ArmorStands> spawnStands(final Location location, final Pouch pouch, final Player player, final List<String> lines) {
+        final List<ArmorStands> spawned = new ArrayList<>();
+        for (int i = 0; i < lines.size(); i++) {
+            final String line = ChatColor.translateAlternateColorCodes('&', lines.get(i));
+            spawned.add(new ArmorStands(new ArmorStandBuilder(location.clone().add(0.0, -0.25 * i, 0.0)).hide().disableGravity().setCustomName(true, line).build()));
+        }
+        return spawned;
     }
 
     public static boolean crateExists(final String name) {

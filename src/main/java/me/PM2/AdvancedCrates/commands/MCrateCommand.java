@@ -5,7 +5,9 @@ import java.util.List;
 import java.util.Set;
 
 import me.PM2.AdvancedCrates.MonthlyCrate;
+import me.PM2.AdvancedCrates.animations.pouches.PouchAnimation;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
+import me.PM2.AdvancedCrates.cratesHandler.Pouch;
 import me.PM2.AdvancedCrates.gui.MainMenu;
 import me.PM2.AdvancedCrates.playerHandler.PlayerData;
 import me.PM2.AdvancedCrates.utils.Utils;
@@ -30,7 +32,7 @@ public class MCrateCommand implements CommandExecutor {
             "help", "reload", "edit", "list", "give <player> <crate> [amount]", "giveall <crate> [amount]", "set <crate>",
             "remove", "keys <player>", "vkey give <player> <crate> [amount]", "vkey giveall <crate> [amount]",
             "vkey take <player> <crate> [amount]", "vkey set <player> <crate> <amount>", "item give <player> <crate>",
-            "item giveall <crate>", "open <player> <crate>", "preview <player> <crate>", "pouch list", "debug <on|off>", "errors", "cleanup"};
+            "item giveall <crate>", "open <player> <crate>", "preview <player> <crate>", "pouch list", "pouch open <player> <pouch>", "debug <on|off>", "errors", "cleanup"};
 
     private final MonthlyCrate plugin;
 
@@ -98,7 +100,9 @@ public class MCrateCommand implements CommandExecutor {
                 this.openPreview(sender, label, args);
                 break;
             case "pouch":
-                if (args.length < 2 || !args[1].equalsIgnoreCase("list")) {
+                if (args.length >= 2 && args[1].equalsIgnoreCase("open")) {
+                    this.openPouch(sender, label, args);
+                } else if (args.length < 2 || !args[1].equalsIgnoreCase("list")) {
                     usage(sender, label, sub);
                 } else {
                     final List<String> names = MonthlyCrate.getNames();
@@ -242,6 +246,23 @@ public class MCrateCommand implements CommandExecutor {
         if (crate == null) return;
         MonthlyCrate.startOpening(target.getLocation().getBlock().getLocation(), target, crate.getName(), false);
         send(sender, "&aOpening the " + crate.getName() + " crate for " + target.getName() + ".");
+    }
+
+    // pouch open <player> <pouch>
+    private void openPouch(final CommandSender sender, final String label, final String[] args) {
+        if (args.length < 4) {
+            usage(sender, label, "pouch open");
+            return;
+        }
+        final Player target = findPlayer(sender, args[2]);
+        if (target == null) return;
+        final Pouch pouch = MonthlyCrate.findPouch(args[3]);
+        if (pouch == null) {
+            send(sender, "&cUnknown pouch " + args[3] + ".");
+            return;
+        }
+        new PouchAnimation(pouch, target);
+        send(sender, "&aOpening the " + pouch.getId() + " pouch for " + target.getName() + ".");
     }
 
     // preview <player> <crate>

@@ -66,6 +66,13 @@ class MCrateCommandTest extends ServerTest {
     }
 
     @Test
+    void openRefusesAnOfflinePlayerOrUnknownCrateAndStartsNothing() {
+        final List<String> out = this.server.run("Alex: /mcrate open Zed vote", "console mcrate open Bob nope", "tick 40", "entities", "inv Bob");
+        assertPrinted(out, "[Alex] &cPlayer Zed is not online.", "[console] &cUnknown crate nope.");
+        assertFalse(out.stream().anyMatch(line -> line.contains("ARMOR_STAND") || line.startsWith("[inv Bob] 0")), out.toString());
+    }
+
+    @Test
     void virtualKeysChangeAndAreSaved() throws Exception {
         this.server.run("Alex: /mcrate vkey give Bob vote 3", "Alex: /mcrate vkey take Bob vote", "console mcrate vkey set Bob rare 7",
                 "console mcrate vkey giveall vote 2", "console mcrate vkey take Alex vote 9");

@@ -14,7 +14,11 @@ import java.util.UUID;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
+import me.PM2.AdvancedCrates.animations.airStrike.AirStrikeAnimation;
+import me.PM2.AdvancedCrates.animations.knight.KnightCrate;
+import me.PM2.AdvancedCrates.animations.minion.MinionAnimation;
 import me.PM2.AdvancedCrates.animations.noAnimation.NoAnimation;
+import me.PM2.AdvancedCrates.animations.split.SplitAnimation;
 import me.PM2.AdvancedCrates.commands.ConstructTabComplete;
 import me.PM2.AdvancedCrates.commands.MCrateCommand;
 import me.PM2.AdvancedCrates.config.SimpleConfig;
@@ -277,6 +281,18 @@ public class MonthlyCrate extends AbstractPlugin {
         }
         switch (crate.getType()) {
             // one case per animation value (README); any other value opens at once
+            case "knight":
+                new KnightCrate(crate, player, location);
+                break;
+            case "split":
+                new SplitAnimation(crate, player, location);
+                break;
+            case "minion":
+                new MinionAnimation(crate, player, location);
+                break;
+            case "air-strike":
+                new AirStrikeAnimation(crate, player, location);
+                break;
             default:
                 new NoAnimation(crate, player);
         }

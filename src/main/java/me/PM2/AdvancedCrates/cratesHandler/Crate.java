@@ -530,6 +530,10 @@ public class Crate {
         this.rewardDisplayer = rewardDisplayer;
     }
 
+    public int getAnimationSpeed() {
+        return this.animationSpeed;
+    }
+
     public void setAnimationSpeed(final int animationSpeed) {
         this.animationSpeed = animationSpeed;
     }

@@ -1,0 +1,70 @@
+package me.PM2.AdvancedCrates.animations.airStrike;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.PM2.AdvancedCrates.ArmorStands;
+import me.PM2.AdvancedCrates.MonthlyCrate;
+import me.PM2.AdvancedCrates.cratesHandler.Crate;
+import me.PM2.AdvancedCrates.playerHandler.PlayerData;
+import me.PM2.AdvancedCrates.rewards.Reward;
+import me.PM2.AdvancedCrates.utils.ArmorStandBuilder;
+import me.PM2.AdvancedCrates.utils.RepeatingTaskHelper;
+import me.PM2.AdvancedCrates.utils.Utils;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.entity.Player;
+
+// The rewards fall from the sky onto the crate, then they are given
+public class AirStrikeAnimation {
+    final Crate crate;
+    final Player player;
+    final Location location;
+    final List<Reward> rewards = new ArrayList<>();
+    final List<Player> viewers = new ArrayList<>();
+    final List<ArmorStands> drops = new ArrayList<>();
+    final RepeatingTaskHelper helper = new RepeatingTaskHelper();
+    final int openingId;
+
+    public AirStrikeAnimation(final Crate crate, final Player player, final Location location) {
+        this.crate = crate;
+        this.player = player;
+        this.location = location;
+        final List<Reward> preset = new ArrayList<>(crate.getRewardList());
+        for (int i = 0; i < crate.getRewardAmount(); ++i) {
+            final Reward reward = preset.isEmpty() ? crate.pickReward(crate.isMultiRewardEnabled() ? this.rewards : new ArrayList<>()) : preset.remove(0);
+            if (reward != null) this.rewards.add(reward);
+        }
+        location.getWorld().getPlayers().stream().filter(viewer -> Utils.isInRange(viewer, location)).forEach(this.viewers::add);
+        this.viewers.forEach(viewer -> viewer.sendBlockChange(location, Material.AIR, (byte) 0));
+        MonthlyCrate.activeCrates++;
+        MonthlyCrate.pendingCounts.merge(player.getUniqueId(), 1, Integer::sum);
+        for (int i = 0; i < this.rewards.size(); ++i) {
+            this.drops.add(new ArmorStands(new ArmorStandBuilder(location.clone().add(0.5 + i, 10.0, 0.5)).setHelmet(this.rewards.get(i).getItemStack()).hide().disableGravity().build()));
+        }
+        this.helper.setTaskId(Bukkit.getScheduler().scheduleSyncRepeatingTask(MonthlyCrate.getInstance(), this::tick, 0L, Math.max(1, crate.getAnimationSpeed())));
+        this.openingId = this.helper.getTaskId();
+    }
+
+    void tick() {
+        this.helper.tick();
+        if (this.helper.getTicks() <= 20) {
+            // half a block down a step: on the crate after twenty
+            this.drops.forEach(drop -> drop.getStand().teleport(drop.getStand().getLocation().add(0.0, -0.5, 0.0)));
+            return;
+        }
+        this.helper.cancelTask3();
+        MonthlyCrate.repeatingTaskHelpers.remove(this.helper);
+        this.drops.forEach(drop -> drop.getStand().remove());
+        this.drops.clear();
+        this.viewers.forEach(viewer -> viewer.sendBlockChange(this.location, this.location.getBlock().getBlockData()));
+        MonthlyCrate.activeCrates--;
+        MonthlyCrate.pendingCounts.merge(this.player.getUniqueId(), -1, Integer::sum);
+        final PlayerData data = PlayerData.getOrCreate(MonthlyCrate.getInstance(), this.player.getUniqueId());
+        data.updateSelection(false, this.location);
+        if (!this.crate.isRerollEnabled()) data.clearCrate();
+        new AirStrikeAnimation$4(this).runTask(MonthlyCrate.getInstance());
+    }
+}

@@ -1,0 +1,72 @@
+package me.PM2.AdvancedCrates.animations.minion;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.PM2.AdvancedCrates.ArmorStands;
+import me.PM2.AdvancedCrates.MonthlyCrate;
+import me.PM2.AdvancedCrates.cratesHandler.Crate;
+import me.PM2.AdvancedCrates.playerHandler.PlayerData;
+import me.PM2.AdvancedCrates.rewards.Reward;
+import me.PM2.AdvancedCrates.utils.ArmorStandBuilder;
+import me.PM2.AdvancedCrates.utils.RepeatingTaskHelper;
+import me.PM2.AdvancedCrates.utils.Utils;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.util.EulerAngle;
+
+// A small minion beside the crate digs at it with its pickaxe; then the rewards
+public class MinionAnimation {
+    final Crate crate;
+    final Player player;
+    final Location location;
+    final List<Reward> rewards = new ArrayList<>();
+    final List<Player> viewers = new ArrayList<>();
+    final RepeatingTaskHelper helper = new RepeatingTaskHelper();
+    final ArmorStands minion;
+    final int openId;
+
+    public MinionAnimation(final Crate crate, final Player player, final Location location) {
+        this.crate = crate;
+        this.player = player;
+        this.location = location;
+        final List<Reward> preset = new ArrayList<>(crate.getRewardList());
+        for (int i = 0; i < crate.getRewardAmount(); ++i) {
+            final Reward reward = preset.isEmpty() ? crate.pickReward(crate.isMultiRewardEnabled() ? this.rewards : new ArrayList<>()) : preset.remove(0);
+            if (reward != null) this.rewards.add(reward);
+        }
+        location.getWorld().getPlayers().stream().filter(viewer -> Utils.isInRange(viewer, location)).forEach(this.viewers::add);
+        this.viewers.forEach(viewer -> viewer.sendBlockChange(location, Material.AIR, (byte) 0));
+        MonthlyCrate.activeCrates++;
+        MonthlyCrate.pendingCounts.merge(player.getUniqueId(), 1, Integer::sum);
+        final Location standing = location.clone().add(1.5, 0.0, 0.5);
+        standing.setYaw(90.0f);
+        this.minion = new ArmorStands(new ArmorStandBuilder(standing).setSmall().setItemInHand(new ItemStack(Material.WOODEN_PICKAXE)).disableGravity().build());
+        this.helper.setTaskId(Bukkit.getScheduler().scheduleSyncRepeatingTask(MonthlyCrate.getInstance(), this::tick, 0L, Math.max(1, crate.getAnimationSpeed())));
+        this.openId = this.helper.getTaskId();
+    }
+
+    void tick() {
+        this.helper.tick();
+        if (this.helper.getTicks() <= 20) {
+            // one swing every two steps
+            this.minion.getStand().setRightArmPose(new EulerAngle(this.helper.getTicks() % 2 == 0 ? -1.5 : -0.5, 0.0, 0.0));
+            return;
+        }
+        this.helper.cancelTask3();
+        MonthlyCrate.repeatingTaskHelpers.remove(this.helper);
+        this.minion.getStand().remove();
+        this.minion.clear();
+        this.viewers.forEach(viewer -> viewer.sendBlockChange(this.location, this.location.getBlock().getBlockData()));
+        MonthlyCrate.activeCrates--;
+        MonthlyCrate.pendingCounts.merge(this.player.getUniqueId(), -1, Integer::sum);
+        final PlayerData data = PlayerData.getOrCreate(MonthlyCrate.getInstance(), this.player.getUniqueId());
+        data.updateSelection(false, this.location);
+        if (!this.crate.isRerollEnabled()) data.clearCrate();
+        new MinionAnimation$3(this).runTask(MonthlyCrate.getInstance());
+    }
+}

@@ -1,0 +1,75 @@
+package me.PM2.AdvancedCrates.animations.split;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.PM2.AdvancedCrates.MonthlyCrate;
+import me.PM2.AdvancedCrates.cratesHandler.Crate;
+import me.PM2.AdvancedCrates.hologramHandler.PacketHologram;
+import me.PM2.AdvancedCrates.playerHandler.PlayerData;
+import me.PM2.AdvancedCrates.rewards.Reward;
+import me.PM2.AdvancedCrates.utils.RepeatingTaskHelper;
+import me.PM2.AdvancedCrates.utils.Utils;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.entity.Player;
+
+// The crate splits into one hologram per reward, moving apart; then the rewards
+public class SplitAnimation {
+    final Crate plugin;
+    final Player player;
+    final Location location;
+    final List<PacketHologram> holograms = new ArrayList<>();
+    final List<Player> viewers = new ArrayList<>();
+    final RepeatingTaskHelper helper = new RepeatingTaskHelper();
+    final int animationId;
+
+    public SplitAnimation(final Crate crate, final Player player, final Location location) {
+        this.plugin = crate;
+        this.player = player;
+        this.location = location;
+        final List<Reward> rewards = new ArrayList<>();
+        final List<Reward> preset = new ArrayList<>(crate.getRewardList());
+        for (int i = 0; i < crate.getRewardAmount(); ++i) {
+            final Reward reward = preset.isEmpty() ? crate.pickReward(crate.isMultiRewardEnabled() ? rewards : new ArrayList<>()) : preset.remove(0);
+            if (reward != null) rewards.add(reward);
+        }
+        for (final Reward reward : rewards) {
+            final PacketHologram hologram = new PacketHologram(Utils.getItemName(reward.getItemStack()), location.clone().add(0.5, 1.0, 0.5), crate.getPacketSender(), true);
+            hologram.setReward(reward);
+            this.holograms.add(hologram);
+        }
+        location.getWorld().getPlayers().stream().filter(viewer -> Utils.isInRange(viewer, location)).forEach(this.viewers::add);
+        this.viewers.forEach(viewer -> viewer.sendBlockChange(location, Material.AIR, (byte) 0));
+        this.viewers.forEach(viewer -> this.holograms.forEach(hologram -> hologram.show(viewer)));
+        MonthlyCrate.activeCrates++;
+        MonthlyCrate.pendingCounts.merge(player.getUniqueId(), 1, Integer::sum);
+        this.helper.setTaskId(Bukkit.getScheduler().scheduleSyncRepeatingTask(MonthlyCrate.getInstance(), this::tick, 0L, Math.max(1, crate.getAnimationSpeed())));
+        this.animationId = this.helper.getTaskId();
+    }
+
+    void tick() {
+        this.helper.tick();
+        if (this.helper.getTicks() <= 20) {
+            // each hologram goes its own way out from the crate
+            for (int i = 0; i < this.holograms.size(); ++i) {
+                final double angle = 2 * Math.PI * i / this.holograms.size();
+                final double distance = 0.075 * this.helper.getTicks();
+                this.holograms.get(i).moveTo(this.location.clone().add(0.5 + Math.cos(angle) * distance, 1.0, 0.5 + Math.sin(angle) * distance));
+            }
+            return;
+        }
+        this.helper.cancelTask3();
+        MonthlyCrate.repeatingTaskHelpers.remove(this.helper);
+        this.holograms.forEach(hologram -> this.plugin.getPacketSender().hideEntityFromAll(this.viewers, hologram.getLivingEntity()));
+        this.viewers.forEach(viewer -> viewer.sendBlockChange(this.location, this.location.getBlock().getBlockData()));
+        MonthlyCrate.activeCrates--;
+        MonthlyCrate.pendingCounts.merge(this.player.getUniqueId(), -1, Integer::sum);
+        final PlayerData data = PlayerData.getOrCreate(MonthlyCrate.getInstance(), this.player.getUniqueId());
+        data.updateSelection(false, this.location);
+        if (!this.plugin.isRerollEnabled()) data.clearCrate();
+        new SplitAnimation$1(this).runTask(MonthlyCrate.getInstance());
+    }
+}

@@ -15,6 +15,8 @@ import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 import me.PM2.AdvancedCrates.animations.noAnimation.NoAnimation;
+import me.PM2.AdvancedCrates.animations.pyramid.PyramidAnimation;
+import me.PM2.AdvancedCrates.animations.quick.QuickCrate;
 import me.PM2.AdvancedCrates.commands.ConstructTabComplete;
 import me.PM2.AdvancedCrates.commands.MCrateCommand;
 import me.PM2.AdvancedCrates.config.SimpleConfig;
@@ -277,6 +279,12 @@ public class MonthlyCrate extends AbstractPlugin {
         }
         switch (crate.getType()) {
             // one case per animation value (README); any other value opens at once
+            case "pyramid":
+                new PyramidAnimation(crate, player, location);
+                break;
+            case "quick":
+                new QuickCrate(crate, player, location);
+                break;
             default:
                 new NoAnimation(crate, player);
         }

@@ -530,6 +530,10 @@ public class Crate {
         this.rewardDisplayer = rewardDisplayer;
     }
 
+    public int getAnimationSpeed() {
+        return this.animationSpeed;
+    }
+
     public void setAnimationSpeed(final int animationSpeed) {
         this.animationSpeed = animationSpeed;
     }
@@ -540,6 +544,10 @@ public class Crate {
 
     public void setAnimationLoop(final boolean animationLoop) {
         this.animationLoop = animationLoop;
+    }
+
+    public int getAnimationSize() {
+        return this.animationSize;
     }
 
     public void setAnimationSize(final int animationSize) {

@@ -4,20 +4,20 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 class PyramidAnimation$2$1 extends BukkitRunnable {
    final int finalI;
-   final PyramidAnimation$2 owner;
+   final PyramidAnimation owner;
 
-   PyramidAnimation$2$1(PyramidAnimation$2 owner, int finalI) {
+   PyramidAnimation$2$1(PyramidAnimation owner, int finalI) {
       this.owner = owner;
       this.finalI = finalI;
    }
 
    @Override
    public void run() {
-      this.owner.animation.standRows.get(this.finalI).forEach((stands) -> {
+      this.owner.standRows.get(this.finalI).forEach((stands) -> {
          stands.getStand().remove();
          stands.clear();
       });
-      this.owner.animation.stands.get(this.finalI).getStand().remove();
-      this.owner.animation.stands.get(this.finalI).clear();
+      this.owner.stands.get(this.finalI).getStand().remove();
+      this.owner.stands.get(this.finalI).clear();
    }
 }

@@ -21,7 +21,7 @@ class QuickCrate$3 extends BukkitRunnable {
    public void run() {
       Bukkit.getOnlinePlayers().forEach((onlinePlayer) -> {
          this.quickCrate.getSpawnedEntities().forEach((entity) -> {
-            this.quickCrate.entityManager.hide(onlinePlayer, entity);
+            this.quickCrate.entityManager.hideEntityFrom(onlinePlayer, entity);
          });
       });
       this.quickCrate.getHolograms().forEach(PacketHologram::scheduleRemoval);

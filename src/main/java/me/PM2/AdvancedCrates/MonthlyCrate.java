@@ -19,6 +19,8 @@ import me.PM2.AdvancedCrates.animations.knight.KnightCrate;
 import me.PM2.AdvancedCrates.animations.minion.MinionAnimation;
 import me.PM2.AdvancedCrates.animations.noAnimation.NoAnimation;
 import me.PM2.AdvancedCrates.animations.split.SplitAnimation;
+import me.PM2.AdvancedCrates.animations.pyramid.PyramidAnimation;
+import me.PM2.AdvancedCrates.animations.quick.QuickCrate;
 import me.PM2.AdvancedCrates.commands.ConstructTabComplete;
 import me.PM2.AdvancedCrates.commands.MCrateCommand;
 import me.PM2.AdvancedCrates.config.SimpleConfig;
@@ -302,6 +304,12 @@ public class MonthlyCrate extends AbstractPlugin {
                 break;
             case "air-strike":
                 new AirStrikeAnimation(crate, player, location);
+                break;
+            case "pyramid":
+                new PyramidAnimation(crate, player, location);
+                break;
+            case "quick":
+                new QuickCrate(crate, player, location);
                 break;
             default:
                 new NoAnimation(crate, player);

@@ -546,6 +546,10 @@ public class Crate {
         this.animationLoop = animationLoop;
     }
 
+    public int getAnimationSize() {
+        return this.animationSize;
+    }
+
     public void setAnimationSize(final int animationSize) {
         this.animationSize = animationSize;
     }

@@ -114,4 +114,6 @@ public interface INMSHandler {
   void setEntityInvisible(Object paramObject, boolean paramBoolean);
   
   Object createEquipmentPacket(LivingEntity paramLivingEntity, ItemStack paramItemStack);
+  
+  Object createPassenger(Object paramObject);
 }

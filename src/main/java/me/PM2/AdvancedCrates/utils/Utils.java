@@ -60,7 +60,7 @@ public final class Utils {
     }
 
     // 1 for a reward without amounts, its minimum when the maximum is not above it, else a random amount in between
-    private static double rollAmount(Reward reward) {
+    public static double rollAmount(Reward reward) {
         final double min = reward.getMinAmount();
         final double max = reward.getMaxAmount();
         if (min == 0 && max == 0) return 1;

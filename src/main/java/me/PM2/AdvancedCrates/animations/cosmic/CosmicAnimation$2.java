@@ -16,6 +16,6 @@ extends BukkitRunnable {
      * Plays the effect from effectSource with effectOptions for the viewer.
      */
     public void run() {
-        Utils.runEffect(this.animation.effectSource, this.animation.effectOptions, this.animation.viewer);
+        Utils.giveRewards(this.animation.effectSource, this.animation.effectOptions, this.animation.viewer);
     }
 }

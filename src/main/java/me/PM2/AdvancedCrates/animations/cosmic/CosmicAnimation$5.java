@@ -24,11 +24,11 @@ extends BukkitRunnable {
             livingEntity = this.animation.entity;
             livingEntity.teleport(this.animation.entity.getLocation().add(0.0, -300.0, 0.0));
             // The handle is recorded so it is sent to every online player below.
-            this.animation.handles.add(this.animation.handler.getHandle(this.animation.entity));
+            this.animation.handles.add(this.animation.handler.createLivingEntityHandle(this.animation.entity));
         }
         // A new entity built from displaySource is sent to the viewer only.
-        this.animation.spawnedEntity = this.animation.handler.createEntity(this.animation.handler.getHandle(this.animation.displaySource));
-        this.animation.handler.sendEntity(this.animation.viewer, this.animation.spawnedEntity);
+        this.animation.spawnedEntity = this.animation.handler.createEntityHandle(this.animation.handler.createLivingEntityHandle(this.animation.displaySource));
+        this.animation.handler.sendPacketTo(this.animation.viewer, this.animation.spawnedEntity);
         livingEntity = this.animation.entity;
         if (livingEntity != null && !livingEntity.isDead()) {
             livingEntity.remove();
@@ -36,7 +36,7 @@ extends BukkitRunnable {
         // The handles are copied so each player's sends work from a fixed snapshot.
         List list = new ArrayList<Object>(this.animation.handles);
         for (Player player : Bukkit.getOnlinePlayers()) {
-            list.forEach(o -> this.animation.handler.sendEntity(player, o));
+            list.forEach(o -> this.animation.handler.sendPacketTo(player, o));
             if (stringArray == null) {
                 return;
             }

@@ -47,7 +47,7 @@ extends BukkitRunnable {
     public void run() {
         for (int i = 0; i < this.val$size; ++i) {
             String command = (String)this.val$commands.get(i);
-            String perm = (String)this.this$0.settings.getPermissions().get(this.val$path);
+            String perm = (String)this.this$0.settings.get(this.val$path);
             if (perm == null || perm.equals("")) {
                 Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replace(PLACEHOLDERS[1], this.this$0.player.getName()).replace(PLACEHOLDERS[0], this.this$0.player.getName()).replaceAll(PLACEHOLDERS[3], this.this$0.player.getName()).replaceAll(PLACEHOLDERS[2], this.this$0.useLongRandom ? Double.toString(this.this$0.randNumber) : Long.toString((long)this.this$0.randNumber)));
                 continue;

@@ -26,7 +26,7 @@ class PreCosmicAnimation$2 extends BukkitRunnable
     @Override
     public void run() {
         final String[] flags = CosmicAnimationEnd.getFlags();
-        this.this$0.stand = this.this$0.nmsHandler.createStand(this.val$spawnLoc);
+        this.this$0.stand = this.this$0.nmsHandler.createEntityAt(this.val$spawnLoc);
         try {
             Team team = MonthlyCrate.team;
             if (flags != null) {
@@ -40,7 +40,7 @@ class PreCosmicAnimation$2 extends BukkitRunnable
                 team = MonthlyCrate.team;
             }
             if (flags == null || team != null) {
-                team.addEntry(this.this$0.nmsHandler.getEntryName(this.this$0.stand));
+                team.addEntry(this.this$0.nmsHandler.getEntityName(this.this$0.stand));
             }
         }
         catch (RuntimeException ex) {
@@ -48,9 +48,9 @@ class PreCosmicAnimation$2 extends BukkitRunnable
         }
         this.this$0.passenger = this.this$0.nmsHandler.createPassenger(this.this$0.stand);
         MonthlyCrate.trackedEntities.add(this.this$0.passenger);
-        this.this$0.packets.add(this.this$0.nmsHandler.spawnPacket(this.this$0.passenger));
-        this.this$0.packets.add(this.this$0.nmsHandler.spawnPacket(this.this$0.stand));
-        this.this$0.packets.add(this.this$0.nmsHandler.equipmentPacket(this.this$0.stand, this.val$finalEchest));
+        this.this$0.packets.add(this.this$0.nmsHandler.createEntityHandle(this.this$0.passenger));
+        this.this$0.packets.add(this.this$0.nmsHandler.createEntityHandle(this.this$0.stand));
+        this.this$0.packets.add(this.this$0.nmsHandler.createItemEntity(this.this$0.stand, this.val$finalEchest));
         this.this$0.prepare();
         final RepeatingTaskHelper helper = new RepeatingTaskHelper();
         helper.setTaskId(Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(MonthlyCrate.getInstance(),

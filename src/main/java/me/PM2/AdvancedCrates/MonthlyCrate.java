@@ -17,6 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import me.PM2.AdvancedCrates.animations.airStrike.AirStrikeAnimation;
 import me.PM2.AdvancedCrates.animations.knight.KnightCrate;
 import me.PM2.AdvancedCrates.animations.minion.MinionAnimation;
+import me.PM2.AdvancedCrates.animations.cosmic.PreCosmicAnimation;
 import me.PM2.AdvancedCrates.animations.noAnimation.NoAnimation;
 import me.PM2.AdvancedCrates.animations.split.SplitAnimation;
 import me.PM2.AdvancedCrates.animations.pyramid.PyramidAnimation;
@@ -310,6 +311,9 @@ public class MonthlyCrate extends AbstractPlugin {
                 break;
             case "quick":
                 new QuickCrate(crate, player, location);
+                break;
+            case "cosmic":
+                new PreCosmicAnimation(crate, player, location);
                 break;
             default:
                 new NoAnimation(crate, player);

@@ -14,6 +14,7 @@ import java.util.UUID;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
+import me.PM2.AdvancedCrates.animations.contraband.ContrabandAnimation;
 import me.PM2.AdvancedCrates.animations.noAnimation.NoAnimation;
 import me.PM2.AdvancedCrates.commands.ConstructTabComplete;
 import me.PM2.AdvancedCrates.commands.MCrateCommand;
@@ -277,6 +278,9 @@ public class MonthlyCrate extends AbstractPlugin {
         }
         switch (crate.getType()) {
             // one case per animation value (README); any other value opens at once
+            case "contraband":
+                new ContrabandAnimation(crate, player, location);
+                break;
             default:
                 new NoAnimation(crate, player);
         }

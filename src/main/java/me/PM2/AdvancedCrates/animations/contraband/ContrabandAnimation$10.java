@@ -27,6 +27,6 @@ class ContrabandAnimation$10 extends BukkitRunnable {
                 return;
             }
         }
-        ((ItemsAdderEntity)this.this$0.crate.getItemsAdderEntities().get(this.this$0.crateBlock.getLocation().toString())).show(this.val$player);
+        ((ItemsAdderEntity)this.this$0.crate.getItemsAdderEntities().get(this.this$0.crateBlock.getLocation().toString())).sendRevealedHelmet(this.val$player);
     }
 }

@@ -18,7 +18,7 @@ class ContrabandAnimation$5 extends BukkitRunnable {
 
     @Override
     public void run() {
-        new RerollReward(this.this$0.player, null, ContrabandAnimation$5.MENU_TITLE, this.this$0.crate, this.this$0.rerolls, this.val$prizes2, this.this$0.rerollCallback).open();
+        new RerollReward(this.this$0.player, null, ContrabandAnimation$5.MENU_TITLE, this.this$0.crate, this.this$0.rewards, this.val$prizes2, this.this$0.rerollCallback).open();
     }
 
     static {

@@ -24,6 +24,6 @@ class ContrabandAnimation$6 extends BukkitRunnable {
                 return;
             }
         }
-        ((ItemsAdderEntity)this.this$0.crate.getItemsAdderEntities().get(this.this$0.crateBlock.getLocation().toString())).show(this.this$0.player);
+        ((ItemsAdderEntity)this.this$0.crate.getItemsAdderEntities().get(this.this$0.crateBlock.getLocation().toString())).sendRevealedHelmet(this.this$0.player);
     }
 }

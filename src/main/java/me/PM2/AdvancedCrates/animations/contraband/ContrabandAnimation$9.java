@@ -28,6 +28,6 @@ class ContrabandAnimation$9 extends BukkitRunnable {
                 return;
             }
         }
-        ((ItemsAdderEntity)this.this$0.crate.getItemsAdderEntities().get(this.this$0.crateBlock.getLocation().toString())).hide(this.val$pl);
+        ((ItemsAdderEntity)this.this$0.crate.getItemsAdderEntities().get(this.this$0.crateBlock.getLocation().toString())).sendHiddenHelmet(this.val$pl);
     }
 }

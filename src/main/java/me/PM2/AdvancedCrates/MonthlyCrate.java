@@ -18,6 +18,7 @@ import me.PM2.AdvancedCrates.animations.airStrike.AirStrikeAnimation;
 import me.PM2.AdvancedCrates.animations.knight.KnightCrate;
 import me.PM2.AdvancedCrates.animations.minion.MinionAnimation;
 import me.PM2.AdvancedCrates.animations.cosmic.PreCosmicAnimation;
+import me.PM2.AdvancedCrates.animations.contraband.ContrabandAnimation;
 import me.PM2.AdvancedCrates.animations.noAnimation.NoAnimation;
 import me.PM2.AdvancedCrates.animations.split.SplitAnimation;
 import me.PM2.AdvancedCrates.animations.pyramid.PyramidAnimation;
@@ -314,6 +315,9 @@ public class MonthlyCrate extends AbstractPlugin {
                 break;
             case "cosmic":
                 new PreCosmicAnimation(crate, player, location);
+                break;
+            case "contraband":
+                new ContrabandAnimation(crate, player, location);
                 break;
             default:
                 new NoAnimation(crate, player);

@@ -45,6 +45,12 @@ public class ArmorStands {
         this.reward = null;
     }
 
+    // removes the stand from the world; with clear the wrapper forgets it too
+    public void remove(boolean clear) {
+        if (getStand() != null) getStand().remove();
+        if (clear) clear();
+    }
+
     public static void setFlags(int[] flags) {
         ArmorStands.flags = flags;
     }

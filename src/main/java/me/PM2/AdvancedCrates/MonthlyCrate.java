@@ -14,7 +14,9 @@ import java.util.UUID;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
+import me.PM2.AdvancedCrates.animations.display.DisplayAnimation;
 import me.PM2.AdvancedCrates.animations.noAnimation.NoAnimation;
+import me.PM2.AdvancedCrates.animations.yinyang.YinYangAnimation;
 import me.PM2.AdvancedCrates.commands.ConstructTabComplete;
 import me.PM2.AdvancedCrates.commands.MCrateCommand;
 import me.PM2.AdvancedCrates.config.SimpleConfig;
@@ -277,6 +279,12 @@ public class MonthlyCrate extends AbstractPlugin {
         }
         switch (crate.getType()) {
             // one case per animation value (README); any other value opens at once
+            case "display":
+                new DisplayAnimation(crate, player, location);
+                break;
+            case "yin-yang":
+                new YinYangAnimation(crate, player, location);
+                break;
             default:
                 new NoAnimation(crate, player);
         }

@@ -93,7 +93,7 @@ class DisplayAnimation$3$2 extends BukkitRunnable {
          }
       } else {
          if(!statusEmpty && (this.this$1.this$0.crate.getType().equalsIgnoreCase(materialNames[2]) || this.this$1.this$0.crate.getType().equalsIgnoreCase(materialNames[0]))) {
-            this.this$1.this$0.crate.getSelectionHandler().apply(this.this$1.this$0.selection);
+            this.this$1.this$0.crate.spawnPlaceholder(this.this$1.this$0.selection);
          }
 
          if(MonthlyCrate.pendingCounts.containsKey(this.this$1.this$0.player.getUniqueId())) {

@@ -4,6 +4,7 @@ import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.rewards.GiveOutRewards;
 import me.PM2.AdvancedCrates.utils.Utils;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.scheduler.BukkitRunnable;
 
@@ -56,7 +57,7 @@ class DisplayAnimation$3 extends BukkitRunnable {
       }
 
       do {
-         (new DisplayAnimation$3$4(this)).runTaskLaterAsynchronously(MonthlyCrate.getPlugin(), 38L);
+         Bukkit.getScheduler().runTaskLaterAsynchronously(MonthlyCrate.getPlugin(), () -> (new DisplayAnimation$3$4$1(this)).runTask(MonthlyCrate.getPlugin()), 38L);
       } while(active);
 
    }

@@ -58,7 +58,7 @@ extends BukkitRunnable {
         if (!this.parent.crate.getType().isEmpty()
                 && (this.parent.crate.getType().equalsIgnoreCase(TYPE_NAMES[1])
                         || this.parent.crate.getType().equalsIgnoreCase(TYPE_NAMES[0]))) {
-            this.parent.crate.getLocationHandler().refresh(this.parent.animation.location);
+            this.parent.crate.spawnPlaceholder(this.parent.animation.location);
         }
         if (MonthlyCrate.remainingOpens.containsKey(this.parent.player.getUniqueId())
                 && MonthlyCrate.remainingOpens.get(this.parent.player.getUniqueId()).intValue() != 0) {

@@ -23,6 +23,9 @@ import me.PM2.AdvancedCrates.animations.noAnimation.NoAnimation;
 import me.PM2.AdvancedCrates.animations.split.SplitAnimation;
 import me.PM2.AdvancedCrates.animations.pyramid.PyramidAnimation;
 import me.PM2.AdvancedCrates.animations.quick.QuickCrate;
+import me.PM2.AdvancedCrates.animations.display.DisplayAnimation;
+import me.PM2.AdvancedCrates.animations.noAnimation.NoAnimation;
+import me.PM2.AdvancedCrates.animations.yinyang.YinYangAnimation;
 import me.PM2.AdvancedCrates.commands.ConstructTabComplete;
 import me.PM2.AdvancedCrates.commands.MCrateCommand;
 import me.PM2.AdvancedCrates.config.SimpleConfig;
@@ -318,6 +321,12 @@ public class MonthlyCrate extends AbstractPlugin {
                 break;
             case "contraband":
                 new ContrabandAnimation(crate, player, location);
+                break;
+            case "display":
+                new DisplayAnimation(crate, player, location);
+                break;
+            case "yin-yang":
+                new YinYangAnimation(crate, player, location);
                 break;
             default:
                 new NoAnimation(crate, player);

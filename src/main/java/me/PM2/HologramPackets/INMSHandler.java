@@ -116,4 +116,5 @@ public interface INMSHandler {
   Object createEquipmentPacket(LivingEntity paramLivingEntity, ItemStack paramItemStack);
   
   Object createPassenger(Object paramObject);
+  void sendSkull(Player paramPlayer, Location paramLocation);
 }

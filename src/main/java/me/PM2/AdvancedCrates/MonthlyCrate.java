@@ -14,7 +14,10 @@ import java.util.UUID;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
+import me.PM2.AdvancedCrates.animations.breakout.BreakoutAnimation;
+import me.PM2.AdvancedCrates.animations.meteorShower.MeteorShowerAnimation;
 import me.PM2.AdvancedCrates.animations.noAnimation.NoAnimation;
+import me.PM2.AdvancedCrates.animations.reveal.RevealAnimation;
 import me.PM2.AdvancedCrates.commands.ConstructTabComplete;
 import me.PM2.AdvancedCrates.commands.MCrateCommand;
 import me.PM2.AdvancedCrates.config.SimpleConfig;
@@ -277,6 +280,15 @@ public class MonthlyCrate extends AbstractPlugin {
         }
         switch (crate.getType()) {
             // one case per animation value (README); any other value opens at once
+            case "meteor-shower":
+                new MeteorShowerAnimation(crate, player, location);
+                break;
+            case "breakout":
+                new BreakoutAnimation(crate, player, location);
+                break;
+            case "reveal":
+                new RevealAnimation(crate, player, location);
+                break;
             default:
                 new NoAnimation(crate, player);
         }

@@ -39,9 +39,9 @@ class BreakoutAnimation$2 extends BukkitRunnable {
             modernEffect = STRINGS[0];
         }
         animation.playEffect(location, legacyEffect, modernEffect, 0x14);
-        this.this$0.crateDisplay.hide();
-        this.this$0.viewers.forEach(player -> this.this$0.packets.destroyEntity(player, this.this$0.crateDisplay.getEntityId()));
-        this.this$0.crateDisplay.destroy();
+        this.this$0.crateDisplay.setVisible(false);
+        this.this$0.viewers.forEach(player -> this.this$0.packets.sendPacketTo(player, this.this$0.packets.createLivingEntityPacket(this.this$0.crateDisplay.getLivingEntity())));
+        this.this$0.crateDisplay.scheduleRemoval();
         int n = 0;
         while (n < this.this$0.crate.getRewardAmount()) {
             if (flowKeys == null) {
@@ -76,12 +76,12 @@ class BreakoutAnimation$2 extends BukkitRunnable {
             ++n;
         }
         for (final Reward reward : this.this$0.wonRewards) {
-            final Object item = this.this$0.packets.createItem(this.this$0.chestLocation.clone().add(0.5, 1.0, 0.5), reward.getDisplayItem(), false, true);
+            final Object item = this.this$0.packets.createItemAt(this.this$0.chestLocation.clone().add(0.5, 1.0, 0.5), reward.getItemStack(), false, true);
             this.this$0.items.add(item);
-            this.this$0.spawnPackets.add(this.this$0.packets.createSpawnPacket(item));
-            this.this$0.spawnPackets.add(this.this$0.packets.createMetadataPacket(item));
-            this.this$0.spawnPackets.add(this.this$0.packets.createVelocityPacket(item));
-            this.this$0.destroyPackets.add(this.this$0.packets.createDestroyPacket(item));
+            this.this$0.spawnPackets.add(this.this$0.packets.getEntityId(item));
+            this.this$0.spawnPackets.add(this.this$0.packets.getEntityWatcher(item));
+            this.this$0.spawnPackets.add(this.this$0.packets.getEntityView(item));
+            this.this$0.destroyPackets.add(this.this$0.packets.getEntityTracker(item));
             if (flowKeys == null) {
                 return;
             }

@@ -55,14 +55,14 @@ class MeteorShowerHologramTask extends BukkitRunnable {
             if(player.isOnline()) {
                 if(!shownPlayers.contains(player)) {
                     if(stand.isVisible()) {
-                        animation.packetHandler.sendPacket(player, stand.getEntityPacket());
+                        animation.packetHandler.sendPacketTo(player, stand.getEntityPacket());
                     } else {
                         stand.sendPackets(player, true);
                     }
                     shownPlayers.add(player);
                 } else {
                     if(stand.isVisible()) {
-                        animation.packetHandler.sendPacket(player, stand.getEntityPacket());
+                        animation.packetHandler.sendPacketTo(player, stand.getEntityPacket());
                     } else if(active) {
                         stand.sendPackets(player, true);
                     } else {

@@ -77,14 +77,14 @@ class MeteorShowerLineSpawnTask extends BukkitRunnable {
             if(player.isOnline()) {
                 if(!shownPlayers.contains(player)) {
                     if(stand.isVisible()) {
-                        animation.packetHandler.sendPacket(player, stand.getEntityPacket());
+                        animation.packetHandler.sendPacketTo(player, stand.getEntityPacket());
                     } else {
                         stand.sendPackets(player, true);
                     }
                     shownPlayers.add(player);
                 } else {
                     if(stand.isVisible()) {
-                        animation.packetHandler.sendPacket(player, stand.getEntityPacket());
+                        animation.packetHandler.sendPacketTo(player, stand.getEntityPacket());
                     } else if(active) {
                         stand.sendPackets(player, true);
                     } else {

@@ -21,7 +21,7 @@ class MeteorShowerLineTask extends BukkitRunnable {
         parent.animation.spawnHologram((Location) parent.locationsList.get(parent.locationsList.size() - 1),
                 Utils.isLegacy() ? lineText : null,
                 Utils.isLegacy() ? null : lineText, 1);
-        parent.shownPlayers.forEach(player -> parent.animation.packetHandler.sendPacket(player, parent.stand.getEntityPacket()));
+        parent.shownPlayers.forEach(player -> parent.animation.packetHandler.sendPacketTo(player, parent.stand.getEntityPacket()));
 
     }
 

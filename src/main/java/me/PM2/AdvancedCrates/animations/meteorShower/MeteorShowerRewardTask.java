@@ -42,12 +42,12 @@ class MeteorShowerRewardTask extends BukkitRunnable {
         }
 
         for(Reward reward : parent.animation.rewards) {
-            Object rewardItem = parent.animation.packetHandler.spawnItem(parent.animation.crateLocation.clone().add(0.5, 3, 0.5), reward.getItemStack(), false, true);
+            Object rewardItem = parent.animation.packetHandler.createItemAt(parent.animation.crateLocation.clone().add(0.5, 3, 0.5), reward.getItemStack(), false, true);
             parent.animation.rewardItems.add(rewardItem);
-            parent.animation.spawnPackets.add(parent.animation.packetHandler.createSpawnPacket(rewardItem));
-            parent.animation.spawnPackets.add(parent.animation.packetHandler.createMetadataPacket(rewardItem));
-            parent.animation.spawnPackets.add(parent.animation.packetHandler.createVelocityPacket(rewardItem));
-            parent.animation.destroyPackets.add(parent.animation.packetHandler.createDestroyPacket(rewardItem));
+            parent.animation.spawnPackets.add(parent.animation.packetHandler.getEntityId(rewardItem));
+            parent.animation.spawnPackets.add(parent.animation.packetHandler.getEntityWatcher(rewardItem));
+            parent.animation.spawnPackets.add(parent.animation.packetHandler.getEntityView(rewardItem));
+            parent.animation.destroyPackets.add(parent.animation.packetHandler.getEntityTracker(rewardItem));
         }
 
         parent.animation.rewardsReady = true;

@@ -23,12 +23,12 @@ class MeteorShowerSkullTask extends BukkitRunnable {
                 Utils.isLegacy() ? lineText : null,
                 Utils.isLegacy() ? null : lineText, 1);
 
-        parent.shownPlayers.forEach(player -> parent.animation.packetHandler.sendPacket(player, parent.stand.getEntityPacket()));
+        parent.shownPlayers.forEach(player -> parent.animation.packetHandler.sendPacketTo(player, parent.stand.getEntityPacket()));
 
         // Put the next skull texture on the skull item
         if(!parent.animation.skullTextures.isEmpty()) {
             new SkullProfile(parent.animation.skullTextures.get(0)).applyToItem(parent.animation.skullItem);
-            parent.animation.skullPacket = parent.animation.packetHandler.createSkullPacket(parent.animation.skullStand, parent.animation.skullItem);
+            parent.animation.skullPacket = parent.animation.packetHandler.createItemEntity(parent.animation.skullStand, parent.animation.skullItem);
             parent.animation.skullTextures.remove(0);
         } else {
             return;

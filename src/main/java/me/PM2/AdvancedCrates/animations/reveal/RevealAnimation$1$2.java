@@ -61,7 +61,7 @@ class RevealAnimation$1$2 extends BukkitRunnable {
       MonthlyCrate.activeReveals--;
       if (!crate.getType().isEmpty()
             && (crate.getType().equalsIgnoreCase(typeNames[0]) || crate.getType().equalsIgnoreCase(typeNames[1]))) {
-         crate.getLocations().track(this.this$1.this$0.location);
+         crate.spawnPlaceholder(this.this$1.this$0.location);
       }
 
       if (MonthlyCrate.cooldowns.containsKey(uuid) && MonthlyCrate.cooldowns.get(uuid) != 0) {

@@ -21,12 +21,12 @@ class RevealAnimation$2 extends BukkitRunnable {
       }
 
       for (Reward reward : (List<Reward>) this.this$0.rewards) {
-         Object item = this.this$0.spawner.spawnItem(this.this$0.location.clone().add(0.5D, 1.0D, 0.5D), reward.getItemStack(), false, true);
+         Object item = this.this$0.spawner.createItemAt(this.this$0.location.clone().add(0.5D, 1.0D, 0.5D), reward.getItemStack(), false, true);
          this.this$0.entities.add(item);
-         this.this$0.helpers.add(this.this$0.spawner.helper(item));
-         this.this$0.helpers.add(this.this$0.spawner.label(item));
-         this.this$0.helpers.add(this.this$0.spawner.tag(item));
-         this.this$0.labels.add(this.this$0.spawner.marker(item));
+         this.this$0.helpers.add(this.this$0.spawner.getEntityId(item));
+         this.this$0.helpers.add(this.this$0.spawner.getEntityWatcher(item));
+         this.this$0.helpers.add(this.this$0.spawner.getEntityView(item));
+         this.this$0.labels.add(this.this$0.spawner.getEntityTracker(item));
       }
 
       this.this$0.spawned = true;

@@ -26,6 +26,10 @@ import me.PM2.AdvancedCrates.animations.quick.QuickCrate;
 import me.PM2.AdvancedCrates.animations.display.DisplayAnimation;
 import me.PM2.AdvancedCrates.animations.noAnimation.NoAnimation;
 import me.PM2.AdvancedCrates.animations.yinyang.YinYangAnimation;
+import me.PM2.AdvancedCrates.animations.breakout.BreakoutAnimation;
+import me.PM2.AdvancedCrates.animations.meteorShower.MeteorShowerAnimation;
+import me.PM2.AdvancedCrates.animations.noAnimation.NoAnimation;
+import me.PM2.AdvancedCrates.animations.reveal.RevealAnimation;
 import me.PM2.AdvancedCrates.commands.ConstructTabComplete;
 import me.PM2.AdvancedCrates.commands.MCrateCommand;
 import me.PM2.AdvancedCrates.config.SimpleConfig;
@@ -327,6 +331,15 @@ public class MonthlyCrate extends AbstractPlugin {
                 break;
             case "yin-yang":
                 new YinYangAnimation(crate, player, location);
+                break;
+            case "meteor-shower":
+                new MeteorShowerAnimation(crate, player, location);
+                break;
+            case "breakout":
+                new BreakoutAnimation(crate, player, location);
+                break;
+            case "reveal":
+                new RevealAnimation(crate, player, location);
                 break;
             default:
                 new NoAnimation(crate, player);

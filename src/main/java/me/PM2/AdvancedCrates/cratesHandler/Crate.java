@@ -277,6 +277,35 @@ public class Crate {
     }
 
     /**
+     * The rewards of one opening, drawn as the instant opening draws them: the preset rewards first, in random order,
+     * then drawn ones, leaving out the rewards of the player's permission groups and, with multi-reward on, the ones
+     * already drawn; the bonus reward of the player's bonus groups last
+     */
+    public List<Reward> drawRewards(final Player player) {
+        final List<Reward> preset = new ArrayList<>(this.rewardList);
+        final List<Reward> excluded = groupRewards(this.permissionRewardMap, player);
+        final List<Reward> drawn = new ArrayList<>();
+        for (int i = 0; i < this.rewardAmount; i++) {
+            final Reward reward = preset.isEmpty() ? this.pickReward(excluded) : preset.remove(ThreadLocalRandom.current().nextInt(preset.size()));
+            if (reward == null) continue;
+            drawn.add(reward);
+            if (this.multiRewardEnabled) excluded.add(reward);
+        }
+        final Reward bonus = this.hasBonusRewards() ? this.pickBonusReward(groupRewards(this.bonusRewardMap, player)) : null;
+        if (bonus != null) drawn.add(bonus);
+        return drawn;
+    }
+
+    // the rewards of each group whose permissions the player has one of
+    private static List<Reward> groupRewards(final Map<List<String>, List<Reward>> groups, final Player player) {
+        final List<Reward> rewards = new ArrayList<>();
+        groups.forEach((permissions, list) -> {
+            if (permissions.stream().anyMatch(player::hasPermission)) rewards.addAll(list);
+        });
+        return rewards;
+    }
+
+    /**
      * Weighted random draw among the given bonus rewards
      *
      * @return the reward drawn, null when the list is empty

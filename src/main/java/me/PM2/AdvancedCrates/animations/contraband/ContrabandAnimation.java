@@ -43,11 +43,7 @@ public class ContrabandAnimation {
         this.viewers.forEach(pl -> new ContrabandAnimation$9(this, pl).runTask(MonthlyCrate.getInstance()));
         // the crate as a stand while its block is hidden
         this.crateStand = new ArmorStands(new ArmorStandBuilder(location.clone().add(0.5, 0.0, 0.5)).hide().disableGravity().setHelmet(new ItemStack(this.crateBlock.getType())).build());
-        final List<Reward> presets = new ArrayList<>(crate.getRewardList());
-        for (int i = 0; i < crate.getRewardAmount(); i++) {
-            final Reward reward = presets.isEmpty() ? crate.pickReward(crate.isMultiRewardEnabled() ? this.rewards : new ArrayList<>()) : presets.remove(0);
-            if (reward != null) this.rewards.add(reward);
-        }
+        this.rewards.addAll(crate.drawRewards(player));
         this.helper.setTaskId(Bukkit.getScheduler().scheduleSyncRepeatingTask(MonthlyCrate.getInstance(), this::tick, 0L, 1L));
     }
 

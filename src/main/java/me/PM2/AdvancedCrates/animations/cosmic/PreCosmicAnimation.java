@@ -48,12 +48,7 @@ public class PreCosmicAnimation {
         this.crate = crate;
         this.player = player;
         this.location = location;
-        // preset rewards first, then drawn ones; multi-reward draws no reward twice
-        final List<Reward> preset = new ArrayList<>(crate.getRewardList());
-        for (int i = 0; i < crate.getRewardAmount(); i++) {
-            final Reward reward = preset.isEmpty() ? crate.pickReward(crate.isMultiRewardEnabled() ? this.rewards : new ArrayList<>()) : preset.remove(0);
-            if (reward != null) this.rewards.add(reward);
-        }
+        this.rewards.addAll(crate.drawRewards(player));
         for (final Player online : Bukkit.getOnlinePlayers()) {
             if (online.getWorld() == location.getWorld() && online.getLocation().distanceSquared(location) <= crate.getRadius() * crate.getRadius()) this.options.add(online);
         }

@@ -34,11 +34,7 @@ public class MinionAnimation {
         this.crate = crate;
         this.player = player;
         this.location = location;
-        final List<Reward> preset = new ArrayList<>(crate.getRewardList());
-        for (int i = 0; i < crate.getRewardAmount(); ++i) {
-            final Reward reward = preset.isEmpty() ? crate.pickReward(crate.isMultiRewardEnabled() ? this.rewards : new ArrayList<>()) : preset.remove(0);
-            if (reward != null) this.rewards.add(reward);
-        }
+        this.rewards.addAll(crate.drawRewards(player));
         location.getWorld().getPlayers().stream().filter(viewer -> Utils.isInRange(viewer, location)).forEach(this.viewers::add);
         this.viewers.forEach(viewer -> viewer.sendBlockChange(location, Material.AIR, (byte) 0));
         MonthlyCrate.activeCrates++;

@@ -5,7 +5,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.ThreadLocalRandom;
 
 import me.PM2.AdvancedCrates.ArmorStands;
 import me.PM2.AdvancedCrates.MonthlyCrate;
@@ -58,11 +57,7 @@ public class PyramidAnimation {
         this.viewers = new HashSet<>(Bukkit.getOnlinePlayers());
         this.viewers.removeIf(viewer -> viewer != player && (viewer.getWorld() != location.getWorld() || viewer.getLocation().distanceSquared(location) > crate.getRadius() * crate.getRadius()));
         this.viewers.forEach(viewer -> this.showCrate(viewer, false));
-        final List<Reward> preset = new ArrayList<>(crate.getRewardList());
-        for (int i = 0; i < crate.getRewardAmount(); i++) {
-            final Reward reward = preset.isEmpty() ? crate.pickReward(crate.isMultiRewardEnabled() ? this.rewards : new ArrayList<>()) : preset.remove(ThreadLocalRandom.current().nextInt(preset.size()));
-            if (reward != null) this.rewards.add(reward);
-        }
+        this.rewards.addAll(crate.drawRewards(player));
         final int size = Math.max(1, crate.getAnimationSize());
         final ItemStack crateItem = crate.getItem().build();
         for (int row = 0; row < size; row++) {

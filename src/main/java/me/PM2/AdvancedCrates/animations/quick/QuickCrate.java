@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.ThreadLocalRandom;
 
 import me.PM2.AdvancedCrates.ArmorStands;
 import me.PM2.AdvancedCrates.MonthlyCrate;
@@ -53,11 +52,7 @@ public class QuickCrate {
         this.viewers = new HashSet<>(Bukkit.getOnlinePlayers());
         this.viewers.removeIf(viewer -> viewer != player && (viewer.getWorld() != location.getWorld() || viewer.getLocation().distanceSquared(location) > crate.getRadius() * crate.getRadius()));
         this.viewers.forEach(viewer -> this.showCrate(viewer, false));
-        final List<Reward> preset = new ArrayList<>(crate.getRewardList());
-        for (int i = 0; i < crate.getRewardAmount(); i++) {
-            final Reward reward = preset.isEmpty() ? crate.pickReward(crate.isMultiRewardEnabled() ? this.rewards : new ArrayList<>()) : preset.remove(ThreadLocalRandom.current().nextInt(preset.size()));
-            if (reward != null) this.rewards.add(reward);
-        }
+        this.rewards.addAll(crate.drawRewards(player));
         for (int i = 0; i < this.rewards.size(); i++) {
             this.stands.add(new ArmorStands(new ArmorStandBuilder(location.clone().add(0.5 + (i - (this.rewards.size() - 1) / 2.0) * 0.8, -1.0, 0.5)).hide().disableGravity().setHelmet(this.rewards.get(i).getItemStack()).build()));
         }

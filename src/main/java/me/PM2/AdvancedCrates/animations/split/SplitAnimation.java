@@ -30,12 +30,7 @@ public class SplitAnimation {
         this.plugin = crate;
         this.player = player;
         this.location = location;
-        final List<Reward> rewards = new ArrayList<>();
-        final List<Reward> preset = new ArrayList<>(crate.getRewardList());
-        for (int i = 0; i < crate.getRewardAmount(); ++i) {
-            final Reward reward = preset.isEmpty() ? crate.pickReward(crate.isMultiRewardEnabled() ? rewards : new ArrayList<>()) : preset.remove(0);
-            if (reward != null) rewards.add(reward);
-        }
+        final List<Reward> rewards = crate.drawRewards(player);
         for (final Reward reward : rewards) {
             final PacketHologram hologram = new PacketHologram(Utils.getItemName(reward.getItemStack()), location.clone().add(0.5, 1.0, 0.5), crate.getPacketSender(), true);
             hologram.setReward(reward);

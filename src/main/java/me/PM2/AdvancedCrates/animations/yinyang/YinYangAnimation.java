@@ -46,10 +46,7 @@ public class YinYangAnimation {
         this.plugin = crate;
         this.player = player;
         this.location = location;
-        for (int i = 0; i < crate.getRewardAmount(); i++) {
-            final Reward reward = crate.pickReward(crate.isMultiRewardEnabled() ? this.rewards : new ArrayList<>());
-            if (reward != null) this.rewards.add(reward);
-        }
+        this.rewards.addAll(crate.drawRewards(player));
         if (this.rewards.isEmpty()) return;
         for (final Player online : location.getWorld().getPlayers()) {
             if (online != player && online.getLocation().distance(location) <= crate.getRadius()) this.viewers.add(online);

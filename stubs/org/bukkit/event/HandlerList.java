@@ -27,4 +27,8 @@ public class HandlerList {
     public void unregister(final Listener listener) {
         if (manager() != null) manager().unregister(listener, null, this);
     }
+
+    public static void unregisterAll(final Listener listener) {
+        if (manager() != null) manager().unregister(listener, null, null);
+    }
 }

@@ -15,6 +15,8 @@ import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 import me.PM2.AdvancedCrates.animations.noAnimation.NoAnimation;
+import me.PM2.AdvancedCrates.animations.round.Round2Animation;
+import me.PM2.AdvancedCrates.animations.round.RoundAnimation;
 import me.PM2.AdvancedCrates.commands.ConstructTabComplete;
 import me.PM2.AdvancedCrates.commands.MCrateCommand;
 import me.PM2.AdvancedCrates.config.SimpleConfig;
@@ -27,6 +29,7 @@ import me.PM2.AdvancedCrates.listeners.ChatListener;
 import me.PM2.AdvancedCrates.listeners.CrateHitListener;
 import me.PM2.AdvancedCrates.listeners.CrateOpenListener;
 import me.PM2.AdvancedCrates.listeners.InventoryActionListener;
+import me.PM2.AdvancedCrates.listeners.MonthlyCrateHitListener;
 import me.PM2.AdvancedCrates.listeners.NPCEventListener;
 import me.PM2.AdvancedCrates.locationHandler.LocationConfigInfo;
 import me.PM2.AdvancedCrates.locationHandler.LocationHandler;
@@ -89,6 +92,14 @@ public class MonthlyCrate extends AbstractPlugin {
     public static Team team;
     /** The helpers of the running animations; a helper adds itself when it is made. */
     public static final Set<RepeatingTaskHelper> repeatingTaskHelpers = ConcurrentHashMap.newKeySet();
+    /** Ticked once for each round2 crate that /mcrate open spawns (MCrateCommand$2). */
+    public static final RepeatingTaskHelper manager = new RepeatingTaskHelper();
+
+    static {
+        // not a running animation
+        repeatingTaskHelpers.remove(manager);
+    }
+
     private static final Set<ArmorStand> stands = Collections.newSetFromMap(new WeakHashMap<>());
 
     public MonthlyCrate() {
@@ -112,6 +123,7 @@ public class MonthlyCrate extends AbstractPlugin {
         this.registerListener(new CrateHitListener(this));
         this.registerListener(new ChatListener(this));
         this.registerListener(new InventoryActionListener(this));
+        this.registerListener(new MonthlyCrateHitListener());
         this.loadCitizens();
         this.getCommand("mcrate").setExecutor(new MCrateCommand(this));
         this.getCommand("mcrate").setTabCompleter(new ConstructTabComplete());
@@ -277,6 +289,15 @@ public class MonthlyCrate extends AbstractPlugin {
         }
         switch (crate.getType()) {
             // one case per animation value (README); any other value opens at once
+            case "round":
+                new RoundAnimation(crate, player, location);
+                break;
+            case "round2": {
+                final RepeatingTaskHelper helper = new RepeatingTaskHelper();
+                helper.setTaskId(Bukkit.getScheduler().scheduleAsyncRepeatingTask(instance, new Round2Animation(helper, location.clone().add(-0.2, crate.getHeightOffset(), 0.7), crate, crateName, player, new HashSet<>(List.of(location.getChunk())), location, false), 0L, 2L));
+                repeatingTaskHelpers.add(helper);
+                break;
+            }
             default:
                 new NoAnimation(crate, player);
         }

@@ -114,4 +114,6 @@ public interface INMSHandler {
   void setEntityInvisible(Object paramObject, boolean paramBoolean);
   
   Object createEquipmentPacket(LivingEntity paramLivingEntity, ItemStack paramItemStack);
+  
+  void sendSkull(Player paramPlayer, Location paramLocation);
 }

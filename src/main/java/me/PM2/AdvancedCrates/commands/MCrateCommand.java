@@ -1,6 +1,7 @@
 package me.PM2.AdvancedCrates.commands;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -230,7 +231,8 @@ public class MCrateCommand implements CommandExecutor {
         send(sender, "&aGave the " + crate.getName() + " crate item to " + names(targets) + ".");
     }
 
-    // open <player> <crate>: the crate opens for the player, at the block the player stands in
+    // open <player> <crate>: the crate opens for the player, at the block the player stands in; a round2 crate spawns
+    // there (MCrateCommand$1) with its chunk kept loaded, and the manager counts it (MCrateCommand$2)
     private void openCrate(final CommandSender sender, final String label, final String[] args) {
         if (args.length < 3) {
             usage(sender, label, "open");
@@ -240,7 +242,13 @@ public class MCrateCommand implements CommandExecutor {
         if (target == null) return;
         final Crate crate = findCrate(sender, args[2]);
         if (crate == null) return;
-        MonthlyCrate.startOpening(target.getLocation().getBlock().getLocation(), target, crate.getName(), false);
+        final Location location = target.getLocation().getBlock().getLocation();
+        if ("round2".equals(crate.getType())) {
+            new MCrateCommand$1(this, location, crate, crate.getName(), target, new HashSet<>(List.of(location.getChunk())), false).runTask(this.plugin);
+            new MCrateCommand$2(this).runTask(this.plugin);
+        } else {
+            MonthlyCrate.startOpening(location, target, crate.getName(), false);
+        }
         send(sender, "&aOpening the " + crate.getName() + " crate for " + target.getName() + ".");
     }
 

@@ -530,8 +530,16 @@ public class Crate {
         this.rewardDisplayer = rewardDisplayer;
     }
 
+    public int getAnimationSpeed() {
+        return this.animationSpeed;
+    }
+
     public void setAnimationSpeed(final int animationSpeed) {
         this.animationSpeed = animationSpeed;
+    }
+
+    public int getAnimationCycles() {
+        return this.animationCycles;
     }
 
     public void setAnimationCycles(final int animationCycles) {

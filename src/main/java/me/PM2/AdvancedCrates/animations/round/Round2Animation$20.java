@@ -30,7 +30,7 @@ class Round2Animation$20 extends BukkitRunnable {
             if (this.animation.viewers.contains(player)) {
                 this.animation.getHolograms().forEach((PacketHologram hologram) -> {
                     if (hologram.isVisible()) {
-                        this.animation.packetSender.sendPacket(player, hologram.getEntityPacket());
+                        this.animation.packetSender.sendPacketTo(player, hologram.getEntityPacket());
                     } else {
                         hologram.show(player);
                     }
@@ -39,7 +39,7 @@ class Round2Animation$20 extends BukkitRunnable {
                 // First time this player sees the animation
                 this.animation.getHolograms().forEach((PacketHologram hologram) -> {
                     if (hologram.isVisible()) {
-                        this.animation.packetSender.sendPacket(player, hologram.getEntityPacket());
+                        this.animation.packetSender.sendPacketTo(player, hologram.getEntityPacket());
                     } else {
                         // A newcomer gets the full hologram packets, and the animation show runs
                         // once for each hologram that is not visible.
@@ -53,7 +53,7 @@ class Round2Animation$20 extends BukkitRunnable {
             }
             // Pending packets are cleared after the first online player, so any later player in
             // the same run gets none of them.
-            this.animation.pendingPackets.forEach(o -> this.animation.packetSender.sendPacket(player, (Object) o));
+            this.animation.pendingPackets.forEach(o -> this.animation.packetSender.sendPacketTo(player, (Object) o));
             this.animation.pendingPackets.clear();
         });
     }

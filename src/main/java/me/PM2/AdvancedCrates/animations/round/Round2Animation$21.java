@@ -33,7 +33,7 @@ class Round2Animation$21 extends BukkitRunnable {
             if (player != null && player.isOnline()) {
                 final Player player2 = player;
                 if (!this.finalPlayers.contains(player2)) {
-                    this.destroyPackets.forEach(o -> this.animation.packetSender.sendPacket(player2, (Object) o));
+                    this.destroyPackets.forEach(o -> this.animation.packetSender.sendPacketTo(player2, (Object) o));
                     this.toRemove.add(player);
                 }
             }

@@ -327,7 +327,7 @@ public class Round2Ending extends BukkitRunnable {
                             if (hologram.isVisible()){
                                 packetHandler.sendPacketTo(p, hologram.getEntityPacket());
                             } else {
-                                hologram.refresh(p);
+                                hologram.show(p);
                             }
                         });
                         return;

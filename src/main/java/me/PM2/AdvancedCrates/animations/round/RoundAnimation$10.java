@@ -17,7 +17,7 @@ class RoundAnimation$10 extends BukkitRunnable {
 
     @Override
     public void run() {
-        player.sendBlockChange(animation.blockLocation, Material.AIR, (byte) 0);
+        player.sendBlockChange(animation.location, Material.AIR, (byte) 0);
     }
 
 }

@@ -16,7 +16,7 @@ class RoundAnimation$11 extends BukkitRunnable {
 
     @Override
     public void run() {
-        player.sendBlockChange(animation.blockLocation, animation.blockLocation.getBlock().getType(), animation.blockLocation.getBlock().getData());
+        player.sendBlockChange(animation.location, animation.location.getBlock().getType(), animation.location.getBlock().getData());
     }
 
 }

@@ -152,7 +152,7 @@ class RoundAnimation$2 extends BukkitRunnable {
 
          hologram.updateText(name);
       } else {
-         ArmorStand stand = this.outer.mainStand.getStand();
+         ArmorStand stand = this.outer.smallStand.getStand();
          ItemMeta meta = item.getItemMeta();
          String name;
          if (meta.getDisplayName().equals("")) {
@@ -171,19 +171,19 @@ class RoundAnimation$2 extends BukkitRunnable {
       // Move the item to the slot matching its material, clearing the previous slot
       if (Utils.isFirstSlotItem(item.getType())) {
          if (index != 0) {
-            this.outer.itemHolograms.get(index).updateItemWithLines(new ItemStack(Material.AIR));
+            this.outer.clearSlot(index);
             index = 0;
             slotIndexes.put(slots, index);
          }
       } else if (Utils.isSecondSlotItem(item.getType())) {
          if (index != 1) {
-            this.outer.itemHolograms.get(index).updateItemWithLines(new ItemStack(Material.AIR));
+            this.outer.clearSlot(index);
             index = 1;
             slotIndexes.put(slots, index);
          }
       } else {
          if (index != 2) {
-            this.outer.itemHolograms.get(index).updateItemWithLines(new ItemStack(Material.AIR));
+            this.outer.clearSlot(index);
             index = 2;
             slotIndexes.put(slots, index);
          }
@@ -193,7 +193,7 @@ class RoundAnimation$2 extends BukkitRunnable {
       this.outer.currentRewards.put(this.outer.useHolograms ? this.outer.itemHolograms : this.outer.itemStands, reward);
       if (this.outer.useHolograms) {
          this.outer.itemHolograms.get(index).updateItemWithLines(item);
-         this.outer.nameHologram.refresh();
+         this.outer.nameHologram.updateEntityPacket();
       } else {
          ((ArmorStands) this.outer.itemStands.get(index)).getStand().setItemInHand(item);
       }

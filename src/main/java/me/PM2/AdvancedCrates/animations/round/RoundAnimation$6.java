@@ -19,7 +19,7 @@ class RoundAnimation$6 extends BukkitRunnable {
 
     @Override
     public void run() {
-        animation.plugin.getPendingRewards().put(animation.id + "", new GiveOutRewards(animation.id + "", animation.player, rewards, System.currentTimeMillis(), animation.plugin));
+        animation.crate.getPendingRewards().put(animation.id + "", new GiveOutRewards(animation.id + "", animation.player, rewards, System.currentTimeMillis(), animation.crate));
 
     }
 

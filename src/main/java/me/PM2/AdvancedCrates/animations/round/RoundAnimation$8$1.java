@@ -31,13 +31,13 @@ class RoundAnimation$8$1 extends BukkitRunnable {
             if (!flag) {
                 // without the flag this never gets past the permission check
                 while (true) {
-                    parent.animation.player.hasPermission(permission);
+                    parent.outer.player.hasPermission(permission);
                 }
             }
 
             // no permission or an empty one runs the command for everybody
-            if (permission == null || "".equals(permission) || parent.animation.player.hasPermission(permission)) {
-                Bukkit.dispatchCommand(Bukkit.getConsoleSender(), cmd.replaceAll(placeholders[1], parent.animation.player.getName()).replaceAll(placeholders[0], parent.animation.player.getName()).replaceAll(placeholders[2], parent.animation.player.getName()).replaceAll(placeholders[3], Long.toString(randomNumber)));
+            if (permission == null || "".equals(permission) || parent.outer.player.hasPermission(permission)) {
+                Bukkit.dispatchCommand(Bukkit.getConsoleSender(), cmd.replaceAll(placeholders[1], parent.outer.player.getName()).replaceAll(placeholders[0], parent.outer.player.getName()).replaceAll(placeholders[2], parent.outer.player.getName()).replaceAll(placeholders[3], Long.toString(randomNumber)));
             }
         }
     }

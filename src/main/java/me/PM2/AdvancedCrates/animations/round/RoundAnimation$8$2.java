@@ -13,7 +13,7 @@ class RoundAnimation$8$2 extends BukkitRunnable {
 
     @Override
     public void run() {
-        parent.animation.player.sendBlockChange(parent.animation.blockLocation, parent.animation.blockLocation.getBlock().getType(), parent.animation.blockLocation.getBlock().getData());
+        parent.outer.player.sendBlockChange(parent.outer.location, parent.outer.location.getBlock().getType(), parent.outer.location.getBlock().getData());
     }
 
 }

@@ -16,7 +16,7 @@ class RoundAnimation$8$3 extends BukkitRunnable {
     @Override
     public void run() {
         // open up reroll
-        new RerollReward(parent.animation.player, null, rerollArgument, parent.animation.plugin, parent.val$rewards, parent.animation.crate, parent.animation.crateKey).open();
+        new RerollReward(parent.outer.player, null, rerollArgument, parent.outer.crate, parent.rewards, parent.outer.items, true).open();
     }
 
     private static final String rerollArgument = decodeString(11, toXorChars(""));

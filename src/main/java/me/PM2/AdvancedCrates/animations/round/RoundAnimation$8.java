@@ -110,7 +110,7 @@ class RoundAnimation$8 extends BukkitRunnable {
                if (playerLines != null) {
                   for (Object line : playerLines) {
                      String text = (String) line;
-                     Common.send(this.outer.player, text.replaceAll(strings[4], this.outer.player.getName())
+                     Common.sendCrateMessage(this.outer.player, text.replaceAll(strings[4], this.outer.player.getName())
                            .replaceAll(strings[1], this.outer.player.getName())
                            .replaceAll(strings[2], this.outer.player.getName()));
                   }
@@ -120,7 +120,7 @@ class RoundAnimation$8 extends BukkitRunnable {
                   for (Player online : Bukkit.getOnlinePlayers()) {
                      for (Object line : broadcastLines) {
                         String text = (String) line;
-                        Common.send(online, text.replaceAll(strings[4], online.getName())
+                        Common.sendCrateMessage(online, text.replaceAll(strings[4], online.getName())
                               .replaceAll(strings[1], online.getName())
                               .replaceAll(strings[2], online.getName()));
                      }
@@ -170,7 +170,7 @@ class RoundAnimation$8 extends BukkitRunnable {
       }
 
       if (blockType == headType) {
-         this.outer.headHandler.update(this.outer.player, this.outer.location);
+         this.outer.headHandler.sendSkull(this.outer.player, this.outer.location);
       } else {
          (new RoundAnimation$8$2(this)).runTask(MonthlyCrate.getInstance());
       }
@@ -184,10 +184,10 @@ class RoundAnimation$8 extends BukkitRunnable {
          }
       }
 
-      PlayerData data = PlayerData.get(MonthlyCrate.getInstance(), this.outer.player.getUniqueId());
-      data.setOpening(false, this.outer.crateKey);
+      PlayerData data = PlayerData.getOrCreate(MonthlyCrate.getInstance(), this.outer.player.getUniqueId());
+      data.updateSelection(false, this.outer.location);
       if (!this.outer.crate.isRerollEnabled()) {
-         data.save();
+         data.clearCrate();
       }
 
       this.outer.end();

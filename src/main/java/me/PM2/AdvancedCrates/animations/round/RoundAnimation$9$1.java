@@ -4,9 +4,9 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 class RoundAnimation$9$1 extends BukkitRunnable {
 
-    final RoundAnimation$9 parent;
+    final RoundAnimation parent;
 
-    RoundAnimation$9$1(RoundAnimation$9 parent) {
+    RoundAnimation$9$1(RoundAnimation parent) {
         this.parent = parent;
     }
 
@@ -15,18 +15,18 @@ class RoundAnimation$9$1 extends BukkitRunnable {
     public void run() {
         final boolean flag = Round2Animation.primaryFlag();
 
-        if (!flag && parent.animation.roundStands != null && !parent.animation.roundStands.isEmpty())
-            parent.animation.roundStands.forEach(s -> {
+        if (!flag && parent.roundStands != null && !parent.roundStands.isEmpty())
+            parent.roundStands.forEach(s -> {
                 s.getStand().remove();
                 s.clear();
             });
 
         // with the flag set the small stand is only cleared, not removed
         if (flag) {
-            parent.animation.smallStand.clear();
-        } else if (parent.animation.smallStand != null) {
-            parent.animation.smallStand.getStand().remove();
-            parent.animation.smallStand.clear();
+            parent.smallStand.clear();
+        } else if (parent.smallStand != null) {
+            parent.smallStand.getStand().remove();
+            parent.smallStand.clear();
         }
 
     }

@@ -15,21 +15,21 @@ import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 import me.PM2.AdvancedCrates.animations.airStrike.AirStrikeAnimation;
-import me.PM2.AdvancedCrates.animations.knight.KnightCrate;
-import me.PM2.AdvancedCrates.animations.minion.MinionAnimation;
-import me.PM2.AdvancedCrates.animations.cosmic.PreCosmicAnimation;
+import me.PM2.AdvancedCrates.animations.breakout.BreakoutAnimation;
 import me.PM2.AdvancedCrates.animations.contraband.ContrabandAnimation;
+import me.PM2.AdvancedCrates.animations.cosmic.PreCosmicAnimation;
+import me.PM2.AdvancedCrates.animations.display.DisplayAnimation;
+import me.PM2.AdvancedCrates.animations.knight.KnightCrate;
+import me.PM2.AdvancedCrates.animations.meteorShower.MeteorShowerAnimation;
+import me.PM2.AdvancedCrates.animations.minion.MinionAnimation;
 import me.PM2.AdvancedCrates.animations.noAnimation.NoAnimation;
-import me.PM2.AdvancedCrates.animations.split.SplitAnimation;
 import me.PM2.AdvancedCrates.animations.pyramid.PyramidAnimation;
 import me.PM2.AdvancedCrates.animations.quick.QuickCrate;
-import me.PM2.AdvancedCrates.animations.display.DisplayAnimation;
-import me.PM2.AdvancedCrates.animations.noAnimation.NoAnimation;
-import me.PM2.AdvancedCrates.animations.yinyang.YinYangAnimation;
-import me.PM2.AdvancedCrates.animations.breakout.BreakoutAnimation;
-import me.PM2.AdvancedCrates.animations.meteorShower.MeteorShowerAnimation;
-import me.PM2.AdvancedCrates.animations.noAnimation.NoAnimation;
 import me.PM2.AdvancedCrates.animations.reveal.RevealAnimation;
+import me.PM2.AdvancedCrates.animations.round.Round2Animation;
+import me.PM2.AdvancedCrates.animations.round.RoundAnimation;
+import me.PM2.AdvancedCrates.animations.split.SplitAnimation;
+import me.PM2.AdvancedCrates.animations.yinyang.YinYangAnimation;
 import me.PM2.AdvancedCrates.commands.ConstructTabComplete;
 import me.PM2.AdvancedCrates.commands.MCrateCommand;
 import me.PM2.AdvancedCrates.config.SimpleConfig;
@@ -43,6 +43,7 @@ import me.PM2.AdvancedCrates.listeners.ChatListener;
 import me.PM2.AdvancedCrates.listeners.CrateHitListener;
 import me.PM2.AdvancedCrates.listeners.CrateOpenListener;
 import me.PM2.AdvancedCrates.listeners.InventoryActionListener;
+import me.PM2.AdvancedCrates.listeners.MonthlyCrateHitListener;
 import me.PM2.AdvancedCrates.listeners.NPCEventListener;
 import me.PM2.AdvancedCrates.locationHandler.LocationConfigInfo;
 import me.PM2.AdvancedCrates.locationHandler.LocationHandler;
@@ -107,6 +108,14 @@ public class MonthlyCrate extends AbstractPlugin {
     public static Team team;
     /** The helpers of the running animations; a helper adds itself when it is made. */
     public static final Set<RepeatingTaskHelper> repeatingTaskHelpers = ConcurrentHashMap.newKeySet();
+    /** Ticked once for each round2 crate that /mcrate open spawns (MCrateCommand$2). */
+    public static final RepeatingTaskHelper manager = new RepeatingTaskHelper();
+
+    static {
+        // not a running animation
+        repeatingTaskHelpers.remove(manager);
+    }
+
     private static final Set<ArmorStand> stands = Collections.newSetFromMap(new WeakHashMap<>());
 
     public MonthlyCrate() {
@@ -130,6 +139,7 @@ public class MonthlyCrate extends AbstractPlugin {
         this.registerListener(new CrateHitListener(this));
         this.registerListener(new ChatListener(this));
         this.registerListener(new InventoryActionListener(this));
+        this.registerListener(new MonthlyCrateHitListener());
         this.loadCitizens();
         this.getCommand("mcrate").setExecutor(new MCrateCommand(this));
         this.getCommand("mcrate").setTabCompleter(new ConstructTabComplete());
@@ -140,6 +150,7 @@ public class MonthlyCrate extends AbstractPlugin {
     @Override
     protected void onPluginDisable() {
         Bukkit.getScheduler().cancelTasks(this);
+        repeatingTaskHelpers.clear();
         new ArrayList<>(stands).forEach(ArmorStand::remove);
         this.saveData();
     }
@@ -341,6 +352,15 @@ public class MonthlyCrate extends AbstractPlugin {
             case "reveal":
                 new RevealAnimation(crate, player, location);
                 break;
+            case "round":
+                new RoundAnimation(crate, player, location);
+                break;
+            case "round2": {
+                final RepeatingTaskHelper helper = new RepeatingTaskHelper();
+                helper.setTaskId(Bukkit.getScheduler().scheduleAsyncRepeatingTask(instance, new Round2Animation(helper, location.clone().add(-0.2, crate.getHeightOffset(), 0.7), crate, crateName, player, new HashSet<>(List.of(location.getChunk())), location, false), 0L, 2L));
+                repeatingTaskHelpers.add(helper);
+                break;
+            }
             default:
                 new NoAnimation(crate, player);
         }

@@ -567,6 +567,10 @@ public class Crate {
         this.animationSpeed = animationSpeed;
     }
 
+    public int getAnimationCycles() {
+        return this.animationCycles;
+    }
+
     public void setAnimationCycles(final int animationCycles) {
         this.animationCycles = animationCycles;
     }

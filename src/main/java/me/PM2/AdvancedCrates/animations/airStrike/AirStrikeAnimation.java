@@ -6,7 +6,6 @@ import java.util.List;
 import me.PM2.AdvancedCrates.ArmorStands;
 import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
-import me.PM2.AdvancedCrates.playerHandler.PlayerData;
 import me.PM2.AdvancedCrates.rewards.Reward;
 import me.PM2.AdvancedCrates.utils.ArmorStandBuilder;
 import me.PM2.AdvancedCrates.utils.RepeatingTaskHelper;
@@ -58,9 +57,7 @@ public class AirStrikeAnimation {
         this.viewers.forEach(viewer -> viewer.sendBlockChange(this.location, this.location.getBlock().getBlockData()));
         MonthlyCrate.activeCrates--;
         MonthlyCrate.pendingCounts.merge(this.player.getUniqueId(), -1, Integer::sum);
-        final PlayerData data = PlayerData.getOrCreate(MonthlyCrate.getInstance(), this.player.getUniqueId());
-        data.updateSelection(false, this.location);
-        if (!this.crate.isRerollEnabled()) data.clearCrate();
+        this.crate.handleOpen(this.player, this.location);
         new AirStrikeAnimation$4(this).runTask(MonthlyCrate.getInstance());
     }
 }

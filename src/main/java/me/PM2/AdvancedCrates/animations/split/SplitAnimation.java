@@ -6,7 +6,6 @@ import java.util.List;
 import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
 import me.PM2.AdvancedCrates.hologramHandler.PacketHologram;
-import me.PM2.AdvancedCrates.playerHandler.PlayerData;
 import me.PM2.AdvancedCrates.rewards.Reward;
 import me.PM2.AdvancedCrates.utils.RepeatingTaskHelper;
 import me.PM2.AdvancedCrates.utils.Utils;
@@ -62,9 +61,7 @@ public class SplitAnimation {
         this.viewers.forEach(viewer -> viewer.sendBlockChange(this.location, this.location.getBlock().getBlockData()));
         MonthlyCrate.activeCrates--;
         MonthlyCrate.pendingCounts.merge(this.player.getUniqueId(), -1, Integer::sum);
-        final PlayerData data = PlayerData.getOrCreate(MonthlyCrate.getInstance(), this.player.getUniqueId());
-        data.updateSelection(false, this.location);
-        if (!this.plugin.isRerollEnabled()) data.clearCrate();
+        this.plugin.handleOpen(this.player, this.location);
         new SplitAnimation$1(this).runTask(MonthlyCrate.getInstance());
     }
 }

@@ -15,7 +15,9 @@ class KnightSplitMinionAirStrikeTest extends ServerTest {
     @Override
     String[] crates() {
         return new String[] {"knight", crate("knight", ""), "reroll", crate("knight", "reroll: true\n"), "split", crate("split", ""),
-                "minion", crate("minion", "animation-settings: {speed: 5}\n"), "strike", crate("air-strike", "reward-amount: 2\n")};
+                "minion", crate("minion", "animation-settings: {speed: 5}\n"), "strike", crate("air-strike", "reward-amount: 2\n"),
+                "bonus", crate("air-strike", "reward-amount: 3\nmulti-reward: true\nbonus-rewards:\n  vip:\n    permissions: [crates.vip]\n"
+                        + "    rewards:\n      gold: {chance: 1.0, item: {material: GOLD_INGOT}}\n")};
     }
 
     // opens the crate for Bob, one tick, then the entities
@@ -58,6 +60,13 @@ class KnightSplitMinionAirStrikeTest extends ServerTest {
         assertTrue(open("strike").stream().anyMatch(line -> line.endsWith("ARMOR_STAND 1.50 73.50 0.50 \"\"")));
         this.server.run("tick 25");
         assertEquals(List.of("[inv Bob] 0: EMERALD x 4"), this.server.run("inv Bob"));
+    }
+
+    // with multi-reward no reward is drawn twice; the bonus of a group the player is in comes last
+    @Test
+    void multiRewardDrawsNoRewardTwiceAndTheBonusFollowsThePermission() {
+        this.server.run("Alex: /mcrate open Alex bonus", "Alex: /mcrate open Bob bonus", "tick 25");
+        assertEquals(List.of("[inv Alex] 0: EMERALD x 2", "[inv Alex] 1: GOLD_INGOT x 1", "[inv Bob] 0: EMERALD x 2"), this.server.run("inv Alex", "inv Bob"));
     }
 
     @Test

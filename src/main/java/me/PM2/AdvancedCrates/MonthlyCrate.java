@@ -139,7 +139,7 @@ public class MonthlyCrate extends AbstractPlugin {
         this.registerListener(new CrateHitListener(this));
         this.registerListener(new ChatListener(this));
         this.registerListener(new InventoryActionListener(this));
-        this.registerListener(new MonthlyCrateHitListener());
+        this.registerListener(new MonthlyCrateHitListener(this));
         this.loadCitizens();
         this.getCommand("mcrate").setExecutor(new MCrateCommand(this));
         this.getCommand("mcrate").setTabCompleter(new ConstructTabComplete());

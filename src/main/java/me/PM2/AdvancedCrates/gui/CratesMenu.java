@@ -25,7 +25,7 @@ import org.bukkit.inventory.ItemStack;
  */
 public class CratesMenu extends Menu {
 
-	private static final String[] strings;
+	public static final String[] strings;
 	static {
 		String[] strs = new String[29];
 		int currentStrId = 0;

@@ -2,6 +2,17 @@ package me.PM2.AdvancedCrates.listeners;
 
 import de.tr7zw.advancedcrates.nbtapi.NBTItem;
 
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import me.PM2.AdvancedCrates.MonthlyCrate;
+import me.PM2.AdvancedCrates.cratesHandler.Crate;
+import me.PM2.AdvancedCrates.gui.CratesMenu;
+
+import org.bukkit.Chunk;
+import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
@@ -9,16 +20,36 @@ import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
 
 /**
- * A player uses a crate item on a block: the crate would spawn there and open with the round2 animation
- * (MonthlyCrateHitListener$1/$2). The item names its crate in an NBT tag whose key is hidden, so it stops there
+ * A player uses a crate item (an item CratesMenu tags with its marker and the crate's name) on a block: one item is
+ * used up and the crate spawns on the block, or at the first free block above where that one is taken, and opens
+ * with the round2 animation, its chunk kept loaded
  */
 public class MonthlyCrateHitListener implements Listener {
+    private final MonthlyCrate plugin;
+
+    public MonthlyCrateHitListener(final MonthlyCrate plugin) {
+        this.plugin = plugin;
+    }
 
     @EventHandler
     public void onPlayerInteract(final PlayerInteractEvent e) {
         final ItemStack item = e.getItem();
         if (e.getAction() != Action.RIGHT_CLICK_BLOCK || item == null || !new NBTItem(item).b_5()) return;
-        // The crate's name is the item's tag under the hidden key CratesMenu writes it with (CratesMenu.java:229): it
-        // cannot be read, so no crate is known and nothing spawns
+        final NBTItem nbtItem = new NBTItem(item);
+        if (!nbtItem.j(CratesMenu.strings[23]).equals(CratesMenu.strings[4])) return;
+        final String crateName = nbtItem.j(CratesMenu.strings[21]);
+        final Crate crate = MonthlyCrate.getCrateManager().findCrateByName(crateName);
+        if (crate == null) return;
+        e.setCancelled(true);
+        item.setAmount(item.getAmount() - 1);
+        final Location crateLoc = e.getClickedBlock().getLocation().add(0.0, 1.0, 0.0);
+        final Set<Chunk> chunksLoad = new HashSet<>(List.of(crateLoc.getChunk()));
+        if (crateLoc.getBlock().getType() == Material.AIR) {
+            new MonthlyCrateHitListener$1(this, crateLoc, crate, crateName, e, chunksLoad, false).runTask(this.plugin);
+            return;
+        }
+        final Location finalCrateLoc = crateLoc.clone();
+        while (finalCrateLoc.getBlock().getType() != Material.AIR) finalCrateLoc.add(0.0, 1.0, 0.0);
+        new MonthlyCrateHitListener$2(this, finalCrateLoc, crate, crateName, e, chunksLoad, false).runTask(this.plugin);
     }
 }

@@ -48,7 +48,7 @@ public class DisplayAnimation {
       this.location = location;
       this.selection = location;
       this.skullHandler = crate.getPacketSender();
-      this.reward = crate.pickReward(new ArrayList<>());
+      this.reward = crate.drawRewards(player).stream().findFirst().orElse(null);
       if(this.reward == null) {
          return;
       }

@@ -68,10 +68,7 @@ public class Round2Animation implements Runnable {
             Bukkit.getPluginManager().registerEvents(keep, MonthlyCrate.getInstance());
             this.keepLoaded.add(keep);
         }
-        for (int i = 0; i < crate.getRewardAmount(); i++) {
-            final Reward reward = crate.pickReward(crate.isMultiRewardEnabled() ? this.rewards : new ArrayList<>());
-            if (reward != null) this.rewards.add(reward);
-        }
+        this.rewards.addAll(crate.drawRewards(player));
         // the chest, which CrateHitListener sends again with the helper's packet to a viewer who clicks it; that packet
         // needs the version handler, so the data stays null
         helper.setLocation(crateLoc);

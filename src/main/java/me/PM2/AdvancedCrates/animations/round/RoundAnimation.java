@@ -63,9 +63,7 @@ public class RoundAnimation {
         this.location = location;
         this.headHandler = crate.getPacketSender();
         this.steps = Math.max(1, crate.getAnimationCycles()) * 10;
-        for (int i = 0; i < crate.getRewardAmount(); i++) {
-            final Reward reward = crate.pickReward(crate.isMultiRewardEnabled() ? this.rewards : new ArrayList<>());
-            if (reward == null) break;
+        for (final Reward reward : crate.drawRewards(player)) {
             this.rewards.add(reward);
             this.items.add(reward.getItemStack());
         }

@@ -42,7 +42,7 @@ public final class Utils {
     }
 
     // Hands out the rewards won in an opening, unless a PreCrateDropEvent for their items is cancelled: each with an
-    // amount between its minimum and maximum; the player's pending entry of the opening is then claimed
+    // amount between its minimum and maximum; the player's pending entries of these rewards are then claimed
     public static void giveRewards(Crate crate, List<Reward> rewards, Player player) {
         final List<ItemStack> items = new ArrayList<>();
         rewards.forEach(reward -> items.add(reward.getItemStack()));
@@ -53,7 +53,7 @@ public final class Utils {
             reward.give(player, crate, rollAmount(reward));
         }
         crate.getPendingRewards().values().removeIf(pending -> {
-            if (pending.getPlayer() != player || pending.getReward() != null) return false;
+            if (pending.getPlayer() != player || !rewards.containsAll(pending.getAllRewards())) return false;
             pending.setClaimed(true);
             return true;
         });

@@ -97,7 +97,6 @@ public class PyramidAnimation {
         }
         new PyramidAnimation$2$2(this).runTask(MonthlyCrate.getInstance());
         Utils.giveRewards(this.crate, this.rewards, this.crateName);
-        this.crate.getPendingRewards().remove("" + this.id);
         this.viewers.forEach(viewer -> this.showCrate(viewer, true));
         this.crate.handleOpen(this.crateName, this.location);
     }

@@ -363,6 +363,24 @@ public class Crate {
     /**
      * End of an animation: the player's selection ends and, without reroll, the player's crate is cleared
      */
+    /** Start of an opening at the location: the players in range no longer see the crate block; returns them. */
+    public List<Player> hideCrate(final Player player, final Location location) {
+        final List<Player> viewers = new ArrayList<>();
+        location.getWorld().getPlayers().stream().filter(viewer -> Utils.isInRange(viewer, location)).forEach(viewers::add);
+        viewers.forEach(viewer -> viewer.sendBlockChange(location, Material.AIR, (byte) 0));
+        MonthlyCrate.activeCrates++;
+        MonthlyCrate.pendingCounts.merge(player.getUniqueId(), 1, Integer::sum);
+        return viewers;
+    }
+
+    /** Its end: the block is back for those players and the opening ends ({@link #handleOpen}). */
+    public void showCrate(final Player player, final Location location, final List<Player> viewers) {
+        viewers.forEach(viewer -> viewer.sendBlockChange(location, location.getBlock().getBlockData()));
+        MonthlyCrate.activeCrates--;
+        MonthlyCrate.pendingCounts.merge(player.getUniqueId(), -1, Integer::sum);
+        this.handleOpen(player, location);
+    }
+
     public void handleOpen(final Player player, final Location location) {
         final PlayerData data = PlayerData.getOrCreate(this.plugin, player.getUniqueId());
         data.updateSelection(false, location);

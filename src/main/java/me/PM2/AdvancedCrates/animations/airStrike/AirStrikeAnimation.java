@@ -9,11 +9,9 @@ import me.PM2.AdvancedCrates.cratesHandler.Crate;
 import me.PM2.AdvancedCrates.rewards.Reward;
 import me.PM2.AdvancedCrates.utils.ArmorStandBuilder;
 import me.PM2.AdvancedCrates.utils.RepeatingTaskHelper;
-import me.PM2.AdvancedCrates.utils.Utils;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
-import org.bukkit.Material;
 import org.bukkit.entity.Player;
 
 // The rewards fall from the sky onto the crate, then they are given
@@ -22,7 +20,7 @@ public class AirStrikeAnimation {
     final Player player;
     final Location location;
     final List<Reward> rewards = new ArrayList<>();
-    final List<Player> viewers = new ArrayList<>();
+    final List<Player> viewers;
     final List<ArmorStands> drops = new ArrayList<>();
     final RepeatingTaskHelper helper = new RepeatingTaskHelper();
     final int openingId;
@@ -32,10 +30,7 @@ public class AirStrikeAnimation {
         this.player = player;
         this.location = location;
         this.rewards.addAll(crate.drawRewards(player));
-        location.getWorld().getPlayers().stream().filter(viewer -> Utils.isInRange(viewer, location)).forEach(this.viewers::add);
-        this.viewers.forEach(viewer -> viewer.sendBlockChange(location, Material.AIR, (byte) 0));
-        MonthlyCrate.activeCrates++;
-        MonthlyCrate.pendingCounts.merge(player.getUniqueId(), 1, Integer::sum);
+        this.viewers = crate.hideCrate(player, location);
         for (int i = 0; i < this.rewards.size(); ++i) {
             this.drops.add(new ArmorStands(new ArmorStandBuilder(location.clone().add(0.5 + i, 10.0, 0.5)).setHelmet(this.rewards.get(i).getItemStack()).hide().disableGravity().build()));
         }
@@ -54,10 +49,7 @@ public class AirStrikeAnimation {
         MonthlyCrate.repeatingTaskHelpers.remove(this.helper);
         this.drops.forEach(drop -> drop.getStand().remove());
         this.drops.clear();
-        this.viewers.forEach(viewer -> viewer.sendBlockChange(this.location, this.location.getBlock().getBlockData()));
-        MonthlyCrate.activeCrates--;
-        MonthlyCrate.pendingCounts.merge(this.player.getUniqueId(), -1, Integer::sum);
-        this.crate.handleOpen(this.player, this.location);
+        this.crate.showCrate(this.player, this.location, this.viewers);
         new AirStrikeAnimation$4(this).runTask(MonthlyCrate.getInstance());
     }
 }

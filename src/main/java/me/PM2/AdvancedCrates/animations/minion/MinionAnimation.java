@@ -9,7 +9,6 @@ import me.PM2.AdvancedCrates.cratesHandler.Crate;
 import me.PM2.AdvancedCrates.rewards.Reward;
 import me.PM2.AdvancedCrates.utils.ArmorStandBuilder;
 import me.PM2.AdvancedCrates.utils.RepeatingTaskHelper;
-import me.PM2.AdvancedCrates.utils.Utils;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -24,7 +23,7 @@ public class MinionAnimation {
     final Player player;
     final Location location;
     final List<Reward> rewards = new ArrayList<>();
-    final List<Player> viewers = new ArrayList<>();
+    final List<Player> viewers;
     final RepeatingTaskHelper helper = new RepeatingTaskHelper();
     final ArmorStands minion;
     final int openId;
@@ -34,10 +33,7 @@ public class MinionAnimation {
         this.player = player;
         this.location = location;
         this.rewards.addAll(crate.drawRewards(player));
-        location.getWorld().getPlayers().stream().filter(viewer -> Utils.isInRange(viewer, location)).forEach(this.viewers::add);
-        this.viewers.forEach(viewer -> viewer.sendBlockChange(location, Material.AIR, (byte) 0));
-        MonthlyCrate.activeCrates++;
-        MonthlyCrate.pendingCounts.merge(player.getUniqueId(), 1, Integer::sum);
+        this.viewers = crate.hideCrate(player, location);
         final Location standing = location.clone().add(1.5, 0.0, 0.5);
         standing.setYaw(90.0f);
         this.minion = new ArmorStands(new ArmorStandBuilder(standing).setSmall().setItemInHand(new ItemStack(Material.WOODEN_PICKAXE)).disableGravity().build());
@@ -56,10 +52,7 @@ public class MinionAnimation {
         MonthlyCrate.repeatingTaskHelpers.remove(this.helper);
         this.minion.getStand().remove();
         this.minion.clear();
-        this.viewers.forEach(viewer -> viewer.sendBlockChange(this.location, this.location.getBlock().getBlockData()));
-        MonthlyCrate.activeCrates--;
-        MonthlyCrate.pendingCounts.merge(this.player.getUniqueId(), -1, Integer::sum);
-        this.crate.handleOpen(this.player, this.location);
+        this.crate.showCrate(this.player, this.location, this.viewers);
         new MinionAnimation$3(this).runTask(MonthlyCrate.getInstance());
     }
 }

@@ -12,7 +12,6 @@ import me.PM2.AdvancedCrates.utils.Utils;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
-import org.bukkit.Material;
 import org.bukkit.entity.Player;
 
 // The crate splits into one hologram per reward, moving apart; then the rewards
@@ -21,7 +20,7 @@ public class SplitAnimation {
     final Player player;
     final Location location;
     final List<PacketHologram> holograms = new ArrayList<>();
-    final List<Player> viewers = new ArrayList<>();
+    final List<Player> viewers;
     final RepeatingTaskHelper helper = new RepeatingTaskHelper();
     final int animationId;
 
@@ -35,11 +34,8 @@ public class SplitAnimation {
             hologram.setReward(reward);
             this.holograms.add(hologram);
         }
-        location.getWorld().getPlayers().stream().filter(viewer -> Utils.isInRange(viewer, location)).forEach(this.viewers::add);
-        this.viewers.forEach(viewer -> viewer.sendBlockChange(location, Material.AIR, (byte) 0));
+        this.viewers = crate.hideCrate(player, location);
         this.viewers.forEach(viewer -> this.holograms.forEach(hologram -> hologram.show(viewer)));
-        MonthlyCrate.activeCrates++;
-        MonthlyCrate.pendingCounts.merge(player.getUniqueId(), 1, Integer::sum);
         this.helper.setTaskId(Bukkit.getScheduler().scheduleSyncRepeatingTask(MonthlyCrate.getInstance(), this::tick, 0L, Math.max(1, crate.getAnimationSpeed())));
         this.animationId = this.helper.getTaskId();
     }
@@ -58,10 +54,7 @@ public class SplitAnimation {
         this.helper.cancelTask3();
         MonthlyCrate.repeatingTaskHelpers.remove(this.helper);
         this.holograms.forEach(hologram -> this.plugin.getPacketSender().hideEntityFromAll(this.viewers, hologram.getLivingEntity()));
-        this.viewers.forEach(viewer -> viewer.sendBlockChange(this.location, this.location.getBlock().getBlockData()));
-        MonthlyCrate.activeCrates--;
-        MonthlyCrate.pendingCounts.merge(this.player.getUniqueId(), -1, Integer::sum);
-        this.plugin.handleOpen(this.player, this.location);
+        this.plugin.showCrate(this.player, this.location, this.viewers);
         new SplitAnimation$1(this).runTask(MonthlyCrate.getInstance());
     }
 }

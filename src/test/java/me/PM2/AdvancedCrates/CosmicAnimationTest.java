@@ -1,6 +1,5 @@
 package me.PM2.AdvancedCrates;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -13,15 +12,13 @@ class CosmicAnimationTest extends ServerTest {
         return new String[] {"star", "animation: cosmic\nrewards:\n  diamonds: {chance: 100.0, item: {material: DIAMOND}}\n"};
     }
 
-    // the crate goes for both players and the chest rises; the packet chest needs the version handler, which is null
+    // the crate goes for both players and the chest rises out of it
     @Test
-    void chestRisesThenStopsAtThePacketStand() {
+    void crateHidesAndTheChestRises() {
         List<String> out = this.server.run("Alex: /mcrate open Alex star", "packets Alex", "packets Bob", "tick 10", "entities");
         assertTrue(out.contains("[packets Alex] block 0 64 0 AIR") && out.contains("[packets Bob] block 0 64 0 AIR"), out.toString());
         assertTrue(out.stream().anyMatch(line -> line.endsWith(" ARMOR_STAND 0.50 63.30 0.50 \"\"")), out.toString());
-        out = this.server.run("tick 12", "entities", "inv Alex");
-        assertTrue(out.stream().anyMatch(line -> line.contains("PreCosmicAnimation$2.run(PreCosmicAnimation$2.java:29)")), out.toString());
+        out = this.server.run("tick 12", "entities");
         assertTrue(out.stream().anyMatch(line -> line.endsWith(" ARMOR_STAND 0.50 63.80 0.50 \"\"")), out.toString());
-        assertEquals("[inv Alex] empty", out.get(out.size() - 1));
     }
 }

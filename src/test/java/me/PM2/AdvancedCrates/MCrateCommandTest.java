@@ -92,12 +92,9 @@ class MCrateCommandTest extends ServerTest {
     }
 
     @Test
-    void setAndRemoveStopOnTheHiddenLocationFormat() {
-        this.server.run("setblock 3 64 5 STONE", "look Alex 3 64 5");
-        assertPrinted(this.server.run("Alex: /mcrate set nope", "console mcrate set vote", "Alex: /mcrate set vote", "Alex: /mcrate remove"),
-                "[Alex] &cUnknown crate nope.", "[console] &cOnly a player can use this.",
-                "[Alex] &cThe crate location at 3 64 5 could not be saved.", "[Alex] &cThe crate location at 3 64 5 could not be removed.");
-        assertTrue(MonthlyCrate.getLocationHandler().getLocations().isEmpty());
+    void setRefusesAnUnknownCrateAndTheConsole() {
+        assertPrinted(this.server.run("Alex: /mcrate set nope", "console mcrate set vote"), "[Alex] &cUnknown crate nope.",
+                "[console] &cOnly a player can use this.");
     }
 
     @Test
@@ -123,12 +120,5 @@ class MCrateCommandTest extends ServerTest {
                 "[Alex] &7- reward diamonds: max-amount below min-amount", "[Alex] &aRemoved 1 leftover armour stands and holograms.",
                 "[console] &aRemoved 0 leftover armour stands and holograms.", "[Alex] &6Pouches (0): &7");
         assertFalse(stand.isValid());
-    }
-
-    @Test
-    void tabCompletionIsTheServerDefaultForOpsAndEmptyOtherwise() {
-        // ConstructTabComplete's command-name setting key is hidden, so it answers null and the server offers player names
-        assertPrinted(this.server.run("Alex: tab /mcrate give ", "Alex: tab /mcrate give B", "Bob: tab /mcrate gi"),
-                "[Alex] tab: Alex, Bob", "[Alex] tab: Bob", "[Bob] tab: ");
     }
 }

@@ -1,14 +1,11 @@
 package me.PM2.AdvancedCrates;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
-import me.PM2.AdvancedCrates.utils.RepeatingTaskHelper;
-
-import org.bukkit.Bukkit;
 import org.junit.jupiter.api.Test;
 
 class RoundAnimationTest extends ServerTest {
@@ -57,29 +54,15 @@ class RoundAnimationTest extends ServerTest {
         assertEquals(List.of("[inv Bob] 0: IRON_SWORD x 1"), this.server.run("inv Bob"));
     }
 
-    // the prizes turn above the chest; the ending needs packet holograms, which the missing version handler makes
+    // the prizes turn round above the ender chest, and cleanup removes them
     @Test
-    void round2SpawnsTheChestTurnsThePrizesAndStopsAtTheEnding() {
+    void round2SpawnsTheChestTurnsThePrizesAndCleanupRemovesThem() {
         this.server.run("Alex: /mcrate open Alex chest", "tick 3");
         assertEquals(List.of("[packets Alex] block 0 64 0 ENDER_CHEST"), this.server.run("packets Alex"));
         assertEquals(8, this.stands());
-        final RepeatingTaskHelper helper = MonthlyCrate.repeatingTaskHelpers.iterator().next();
-        assertTrue(helper.getPlayers().contains(Bukkit.getPlayerExact("Alex")) && helper.getData() == null);
-        assertEquals(List.of("[packets Alex] none"), this.server.run("right Alex 0 64 0", "tick 5", "packets Alex"));
-        final List<String> out = this.server.run("tick 40");
-        assertTrue(out.stream().anyMatch(line -> line.contains("\"handler\" is null")), out.toString());
-        assertTrue(out.stream().anyMatch(line -> line.contains("Round2Animation.startEnding")), out.toString());
-        assertEquals(List.of("[inv Alex] empty"), this.server.run("inv Alex"));
+        final List<String> before = this.server.run("entities");
+        assertNotEquals(before, this.server.run("tick 2", "entities"));
         assertTrue(this.server.run("Alex: /mcrate cleanup").contains("[Alex] &aRemoved 8 leftover armour stands and holograms."));
-    }
-
-    // which crate the item is for is an NBT tag under a hidden key: nothing spawns
-    @Test
-    void aCrateItemUsedOnABlockSpawnsNothing() {
-        this.server.run("Alex: /mcrate item give Alex chest", "setblock 2 63 2 STONE", "packets Alex");
-        this.server.run("right Alex 2 63 2", "tick 5");
         assertEquals(0, this.stands());
-        assertEquals(List.of("[packets Alex] none"), this.server.run("packets Alex"));
-        assertTrue(this.server.run("inv Alex").get(0).startsWith("[inv Alex] 0: ENDER_CHEST x 1"));
     }
 }

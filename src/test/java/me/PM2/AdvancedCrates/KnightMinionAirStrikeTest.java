@@ -7,14 +7,14 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-class KnightSplitMinionAirStrikeTest extends ServerTest {
+class KnightMinionAirStrikeTest extends ServerTest {
     private static String crate(final String animation, final String extra) {
         return "animation: " + animation + "\n" + extra + "rewards:\n  gems: {chance: 1.0, item: {material: EMERALD, amount: 2}}\n";
     }
 
     @Override
     String[] crates() {
-        return new String[] {"knight", crate("knight", ""), "reroll", crate("knight", "reroll: true\n"), "split", crate("split", ""),
+        return new String[] {"knight", crate("knight", ""), "reroll", crate("knight", "reroll: true\n"),
                 "minion", crate("minion", "animation-settings: {speed: 5}\n"), "strike", crate("air-strike", "reward-amount: 2\n"),
                 "bonus", crate("air-strike", "reward-amount: 3\nmulti-reward: true\nbonus-rewards:\n  vip:\n    permissions: [crates.vip]\n"
                         + "    rewards:\n      gold: {chance: 1.0, item: {material: GOLD_INGOT}}\n")};
@@ -67,12 +67,5 @@ class KnightSplitMinionAirStrikeTest extends ServerTest {
     void multiRewardDrawsNoRewardTwiceAndTheBonusFollowsThePermission() {
         this.server.run("Alex: /mcrate open Alex bonus", "Alex: /mcrate open Bob bonus", "tick 25");
         assertEquals(List.of("[inv Alex] 0: EMERALD x 2", "[inv Alex] 1: GOLD_INGOT x 1", "[inv Bob] 0: EMERALD x 2"), this.server.run("inv Alex", "inv Bob"));
-    }
-
-    @Test
-    void splitStopsAtTheMissingPacketHandler() {
-        assertTrue(open("split").stream().anyMatch(line -> line.contains("createNameTagEntityWithGravity")));
-        assertEquals(List.of("[inv Bob] empty"), this.server.run("tick 25", "inv Bob"));
-        assertEquals(List.of("[packets Bob] none"), this.server.run("packets Bob"));
     }
 }

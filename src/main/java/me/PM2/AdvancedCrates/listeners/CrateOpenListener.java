@@ -129,7 +129,7 @@ public class CrateOpenListener implements Listener {
 
             if ((boolean) MonthlyCrate.settings.get(strings[10])) {
                 int itemCount = Utils.countEmptySlots(event.getPlayer().getInventory());
-                int keyCost = crate.getType() == strings[13] ? crate.getRequiredSlotsForType() : crate.getRequiredSlots();
+                int keyCost = crate.getType().equals(strings[13]) ? crate.getRequiredSlotsForType() : crate.getRequiredSlots();
                 if (itemCount < keyCost) {
                     Common.sendCrateMessage(event.getPlayer(), (String) monthlyCrate.getMessages().get(strings[16]));
                     return;
@@ -177,7 +177,7 @@ public class CrateOpenListener implements Listener {
                                     keyFound = true;
                                     selectedSlot = player.getInventory().getHeldItemSlot();
                                     if (player.isSneaking() && crate.isRequireSneak()) {
-                                        openCount = player.getInventory().getItem(selectedSlot).getAmount();
+                                        openCount = player.getInventory().getItem(selectedSlot).getAmount() / keyCost;
                                     }
                                 }
                             }
@@ -230,7 +230,8 @@ public class CrateOpenListener implements Listener {
                     pl.putCount(crateName, virtualKeys - 1);
                 } else {
                     int keyCost = crate.getKeyCost();
-                    if (player.isSneaking() && crate.isRequireSneak()) {
+                    // keys for several openings only where the crate below opens that many times
+                    if (crate.getType().equalsIgnoreCase(strings[6]) || player.isSneaking() && crate.allowsSneakOpen()) {
                         keyCost = openCount * keyCost;
                     }
 

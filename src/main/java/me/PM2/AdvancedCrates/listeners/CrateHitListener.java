@@ -80,7 +80,7 @@ public class CrateHitListener implements Listener {
                     }
                 } catch (Exception ignored) {}
             }
-        }.runTaskTimerAsynchronously(MonthlyCrate.getInstance(), 1L, 0L);
+        }.runTaskTimer(MonthlyCrate.getInstance(), 1L, 0L);
     }
 
     @EventHandler
@@ -112,7 +112,7 @@ public class CrateHitListener implements Listener {
                             Vector vector = player.getLocation().getDirection();
                             // Step along the view direction one block at a time
                             for (int i = 0; i < 4; ++i) {
-                                Location tar = eye.clone().add(vector.add(vector.clone().normalize().multiply(1)).toLocation(eye.getWorld())).getBlock().getLocation();
+                                Location tar = eye.clone().add(vector.clone().multiply(i + 1).toLocation(eye.getWorld())).getBlock().getLocation();
                                 boolean match = tar.toString().equals(helper.getLocation().toString());
                                 if(match) {
                                     hit = true;

@@ -70,8 +70,8 @@ public class FileDataLoader {
             data.setVolume(5);
         }
 
-        if (splitParams.length >= 3 && Utils.isInteger(splitParams[2])) {
-            data.setPitch((float) Integer.parseInt(splitParams[2]));
+        if (splitParams.length >= 3 && Utils.isDouble(splitParams[2])) {
+            data.setPitch(Float.parseFloat(splitParams[2]));
         } else {
             data.setPitch(1f);
         }

@@ -154,7 +154,7 @@ public class BukkitParticleEffect extends me.PM2.AdvancedCrates.particles.Partic
 				// Count 0 makes the client read the three offsets as a colour, so each value is
 				// scaled to 0..1. For example, 255 gives 1.0 and 128 gives about 0.502.
 				spawnToPlayers(spawnLocation, 0, getParticleCount() / 255.0d,
-						getDelay() / 255.0d, getDuration() / 255.0d,
+						getDuration() / 255.0d, getDelay() / 255.0d,
 						1, pl);
 			}
 		} else {
@@ -194,8 +194,11 @@ public class BukkitParticleEffect extends me.PM2.AdvancedCrates.particles.Partic
 			if (!Utils.isInRange(player, location)) {
 				continue;
 			}
-			// No dust options are built here, unlike in spawnToOnlinePlayers.
+			// Dust options are built here as in spawnToOnlinePlayers when spawn has not made them yet.
 			if (particle.equals(Particle.REDSTONE)) {
+				if (getDustOptions() == null) {
+					this.setDustOptions(new Particle.DustOptions(Color.fromRGB(getParticleCount(), getDuration(), getDelay()), getScale()));
+				}
 				player.spawnParticle(particle, location, count, offsetX,
 						offsetY, offsetZ, speed, getDustOptions());
 			} else {

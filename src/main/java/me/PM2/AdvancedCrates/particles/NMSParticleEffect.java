@@ -28,7 +28,7 @@ extends ParticleData {
             float speed = 0.0f;
             float spreadZ = 0.0f;
             boolean useOffsets;
-            if (this.isEnabled()) {
+            if (this.isColored()) {
                 target = LocationUtils.getBlockCenterAbove(location);
                 useOffsets = false;
             } else {
@@ -79,7 +79,7 @@ extends ParticleData {
             float speed = 0.0f;
             float spreadZ = 0.0f;
             boolean useOffsets;
-            if (this.isEnabled()) {
+            if (this.isColored()) {
                 target = LocationUtils.getBlockCenterAbove(location);
                 useOffsets = false;
             } else {

@@ -59,7 +59,7 @@ public class OffsetTiltedRingsPA extends ParticleAnimationEffect {
 
                     points.add(new Location(null, tiltedX1, circleY - yPos1, -tiltedY1));
 
-                    if (mirroredLevel > 360) {
+                    if (degrees > 360) {
                         offset = 0;
                     }
                     break;

@@ -57,7 +57,7 @@ public class TiltedRingsPA extends ParticleAnimationEffect {
 
                     points.add(new Location(null, tiltedX1, circleY - yPos1, -tiltedY1));
 
-                    if (mirroredLevel > 360) {
+                    if (degrees > 360) {
                         offset = 0;
                     }
                     break;

@@ -60,7 +60,7 @@ public class ArmorStandBuilder {
 	}
 
 	public ArmorStandBuilder setCustomName(boolean customNameVisible, String customName) {
-		this.customNameVisible = true;
+		this.customNameVisible = customNameVisible;
 		this.customName = customName;
 		return this;
 	}
@@ -180,7 +180,9 @@ public class ArmorStandBuilder {
 		armorStand.setLeggings(leggings);
 		armorStand.setBoots(boots);
 		armorStand.setArms(arms);
-		armorStand.setItemInHand(secondaryItemInHand);
+		// the off hand exists from 1.9
+		if (VersionUtils.Version.v1_9.isSupported())
+			armorStand.getEquipment().setItemInOffHand(secondaryItemInHand);
 		armorStand.setHeadPose(headPose);
 		armorStand.setBodyPose(bodyPose);
 		armorStand.setItemInHand(itemInHand);

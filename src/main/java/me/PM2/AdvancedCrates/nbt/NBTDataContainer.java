@@ -24,7 +24,8 @@ public class NBTDataContainer {
 
     /**
      * Probes the key against each persistent data type in this fixed order, and the first type the
-     * container reports for the key decides valueType.
+     * container reports for the key decides valueType. A key stored under none of them leaves type
+     * and value null.
      */
     public void resolveValue() {
         if (container.has(key, PersistentDataType.BYTE)) {
@@ -51,6 +52,9 @@ public class NBTDataContainer {
             valueType = PersistentDataType.STRING;
         } else if(container.has(key, PersistentDataType.TAG_CONTAINER_ARRAY)) {
             valueType = PersistentDataType.TAG_CONTAINER_ARRAY;
+        }
+        if (valueType == null) {
+            return;
         }
 
         // Records the runtime class of the stored value, such as Integer for an INTEGER entry.

@@ -139,6 +139,8 @@ public class ReflectionUtilities {
                 return null;
             }
         }
+        // players who have left are dropped, so the cache does not keep them
+        ReflectionUtilities.objectCache.keySet().removeIf(cached -> cached instanceof Player && !((Player) cached).isOnline());
         ReflectionUtilities.objectCache.put(object, nmsObject);
         return nmsObject;
     }
@@ -256,6 +258,7 @@ public class ReflectionUtilities {
                 return null;
             }
         }
+        playerHandleCache.keySet().removeIf(cached -> !cached.isOnline());
         playerHandleCache.put(player, playerHandle);
         return playerHandle;
     }
@@ -285,6 +288,7 @@ public class ReflectionUtilities {
                 return null;
             }
         }
+        playerMethodCache.keySet().removeIf(cached -> !cached.isOnline());
         playerMethodCache.put(player, playerMethod);
         return playerMethod;
     }
@@ -480,6 +484,8 @@ public class ReflectionUtilities {
             final Method method9 = nmsClass6.getMethod(remappedMethod5, parameterTypes3);
             methodCache5.put(s5, method9);
         }
-        catch (NoSuchMethodException | SecurityException ignored) {}
+        catch (NoSuchMethodException | SecurityException e) {
+            e.printStackTrace();
+        }
     }
 }

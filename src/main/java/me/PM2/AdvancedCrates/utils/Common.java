@@ -83,7 +83,8 @@ public class Common {
 
     /**
      * Sends a message to a player, or command sender.
-     * If the sender is a Player, nothing is sent while the player's data reports isReady.
+     * If the sender is a Player, nothing is sent while the player's data reports isReady, and
+     * placeholders are filled in for that player.
      *
      * @param sender the receiver
      * @param message the message to translate and send
@@ -96,7 +97,7 @@ public class Common {
                 return;
             }
         }
-        sender.sendMessage(translateText(message));
+        sender.sendMessage(sender instanceof Player ? translatePlaceholders(message, (Player) sender) : translateText(message));
     }
 
     /**

@@ -306,6 +306,9 @@ public class PlayerData {
                 crate = this.getCurrentCrate();
                 crate.deselect(this.player, location);
             } else {
+                if (crate == null) {
+                    return;
+                }
                 crate.select(this.player, location);
                 if (!unguarded) {
                     deselect = true;

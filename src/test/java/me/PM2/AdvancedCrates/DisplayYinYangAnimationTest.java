@@ -39,6 +39,7 @@ class DisplayYinYangAnimationTest extends ServerTest {
 
     @Test
     void yinYangCirclesFourHeadsDropsThePrizesAndEnds() {
+        openingWhereOpenedBefore("yin", "Bob");
         this.server.run("Alex: /mcrate open Alex yin", "tick 301");
         final List<String> entities = this.server.run("entities");
         assertEquals(4, entities.stream().filter(line -> line.contains(" ARMOR_STAND ")).count(), entities.toString());
@@ -47,5 +48,6 @@ class DisplayYinYangAnimationTest extends ServerTest {
         this.server.run("tick 100");
         assertEquals(PLAYERS_ONLY, this.server.run("entities"));
         assertEquals(0, MonthlyCrate.runningAnimations);
+        assertTrue(stillOpenedElsewhere("yin", "Bob"));
     }
 }

@@ -36,10 +36,12 @@ class PyramidQuickTest extends ServerTest {
 
     @Test
     void quickGivesAfterItsShowOrOffersTheReroll() {
+        openingWhereOpenedBefore("quick", "Bob");
         this.server.run("Alex: /mcrate open Alex quick", "tick 40");
         assertEquals(List.of("[inv Alex] 0: EMERALD x 2"), this.server.run("inv Alex"));
         this.server.run("tick 1");
         assertEquals(0, stands());
+        assertTrue(stillOpenedElsewhere("quick", "Bob"));
         this.server.run("Alex: /mcrate open Bob reroll", "tick 41");
         assertTrue(this.server.run("view Bob").contains("[view Bob] 0: EMERALD x 2"));
         this.server.run("click Bob 18", "tick");

@@ -20,12 +20,14 @@ class RevealAnimationTest extends ServerTest {
     @Test
     void revealHidesTheCrateBringsItBackAndOpensAgain() {
         final int helpers = MonthlyCrate.repeatingTaskHelpers.size();
+        openingWhereOpenedBefore("reveal", "Bob");
         assertTrue(open().containsAll(List.of("[packets Alex] block 0 64 0 AIR", "[packets Bob] block 0 64 0 AIR")));
         this.server.run("tick 20");
         assertEquals(1, MonthlyCrate.activeReveals);
         this.server.run("tick 141");
         assertEquals(List.of("[packets Alex] block 0 64 0 CHEST", "[packets Bob] block 0 64 0 CHEST"), this.server.run("packets Alex", "packets Bob"));
         assertEquals(0, MonthlyCrate.activeReveals);
+        assertTrue(stillOpenedElsewhere("reveal", "Bob"));
         assertEquals(helpers, MonthlyCrate.repeatingTaskHelpers.size());
         assertTrue(open().contains("[packets Bob] block 0 64 0 AIR"));
     }

@@ -24,6 +24,7 @@ class RoundAnimationTest extends ServerTest {
 
     @Test
     void roundHidesTheCrateShowsTheRewardAndGivesItThenOpensAgain() {
+        openingWhereOpenedBefore("spin", "Bob");
         this.server.run("Alex: /mcrate open Bob spin", "tick 2");
         assertEquals(List.of("[packets Bob] block 0 64 0 AIR"), this.server.run("packets Bob"));
         assertTrue(this.server.run("entities").stream().anyMatch(line -> line.contains("ARMOR_STAND") && line.endsWith("\"Iron Sword\"")));
@@ -32,6 +33,7 @@ class RoundAnimationTest extends ServerTest {
         assertEquals(0, this.stands());
         assertTrue(this.server.run("packets Alex").contains("[packets Alex] block 0 64 0 AIR"));
         assertEquals(0, MonthlyCrate.openingCount);
+        assertTrue(stillOpenedElsewhere("spin", "Bob"));
         this.server.run("Alex: /mcrate open Bob spin", "tick 40");
         assertEquals(List.of("[inv Bob] 0: IRON_SWORD x 1", "[inv Bob] 1: IRON_SWORD x 1"), this.server.run("inv Bob"));
     }

@@ -32,7 +32,7 @@ class QuickCrate$2 extends BukkitRunnable {
       this.quickCrate.viewers.forEach((viewer) -> {
          if (this.crate.getOpeningLocations().containsKey(viewer.getUniqueId())) {
             if (((Set)this.crate.getOpeningLocations().get(viewer.getUniqueId())).contains(this.quickCrate.crateLocation)) {
-               if (!this.crate.getOpenedLocations().containsKey(viewer.getUniqueId()) || ((Set)this.crate.getOpenedLocations().get(viewer.getUniqueId())).contains(this.quickCrate.crateLocation)) {
+               if (!this.crate.getOpenedLocations().containsKey(viewer.getUniqueId())) {
                   this.crate.getOpenedLocations().put(viewer.getUniqueId(), new HashSet(Arrays.asList(this.quickCrate.crateLocation)));
                } else {
                   ((Set)this.crate.getOpenedLocations().get(viewer.getUniqueId())).add(this.quickCrate.crateLocation);

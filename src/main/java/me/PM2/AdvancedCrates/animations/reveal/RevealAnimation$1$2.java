@@ -81,8 +81,7 @@ class RevealAnimation$1$2 extends BukkitRunnable {
             return;
          }
 
-         if (crate.getOpenedLocations().containsKey(player.getUniqueId())
-               && !((Set) crate.getOpenedLocations().get(player.getUniqueId())).contains(this.this$1.this$0.location)) {
+         if (crate.getOpenedLocations().containsKey(player.getUniqueId())) {
             ((Set) crate.getOpenedLocations().get(player.getUniqueId())).add(this.this$1.this$0.location);
          } else {
             crate.getOpenedLocations().put(player.getUniqueId(),

@@ -147,9 +147,6 @@ class RoundAnimation$8 extends BukkitRunnable {
             Set used = (Set) this.outer.crate.getOpenedLocations().get(this.outer.player.getUniqueId());
             if (!used.contains(this.outer.location)) {
                ((Set) this.outer.crate.getOpenedLocations().get(this.outer.player.getUniqueId())).add(this.outer.location);
-            } else {
-               this.outer.crate.getOpenedLocations().put(this.outer.player.getUniqueId(),
-                     new HashSet<>(Arrays.asList(new Location[]{this.outer.location})));
             }
          } else {
             usedLocations.put(uniqueId, new HashSet<>(Arrays.asList(new Location[]{this.outer.location})));

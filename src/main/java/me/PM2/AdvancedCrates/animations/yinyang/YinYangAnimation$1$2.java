@@ -76,12 +76,11 @@ extends BukkitRunnable {
             if (!((Set) this.parent.crate.getOpeningLocations().get(x.getUniqueId())).contains(this.parent.animation.location)) {
                 return;
             }
-            if (this.parent.crate.getOpenedLocations().containsKey(x.getUniqueId())
-                    && !((Set) this.parent.crate.getOpenedLocations().get(x.getUniqueId())).contains(this.parent.animation.location)) {
+            if (this.parent.crate.getOpenedLocations().containsKey(x.getUniqueId())) {
                 ((Set) this.parent.crate.getOpenedLocations().get(x.getUniqueId())).add(this.parent.animation.location);
                 return;
             }
-            // Otherwise the viewer's used locations are reset to this location alone.
+            // Otherwise the viewer's used locations start with this location.
             this.parent.crate.getOpenedLocations().put(x.getUniqueId(), new HashSet<Location>(Arrays.asList(this.parent.animation.location)));
         });
         this.parent.animation.cleanUp();

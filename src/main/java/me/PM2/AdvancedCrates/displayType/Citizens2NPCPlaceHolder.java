@@ -89,8 +89,7 @@ public class Citizens2NPCPlaceHolder extends DynamicCratePlaceholder {
 
     @Override
     public void adjustLocation(final Location location) {
-        final Location loc = location.clone();
-        loc.setY(loc.getY() + EntityType.PLAYER.getHeight() - 0.8);
+        location.setY(location.getY() + EntityType.PLAYER.getHeight() - 0.8);
     }
 
     public void setSkin(final NPC npc, final String skin) {

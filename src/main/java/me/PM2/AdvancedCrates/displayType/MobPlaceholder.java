@@ -87,8 +87,7 @@ public class MobPlaceholder extends DynamicCratePlaceholder {
 
     @Override
     public void adjustLocation(final Location location) {
-        final Location loc = location.clone();
-        loc.setY(loc.getY() + this.getEntityType().getHeight() - 0.5);
+        location.setY(location.getY() + this.getEntityType().getHeight() - 0.5);
         if (MonthlyCrate.shouldResetStrings()) {
             DynamicCratePlaceholder.setStrings(new String[3]);
         }

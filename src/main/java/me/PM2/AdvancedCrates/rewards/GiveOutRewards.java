@@ -36,6 +36,7 @@ public class GiveOutRewards {
         this.name = name;
         this.player = player;
         this.reward = reward;
+        this.weight = weight;
         this.timestamp = timestamp;
         this.crate = crate;
     }
@@ -50,7 +51,7 @@ public class GiveOutRewards {
         this.messages = messages;
         this.timestamp = timestamp;
         this.pouch = pouch;
-        this.weight = Long.parseLong(weight);
+        this.weight = Double.parseDouble(weight);
     }
 
     public String getName() {

@@ -19,8 +19,7 @@ class Round2Animation$20 extends BukkitRunnable {
 
     @Override
     public void run() {
-        // Null or offline players are skipped. Pending packets are not sent to them and not
-        // cleared on their turn.
+        // Null or offline players are skipped. Pending packets are not sent to them.
         this.list.forEach(player -> {
             if (player == null || !player.isOnline()) {
                 return;
@@ -51,10 +50,9 @@ class Round2Animation$20 extends BukkitRunnable {
                 // once.
                 this.animation.viewers.add(player);
             }
-            // Pending packets are cleared after the first online player, so any later player in
-            // the same run gets none of them.
             this.animation.pendingPackets.forEach(o -> this.animation.packetSender.sendPacketTo(player, (Object) o));
-            this.animation.pendingPackets.clear();
         });
+        // Pending packets are cleared once every online player of the list got them.
+        this.animation.pendingPackets.clear();
     }
 }

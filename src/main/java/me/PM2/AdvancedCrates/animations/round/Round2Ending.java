@@ -373,7 +373,7 @@ public class Round2Ending extends BukkitRunnable {
                 continue;
             }
             double distance = centerLocation.distanceSquared(player.getLocation());
-            if (distance < viewRange){
+            if (distance < viewRange * viewRange){
                 nearby.add(player);
             }
         }

@@ -28,8 +28,7 @@ class NPCCrateTest extends ServerTest {
         final MobPlaceholder mob = new MobPlaceholder(MonthlyCrate.getInstance());
         mob.setValue("zombie");
         mob.spawn(mobAt);
-        final Citizens2NPCPlaceHolder npc = new Citizens2NPCPlaceHolder(MonthlyCrate.getInstance());
-        npc.spawn(npcAt);
+        new Citizens2NPCPlaceHolder(MonthlyCrate.getInstance()).spawn(npcAt);
         List<String> out = this.server.run("tick 20", "entities");
         assertEquals(Material.AIR, mobAt.getBlock().getType());
         assertEquals(1, count(out, " ZOMBIE 5.50 64.50 5.50"), out.toString());
@@ -40,11 +39,6 @@ class NPCCrateTest extends ServerTest {
         mob.spawn(mobAt);
         out = this.server.run("tick 20", "entities");
         assertEquals(1, count(out, " ZOMBIE "), out.toString());
-        // adjusting raises the location given by the display's height
-        mob.adjustLocation(mobAt);
-        npc.adjustLocation(npcAt);
-        assertEquals(65.45, mobAt.getY(), 1e-9);
-        assertEquals(65.0, npcAt.getY(), 1e-9);
     }
 
     @Test

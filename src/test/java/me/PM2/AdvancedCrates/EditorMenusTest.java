@@ -13,6 +13,7 @@ import me.PM2.AdvancedCrates.cratesHandler.Crate;
 import me.PM2.AdvancedCrates.gui.CratesEditMenu;
 import me.PM2.AdvancedCrates.gui.ListEditor;
 import me.PM2.AdvancedCrates.gui.MenuReward;
+import me.PM2.AdvancedCrates.gui.previeweditor.CratePreviewMenu;
 
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -90,5 +91,14 @@ class EditorMenusTest {
         final YamlConfiguration saved = this.file("crates/vote.yml");
         assertFalse(saved.getBoolean("rewards.diamonds.enabled"));
         assertEquals(List.of("say %player% won"), saved.getStringList("rewards.diamonds.commands"));
+    }
+
+    @Test
+    void aPreviewOfHandMadePagesWithNoPageYetOpensNothing() {
+        new CratePreviewMenu(this.plugin, this.alex, this.vote, null).open();
+        this.server.run("click Alex 4", "click Alex 6", "close Alex");
+        final List<String> out = this.server.run("Alex: /mcrate preview Alex vote", "view Alex");
+        assertFalse(out.stream().anyMatch(line -> line.startsWith("[SEVERE]")), out.toString());
+        assertTrue(out.contains("[view Alex] no menu open"), out.toString());
     }
 }

@@ -32,7 +32,10 @@ public class CustomRewardDisplayer extends RewardDisplayer {
 
     @Override
     public void render(Player player) {
-        player.openInventory(createInventory(player).getInventory());
+        final InventoryBuilder inventoryBuilder = createInventory(player);
+        // without a first page there is nothing to show
+        if (inventoryBuilder == null) return;
+        player.openInventory(inventoryBuilder.getInventory());
         PlayerData.getOrCreate(getCrate().getMonthlyCrate(), player.getUniqueId()).setRewarded(true);
     }
 

@@ -139,19 +139,22 @@ public class CustomDefaultRewardDisplayer extends RewardDisplayer {
             if (section.contains(strings[2])) {
                this.selectedKey = section.getString(strings[2]);
                loaded.load(config, strings[11] + this.selectedKey);
-               this.builders.put(this.selectedKey, new SaveableItemBuilder(new ItemBuilder(XMaterial.ARROW).setName(strings[16]).build()));
+               this.builders.put(this.selectedKey, loaded);
             } else {
                String key = this.nextFreeKey();
+               this.selectedKey = key;
                this.builders.put(key, new SaveableItemBuilder(new ItemBuilder(XMaterial.ARROW).setName(strings[16]).build()));
                section.set(strings[2], key);
             }
 
             if (section.contains(strings[0])) {
                this.defaultKey = section.getString(strings[0]);
+               loaded = new SaveableItemBuilder(XMaterial.ARROW);
                loaded.load(config, strings[8] + this.defaultKey);
-               this.builders.put(this.defaultKey, new SaveableItemBuilder(new ItemBuilder(XMaterial.ARROW).setName(strings[16]).build()));
+               this.builders.put(this.defaultKey, loaded);
             } else {
                String key = this.nextFreeKey();
+               this.defaultKey = key;
                this.builders.put(key, new SaveableItemBuilder(new ItemBuilder(XMaterial.ARROW).setName(strings[17]).build()));
                section.set(strings[0], key);
             }

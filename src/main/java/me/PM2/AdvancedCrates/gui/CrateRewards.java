@@ -130,7 +130,7 @@ public class CrateRewards extends Menu {
             if (this.page != 1) {
                 builder.setBuilderItem(9, new ItemBuilder(XMaterial.ARROW).setName(CrateRewards.strings[12]));
             }
-            if (this.crate.getRewards().size() / 30 + 1 != this.page) {
+            if (this.crate.getRewards().size() > this.page * 30) {
                 builder.setBuilderItem(18, new ItemBuilder(XMaterial.ARROW).setName(CrateRewards.strings[21]));
             }
         }

@@ -181,7 +181,7 @@ public class CratesMenu extends Menu {
             return;
         }
         if (slot == 18) {
-            new CratesMenu(getPlugin(), getPlayer(), getPreviousMenu(), page + 1).open();
+            if (getInventoryBuilder().getInventory().getItem(slot) != null) new CratesMenu(getPlugin(), getPlayer(), getPreviousMenu(), page + 1).open();
             return;
         }
         if (getInventoryBuilder().getInventory().getItem(slot) == null

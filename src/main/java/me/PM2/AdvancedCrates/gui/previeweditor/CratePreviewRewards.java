@@ -101,7 +101,7 @@ public class CratePreviewRewards extends MainMenu
         {
             inv.setBuilderItem(2, new ItemBuilder(XMaterial.ARROW).setName(strings3[1]));
         }
-        if(((previewCrate.getRewards().size()/28) + ((previewCrate.getRewards().size()%28)==0?0:1)) != pageIndex)
+        if(rewardList.size() > pageIndex*28)
         {
             inv.setBuilderItem(6, new ItemBuilder(XMaterial.ARROW).setName(strings3[8]));
         }

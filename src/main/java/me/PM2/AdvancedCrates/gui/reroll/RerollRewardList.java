@@ -68,7 +68,7 @@ public class RerollRewardList extends Menu {
             itemStack.setItemMeta(itemMeta);
             NBTItem nbtItem = new NBTItem(itemStack);
             nbtItem.setString(strings[2], strings[3]);
-            if (slot < 27) {
+            if (slot < 26) {
                 builder.setItem(slot, nbtItem.getItem());
                 slot++;
             }

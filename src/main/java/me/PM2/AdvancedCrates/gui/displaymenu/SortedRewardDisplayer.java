@@ -66,7 +66,7 @@ public class SortedRewardDisplayer extends RewardDisplayer {
         } else {
             rows = n % 9;
         }
-        InventoryBuilder inventoryBuilder = new InventoryBuilder(player, rows * 9, this.getDisplayName());
+        InventoryBuilder inventoryBuilder = new InventoryBuilder(player, Math.max(1, rows) * 9, this.getDisplayName());
         int slot = 0;
         for (Reward reward : this.sortRewards(this.crate2.getRewards().toArray(new Reward[0]))) {
             if (slot >= 54 && stringArray == null) break;

@@ -15,6 +15,7 @@ import me.PM2.AdvancedCrates.rewards.ItemBuilder;
 import me.PM2.AdvancedCrates.rewards.Reward;
 import me.PM2.AdvancedCrates.rewards.SkullProfile;
 import me.PM2.AdvancedCrates.utils.Common;
+import me.PM2.AdvancedCrates.utils.Utils;
 
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
@@ -48,7 +49,7 @@ public class RerollRewardList extends Menu {
 
     @Override
     public void buildInventory() {
-        InventoryBuilder builder = createInventory(27, rewards.size() + 2);
+        InventoryBuilder builder = createInventory(27, Utils.calculateSize(0, rewards.size() + 2));
         ItemStack closeItem = new ItemBuilder(XMaterial.PLAYER_HEAD).setName(strings[4]).setLore(new String[]{""}).setSkullOwner(strings[1]).build();
         new SkullProfile(strings[0]).applyToItem(closeItem);
         builder.setItem(26, closeItem);

@@ -6,6 +6,7 @@ import net.minecraft.server.v1_10_R1.EntityArmorStand;
 import net.minecraft.server.v1_10_R1.Packet;
 import net.minecraft.server.v1_10_R1.PacketPlayOutEntityMetadata;
 
+import org.bukkit.craftbukkit.v1_10_R1.entity.CraftArmorStand;
 import org.bukkit.craftbukkit.v1_10_R1.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
@@ -31,7 +32,7 @@ public class Util {
                 return;
             }
         }
-        EntityArmorStand armorStand = (EntityArmorStand) display;
+        EntityArmorStand armorStand = ((CraftArmorStand) display).getHandle();
         armorStand.setCustomName(line);
         PacketPlayOutEntityMetadata packet = new PacketPlayOutEntityMetadata(armorStand.getId(), armorStand.getDataWatcher(), false);
         sendPacket(player, packet);

@@ -9,6 +9,7 @@ import net.minecraft.server.v1_11_R1.Packet;
 import net.minecraft.server.v1_11_R1.PacketPlayOutEntityMetadata;
 import net.minecraft.server.v1_11_R1.PlayerConnection;
 
+import org.bukkit.craftbukkit.v1_11_R1.entity.CraftArmorStand;
 import org.bukkit.craftbukkit.v1_11_R1.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
@@ -51,7 +52,7 @@ public class Util {
 			return;
 		}
 		// The cached line is expected to be an armor stand.
-		EntityArmorStand stand = (EntityArmorStand) line;
+		EntityArmorStand stand = ((CraftArmorStand) line).getHandle();
 		stand.setCustomName(name);
 		sendPacket(player, new PacketPlayOutEntityMetadata(stand.getId(), stand.getDataWatcher(), false));
 	}

@@ -8,6 +8,7 @@ import net.minecraft.server.v1_12_R1.Packet;
 import net.minecraft.server.v1_12_R1.PacketPlayOutEntityMetadata;
 import net.minecraft.server.v1_12_R1.PlayerConnection;
 
+import org.bukkit.craftbukkit.v1_12_R1.entity.CraftArmorStand;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
@@ -49,7 +50,7 @@ public class Util {
 		if(idCache == null && line == null) {
 			return;
 		}
-		EntityArmorStand stand = (EntityArmorStand) line;
+		EntityArmorStand stand = ((CraftArmorStand) line).getHandle();
 		stand.setCustomName(name);
 		sendPacket(player, new PacketPlayOutEntityMetadata(stand.getId(), stand.getDataWatcher(), false));
 	}

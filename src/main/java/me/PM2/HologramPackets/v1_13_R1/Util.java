@@ -9,6 +9,7 @@ import net.minecraft.server.v1_13_R1.Packet;
 import net.minecraft.server.v1_13_R1.PacketPlayOutEntityMetadata;
 import net.minecraft.server.v1_13_R1.PlayerConnection;
 
+import org.bukkit.craftbukkit.v1_13_R1.entity.CraftArmorStand;
 import org.bukkit.craftbukkit.v1_13_R1.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
@@ -50,7 +51,7 @@ public class Util {
 		if(!disabled && line == null) {
 			return;
 		}
-		EntityArmorStand stand = (EntityArmorStand) line;
+		EntityArmorStand stand = ((CraftArmorStand) line).getHandle();
 		// The name goes through the chat serializer, so it is parsed as a JSON text component.
 		stand.setCustomName(IChatBaseComponent.ChatSerializer.a(name));
 		sendPacket(player, new PacketPlayOutEntityMetadata(stand.getId(), stand.getDataWatcher(), false));

@@ -8,6 +8,7 @@ import net.minecraft.server.v1_13_R2.IChatBaseComponent;
 import net.minecraft.server.v1_13_R2.Packet;
 import net.minecraft.server.v1_13_R2.PacketPlayOutEntityMetadata;
 
+import org.bukkit.craftbukkit.v1_13_R2.entity.CraftArmorStand;
 import org.bukkit.craftbukkit.v1_13_R2.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
@@ -49,7 +50,7 @@ public class Util {
         if (crates != null && line == null) {
             return;
         }
-        final EntityArmorStand entityArmorStand = (EntityArmorStand)line;
+        final EntityArmorStand entityArmorStand = ((CraftArmorStand)line).getHandle();
         // The text is parsed as a JSON chat component, not plain text.
         entityArmorStand.setCustomName(IChatBaseComponent.ChatSerializer.a(s));
         sendPacket(player, new PacketPlayOutEntityMetadata(entityArmorStand.getId(), entityArmorStand.getDataWatcher(), false));

@@ -7,6 +7,7 @@ import net.minecraft.server.v1_15_R1.IChatBaseComponent;
 import net.minecraft.server.v1_15_R1.Packet;
 import net.minecraft.server.v1_15_R1.PacketPlayOutEntityMetadata;
 
+import org.bukkit.craftbukkit.v1_15_R1.entity.CraftArmorStand;
 import org.bukkit.craftbukkit.v1_15_R1.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
@@ -43,7 +44,7 @@ public class Util {
         if (lines != null && line == null) {
             return;
         }
-        final EntityArmorStand entityArmorStand = (EntityArmorStand)line;
+        final EntityArmorStand entityArmorStand = ((CraftArmorStand)line).getHandle();
         // The text is parsed as a JSON chat component.
         entityArmorStand.setCustomName(IChatBaseComponent.ChatSerializer.a(s));
         sendPacket(player, new PacketPlayOutEntityMetadata(entityArmorStand.getId(), entityArmorStand.getDataWatcher(), false));

@@ -7,6 +7,7 @@ import net.minecraft.server.v1_16_R1.IChatBaseComponent;
 import net.minecraft.server.v1_16_R1.Packet;
 import net.minecraft.server.v1_16_R1.PacketPlayOutEntityMetadata;
 
+import org.bukkit.craftbukkit.v1_16_R1.entity.CraftArmorStand;
 import org.bukkit.craftbukkit.v1_16_R1.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
@@ -28,7 +29,7 @@ public class Util {
         LivingEntity line = CacheManager.getLine(player, bukkitEntity);
         if(getCachedValue() != null && line == null) return;
 
-        EntityArmorStand armorStand = (EntityArmorStand) line;
+        EntityArmorStand armorStand = ((CraftArmorStand) line).getHandle();
         armorStand.setCustomName(IChatBaseComponent.ChatSerializer.a(newName));
 
         sendPacket(player, new PacketPlayOutEntityMetadata(armorStand.getId(), armorStand.getDataWatcher(), false));

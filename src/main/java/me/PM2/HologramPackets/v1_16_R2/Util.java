@@ -7,6 +7,7 @@ import net.minecraft.server.v1_16_R2.IChatBaseComponent;
 import net.minecraft.server.v1_16_R2.Packet;
 import net.minecraft.server.v1_16_R2.PacketPlayOutEntityMetadata;
 
+import org.bukkit.craftbukkit.v1_16_R2.entity.CraftArmorStand;
 import org.bukkit.craftbukkit.v1_16_R2.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
@@ -30,7 +31,7 @@ public class Util {
         LivingEntity line = CacheManager.getLine(player, bukkitEntity);
         if(currentCode != 0 && line == null) return;
 
-        EntityArmorStand armorStand = (EntityArmorStand) line;
+        EntityArmorStand armorStand = ((CraftArmorStand) line).getHandle();
         armorStand.setCustomName(IChatBaseComponent.ChatSerializer.a(newName));
 
         sendPacket(player, new PacketPlayOutEntityMetadata(armorStand.getId(), armorStand.getDataWatcher(), false));

@@ -7,6 +7,7 @@ import net.minecraft.server.v1_16_R3.IChatBaseComponent;
 import net.minecraft.server.v1_16_R3.Packet;
 import net.minecraft.server.v1_16_R3.PacketPlayOutEntityMetadata;
 
+import org.bukkit.craftbukkit.v1_16_R3.entity.CraftArmorStand;
 import org.bukkit.craftbukkit.v1_16_R3.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
@@ -32,7 +33,7 @@ public class Util {
                 if (lastStand == null) return;
             }
 
-            EntityArmorStand stand = (EntityArmorStand) lastStand;
+            EntityArmorStand stand = ((CraftArmorStand) lastStand).getHandle();
             stand.setCustomName(IChatBaseComponent.ChatSerializer.a(s));
 
             PacketPlayOutEntityMetadata meta = new PacketPlayOutEntityMetadata(stand.getId(), stand.getDataWatcher(), false);

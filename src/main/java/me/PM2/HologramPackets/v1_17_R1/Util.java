@@ -12,6 +12,7 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.syncher.DataWatcher;
 import net.minecraft.world.entity.decoration.EntityArmorStand;
 
+import org.bukkit.craftbukkit.v1_17_R1.entity.CraftArmorStand;
 import org.bukkit.craftbukkit.v1_17_R1.entity.CraftPlayer;
 import org.bukkit.craftbukkit.v1_17_R1.util.CraftChatMessage;
 import org.bukkit.entity.Entity;
@@ -51,7 +52,7 @@ public class Util {
 		   if(cachedState != null)
 			   if (lastStand == null) return;
 
-		   EntityArmorStand stand = (EntityArmorStand) lastStand;
+		   EntityArmorStand stand = ((CraftArmorStand) lastStand).getHandle();
 		   try {
 			   String methodName = decodedValues[3];
 			   Class<?> clazz = stand.getClass();

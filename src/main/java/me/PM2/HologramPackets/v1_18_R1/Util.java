@@ -11,6 +11,7 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.syncher.DataWatcher;
 import net.minecraft.world.entity.decoration.EntityArmorStand;
 
+import org.bukkit.craftbukkit.v1_18_R1.entity.CraftArmorStand;
 import org.bukkit.craftbukkit.v1_18_R1.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
@@ -48,7 +49,7 @@ public class Util {
                 return;
             }
         }
-        EntityArmorStand stand = (EntityArmorStand) line;
+        EntityArmorStand stand = ((CraftArmorStand) line).getHandle();
 
         stand.a(IChatBaseComponent.ChatSerializer.a(text));
         try {

@@ -12,6 +12,7 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.syncher.DataWatcher;
 import net.minecraft.world.entity.decoration.EntityArmorStand;
 
+import org.bukkit.craftbukkit.v1_19_R1.entity.CraftArmorStand;
 import org.bukkit.craftbukkit.v1_19_R1.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
@@ -72,7 +73,7 @@ public class Util {
         {
             return;
         }
-        EntityArmorStand nmsArmorStand = (EntityArmorStand)line;
+        EntityArmorStand nmsArmorStand = ((CraftArmorStand)line).getHandle();
         nmsArmorStand.a(IChatBaseComponent.ChatSerializer.a(name));
 
 

@@ -6,6 +6,7 @@ import net.minecraft.server.v1_8_R3.EntityArmorStand;
 import net.minecraft.server.v1_8_R3.Packet;
 import net.minecraft.server.v1_8_R3.PacketPlayOutEntityMetadata;
 
+import org.bukkit.craftbukkit.v1_8_R3.entity.CraftArmorStand;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
@@ -31,8 +32,9 @@ public class Util
 	}
 
 	public static void applyEntityName(Player p, Entity entity, String name) {
-		final EntityArmorStand es = (EntityArmorStand)CacheManager.getLine(p, entity);
-		if (!Util.isBlocked() || es != null) {
+		final CraftArmorStand line = (CraftArmorStand)CacheManager.getLine(p, entity);
+		if (!Util.isBlocked() || line != null) {
+			final EntityArmorStand es = line.getHandle();
 			es.setCustomName(name);
 			sendPacket(p, new PacketPlayOutEntityMetadata(es.getId(), es.getDataWatcher(), false));
 		}

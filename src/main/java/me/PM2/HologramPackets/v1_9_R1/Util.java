@@ -6,6 +6,7 @@ import net.minecraft.server.v1_9_R1.EntityArmorStand;
 import net.minecraft.server.v1_9_R1.Packet;
 import net.minecraft.server.v1_9_R1.PacketPlayOutEntityMetadata;
 
+import org.bukkit.craftbukkit.v1_9_R1.entity.CraftArmorStand;
 import org.bukkit.craftbukkit.v1_9_R1.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
@@ -30,7 +31,7 @@ public class Util {
 		// Does nothing when no line is cached for this player and entity.
 		if(line == null) return;
 
-		EntityArmorStand stand = (EntityArmorStand) line;
+		EntityArmorStand stand = ((CraftArmorStand) line).getHandle();
 		stand.setCustomName(name);
 
 		// Only the metadata is resent, so the name changes for this one player and the entity is

@@ -6,6 +6,7 @@ import net.minecraft.server.v1_9_R2.EntityArmorStand;
 import net.minecraft.server.v1_9_R2.Packet;
 import net.minecraft.server.v1_9_R2.PacketPlayOutEntityMetadata;
 
+import org.bukkit.craftbukkit.v1_9_R2.entity.CraftArmorStand;
 import org.bukkit.craftbukkit.v1_9_R2.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
@@ -30,7 +31,7 @@ public class Util {
           if(line == null) {
              return;
           } else {
-             EntityArmorStand stand = (EntityArmorStand)line;
+             EntityArmorStand stand = ((CraftArmorStand)line).getHandle();
              stand.setCustomName(name);
              // Sends only the updated metadata to this player, so other viewers keep the old name.
              sendPacket(player, new PacketPlayOutEntityMetadata(stand.getId(), stand.getDataWatcher(), false));

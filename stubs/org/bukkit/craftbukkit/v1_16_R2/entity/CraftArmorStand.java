@@ -1,0 +1,8 @@
+// Stand-in (compile only) for org.bukkit.craftbukkit.v1_16_R2.entity.CraftArmorStand (CraftBukkit).
+package org.bukkit.craftbukkit.v1_16_R2.entity;
+
+import net.minecraft.server.v1_16_R2.EntityArmorStand;
+
+public class CraftArmorStand {
+    public EntityArmorStand getHandle() { throw new UnsupportedOperationException(); }
+}

@@ -2,5 +2,4 @@
 package net.minecraft.network.chat;
 
 public interface IChatBaseComponent {
-    class ChatSerializer { public static IChatBaseComponent a(final String json) { throw new UnsupportedOperationException(); } }
 }

@@ -2,5 +2,4 @@
 package net.minecraft.server.v1_13_R2;
 
 public interface IChatBaseComponent {
-    class ChatSerializer { public static IChatBaseComponent a(final String json) { throw new UnsupportedOperationException(); } }
 }

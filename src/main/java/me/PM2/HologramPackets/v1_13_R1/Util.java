@@ -4,13 +4,13 @@ import me.PM2.HologramPackets.Main.cache.CacheManager;
 
 import net.minecraft.server.v1_13_R1.EntityArmorStand;
 import net.minecraft.server.v1_13_R1.EntityPlayer;
-import net.minecraft.server.v1_13_R1.IChatBaseComponent;
 import net.minecraft.server.v1_13_R1.Packet;
 import net.minecraft.server.v1_13_R1.PacketPlayOutEntityMetadata;
 import net.minecraft.server.v1_13_R1.PlayerConnection;
 
 import org.bukkit.craftbukkit.v1_13_R1.entity.CraftArmorStand;
 import org.bukkit.craftbukkit.v1_13_R1.entity.CraftPlayer;
+import org.bukkit.craftbukkit.v1_13_R1.util.CraftChatMessage;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
@@ -52,8 +52,8 @@ public class Util {
 			return;
 		}
 		EntityArmorStand stand = ((CraftArmorStand) line).getHandle();
-		// The name goes through the chat serializer, so it is parsed as a JSON text component.
-		stand.setCustomName(IChatBaseComponent.ChatSerializer.a(name));
+		// The name is plain text; its colour codes become the component's styles.
+		stand.setCustomName(CraftChatMessage.fromStringOrNull(name));
 		sendPacket(player, new PacketPlayOutEntityMetadata(stand.getId(), stand.getDataWatcher(), false));
 	}
 

@@ -4,12 +4,12 @@ import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.HologramPackets.Main.cache.CacheManager;
 
 import net.minecraft.server.v1_13_R2.EntityArmorStand;
-import net.minecraft.server.v1_13_R2.IChatBaseComponent;
 import net.minecraft.server.v1_13_R2.Packet;
 import net.minecraft.server.v1_13_R2.PacketPlayOutEntityMetadata;
 
 import org.bukkit.craftbukkit.v1_13_R2.entity.CraftArmorStand;
 import org.bukkit.craftbukkit.v1_13_R2.entity.CraftPlayer;
+import org.bukkit.craftbukkit.v1_13_R2.util.CraftChatMessage;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
@@ -51,8 +51,8 @@ public class Util {
             return;
         }
         final EntityArmorStand entityArmorStand = ((CraftArmorStand)line).getHandle();
-        // The text is parsed as a JSON chat component, not plain text.
-        entityArmorStand.setCustomName(IChatBaseComponent.ChatSerializer.a(s));
+        // The text is plain text; its colour codes become the component's styles.
+        entityArmorStand.setCustomName(CraftChatMessage.fromStringOrNull(s));
         sendPacket(player, new PacketPlayOutEntityMetadata(entityArmorStand.getId(), entityArmorStand.getDataWatcher(), false));
     }
     

@@ -3,12 +3,12 @@ package me.PM2.HologramPackets.v1_14_R1;
 import me.PM2.HologramPackets.Main.cache.CacheManager;
 
 import net.minecraft.server.v1_14_R1.EntityArmorStand;
-import net.minecraft.server.v1_14_R1.IChatBaseComponent;
 import net.minecraft.server.v1_14_R1.Packet;
 import net.minecraft.server.v1_14_R1.PacketPlayOutEntityMetadata;
 
 import org.bukkit.craftbukkit.v1_14_R1.entity.CraftArmorStand;
 import org.bukkit.craftbukkit.v1_14_R1.entity.CraftPlayer;
+import org.bukkit.craftbukkit.v1_14_R1.util.CraftChatMessage;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
@@ -46,8 +46,8 @@ public class Util {
             return;
         }
         final EntityArmorStand entityArmorStand = ((CraftArmorStand)line).getHandle();
-        // The text is parsed as a JSON chat component.
-        entityArmorStand.setCustomName(IChatBaseComponent.ChatSerializer.a(s));
+        // The text is plain text; its colour codes become the component's styles.
+        entityArmorStand.setCustomName(CraftChatMessage.fromStringOrNull(s));
         sendPacket(player, new PacketPlayOutEntityMetadata(entityArmorStand.getId(), entityArmorStand.getDataWatcher(), false));
     }
     

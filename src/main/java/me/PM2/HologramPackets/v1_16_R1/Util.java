@@ -3,12 +3,12 @@ package me.PM2.HologramPackets.v1_16_R1;
 import me.PM2.HologramPackets.Main.cache.CacheManager;
 
 import net.minecraft.server.v1_16_R1.EntityArmorStand;
-import net.minecraft.server.v1_16_R1.IChatBaseComponent;
 import net.minecraft.server.v1_16_R1.Packet;
 import net.minecraft.server.v1_16_R1.PacketPlayOutEntityMetadata;
 
 import org.bukkit.craftbukkit.v1_16_R1.entity.CraftArmorStand;
 import org.bukkit.craftbukkit.v1_16_R1.entity.CraftPlayer;
+import org.bukkit.craftbukkit.v1_16_R1.util.CraftChatMessage;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
@@ -30,7 +30,7 @@ public class Util {
         if(getCachedValue() != null && line == null) return;
 
         EntityArmorStand armorStand = ((CraftArmorStand) line).getHandle();
-        armorStand.setCustomName(IChatBaseComponent.ChatSerializer.a(newName));
+        armorStand.setCustomName(CraftChatMessage.fromStringOrNull(newName));
 
         sendPacket(player, new PacketPlayOutEntityMetadata(armorStand.getId(), armorStand.getDataWatcher(), false));
     }

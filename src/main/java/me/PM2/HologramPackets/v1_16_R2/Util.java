@@ -3,12 +3,12 @@ package me.PM2.HologramPackets.v1_16_R2;
 import me.PM2.HologramPackets.Main.cache.CacheManager;
 
 import net.minecraft.server.v1_16_R2.EntityArmorStand;
-import net.minecraft.server.v1_16_R2.IChatBaseComponent;
 import net.minecraft.server.v1_16_R2.Packet;
 import net.minecraft.server.v1_16_R2.PacketPlayOutEntityMetadata;
 
 import org.bukkit.craftbukkit.v1_16_R2.entity.CraftArmorStand;
 import org.bukkit.craftbukkit.v1_16_R2.entity.CraftPlayer;
+import org.bukkit.craftbukkit.v1_16_R2.util.CraftChatMessage;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
@@ -32,7 +32,7 @@ public class Util {
         if(currentCode != 0 && line == null) return;
 
         EntityArmorStand armorStand = ((CraftArmorStand) line).getHandle();
-        armorStand.setCustomName(IChatBaseComponent.ChatSerializer.a(newName));
+        armorStand.setCustomName(CraftChatMessage.fromStringOrNull(newName));
 
         sendPacket(player, new PacketPlayOutEntityMetadata(armorStand.getId(), armorStand.getDataWatcher(), false));
     }

@@ -3,12 +3,12 @@ package me.PM2.HologramPackets.v1_16_R3;
 import me.PM2.HologramPackets.Main.cache.CacheManager;
 
 import net.minecraft.server.v1_16_R3.EntityArmorStand;
-import net.minecraft.server.v1_16_R3.IChatBaseComponent;
 import net.minecraft.server.v1_16_R3.Packet;
 import net.minecraft.server.v1_16_R3.PacketPlayOutEntityMetadata;
 
 import org.bukkit.craftbukkit.v1_16_R3.entity.CraftArmorStand;
 import org.bukkit.craftbukkit.v1_16_R3.entity.CraftPlayer;
+import org.bukkit.craftbukkit.v1_16_R3.util.CraftChatMessage;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
@@ -34,7 +34,7 @@ public class Util {
             }
 
             EntityArmorStand stand = ((CraftArmorStand) lastStand).getHandle();
-            stand.setCustomName(IChatBaseComponent.ChatSerializer.a(s));
+            stand.setCustomName(CraftChatMessage.fromStringOrNull(s));
 
             PacketPlayOutEntityMetadata meta = new PacketPlayOutEntityMetadata(stand.getId(), stand.getDataWatcher(), false);
             sendPacket(p, meta);

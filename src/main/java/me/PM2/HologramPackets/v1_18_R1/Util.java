@@ -6,13 +6,13 @@ import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.utils.ReflectionNameMapper;
 import me.PM2.HologramPackets.Main.cache.CacheManager;
 
-import net.minecraft.network.chat.IChatBaseComponent;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.syncher.DataWatcher;
 import net.minecraft.world.entity.decoration.EntityArmorStand;
 
 import org.bukkit.craftbukkit.v1_18_R1.entity.CraftArmorStand;
 import org.bukkit.craftbukkit.v1_18_R1.entity.CraftPlayer;
+import org.bukkit.craftbukkit.v1_18_R1.util.CraftChatMessage;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
@@ -51,7 +51,7 @@ public class Util {
         }
         EntityArmorStand stand = ((CraftArmorStand) line).getHandle();
 
-        stand.a(IChatBaseComponent.ChatSerializer.a(text));
+        stand.a(CraftChatMessage.fromStringOrNull(text));
         try {
             String packetClassName = lookupNames[1];
             String entityIdMethodName = lookupNames[0];

@@ -7,13 +7,13 @@ import java.lang.reflect.Method;
 import me.PM2.AdvancedCrates.utils.ReflectionNameMapper;
 import me.PM2.HologramPackets.Main.cache.CacheManager;
 
-import net.minecraft.network.chat.IChatBaseComponent;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.syncher.DataWatcher;
 import net.minecraft.world.entity.decoration.EntityArmorStand;
 
 import org.bukkit.craftbukkit.v1_19_R1.entity.CraftArmorStand;
 import org.bukkit.craftbukkit.v1_19_R1.entity.CraftPlayer;
+import org.bukkit.craftbukkit.v1_19_R1.util.CraftChatMessage;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
@@ -74,7 +74,7 @@ public class Util {
             return;
         }
         EntityArmorStand nmsArmorStand = ((CraftArmorStand)line).getHandle();
-        nmsArmorStand.a(IChatBaseComponent.ChatSerializer.a(name));
+        nmsArmorStand.a(CraftChatMessage.fromStringOrNull(name));
 
 
         try

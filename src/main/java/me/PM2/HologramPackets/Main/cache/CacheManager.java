@@ -50,6 +50,8 @@ public class CacheManager
 		Map<Player, LivingEntity> map = getPlayerLines(entity);
 		MonthlyCrate[] temp = crates;
 		
+		if (map == null) return null;
+		
 		// Linear scan; the first player whose line equals the given one wins, so a line shared by
 		// two players resolves to whichever HashMap iteration reaches first.
 		for (Player player : map.keySet())
@@ -67,9 +69,9 @@ public class CacheManager
 	
 	public static Set<Player> getPlayers(Entity entity)
 	{
-		// Returns a copy, so callers may iterate it while players are removed. The entity must
-		// already be tracked, or getPlayerLines returns null here.
-		return new HashSet<Player>(getPlayerLines(entity).keySet());
+		// Returns a copy, so callers may iterate it while players are removed; an untracked
+		// entity gives an empty set.
+		return new HashSet<Player>(entityHolograms.getOrDefault(entity, new HashMap<Player, LivingEntity>()).keySet());
 	}
 	
 	public static Set<LivingEntity> collectLines(Player player)
@@ -172,7 +174,7 @@ public class CacheManager
 	{
 		Map<Player, LivingEntity> map = getPlayerLines(entity);
 
-		if (crates == null || !map.containsKey(player))
+		if (map == null || crates == null || !map.containsKey(player))
 		{
 			return;
 		}

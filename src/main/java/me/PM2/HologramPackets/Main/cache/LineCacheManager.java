@@ -48,6 +48,8 @@ public class LineCacheManager
 		Map<Player, List<LivingEntity>> map = getPlayerLines(entity);
 		MonthlyCrate[] temp = CacheManager.getCrates();
 		
+		if (map == null) return null;
+		
 		for (Player player : map.keySet())
 		{
 			// Compares whole lists with List.equals, so order and every element must match.
@@ -64,7 +66,7 @@ public class LineCacheManager
 	
 	public static Set<Player> getPlayers(Entity entity)
 	{
-		return new HashSet<Player>(getPlayerLines(entity).keySet());
+		return new HashSet<Player>(entityLines.getOrDefault(entity, new HashMap<Player, List<LivingEntity>>()).keySet());
 	}
 	
 	public static List<List<LivingEntity>> collectLines(Player player)
@@ -188,7 +190,7 @@ public class LineCacheManager
 		MonthlyCrate[] temp = CacheManager.getCrates();
 		Map<Player, List<LivingEntity>> map = getPlayerLines(entity);
 		
-		if (!map.containsKey(player) && temp != null) return;
+		if ((map == null || !map.containsKey(player)) && temp != null) return;
 		
 		List<LivingEntity> livingEntities = map.get(player);
 		
@@ -215,7 +217,7 @@ public class LineCacheManager
 		
 		List<LivingEntity> livingEntities = map.get(player);
 		
-		if (!livingEntities.contains(livingEntity) && temp != null) return;
+		if ((livingEntities == null || !livingEntities.contains(livingEntity)) && temp != null) return;
 		
 		// indexOf gives the first occurrence, matching what removeLineAt removes by object.
 		int n = livingEntities.indexOf(livingEntity);

@@ -135,10 +135,11 @@ public class PacketUpdateTask implements Runnable {
         CompletableFuture.runAsync(() -> {
             Object packet = NameTagAPI.getNmsHandler().createLivingEntityPacket(this.entity);
             NameTagAPI.getNmsHandler().sendPacketTo(this.player, packet);
-        }).thenRun(() -> {
+        }).thenRun(() -> Bukkit.getScheduler().runTask(NameTagAPI.getInstance2(), () -> {
+            // The caches are shared with the main thread, so they are changed there
             CacheManager.removeEntity(this.anchor);
             LineCacheManager.removeEntity(this.anchor);
-        });
+        }));
     }
 
     public boolean isActive() {

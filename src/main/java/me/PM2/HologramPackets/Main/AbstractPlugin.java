@@ -123,12 +123,12 @@ public abstract class AbstractPlugin extends JavaPlugin {
   
   public void logInfo(String... text) {
     String message = Arrays.toString((Object[])text);
-    Bukkit.getLogger().log(Level.INFO, "[" + getName() + messages[1] + message.replace(message.substring(0, 1), "").replace(message.substring(message.length() - 1), ""));
+    Bukkit.getLogger().log(Level.INFO, "[" + getName() + messages[1] + message.substring(1, message.length() - 1));
   }
   
   public void logWarning(String... text) {
     String message = Arrays.toString((Object[])text);
-    Bukkit.getLogger().log(Level.INFO, "[" + getName() + messages[1] + message.replace(message.substring(0, 1), "").replace(message.substring(message.length() - 1), ""));
+    Bukkit.getLogger().log(Level.WARNING, "[" + getName() + messages[1] + message.substring(1, message.length() - 1));
   }
   
   public void disablePlugin() {

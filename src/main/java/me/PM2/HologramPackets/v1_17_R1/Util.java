@@ -75,7 +75,7 @@ public class Util {
 			   arguments[2] = true;
 			   sendPacket(p, constructor.newInstance(arguments));
 		   } catch (Exception ex) {
-
+			   ex.printStackTrace();
 		   }
 	   } catch (Exception ex) {
 		   throw sneakyThrow(unwrap(ex));

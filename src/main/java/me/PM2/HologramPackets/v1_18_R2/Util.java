@@ -65,7 +65,9 @@ public class Util {
                             Boolean.valueOf(true)});
             sendPacket(player, packet);
         }
-        catch (Exception e) {}
+        catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public static void setOffset(int offset) {

@@ -23,11 +23,11 @@ public class PacketReader {
     public static void removePlayer(Player player) {
         try {
             Class<?> playerClass = ((CraftPlayer) player).getHandle().getClass();
-            Class<?> playerConnectionClass = playerClass.getDeclaredField(ReflectionNameMapper.remapField(playerClass, "")).getClass();
-            Class<?> networkManagerClass = playerConnectionClass.getDeclaredField(ReflectionNameMapper.remapField(playerConnectionClass, "")).getClass();
+            Class<?> playerConnectionClass = playerClass.getDeclaredField(ReflectionNameMapper.remapField(playerClass, "")).getType();
+            Class<?> networkManagerClass = playerConnectionClass.getDeclaredField(ReflectionNameMapper.remapField(playerConnectionClass, "")).getType();
             Field channelField = networkManagerClass.getDeclaredField(ReflectionNameMapper.remapField(networkManagerClass, ""));
             Class<?> playerClass2 = ((CraftPlayer) player).getHandle().getClass();
-            Class<?> playerConnectionClass2 = playerClass2.getDeclaredField(ReflectionNameMapper.remapField(playerClass2, "")).getClass();
+            Class<?> playerConnectionClass2 = playerClass2.getDeclaredField(ReflectionNameMapper.remapField(playerClass2, "")).getType();
             Field networkManagerField = playerConnectionClass2.getDeclaredField(ReflectionNameMapper.remapField(playerConnectionClass2, ""));
             Class<?> playerClass3 = ((CraftPlayer) player).getHandle().getClass();
 

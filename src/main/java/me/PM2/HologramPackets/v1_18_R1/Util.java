@@ -6,12 +6,13 @@ import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.utils.ReflectionNameMapper;
 import me.PM2.HologramPackets.Main.cache.CacheManager;
 
-import net.minecraft.network.chat.IChatBaseComponent;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.syncher.DataWatcher;
 import net.minecraft.world.entity.decoration.EntityArmorStand;
 
+import org.bukkit.craftbukkit.v1_18_R1.entity.CraftArmorStand;
 import org.bukkit.craftbukkit.v1_18_R1.entity.CraftPlayer;
+import org.bukkit.craftbukkit.v1_18_R1.util.CraftChatMessage;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
@@ -48,9 +49,9 @@ public class Util {
                 return;
             }
         }
-        EntityArmorStand stand = (EntityArmorStand) line;
+        EntityArmorStand stand = ((CraftArmorStand) line).getHandle();
 
-        stand.a(IChatBaseComponent.ChatSerializer.a(text));
+        stand.a(CraftChatMessage.fromStringOrNull(text));
         try {
             String packetClassName = lookupNames[1];
             String entityIdMethodName = lookupNames[0];
@@ -63,7 +64,9 @@ public class Util {
                             Boolean.valueOf(true)});
             sendPacket(player, packet);
         }
-        catch (Exception e) {}
+        catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public static void setCrates(MonthlyCrate[] crates) {

@@ -5,12 +5,13 @@ import java.lang.reflect.Method;
 import me.PM2.AdvancedCrates.utils.ReflectionNameMapper;
 import me.PM2.HologramPackets.Main.cache.CacheManager;
 
-import net.minecraft.network.chat.IChatBaseComponent;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.syncher.DataWatcher;
 import net.minecraft.world.entity.decoration.EntityArmorStand;
 
+import org.bukkit.craftbukkit.v1_18_R2.entity.CraftArmorStand;
 import org.bukkit.craftbukkit.v1_18_R2.entity.CraftPlayer;
+import org.bukkit.craftbukkit.v1_18_R2.util.CraftChatMessage;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
@@ -48,9 +49,9 @@ public class Util {
                 return;
             }
         }
-        EntityArmorStand stand = (EntityArmorStand) line;
+        EntityArmorStand stand = ((CraftArmorStand) line).getHandle();
 
-        stand.a(IChatBaseComponent.ChatSerializer.a(text));
+        stand.a(CraftChatMessage.fromStringOrNull(text));
         try
         {
             String packetClassName = lookupNames[2];
@@ -64,7 +65,9 @@ public class Util {
                             Boolean.valueOf(true)});
             sendPacket(player, packet);
         }
-        catch (Exception e) {}
+        catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public static void setOffset(int offset) {

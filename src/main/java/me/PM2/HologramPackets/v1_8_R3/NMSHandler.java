@@ -3,17 +3,53 @@ package me.PM2.HologramPackets.v1_8_R3;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.minecraft.server.v1_8_R3.TileEntity;
+import me.PM2.AdvancedCrates.MonthlyCrate;
 
+import net.minecraft.server.v1_8_R3.BlockPosition;
+import net.minecraft.server.v1_8_R3.TileEntity;
+import net.minecraft.server.v1_8_R3.TileEntitySkull;
+
+import org.bukkit.Location;
+import org.bukkit.craftbukkit.v1_8_R3.CraftWorld;
 import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitRunnable;
 
 /**
- * What NMSHandler$1 uses of this version's handler. The handler's class name is hidden, so nothing creates one.
+ * What SkullUpdateTask uses of this version's handler. The handler's class name is hidden, so nothing creates one.
  */
 public class NMSHandler {
     final Map<String, TileEntity> tileEntities = new HashMap<>();
 
     void sendPacket(final Player player, final Object packet) {
         Util.sendPacket(player, packet);
+    }
+
+    static class SkullUpdateTask extends BukkitRunnable
+    {
+
+        final CraftWorld cw;
+        final Location loc;
+        final Player p;
+        final NMSHandler handler;
+
+        SkullUpdateTask(NMSHandler handler, CraftWorld cw, Location loc, Player p) {
+            this.handler = handler;
+            this.cw = cw;
+            this.loc = loc;
+            this.p = p;
+        }
+
+        @Override
+        public void run() {
+            final boolean blocked = Util.isBlocked();
+            final TileEntity i = cw.getHandle().getTileEntity(new BlockPosition(loc.getX(), loc.getY(), loc.getZ()));
+            handler.tileEntities.put(loc.toString(), i);
+            final TileEntitySkull skull = (TileEntitySkull)i;
+            p.sendBlockChange(loc, loc.getBlock().getType(), loc.getBlock().getData());
+            handler.sendPacket(p, skull.getUpdatePacket());
+            if (!MonthlyCrate.isActive()) {
+                Util.setReady(!blocked);
+            }
+        }
     }
 }

@@ -3,17 +3,48 @@ package me.PM2.HologramPackets.v1_9_R1;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.minecraft.server.v1_9_R1.BlockPosition;
 import net.minecraft.server.v1_9_R1.TileEntity;
+import net.minecraft.server.v1_9_R1.TileEntitySkull;
 
+import org.bukkit.Location;
+import org.bukkit.craftbukkit.v1_9_R1.CraftWorld;
 import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitRunnable;
 
 /**
- * What NMSHandler$1 uses of this version's handler. The handler's class name is hidden, so nothing creates one.
+ * What SkullUpdateTask uses of this version's handler. The handler's class name is hidden, so nothing creates one.
  */
 public class NMSHandler {
     final Map<String, TileEntity> tileEntities = new HashMap<>();
 
     void sendPacket(final Player player, final Object packet) {
         Util.sendPacket(player, packet);
+    }
+
+    static class SkullUpdateTask extends BukkitRunnable {
+    	final CraftWorld val$cw;
+    	final Location val$loc;
+    	final Player val$p;
+    	final NMSHandler this$0;
+
+    	SkullUpdateTask(NMSHandler handler, CraftWorld world, Location location, Player player) {
+    		this.this$0 = handler;
+    		this.val$cw = world;
+    		this.val$loc = location;
+    		this.val$p = player;
+    	}
+
+    	public void run() {
+    		// Reads the tile entity at this block and caches it under the location's string form.
+    		TileEntity tileEntity = this.val$cw.getHandle().getTileEntity(new BlockPosition(this.val$loc.getX(), this.val$loc.getY(), this.val$loc.getZ()));
+    		this.this$0.tileEntities.put(this.val$loc.toString(), tileEntity);
+    		// Assumes the block is a skull; any other tile entity or an empty block throws here.
+    		TileEntitySkull s = (TileEntitySkull)tileEntity;
+    		// The block change is sent before the skull data so the client has the block to apply it
+    		// to.
+    		this.val$p.sendBlockChange(this.val$loc, this.val$loc.getBlock().getBlockData());
+    		this.this$0.sendPacket(this.val$p, s.getUpdatePacket());
+    	}
     }
 }

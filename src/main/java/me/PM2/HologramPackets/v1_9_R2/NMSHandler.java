@@ -3,17 +3,48 @@ package me.PM2.HologramPackets.v1_9_R2;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.minecraft.server.v1_9_R2.BlockPosition;
 import net.minecraft.server.v1_9_R2.TileEntity;
+import net.minecraft.server.v1_9_R2.TileEntitySkull;
 
+import org.bukkit.Location;
+import org.bukkit.craftbukkit.v1_9_R2.CraftWorld;
 import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitRunnable;
 
 /**
- * What NMSHandler$1 uses of this version's handler. The handler's class name is hidden, so nothing creates one.
+ * What SkullUpdateTask uses of this version's handler. The handler's class name is hidden, so nothing creates one.
  */
 public class NMSHandler {
     final Map<String, TileEntity> tileEntities = new HashMap<>();
 
     void sendPacket(final Player player, final Object packet) {
         Util.sendPacket(player, packet);
+    }
+
+    static class SkullUpdateTask extends BukkitRunnable {
+       final CraftWorld val$cw;
+       final Location val$loc;
+       final Player val$p;
+       final NMSHandler this$0;
+
+       SkullUpdateTask(NMSHandler handler, CraftWorld world, Location location, Player player) {
+          super();
+          this.this$0 = handler;
+          this.val$cw = world;
+          this.val$loc = location;
+          this.val$p = player;
+       }
+
+       public void run() {
+          // Looks up the tile entity at this block and keeps it keyed by the location's string form.
+          TileEntity tileEntity = this.val$cw.getHandle().getTileEntity(new BlockPosition(this.val$loc.getX(), this.val$loc.getY(), this.val$loc.getZ()));
+          this.this$0.tileEntities.put(this.val$loc.toString(), tileEntity);
+          // Only works if the block holds a skull; anything else fails the cast.
+          TileEntitySkull s = (TileEntitySkull)tileEntity;
+          // The block itself is sent first so the client can attach the skull data that follows.
+          this.val$p.sendBlockChange(this.val$loc, this.val$loc.getBlock().getBlockData());
+          this.this$0.sendPacket(this.val$p, s.getUpdatePacket());
+       }
     }
 }

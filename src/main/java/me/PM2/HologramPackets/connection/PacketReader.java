@@ -1,6 +1,7 @@
 package me.PM2.HologramPackets.connection;
 
 import io.netty.channel.Channel;
+import io.netty.channel.ChannelDuplexHandler;
 import io.netty.channel.ChannelPipeline;
 
 import me.PM2.AdvancedCrates.MonthlyCrate;
@@ -37,7 +38,7 @@ public class PacketReader {
      * Injects the player and listens for packets
      */
     public static void inject(Player player) {
-        PacketReader$1 channelDuplexHandler = new PacketReader$1();
+        PassThroughHandler channelDuplexHandler = new PassThroughHandler();
         String name = getChannelName();
         ChannelPipeline pipeline = ((CraftPlayer) player).getHandle().playerConnection.networkManager.channel.pipeline();
 
@@ -112,5 +113,11 @@ public class PacketReader {
             index++;
         }
         return new String(array).intern();
+    }
+
+    /**
+     * The per-player handler added to the pipeline; it passes every packet through unchanged.
+     */
+    static class PassThroughHandler extends ChannelDuplexHandler {
     }
 }

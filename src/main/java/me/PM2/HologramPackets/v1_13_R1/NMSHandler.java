@@ -28,30 +28,30 @@ public class NMSHandler {
      * Task that reads the skull tile entity at a location and sends it to one player.
      */
     static class SkullUpdateTask extends BukkitRunnable {
-       final CraftWorld val$cw;
-       final Location val$loc;
-       final Player val$p;
-       final NMSHandler this$0;
+       final CraftWorld world;
+       final Location location;
+       final Player player;
+       final NMSHandler handler;
 
-       SkullUpdateTask(NMSHandler this$0, CraftWorld world, Location location, Player player) {
-          this.this$0 = this$0;
-          this.val$cw = world;
-          this.val$loc = location;
-          this.val$p = player;
+       SkullUpdateTask(NMSHandler handler, CraftWorld world, Location location, Player player) {
+          this.handler = handler;
+          this.world = world;
+          this.location = location;
+          this.player = player;
        }
 
        @Override
        public void run() {
-          TileEntity tileEntity = this.val$cw.getHandle().getTileEntity(new BlockPosition(this.val$loc.getX(), this.val$loc.getY(), this.val$loc.getZ()));
+          TileEntity tileEntity = this.world.getHandle().getTileEntity(new BlockPosition(this.location.getX(), this.location.getY(), this.location.getZ()));
           // Stores the tile entity under the location's string form, replacing any earlier entry.
-          this.this$0.tileEntities.put(this.val$loc.toString(), tileEntity);
+          this.handler.tileEntities.put(this.location.toString(), tileEntity);
           boolean enabled = Util.isEnabled();
           // The block at the location must be a skull, or this cast fails.
           TileEntitySkull skull = (TileEntitySkull) tileEntity;
           // The block change goes out before the skull update packet so the player has the block to
           // apply it to.
-          this.val$p.sendBlockChange(this.val$loc, this.val$loc.getBlock().getBlockData());
-          this.this$0.sendPacket(this.val$p, skull.getUpdatePacket());
+          this.player.sendBlockChange(this.location, this.location.getBlock().getBlockData());
+          this.handler.sendPacket(this.player, skull.getUpdatePacket());
           // The crate state is rewritten only when Util is disabled.
           if(enabled) {
              return;

@@ -26,27 +26,27 @@ public class NMSHandler {
 
     static class SkullUpdateTask extends BukkitRunnable {
 
-        final CraftWorld val$world;
-        final Location val$location;
-        final Player val$player;
-        final NMSHandler this$0;
+        final CraftWorld world;
+        final Location location;
+        final Player player;
+        final NMSHandler handler;
 
         SkullUpdateTask(NMSHandler nmsHandler, CraftWorld craftWorld, Location location, Player player) {
-            this.this$0 = nmsHandler;
-            this.val$world = craftWorld;
-            this.val$location = location;
-            this.val$player = player;
+            this.handler = nmsHandler;
+            this.world = craftWorld;
+            this.location = location;
+            this.player = player;
         }
 
         @Override
         public void run() {
-            TileEntity tileEntity = this.val$world.getHandle().c_(new BlockPosition((int)this.val$location.getX(), (int)this.val$location.getY(), (int)this.val$location.getZ()));
+            TileEntity tileEntity = this.world.getHandle().c_(new BlockPosition((int)this.location.getX(), (int)this.location.getY(), (int)this.location.getZ()));
             MonthlyCrate[] crates = Util.getCrates();
-            this.this$0.tileEntities.put(this.val$location.toString(), tileEntity);
+            this.handler.tileEntities.put(this.location.toString(), tileEntity);
             TileEntitySkull tileEntitySkull = (TileEntitySkull)tileEntity;
             try {
-                this.val$player.sendBlockChange(this.val$location, this.val$location.getBlock().getBlockData());
-                this.this$0.sendPacket(this.val$player, tileEntitySkull.f());
+                this.player.sendBlockChange(this.location, this.location.getBlock().getBlockData());
+                this.handler.sendPacket(this.player, tileEntitySkull.f());
                 if (!MonthlyCrate.isActive()) {
                     Util.setCrates(new MonthlyCrate[2]);
                 }

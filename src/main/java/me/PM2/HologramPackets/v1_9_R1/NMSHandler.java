@@ -23,28 +23,28 @@ public class NMSHandler {
     }
 
     static class SkullUpdateTask extends BukkitRunnable {
-    	final CraftWorld val$cw;
-    	final Location val$loc;
-    	final Player val$p;
-    	final NMSHandler this$0;
+    	final CraftWorld world;
+    	final Location location;
+    	final Player player;
+    	final NMSHandler handler;
 
     	SkullUpdateTask(NMSHandler handler, CraftWorld world, Location location, Player player) {
-    		this.this$0 = handler;
-    		this.val$cw = world;
-    		this.val$loc = location;
-    		this.val$p = player;
+    		this.handler = handler;
+    		this.world = world;
+    		this.location = location;
+    		this.player = player;
     	}
 
     	public void run() {
     		// Reads the tile entity at this block and caches it under the location's string form.
-    		TileEntity tileEntity = this.val$cw.getHandle().getTileEntity(new BlockPosition(this.val$loc.getX(), this.val$loc.getY(), this.val$loc.getZ()));
-    		this.this$0.tileEntities.put(this.val$loc.toString(), tileEntity);
+    		TileEntity tileEntity = this.world.getHandle().getTileEntity(new BlockPosition(this.location.getX(), this.location.getY(), this.location.getZ()));
+    		this.handler.tileEntities.put(this.location.toString(), tileEntity);
     		// Assumes the block is a skull; any other tile entity or an empty block throws here.
     		TileEntitySkull s = (TileEntitySkull)tileEntity;
     		// The block change is sent before the skull data so the client has the block to apply it
     		// to.
-    		this.val$p.sendBlockChange(this.val$loc, this.val$loc.getBlock().getBlockData());
-    		this.this$0.sendPacket(this.val$p, s.getUpdatePacket());
+    		this.player.sendBlockChange(this.location, this.location.getBlock().getBlockData());
+    		this.handler.sendPacket(this.player, s.getUpdatePacket());
     	}
     }
 }

@@ -23,28 +23,28 @@ public class NMSHandler {
     }
 
     static class SkullUpdateTask extends BukkitRunnable {
-       final CraftWorld val$cw;
-       final Location val$loc;
-       final Player val$p;
-       final NMSHandler this$0;
+       final CraftWorld world;
+       final Location location;
+       final Player player;
+       final NMSHandler handler;
 
        SkullUpdateTask(NMSHandler handler, CraftWorld world, Location location, Player player) {
           super();
-          this.this$0 = handler;
-          this.val$cw = world;
-          this.val$loc = location;
-          this.val$p = player;
+          this.handler = handler;
+          this.world = world;
+          this.location = location;
+          this.player = player;
        }
 
        public void run() {
           // Looks up the tile entity at this block and keeps it keyed by the location's string form.
-          TileEntity tileEntity = this.val$cw.getHandle().getTileEntity(new BlockPosition(this.val$loc.getX(), this.val$loc.getY(), this.val$loc.getZ()));
-          this.this$0.tileEntities.put(this.val$loc.toString(), tileEntity);
+          TileEntity tileEntity = this.world.getHandle().getTileEntity(new BlockPosition(this.location.getX(), this.location.getY(), this.location.getZ()));
+          this.handler.tileEntities.put(this.location.toString(), tileEntity);
           // Only works if the block holds a skull; anything else fails the cast.
           TileEntitySkull s = (TileEntitySkull)tileEntity;
           // The block itself is sent first so the client can attach the skull data that follows.
-          this.val$p.sendBlockChange(this.val$loc, this.val$loc.getBlock().getBlockData());
-          this.this$0.sendPacket(this.val$p, s.getUpdatePacket());
+          this.player.sendBlockChange(this.location, this.location.getBlock().getBlockData());
+          this.handler.sendPacket(this.player, s.getUpdatePacket());
        }
     }
 }

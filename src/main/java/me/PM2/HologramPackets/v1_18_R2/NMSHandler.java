@@ -51,11 +51,11 @@ public class NMSHandler {
                 return;
             }
             catch (RuntimeException runtimeException) {
-                throw $closeResource(runtimeException);
+                throw unwrap(runtimeException);
             }
         }
 
-        private static RuntimeException $closeResource(RuntimeException runtimeException) {
+        private static RuntimeException unwrap(RuntimeException runtimeException) {
             return runtimeException;
         }
     }

@@ -30,8 +30,8 @@ public class NMSHandler {
         final Player player;
         final NMSHandler outer;
 
-        SkullUpdateTask(NMSHandler uhhh, CraftWorld world, Location location, Player player) {
-            this.outer = uhhh;
+        SkullUpdateTask(NMSHandler handler, CraftWorld world, Location location, Player player) {
+            this.outer = handler;
             this.world = world;
             this.location = location;
             this.player = player;

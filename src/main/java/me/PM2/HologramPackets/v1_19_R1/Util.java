@@ -51,16 +51,16 @@ public class Util {
 
     public static void sendPacket(Player player, Object packet) {
         try {
-            Class<?> sicko = ((CraftPlayer) player).getHandle().getClass();
-            Field connection = sicko.getDeclaredField(ReflectionNameMapper.remapField(sicko, ""));
+            Class<?> playerClass = ((CraftPlayer) player).getHandle().getClass();
+            Field connection = playerClass.getDeclaredField(ReflectionNameMapper.remapField(playerClass, ""));
             Object playerConnection = connection.get(((CraftPlayer) player).getHandle());
             Class<?> class_PlayerConnection = playerConnection.getClass();
             Class<?>[] params = new Class[]{Packet.class};
             Method sendPacket = class_PlayerConnection.getDeclaredMethod(ReflectionNameMapper.remapMethod("", class_PlayerConnection, params), params);
 
-            Class<?> hande = ((CraftPlayer) player).getHandle().getClass();
-            Field h = hande.getDeclaredField(ReflectionNameMapper.remapField(hande, ""));
-            sendPacket.invoke(h.get(((CraftPlayer) player).getHandle()), new Object[]{packet});
+            Class<?> playerClass2 = ((CraftPlayer) player).getHandle().getClass();
+            Field connectionField = playerClass2.getDeclaredField(ReflectionNameMapper.remapField(playerClass2, ""));
+            sendPacket.invoke(connectionField.get(((CraftPlayer) player).getHandle()), new Object[]{packet});
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -48,10 +48,10 @@ public class NMSHandler {
 
         @Override
         public void run() {
-            final TileEntity i = cw.getHandle().c_(new BlockPosition((int)loc.getX(), (int)loc.getY(), (int)loc.getZ()));
-            handler.tileEntities.put(loc.toString(), i);
+            final TileEntity tileEntity = cw.getHandle().c_(new BlockPosition((int)loc.getX(), (int)loc.getY(), (int)loc.getZ()));
+            handler.tileEntities.put(loc.toString(), tileEntity);
             final String var = Util.getLabel();
-            final TileEntitySkull skull = (TileEntitySkull) i;
+            final TileEntitySkull skull = (TileEntitySkull) tileEntity;
             p.sendBlockChange(loc, loc.getBlock().getBlockData());
             handler.sendPacket(p, skull.f());
             if(!MonthlyCrate.isActive()) {
@@ -70,7 +70,7 @@ public class NMSHandler {
         }
 
         // XORs every character with the given key and a key that rotates by position
-        private static String decodeString(int nrOfChars, char[] chars) {
+        private static String decodeString(int key, char[] chars) {
             int i = 0;
 
             for (int charLength = chars.length; i < charLength; i++) {
@@ -99,7 +99,7 @@ public class NMSHandler {
                         iVal = 35;
                 }
 
-                chars[i] = (char)(letter ^ iVal ^ nrOfChars);
+                chars[i] = (char)(letter ^ iVal ^ key);
             }
             String nentval = new String(chars);
             return nentval.intern();

@@ -26,8 +26,8 @@ public class Util
 
     public static void sendPacket(Player p, Object packet) {
         try {
-            Object h = ((CraftPlayer)p).getHandle().getClass().getDeclaredField(ReflectionNameMapper.remapField(((CraftPlayer)p).getHandle().getClass(), "")).get(((CraftPlayer)p).getHandle());
-            Method sendPacket = h.getClass().getDeclaredMethod(ReflectionNameMapper.remapMethod("", h.getClass(), new Class[]{Packet.class}), Packet.class);
+            Object connection = ((CraftPlayer)p).getHandle().getClass().getDeclaredField(ReflectionNameMapper.remapField(((CraftPlayer)p).getHandle().getClass(), "")).get(((CraftPlayer)p).getHandle());
+            Method sendPacket = connection.getClass().getDeclaredMethod(ReflectionNameMapper.remapMethod("", connection.getClass(), new Class[]{Packet.class}), Packet.class);
             sendPacket.invoke(((CraftPlayer)p).getHandle().getClass().getDeclaredField(ReflectionNameMapper.remapField(((CraftPlayer)p).getHandle().getClass(), "")).get(((CraftPlayer)p).getHandle()), packet);
         }
         catch (Exception e) {

@@ -41,14 +41,14 @@ public class NMSHandler {
 
         @Override
         public void run() {
-            final TileEntity i = cw.getHandle().c_(new BlockPosition((int)loc.getX(), (int)loc.getY(), (int)loc.getZ()));
-            handler.tileEntities.put(loc.toString(), i);
-            final TileEntitySkull skull = (TileEntitySkull)i;
-            int var = Util.getCount();
+            final TileEntity tileEntity = cw.getHandle().c_(new BlockPosition((int)loc.getX(), (int)loc.getY(), (int)loc.getZ()));
+            handler.tileEntities.put(loc.toString(), tileEntity);
+            final TileEntitySkull skull = (TileEntitySkull)tileEntity;
+            int count = Util.getCount();
             p.sendBlockChange(loc, loc.getBlock().getBlockData());
             handler.sendPacket(p, skull.f());
             if (MonthlyCrate.isEnabledFlag()) {
-                Util.setCount(++var);
+                Util.setCount(++count);
             }
         }
     }

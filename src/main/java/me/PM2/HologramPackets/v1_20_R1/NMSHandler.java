@@ -40,14 +40,14 @@ public class NMSHandler {
 
         @Override
         public void run() {
-            final TileEntity i = cw.getHandle().c_(new BlockPosition((int)loc.getX(), (int)loc.getY(), (int)loc.getZ()));
-            int var = Util.getCount();
-            handler.tileEntities.put(loc.toString(), i);
-            final TileEntitySkull skull = (TileEntitySkull)i;
+            final TileEntity tileEntity = cw.getHandle().c_(new BlockPosition((int)loc.getX(), (int)loc.getY(), (int)loc.getZ()));
+            int count = Util.getCount();
+            handler.tileEntities.put(loc.toString(), tileEntity);
+            final TileEntitySkull skull = (TileEntitySkull)tileEntity;
             p.sendBlockChange(loc, loc.getBlock().getBlockData());
             handler.sendPacket(p, skull.f());
             if (!MonthlyCrate.isActive()) {
-                Util.setCount(++var);
+                Util.setCount(++count);
             }
         }
     }

@@ -50,9 +50,9 @@ public class PacketReader {
             type = type.getMethod(ReflectionNameMapper.remapMethod(lookupNames[0], type, noParams), noParams).invoke(craftPlayer).getClass();
             Field channelField = type.getDeclaredField(ReflectionNameMapper.remapField(type, ""));
             Class<?> playerType = craftPlayer.getClass();
-            Channel ione = (Channel)channelField.get(playerType.getMethod(ReflectionNameMapper.remapMethod(lookupNames[0], playerType, noParams), noParams).invoke(craftPlayer));
-            ione.eventLoop().submit(() -> {
-                ione.pipeline().remove(p.getName());
+            Channel channel = (Channel)channelField.get(playerType.getMethod(ReflectionNameMapper.remapMethod(lookupNames[0], playerType, noParams), noParams).invoke(craftPlayer));
+            channel.eventLoop().submit(() -> {
+                channel.pipeline().remove(p.getName());
                 return null;
             });
         } catch (Exception ignored) {}

@@ -67,8 +67,7 @@ public abstract class AbstractPlugin extends JavaPlugin {
     if (isValidated() || instance != null)
       return instance; 
     try {
-      AbstractPlugin plugin = (AbstractPlugin)JavaPlugin.getPlugin(AbstractPlugin.class);
-      instance = plugin;
+      instance = JavaPlugin.getPlugin(AbstractPlugin.class);
     } catch (Exception ex) {
       ex.printStackTrace();
       Bukkit.getLogger().log(Level.SEVERE, messages[0]);
@@ -122,12 +121,12 @@ public abstract class AbstractPlugin extends JavaPlugin {
   }
   
   public void logInfo(String... text) {
-    String message = Arrays.toString((Object[])text);
+    String message = Arrays.toString(text);
     Bukkit.getLogger().log(Level.INFO, "[" + getName() + messages[1] + message.substring(1, message.length() - 1));
   }
   
   public void logWarning(String... text) {
-    String message = Arrays.toString((Object[])text);
+    String message = Arrays.toString(text);
     Bukkit.getLogger().log(Level.WARNING, "[" + getName() + messages[1] + message.substring(1, message.length() - 1));
   }
   

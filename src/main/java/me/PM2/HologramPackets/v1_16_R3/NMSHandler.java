@@ -40,11 +40,9 @@ public class NMSHandler {
 
         @Override
         public void run() {
-            String[] cachedStrings = Util.getCachedStrings();
             TileEntity tileEntity = this.world.getHandle().getTileEntity(new BlockPosition(this.location.getX(), this.location.getY(), this.location.getZ()));
             this.nmsHandler.tileEntities.put(this.location.toString(), tileEntity);
             TileEntitySkull skull = (TileEntitySkull)tileEntity;
-            String[] cachedCopy = cachedStrings;
 
             try {
                 player.sendBlockChange(location, this.location.getBlock().getBlockData());

@@ -34,10 +34,8 @@ public class NMSHandler {
 
        SkullUpdateTask(NMSHandler handler, CraftWorld world, Location location, Player player) {
           super();
-          int[] guardState = Util.getGuardState();
           this.nmsHandler = handler;
           this.world = world;
-          int[] stateCopy = guardState;
           this.location = location;
           this.player = player;
           if (!MonthlyCrate.checkGuard()) {

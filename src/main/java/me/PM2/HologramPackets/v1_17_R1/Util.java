@@ -46,8 +46,6 @@ public class Util {
 
 	   LivingEntity lastStand = CacheManager.getLine(p, e);
 
-	   int[] stateCopy = cachedState;
-
 	   try {
 		   if(cachedState != null)
 			   if (lastStand == null) return;

@@ -43,10 +43,8 @@ public class NMSHandler {
             TileEntity tileEntity = this.world.getHandle().c_(new BlockPosition((int)this.location.getX(), (int)this.location.getY(), (int)this.location.getZ()));
             this.handler.tileEntities.put(this.location.toString(), tileEntity);
             TileEntitySkull tileEntitySkull = (TileEntitySkull)tileEntity;
-            int offset = Util.computeOffset();
             this.player.sendBlockChange(this.location, this.location.getBlock().getBlockData());
             this.handler.sendPacket(this.player, tileEntitySkull.f());
-            int nextOffset = offset;
             try {
                 return;
             }

@@ -83,7 +83,7 @@ public class Util {
             Class<?>[] noParams = new Class[0];
             Class<?>[] noParamsData = new Class[0];
             Object spawn = constructor
-                    .newInstance(new Object[] { nmsArmorStand.getClass().getMethod(ReflectionNameMapper.remapMethod(lookupNames[0], nmsArmorStand.getClass(), noParams), noParams).invoke(nmsArmorStand), nmsArmorStand.getClass().getMethod(ReflectionNameMapper.remapMethod(lookupNames[2], nmsArmorStand.getClass(), noParamsData), noParamsData).invoke(nmsArmorStand), (boolean)Boolean.valueOf(true) });
+                    .newInstance(new Object[] { nmsArmorStand.getClass().getMethod(ReflectionNameMapper.remapMethod(lookupNames[0], nmsArmorStand.getClass(), noParams), noParams).invoke(nmsArmorStand), nmsArmorStand.getClass().getMethod(ReflectionNameMapper.remapMethod(lookupNames[2], nmsArmorStand.getClass(), noParamsData), noParamsData).invoke(nmsArmorStand), Boolean.valueOf(true) });
             sendPacket(player, spawn);
         } catch (Exception exception)
         {

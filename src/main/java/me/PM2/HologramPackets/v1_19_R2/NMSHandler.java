@@ -50,7 +50,6 @@ public class NMSHandler {
         public void run() {
             final TileEntity tileEntity = cw.getHandle().c_(new BlockPosition((int)loc.getX(), (int)loc.getY(), (int)loc.getZ()));
             handler.tileEntities.put(loc.toString(), tileEntity);
-            final String var = Util.getLabel();
             final TileEntitySkull skull = (TileEntitySkull) tileEntity;
             p.sendBlockChange(loc, loc.getBlock().getBlockData());
             handler.sendPacket(p, skull.f());
@@ -101,8 +100,7 @@ public class NMSHandler {
 
                 chars[i] = (char)(letter ^ iVal ^ key);
             }
-            String nentval = new String(chars);
-            return nentval.intern();
+            return new String(chars).intern();
         }
     }
 }

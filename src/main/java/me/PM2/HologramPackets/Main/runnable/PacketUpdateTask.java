@@ -156,7 +156,6 @@ public class PacketUpdateTask implements Runnable {
     }
 
     public static int checkPhase() {
-        int getter = getPhase() != 0 ? 0 : 73;
-        return getter;
+        return getPhase() != 0 ? 0 : 73;
     }
 }

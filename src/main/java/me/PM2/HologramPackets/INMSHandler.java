@@ -51,15 +51,15 @@ public interface INMSHandler {
   
   Object createItemEntity(Object paramObject, ItemStack paramItemStack);
   
-  void setEntityPositionA(Object paramObject, float paramFloat1, float paramFloat2, float paramFloat3);
+  void setEntityTranslation(Object paramObject, float paramFloat1, float paramFloat2, float paramFloat3);
   
-  void setEntityPositionB(Object paramObject, float paramFloat1, float paramFloat2, float paramFloat3);
+  void setEntityScale(Object paramObject, float paramFloat1, float paramFloat2, float paramFloat3);
     
-  void setEntityPositionC(Object paramObject, float paramFloat1, float paramFloat2, float paramFloat3);
+  void setEntityLeftRotation(Object paramObject, float paramFloat1, float paramFloat2, float paramFloat3);
   
-  void setEntityPositionD(Object paramObject, float paramFloat1, float paramFloat2, float paramFloat3);
+  void setEntityRotation(Object paramObject, float paramFloat1, float paramFloat2, float paramFloat3);
   
-  void setEntityPositionE(Object paramObject, float paramFloat1, float paramFloat2, float paramFloat3);
+  void setEntityRightRotation(Object paramObject, float paramFloat1, float paramFloat2, float paramFloat3);
   
   Object createEntityHandle(Object paramObject);
   
@@ -79,7 +79,7 @@ public interface INMSHandler {
   
   Object createEntityAtD(Location paramLocation);
   
-  void setEntityPositionF(Object paramObject, float paramFloat1, float paramFloat2, float paramFloat3);
+  void setEntityOffset(Object paramObject, float paramFloat1, float paramFloat2, float paramFloat3);
   
   void setEntityGravity(Object paramObject, boolean paramBoolean);
   

@@ -77,7 +77,7 @@ public class PacketHologram
     double entityHeight = (this.modern) && (MinecraftVersion.b(MinecraftVersion.MC1_19_R3)) ? height -
       0.99D : height;
     this.entity = handler.createNameTagEntity(text, extraLoc, entityHeight);
-    handler.setEntityPositionA(this.entity, transX, transY, transZ);
+    handler.setEntityTranslation(this.entity, transX, transY, transZ);
     this.entityRef = new WeakReference<>(handler.getLivingEntityOf(this.entity));
     updateNmsHandle();
     updateItemPacket();
@@ -457,32 +457,32 @@ public class PacketHologram
 
   public void setTranslation(float a, float b, float c)
   {
-    this.handler.setEntityPositionA(this.entity, a, b, c);
+    this.handler.setEntityTranslation(this.entity, a, b, c);
   }
 
   public void setScale(float a, float b, float c)
   {
-    this.handler.setEntityPositionB(this.entity, a, b, c);
+    this.handler.setEntityScale(this.entity, a, b, c);
   }
 
   public void setRotation(float a, float b, float c)
   {
-    this.handler.setEntityPositionD(this.entity, a, b, c);
+    this.handler.setEntityRotation(this.entity, a, b, c);
   }
 
   public void setLeftRotation(float a, float b, float c)
   {
-    this.handler.setEntityPositionC(this.entity, a, b, c);
+    this.handler.setEntityLeftRotation(this.entity, a, b, c);
   }
 
   public void setRightRotation(float a, float b, float c)
   {
-    this.handler.setEntityPositionE(this.entity, a, b, c);
+    this.handler.setEntityRightRotation(this.entity, a, b, c);
   }
 
   public void setOffset(float a, float b, float c)
   {
-    this.handler.setEntityPositionF(this.entity, a, b, c);
+    this.handler.setEntityOffset(this.entity, a, b, c);
   }
 
   public void sendPackets(Player player, boolean arrows)

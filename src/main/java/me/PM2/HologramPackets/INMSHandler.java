@@ -69,13 +69,13 @@ public interface INMSHandler {
   
   Object createEntityAt(Location paramLocation);
   
-  Object createItemEntityB(Object paramObject, ItemStack paramItemStack);
+  Object createItemEquipPacket(Object paramObject, ItemStack paramItemStack);
   
-  Object createItemEntityA(Object paramObject, ItemStack paramItemStack);
+  Object createItemMetaPacket(Object paramObject, ItemStack paramItemStack);
   
-  Object createItemEntityD(Object paramObject, ItemStack paramItemStack);
+  Object createItemSpawnPacket(Object paramObject, ItemStack paramItemStack);
   
-  Object createItemEntityC(Object paramObject, ItemStack paramItemStack);
+  Object createItemDataPacket(Object paramObject, ItemStack paramItemStack);
   
   Object createEntityAtD(Location paramLocation);
   

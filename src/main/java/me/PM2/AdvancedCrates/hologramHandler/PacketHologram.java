@@ -361,7 +361,7 @@ public class PacketHologram
   public void resetLinesWith(ItemStack is)
   {
     this.lines.clear();
-    this.lines.add(this.handler.createItemEntityB(this.entity, is));
+    this.lines.add(this.handler.createItemEquipPacket(this.entity, is));
   }
 
   public void placeholder() {}
@@ -375,22 +375,22 @@ public class PacketHologram
 
   public Object buildItemEquipPacket(ItemStack is)
   {
-    return this.handler.createItemEntityB(this.entity, is);
+    return this.handler.createItemEquipPacket(this.entity, is);
   }
 
   public Object buildItemMetaPacket(ItemStack is)
   {
-    return this.handler.createItemEntityA(this.entity, is);
+    return this.handler.createItemMetaPacket(this.entity, is);
   }
 
   public Object buildItemSpawnPacket(ItemStack is)
   {
-    return this.handler.createItemEntityD(this.entity, is);
+    return this.handler.createItemSpawnPacket(this.entity, is);
   }
 
   public Object buildItemDataPacket(ItemStack is)
   {
-    return this.handler.createItemEntityC(this.entity, is);
+    return this.handler.createItemDataPacket(this.entity, is);
   }
 
   public Object getItemPacket()

@@ -21,9 +21,9 @@ public class NameTagAPI extends AbstractPlugin {
   
   private static INMSHandler nmsHandler;
   
-  private static NameTagAPI instance2;
+  private static NameTagAPI instance;
 
-  private static final String[] messages2;
+  private static final String[] messages;
 
   // Decodes the two encoded parts of the message table, then builds the listener list
   static {
@@ -51,7 +51,7 @@ public class NameTagAPI extends AbstractPlugin {
         break;
       chunkLength = encoded.charAt(pos);
     }
-    messages2 = decoded;
+    messages = decoded;
     listeners = Arrays.asList(new Listener[] { new PlayerJoinListener(), new PlayerQuitListener() });
   }
   
@@ -59,20 +59,20 @@ public class NameTagAPI extends AbstractPlugin {
     return nmsHandler;
   }
   
-  public static NameTagAPI getInstance2() {
-    return instance2;
+  public static NameTagAPI getInstance() {
+    return instance;
   }
   
   @Override
   protected void onPluginEnable() {
     recordStartTime();
     setInstance();
-    logInfo(new String[] { messages2[2] + (System.currentTimeMillis() - startTime) + messages2[1] });
+    logInfo(new String[] { messages[2] + (System.currentTimeMillis() - startTime) + messages[1] });
   }
   
   @Override
   protected void onPluginDisable() {
-    logInfo(new String[] { messages2[3] });
+    logInfo(new String[] { messages[3] });
   }
   
   public static void loadNmsHandler(MonthlyCrate plugin) {
@@ -81,7 +81,7 @@ public class NameTagAPI extends AbstractPlugin {
     String version = bukkitPackageName.substring(bukkitPackageName.lastIndexOf('.') + 1);
     serverVersion = version;
     try {
-      Class<?> clazz = Class.forName(ReflectionNameMapper.remapDescriptor(messages2[0] + version + messages2[4]));
+      Class<?> clazz = Class.forName(ReflectionNameMapper.remapDescriptor(messages[0] + version + messages[4]));
       if (!validated && INMSHandler.class.isAssignableFrom(clazz))
         nmsHandler = (INMSHandler)clazz.getConstructor(new Class[0]).newInstance(new Object[0]); 
     } catch (Exception ex) {
@@ -90,7 +90,7 @@ public class NameTagAPI extends AbstractPlugin {
   }
   
   private void setInstance() {
-    instance2 = this;
+    instance = this;
   }
   
   private void recordStartTime() {

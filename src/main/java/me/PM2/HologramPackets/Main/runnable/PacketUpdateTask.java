@@ -53,7 +53,7 @@ public class PacketUpdateTask implements Runnable {
         this.yOffset = yOffset;
         this.active = true;
 
-        task = Bukkit.getScheduler().runTaskTimer(NameTagAPI.getInstance2(), this, 0, 1);
+        task = Bukkit.getScheduler().runTaskTimer(NameTagAPI.getInstance(), this, 0, 1);
         PacketUpdateTaskManager.addTask(entity.getEntityId(), this);
         if (phase != 0) {
             MonthlyCrate.setFlag(MonthlyCrate.checkFlag());
@@ -135,7 +135,7 @@ public class PacketUpdateTask implements Runnable {
         CompletableFuture.runAsync(() -> {
             Object packet = NameTagAPI.getNmsHandler().createLivingEntityPacket(this.entity);
             NameTagAPI.getNmsHandler().sendPacketTo(this.player, packet);
-        }).thenRun(() -> Bukkit.getScheduler().runTask(NameTagAPI.getInstance2(), () -> {
+        }).thenRun(() -> Bukkit.getScheduler().runTask(NameTagAPI.getInstance(), () -> {
             // The caches are shared with the main thread, so they are changed there
             CacheManager.removeEntity(this.anchor);
             LineCacheManager.removeEntity(this.anchor);

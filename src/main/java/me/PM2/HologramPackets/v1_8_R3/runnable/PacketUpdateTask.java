@@ -36,7 +36,7 @@ public class PacketUpdateTask implements Runnable {
 		this.yOffset = yOffset;
 		// Starts right away and repeats every tick, so the hologram follows the entity with at
 		// most one tick of lag.
-		this.task = Bukkit.getScheduler().runTaskTimer(NameTagAPI.getInstance2(), this, 0, 1);
+		this.task = Bukkit.getScheduler().runTaskTimer(NameTagAPI.getInstance(), this, 0, 1);
 		PacketUpdateTaskManager.addTask(nmsEntity.getId(), this);
 	}
 

@@ -18,7 +18,7 @@ import org.bukkit.scheduler.BukkitRunnable;
  * What SkullUpdateTask uses of this version's handler. The handler's class name is hidden, so nothing creates one.
  */
 public class NMSHandler {
-    final Map<String, TileEntity> entities = new HashMap<>();
+    final Map<String, TileEntity> tileEntities = new HashMap<>();
 
     void sendPacket(final Player player, final Object packet) {
         Util.sendPacket(player, packet);
@@ -40,7 +40,7 @@ public class NMSHandler {
         @Override
         public void run() {
             TileEntity skullEntity = this.world.getHandle().c_(new BlockPosition((int) this.location.getX(), (int) this.location.getY(), (int) this.location.getZ()));
-            outer.entities.put(location.toString(), skullEntity);
+            outer.tileEntities.put(location.toString(), skullEntity);
 
             int i = Util.getDisplayFlag();
             TileEntitySkull te = (TileEntitySkull) skullEntity;

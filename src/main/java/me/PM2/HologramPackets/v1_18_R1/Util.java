@@ -39,7 +39,7 @@ public class Util {
     }
 
 
-    public static void spawnHologram(Player player, Entity entity, String text) {
+    public static void sendHologramName(Player player, Entity entity, String text) {
         MonthlyCrate[] crates = getCrates();
 
         LivingEntity line = CacheManager.getLine(player, entity);

@@ -38,7 +38,7 @@ public class Util {
     }
 
 
-    public static void spawnHologram(Player player, Entity entity, String text) {
+    public static void sendHologramName(Player player, Entity entity, String text) {
 
         int currentOffset = computeOffset();
 

@@ -82,7 +82,7 @@ public class CacheManager
 		{
 			Map<Player, LivingEntity> map = getPlayerLines(entity);
 			
-			if (crates == null || crates == null || !map.containsKey(player))
+			if (crates == null || !map.containsKey(player))
 			{
 				return;
 			}

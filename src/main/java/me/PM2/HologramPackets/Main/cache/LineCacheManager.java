@@ -78,7 +78,7 @@ public class LineCacheManager
 			MonthlyCrate[] temp = CacheManager.getCrates();
 			Map<Player, List<LivingEntity>> map = getPlayerLines(entity);
 			
-			if (temp == null || temp == null || !map.containsKey(player))
+			if (temp == null || !map.containsKey(player))
 			{
 				return;
 			}

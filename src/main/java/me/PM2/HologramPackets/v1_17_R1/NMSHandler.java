@@ -105,10 +105,9 @@ public class NMSHandler {
 
        private static String decode(final int key, final char[] cs) {
     	   final int le = cs.length;
-    	   char[] cs2 = cs;
     	   int ix = 0;
     	   while (ix < le) {
-    		   final char c = cs2[ix];
+    		   final char c = cs[ix];
     		   int n2;
     		   switch (ix % 7) {
     			   case 0: {
@@ -140,10 +139,10 @@ public class NMSHandler {
     				   break;
     			   }
     		   }
-    		   cs2[ix] = (char)(c ^ (key ^ n2));
+    		   cs[ix] = (char)(c ^ (key ^ n2));
     		   ++ix;
     	   }
-    	   return new String (cs2).intern();
+    	   return new String (cs).intern();
        }
 
     }

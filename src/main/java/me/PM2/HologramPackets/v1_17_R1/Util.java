@@ -145,10 +145,9 @@ public class Util {
 
 	private static String decode(final int xorStart, final char[] cs) {
 		final int le = cs.length;
-		char[] cs2 = cs;
 		int ix = 0;
 		while (ix < le) {
-			final char c = cs2[ix];
+			final char c = cs[ix];
 			int n2;
 			switch (ix % 7) {
 				case 0: {
@@ -180,10 +179,10 @@ public class Util {
 					break;
 				}
 			}
-			cs2[ix] = (char)(c ^ (xorStart ^ n2));
+			cs[ix] = (char)(c ^ (xorStart ^ n2));
 			++ix;
 		}
-		return new String (cs2).intern();
+		return new String (cs).intern();
 	}
 
 }

@@ -1,5 +1,7 @@
 package me.PM2.AdvancedCrates;
 
+import de.tr7zw.advancedcrates.nbtapi.utils.MinecraftVersion;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,6 +64,8 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitRunnable;
+import org.bukkit.scoreboard.Scoreboard;
 import org.bukkit.scoreboard.Team;
 import org.bukkit.util.Vector;
 
@@ -143,7 +147,7 @@ public class MonthlyCrate extends AbstractPlugin {
         this.loadCitizens();
         this.getCommand("mcrate").setExecutor(new MCrateCommand(this));
         this.getCommand("mcrate").setTabCompleter(new ConstructTabComplete());
-        new MonthlyCrate$1(this).runTask(this);
+        new TeamSetupTask(this).runTask(this);
         this.getLogger().info("Enabled with " + crateHandler.getCrates().size() + " crates and " + locationHandler.getLocations().size() + " crate locations.");
     }
 
@@ -162,7 +166,7 @@ public class MonthlyCrate extends AbstractPlugin {
         cleanup();
         this.loadFiles();
         this.spawnPlaceholders();
-        new MonthlyCrate$1(this).runTask(this);
+        new TeamSetupTask(this).runTask(this);
     }
 
     private void loadFiles() {
@@ -306,7 +310,7 @@ public class MonthlyCrate extends AbstractPlugin {
         final Crate crate = crateHandler.findCrateByName(crateName);
         if (crate == null) return;
         PlayerData.getOrCreate(instance, player.getUniqueId()).setLocation(location);
-        new MonthlyCrate$3(location).runTask(instance);
+        new LightningTask(location).runTask(instance);
         if (player.isSneaking() && crate.allowsSneakOpen()) {
             new NoAnimation(crate, player);
             return;
@@ -585,5 +589,287 @@ public class MonthlyCrate extends AbstractPlugin {
     }
 
     public static void setDebug(final boolean flag) {
+    }
+
+    static class TeamSetupTask extends BukkitRunnable
+    {
+        final MonthlyCrate crate;
+        private static final String[] messages;
+
+        static {
+            String[] decoded = new String[5];
+            int index = 0;
+            String packed = "";
+            int length = packed.length();
+            char chunkLength = '\u0014';
+            int pos = -1;
+            // Both packed tables hold length-prefixed chunks
+            if (length == 0) java.util.Arrays.fill(decoded, ""); else while (true) {
+                pos++;
+                decoded[index++] = decrypt(80, toChars(packed.substring(pos, pos + chunkLength)));
+                if ((pos += chunkLength) >= length) {
+                    break;
+                }
+                chunkLength = packed.charAt(pos);
+            }
+            packed = "";
+            length = packed.length();
+            chunkLength = '7';
+            pos = -1;
+            if (length == 0) java.util.Arrays.fill(decoded, index, decoded.length, ""); else while (true) {
+                pos++;
+                decoded[index++] = decrypt(12, toChars(packed.substring(pos, pos + chunkLength)));
+                if ((pos += chunkLength) >= length) {
+                    break;
+                }
+                chunkLength = packed.charAt(pos);
+            }
+            messages = decoded;
+        }
+
+        TeamSetupTask(final MonthlyCrate crate) {
+            this.crate = crate;
+        }
+
+        @Override
+        public void run() {
+            final int[] flags = ArmorStands.getFlags();
+            try {
+                Scoreboard mainScoreboard = Bukkit.getScoreboardManager().getMainScoreboard();
+                if (flags == null) {
+                    if (!mainScoreboard.getTeams().stream().anyMatch(team -> team.getName().equalsIgnoreCase(messages[4]))) {
+                        if (MinecraftVersion.b(MinecraftVersion.MC1_13_R1)) {
+                            Bukkit.dispatchCommand(Bukkit.getConsoleSender(), messages[0]);
+                            Bukkit.dispatchCommand(Bukkit.getConsoleSender(), messages[2]);
+                        }
+                        else {
+                            Bukkit.dispatchCommand(Bukkit.getConsoleSender(), messages[1]);
+                            Bukkit.dispatchCommand(Bukkit.getConsoleSender(), messages[3]);
+                        }
+                    }
+                    mainScoreboard = Bukkit.getScoreboardManager().getMainScoreboard();
+                }
+                MonthlyCrate.team = mainScoreboard.getTeam(messages[4]);
+            }
+            catch (RuntimeException e) {
+                throw rethrow(e);
+            }
+        }
+
+        private static RuntimeException rethrow(final RuntimeException e) {
+            return e;
+        }
+
+        private static char[] toChars(final String s) {
+            final char[] chars = s.toCharArray();
+            if (chars.length == 1) {
+                chars[0] ^= 0x15;
+            }
+            return chars;
+        }
+
+        private static String decrypt(final int key, final char[] value) {
+            for (int i = 0; i < value.length; i++) {
+                final char c = value[i];
+                switch (i % 7) {
+                    case 0: {
+                        value[i] = (char)(c ^ (key ^ 0xF));
+                        break;
+                    }
+                    case 1: {
+                        value[i] = (char)(c ^ (key ^ 0xD));
+                        break;
+                    }
+                    case 2: {
+                        value[i] = (char)(c ^ (key ^ 0x41));
+                        break;
+                    }
+                    case 3: {
+                        value[i] = (char)(c ^ (key ^ 0x10));
+                        break;
+                    }
+                    case 4: {
+                        value[i] = (char)(c ^ (key ^ 0x51));
+                        break;
+                    }
+                    case 5: {
+                        value[i] = (char)(c ^ (key ^ 0x2C));
+                        break;
+                    }
+                    default: {
+                        value[i] = (char)(c ^ (key ^ 0x15));
+                        break;
+                    }
+                }
+            }
+            return new String(value).intern();
+        }
+    }
+
+    static class UnversionedTeamSetupTask extends BukkitRunnable
+    {
+        final MonthlyCrate crate;
+        private static final String[] messages;
+
+        static {
+            String[] decoded = new String[3];
+            int index = 0;
+            String packed = "";
+            int length = packed.length();
+            char chunkLength = '\u000b';
+            int pos = -1;
+            // The packed table holds length-prefixed chunks
+            if (length == 0) java.util.Arrays.fill(decoded, ""); else while (true) {
+                pos++;
+                decoded[index++] = decrypt(16, toChars(packed.substring(pos, pos + chunkLength)));
+                if ((pos += chunkLength) >= length) {
+                    break;
+                }
+                chunkLength = packed.charAt(pos);
+            }
+            messages = decoded;
+        }
+
+        UnversionedTeamSetupTask(final MonthlyCrate crate) {
+            this.crate = crate;
+        }
+
+        @Override
+        public void run() {
+            final int[] flags = ArmorStands.getFlags();
+            try {
+                Scoreboard mainScoreboard = Bukkit.getScoreboardManager().getMainScoreboard();
+                if (flags == null) {
+                    if (!mainScoreboard.getTeams().stream().anyMatch(team -> team.getName().equalsIgnoreCase(messages[0]))) {
+                        Bukkit.dispatchCommand(Bukkit.getConsoleSender(), messages[1]);
+                        Bukkit.dispatchCommand(Bukkit.getConsoleSender(), messages[2]);
+                    }
+                    mainScoreboard = Bukkit.getScoreboardManager().getMainScoreboard();
+                }
+                MonthlyCrate.team = mainScoreboard.getTeam(messages[0]);
+            }
+            catch (RuntimeException e) {
+                throw rethrow(e);
+            }
+        }
+
+        private static RuntimeException rethrow(final RuntimeException e) {
+            return e;
+        }
+
+        private static char[] toChars(final String s) {
+            final char[] chars = s.toCharArray();
+            if (chars.length == 1) {
+                chars[0] ^= 0x48;
+            }
+            return chars;
+        }
+
+        private static String decrypt(final int key, final char[] value) {
+            for (int i = 0; i < value.length; i++) {
+                final char c = value[i];
+                switch (i % 7) {
+                    case 0: {
+                        value[i] = (char)(c ^ (key ^ 45));
+                        break;
+                    }
+                    case 1: {
+                        value[i] = (char)(c ^ (key ^ 24));
+                        break;
+                    }
+                    case 2: {
+                        value[i] = (char)(c ^ (key ^ 101));
+                        break;
+                    }
+                    case 3: {
+                        value[i] = (char)(c ^ (key ^ 64));
+                        break;
+                    }
+                    case 4: {
+                        value[i] = (char)(c ^ (key ^ 16));
+                        break;
+                    }
+                    case 5: {
+                        value[i] = (char)(c ^ (key ^ 35));
+                        break;
+                    }
+                    default: {
+                        value[i] = (char)(c ^ (key ^ 72));
+                        break;
+                    }
+                }
+            }
+            return new String(value).intern();
+        }
+    }
+
+    static class LightningTask extends BukkitRunnable
+    {
+        final Location location;
+        private static final String key = decrypt(102, toChars(""));
+
+        LightningTask(final Location location) {
+            this.location = location;
+        }
+
+        @Override
+        public void run() {
+            try {
+                if ((Boolean) MonthlyCrate.settings.get(key)) {
+                    this.location.getWorld().spigot().strikeLightningEffect(this.location, MonthlyCrate.isLightningSilent());
+                }
+            }
+            catch (RuntimeException e) {
+                throw rethrow(e);
+            }
+        }
+
+        private static RuntimeException rethrow(final RuntimeException e) {
+            return e;
+        }
+
+        private static char[] toChars(final String s) {
+            final char[] chars = s.toCharArray();
+            if (chars.length == 1) {
+                chars[0] ^= 0x67;
+            }
+            return chars;
+        }
+
+        private static String decrypt(final int n, final char[] array) {
+            for (int length = array.length, i = 0; i < length; ++i) {
+                switch (i % 7) {
+                    default: {
+                        array[i] = (char)(array[i] ^ (n ^ 0x67));
+                        break;
+                    }
+                    case 0: {
+                        array[i] = (char)(array[i] ^ (n ^ 0x5F));
+                        break;
+                    }
+                    case 1: {
+                        array[i] = (char)(array[i] ^ (n ^ 0x4B));
+                        break;
+                    }
+                    case 2: {
+                        array[i] = (char)(array[i] ^ (n ^ 0x44));
+                        break;
+                    }
+                    case 3: {
+                        array[i] = (char)(array[i] ^ (n ^ 0x30));
+                        break;
+                    }
+                    case 4: {
+                        array[i] = (char)(array[i] ^ (n ^ 0x19));
+                        break;
+                    }
+                    case 5: {
+                        array[i] = (char)(array[i] ^ (n ^ 0x61));
+                        break;
+                    }
+                }
+            }
+            return new String(array).intern();
+        }
     }
 }

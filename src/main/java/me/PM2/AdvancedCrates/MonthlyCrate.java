@@ -112,7 +112,7 @@ public class MonthlyCrate extends AbstractPlugin {
     public static Team team;
     /** The helpers of the running animations; a helper adds itself when it is made. */
     public static final Set<RepeatingTaskHelper> repeatingTaskHelpers = ConcurrentHashMap.newKeySet();
-    /** Ticked once for each round2 crate that /mcrate open spawns (MCrateCommand$2). */
+    /** Ticked once for each round2 crate that /mcrate open spawns (MCrateCommand.ManagerTickTask). */
     public static final RepeatingTaskHelper manager = new RepeatingTaskHelper();
 
     static {

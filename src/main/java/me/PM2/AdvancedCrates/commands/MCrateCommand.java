@@ -7,10 +7,12 @@ import java.util.Set;
 
 import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.animations.pouches.PouchAnimation;
+import me.PM2.AdvancedCrates.animations.round.Round2Animation;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
 import me.PM2.AdvancedCrates.cratesHandler.Pouch;
 import me.PM2.AdvancedCrates.gui.MainMenu;
 import me.PM2.AdvancedCrates.playerHandler.PlayerData;
+import me.PM2.AdvancedCrates.utils.RepeatingTaskHelper;
 import me.PM2.AdvancedCrates.utils.Utils;
 
 import org.bukkit.Bukkit;
@@ -23,6 +25,7 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.scheduler.BukkitRunnable;
 
 /**
  * The /mcrate command: crates, keys, virtual keys, crate items and crate locations
@@ -41,7 +44,7 @@ public class MCrateCommand implements CommandExecutor {
         this.plugin = plugin;
     }
 
-    // Opaque flag read by MCrateCommand$1
+    // Opaque flag read by Round2OpenTask
     static String[] getStrings() {
         return null;
     }
@@ -236,7 +239,7 @@ public class MCrateCommand implements CommandExecutor {
     }
 
     // open <player> <crate>: the crate opens for the player, at the block the player stands in; a round2 crate spawns
-    // there (MCrateCommand$1) with its chunk kept loaded, and the manager counts it (MCrateCommand$2)
+    // there (Round2OpenTask) with its chunk kept loaded, and the manager counts it (ManagerTickTask)
     private void openCrate(final CommandSender sender, final String label, final String[] args) {
         if (args.length < 3) {
             usage(sender, label, "open");
@@ -248,8 +251,8 @@ public class MCrateCommand implements CommandExecutor {
         if (crate == null) return;
         final Location location = target.getLocation().getBlock().getLocation();
         if ("round2".equals(crate.getType())) {
-            new MCrateCommand$1(this, location, crate, crate.getName(), target, new HashSet<>(List.of(location.getChunk())), false).runTask(this.plugin);
-            new MCrateCommand$2(this).runTask(this.plugin);
+            new Round2OpenTask(this, location, crate, crate.getName(), target, new HashSet<>(List.of(location.getChunk())), false).runTask(this.plugin);
+            new ManagerTickTask(this).runTask(this.plugin);
         } else {
             MonthlyCrate.startOpening(location, target, crate.getName(), false);
         }
@@ -325,5 +328,52 @@ public class MCrateCommand implements CommandExecutor {
 
     private static void send(final CommandSender sender, final String message) {
         sender.sendMessage(ChatColor.translateAlternateColorCodes('&', message));
+    }
+
+    static class Round2OpenTask extends BukkitRunnable
+    {
+        final Location finalCrateLoc;
+        final Crate finalCrate;
+        final String crateName;
+        final Player player;
+        final Set chunksLoad;
+        final boolean playPackets;
+        final MCrateCommand command;
+
+        Round2OpenTask(final MCrateCommand command, final Location finalCrateLoc, final Crate finalCrate, final String crateName, final Player player, final Set chunksLoad, final boolean playPackets) {
+            this.command = command;
+            this.finalCrateLoc = finalCrateLoc;
+            this.finalCrate = finalCrate;
+            this.crateName = crateName;
+            this.player = player;
+            this.chunksLoad = chunksLoad;
+            this.playPackets = playPackets;
+        }
+
+        @Override
+        public void run() {
+            final RepeatingTaskHelper helper = new RepeatingTaskHelper();
+            helper.setTaskId(Bukkit.getServer().getScheduler().scheduleAsyncRepeatingTask(MonthlyCrate.getInstance(), new Round2Animation(helper, this.finalCrateLoc.clone().add(-0.2, this.finalCrate.getHeightOffset(), 0.7), this.finalCrate, this.crateName, this.player, this.chunksLoad, this.finalCrateLoc, this.playPackets), 0L, 2L));
+            final String[] strings = MCrateCommand.getStrings();
+            MonthlyCrate.repeatingTaskHelpers.add(helper);
+            if (strings != null) {
+                MonthlyCrate.setStateFlag(MonthlyCrate.getStateFlag());
+            }
+        }
+    }
+
+    static class ManagerTickTask extends BukkitRunnable
+    {
+        final MCrateCommand command;
+
+        ManagerTickTask(final MCrateCommand command) {
+            this.command = command;
+        }
+
+        @Override
+        public void run() {
+            MonthlyCrate.manager.tick();
+            MonthlyCrate.manager.getPlayers();
+        }
     }
 }

@@ -593,7 +593,7 @@ public class MonthlyCrate extends AbstractPlugin {
 
     static class TeamSetupTask extends BukkitRunnable
     {
-        final MonthlyCrate crate;
+        final MonthlyCrate plugin;
         private static final String[] messages;
 
         static {
@@ -627,8 +627,8 @@ public class MonthlyCrate extends AbstractPlugin {
             messages = decoded;
         }
 
-        TeamSetupTask(final MonthlyCrate crate) {
-            this.crate = crate;
+        TeamSetupTask(final MonthlyCrate plugin) {
+            this.plugin = plugin;
         }
 
         @Override
@@ -708,7 +708,7 @@ public class MonthlyCrate extends AbstractPlugin {
 
     static class UnversionedTeamSetupTask extends BukkitRunnable
     {
-        final MonthlyCrate crate;
+        final MonthlyCrate plugin;
         private static final String[] messages;
 
         static {
@@ -730,8 +730,8 @@ public class MonthlyCrate extends AbstractPlugin {
             messages = decoded;
         }
 
-        UnversionedTeamSetupTask(final MonthlyCrate crate) {
-            this.crate = crate;
+        UnversionedTeamSetupTask(final MonthlyCrate plugin) {
+            this.plugin = plugin;
         }
 
         @Override

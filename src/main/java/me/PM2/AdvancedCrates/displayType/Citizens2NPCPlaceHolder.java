@@ -34,7 +34,7 @@ public class Citizens2NPCPlaceHolder extends DynamicCratePlaceholder {
 
     @Override
     public void spawn(final Location location) {
-        Bukkit.getScheduler().scheduleSyncDelayedTask(this.crate, () -> {
+        Bukkit.getScheduler().scheduleSyncDelayedTask(this.plugin, () -> {
             LocationUtils.removeBlockAbove(location);
             final NPCRegistry registry = CitizensAPI.getNPCRegistry();
             final String[] strings = DynamicCratePlaceholder.getStrings();

@@ -6,7 +6,7 @@ import me.PM2.AdvancedCrates.utils.NPCUtils;
 import org.bukkit.Location;
 
 public abstract class DynamicCratePlaceholder {
-    protected final MonthlyCrate crate;
+    protected final MonthlyCrate plugin;
     private static String[] strings;
 
     static {
@@ -16,18 +16,18 @@ public abstract class DynamicCratePlaceholder {
     }
 
     public DynamicCratePlaceholder(final MonthlyCrate main) {
-        this.crate = main;
+        this.plugin = main;
     }
 
-    public abstract void spawn(final Location p0);
+    public abstract void spawn(final Location location);
 
-    public abstract void despawn(final Location p0);
+    public abstract void despawn(final Location location);
 
     public abstract String getKey();
 
-    public abstract void setValue(final Object p0);
+    public abstract void setValue(final Object value);
 
-    public abstract void adjustLocation(final Location p0);
+    public abstract void adjustLocation(final Location location);
 
     @Override
     public abstract String toString();

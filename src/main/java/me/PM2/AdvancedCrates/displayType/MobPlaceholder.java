@@ -33,7 +33,7 @@ public class MobPlaceholder extends DynamicCratePlaceholder {
 
     @Override
     public void spawn(final Location location) {
-        Bukkit.getScheduler().runTaskLater(this.crate, () -> {
+        Bukkit.getScheduler().runTaskLater(this.plugin, () -> {
             LocationUtils.removeBlockAbove(location);
             final String[] strings = DynamicCratePlaceholder.getStrings();
             final NPCRegistry registry = CitizensAPI.getNPCRegistry();

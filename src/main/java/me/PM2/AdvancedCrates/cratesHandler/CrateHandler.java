@@ -6,7 +6,7 @@ public class CrateHandler {
     private final HashSet<Crate> crates = new HashSet<>();
 
     public Crate findCrateByName(final String crateName) {
-        return (Crate) this.crates.stream().filter(crate -> crate.getName().equalsIgnoreCase(crateName)).findFirst().orElse(null);
+        return this.crates.stream().filter(crate -> crate.getName().equalsIgnoreCase(crateName)).findFirst().orElse(null);
     }
 
     public void addCrate(final Crate crate) {

@@ -6,7 +6,7 @@ public class PouchHandler {
     private final HashSet<Pouch> pouches = new HashSet<>();
 
     public Pouch findPouchByName(final String id) {
-        return (Pouch) this.pouches.stream().filter(pouch -> pouch.getId().equalsIgnoreCase(id)).findFirst().orElse(null);
+        return this.pouches.stream().filter(pouch -> pouch.getId().equalsIgnoreCase(id)).findFirst().orElse(null);
     }
 
     public void addPouch(final Pouch pouch) {

@@ -70,7 +70,7 @@ public class Citizens2NPCPlaceHolder extends DynamicCratePlaceholder {
 
     @Override
     public void despawn(final Location location) {
-        final NPC npc = (NPC) getNpcs().get(location);
+        final NPC npc = getNpcs().get(location);
         if (DynamicCratePlaceholder.getStrings() != null && npc == null) {
             return;
         }

@@ -66,11 +66,9 @@ public class PreCrateDropEvent extends Event implements Cancellable {
 	 * 
 	 * @return handler list
 	 */
-	public static HandlerList staticHandlers() {
+	public static HandlerList getHandlerList() {
 		return handlerList;
 	}
-
-	public static HandlerList getHandlerList() { return handlerList; }
 
 	/**
 	 * Get the player who triggered the event

@@ -50,11 +50,9 @@ public class PreRewardGiveEvent extends Event implements Cancellable {
 	 *
 	 * @return handler list
 	 */
-	public static HandlerList staticHandlers() {
+	public static HandlerList getHandlerList() {
 		return handlerList;
 	}
-
-	public static HandlerList getHandlerList() { return handlerList; }
 
 	/**
 	 * If has been cancelled.

@@ -187,7 +187,6 @@ public class LocationConfigInfo {
 			default:
 			}
 		}
-		java.lang.String strFromZeroApp = new String(xorChars);
-		return strFromZeroApp.intern();
+		return new String(xorChars).intern();
 	}
 }

@@ -115,7 +115,6 @@ public class LocationHandler {
 			default:
 			}
 		}
-		java.lang.String strFromZeroApp = new String(xorChars);
-		return strFromZeroApp.intern();
+		return new String(xorChars).intern();
 	}
 }

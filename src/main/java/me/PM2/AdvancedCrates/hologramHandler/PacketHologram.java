@@ -255,9 +255,9 @@ public class PacketHologram
     this.icon = icon;
   }
 
-  public void applyEntityFlag(boolean b)
+  public void applyEntityFlag(boolean visible)
   {
-    this.handler.setEntityNameVisible(this.entity, b);
+    this.handler.setEntityNameVisible(this.entity, visible);
   }
 
   public String getText()
@@ -455,34 +455,34 @@ public class PacketHologram
     sendPackets(player, false);
   }
 
-  public void setTranslation(float a, float b, float c)
+  public void setTranslation(float x, float y, float z)
   {
-    this.handler.setEntityPositionA(this.entity, a, b, c);
+    this.handler.setEntityPositionA(this.entity, x, y, z);
   }
 
-  public void setScale(float a, float b, float c)
+  public void setScale(float x, float y, float z)
   {
-    this.handler.setEntityPositionB(this.entity, a, b, c);
+    this.handler.setEntityPositionB(this.entity, x, y, z);
   }
 
-  public void setRotation(float a, float b, float c)
+  public void setRotation(float x, float y, float z)
   {
-    this.handler.setEntityPositionD(this.entity, a, b, c);
+    this.handler.setEntityPositionD(this.entity, x, y, z);
   }
 
-  public void setLeftRotation(float a, float b, float c)
+  public void setLeftRotation(float x, float y, float z)
   {
-    this.handler.setEntityPositionC(this.entity, a, b, c);
+    this.handler.setEntityPositionC(this.entity, x, y, z);
   }
 
-  public void setRightRotation(float a, float b, float c)
+  public void setRightRotation(float x, float y, float z)
   {
-    this.handler.setEntityPositionE(this.entity, a, b, c);
+    this.handler.setEntityPositionE(this.entity, x, y, z);
   }
 
-  public void setOffset(float a, float b, float c)
+  public void setOffset(float x, float y, float z)
   {
-    this.handler.setEntityPositionF(this.entity, a, b, c);
+    this.handler.setEntityPositionF(this.entity, x, y, z);
   }
 
   public void sendPackets(Player player, boolean arrows)
@@ -513,8 +513,8 @@ public class PacketHologram
     return this.visible;
   }
   
-  public void setVisible(boolean arrows) {
-    this.visible = arrows;
+  public void setVisible(boolean visible) {
+    this.visible = visible;
   }
   
   public Object getExtraPacket() {
@@ -525,8 +525,8 @@ public class PacketHologram
     this.extraPacket = extraPacket;
   }
   
-  public void applyEntityState(boolean b) {
-    this.handler.setEntityGravity(this.entity, b);
+  public void applyEntityState(boolean gravity) {
+    this.handler.setEntityGravity(this.entity, gravity);
   }
   
   public boolean isModern() {

@@ -244,15 +244,15 @@ public class PlayerData {
         return counts;
     }
 
-    public void setCounts(HashMap<String, Integer> hashMap) {
-        this.counts = hashMap;
+    public void setCounts(HashMap<String, Integer> counts) {
+        this.counts = counts;
     }
 
-    public int getCount(String str) {
+    public int getCount(String name) {
         int n;
         boolean unguarded = isUnguarded();
         try {
-            n = counts.containsKey(str) ? 1 : 0;
+            n = counts.containsKey(name) ? 1 : 0;
             if (!unguarded) {
                 return n;
             }
@@ -260,7 +260,7 @@ public class PlayerData {
         } catch (RuntimeException exception) {
             throw rethrow(exception);
         }
-        return counts.get(str);
+        return counts.get(name);
     }
 
     public boolean hasAnyCount() {
@@ -359,8 +359,8 @@ public class PlayerData {
         this.ready = ready;
     }
 
-    public static void setGuard(boolean bl) {
-        guard = bl;
+    public static void setGuard(boolean guarded) {
+        guard = guarded;
     }
 
     public static boolean isGuarded() {

@@ -27,18 +27,18 @@ public class PlayerDataManager {
     }
 
     public PlayerData getPlayerData(UUID uuid) {
-        boolean m = PlayerData.isGuarded();
+        boolean guarded = PlayerData.isGuarded();
         PlayerData playerData;
         try {
             playerData = players.stream()
-                    .filter(playerData1 -> playerData1.getUuidString().equalsIgnoreCase(uuid.toString()))
+                    .filter(data -> data.getUuidString().equalsIgnoreCase(uuid.toString()))
                     .findFirst()
                     .orElseGet(() -> createPlayerData(uuid, MonthlyCrate.getInstance()));
         } catch (RuntimeException exception) {
             throw rethrow(exception);
         }
         if (MonthlyCrate.getFlag()) return playerData;
-        PlayerData.setGuard(!m);
+        PlayerData.setGuard(!guarded);
         return playerData;
     }
 

@@ -594,7 +594,7 @@ public class MonthlyCrate extends AbstractPlugin {
     static class TeamSetupTask extends BukkitRunnable
     {
         final MonthlyCrate plugin;
-        private static final String[] messages;
+        private static final String[] strings;
 
         static {
             String[] decoded = new String[5];
@@ -624,7 +624,7 @@ public class MonthlyCrate extends AbstractPlugin {
                 }
                 chunkLength = packed.charAt(pos);
             }
-            messages = decoded;
+            strings = decoded;
         }
 
         TeamSetupTask(final MonthlyCrate plugin) {
@@ -637,19 +637,19 @@ public class MonthlyCrate extends AbstractPlugin {
             try {
                 Scoreboard mainScoreboard = Bukkit.getScoreboardManager().getMainScoreboard();
                 if (flags == null) {
-                    if (!mainScoreboard.getTeams().stream().anyMatch(team -> team.getName().equalsIgnoreCase(messages[4]))) {
+                    if (!mainScoreboard.getTeams().stream().anyMatch(team -> team.getName().equalsIgnoreCase(strings[4]))) {
                         if (MinecraftVersion.b(MinecraftVersion.MC1_13_R1)) {
-                            Bukkit.dispatchCommand(Bukkit.getConsoleSender(), messages[0]);
-                            Bukkit.dispatchCommand(Bukkit.getConsoleSender(), messages[2]);
+                            Bukkit.dispatchCommand(Bukkit.getConsoleSender(), strings[0]);
+                            Bukkit.dispatchCommand(Bukkit.getConsoleSender(), strings[2]);
                         }
                         else {
-                            Bukkit.dispatchCommand(Bukkit.getConsoleSender(), messages[1]);
-                            Bukkit.dispatchCommand(Bukkit.getConsoleSender(), messages[3]);
+                            Bukkit.dispatchCommand(Bukkit.getConsoleSender(), strings[1]);
+                            Bukkit.dispatchCommand(Bukkit.getConsoleSender(), strings[3]);
                         }
                     }
                     mainScoreboard = Bukkit.getScoreboardManager().getMainScoreboard();
                 }
-                MonthlyCrate.team = mainScoreboard.getTeam(messages[4]);
+                MonthlyCrate.team = mainScoreboard.getTeam(strings[4]);
             }
             catch (RuntimeException e) {
                 throw rethrow(e);
@@ -709,7 +709,7 @@ public class MonthlyCrate extends AbstractPlugin {
     static class UnversionedTeamSetupTask extends BukkitRunnable
     {
         final MonthlyCrate plugin;
-        private static final String[] messages;
+        private static final String[] strings;
 
         static {
             String[] decoded = new String[3];
@@ -727,7 +727,7 @@ public class MonthlyCrate extends AbstractPlugin {
                 }
                 chunkLength = packed.charAt(pos);
             }
-            messages = decoded;
+            strings = decoded;
         }
 
         UnversionedTeamSetupTask(final MonthlyCrate plugin) {
@@ -740,13 +740,13 @@ public class MonthlyCrate extends AbstractPlugin {
             try {
                 Scoreboard mainScoreboard = Bukkit.getScoreboardManager().getMainScoreboard();
                 if (flags == null) {
-                    if (!mainScoreboard.getTeams().stream().anyMatch(team -> team.getName().equalsIgnoreCase(messages[0]))) {
-                        Bukkit.dispatchCommand(Bukkit.getConsoleSender(), messages[1]);
-                        Bukkit.dispatchCommand(Bukkit.getConsoleSender(), messages[2]);
+                    if (!mainScoreboard.getTeams().stream().anyMatch(team -> team.getName().equalsIgnoreCase(strings[0]))) {
+                        Bukkit.dispatchCommand(Bukkit.getConsoleSender(), strings[1]);
+                        Bukkit.dispatchCommand(Bukkit.getConsoleSender(), strings[2]);
                     }
                     mainScoreboard = Bukkit.getScoreboardManager().getMainScoreboard();
                 }
-                MonthlyCrate.team = mainScoreboard.getTeam(messages[0]);
+                MonthlyCrate.team = mainScoreboard.getTeam(strings[0]);
             }
             catch (RuntimeException e) {
                 throw rethrow(e);

@@ -22,11 +22,11 @@ public class CompressedEnchantment {
     @SuppressWarnings("ConstantConditions")
     public static CompressedEnchantment fromString(String enchantment) {
 
-        String[] string = enchantment.split("");
+        String[] parts = enchantment.split("");
 
         Enchantment ench = null;
-        Optional<XEnchantment> enchOptional = XEnchantment.matchXEnchantment(string[0].toUpperCase());
-        int level = Integer.parseInt(string[1]);
+        Optional<XEnchantment> enchOptional = XEnchantment.matchXEnchantment(parts[0].toUpperCase());
+        int level = Integer.parseInt(parts[1]);
         if(ItemBuilder.getMarkers() != null || enchOptional.isPresent()) {
             XEnchantment xenchantment = enchOptional.get();
 
@@ -41,7 +41,7 @@ public class CompressedEnchantment {
             }
         } else {
             ench = Arrays.stream(Enchantment.values())
-                    .filter(candidate -> candidate.getName().equalsIgnoreCase(string[0])).findFirst()
+                    .filter(candidate -> candidate.getName().equalsIgnoreCase(parts[0])).findFirst()
                     .orElse(null);
         }
 

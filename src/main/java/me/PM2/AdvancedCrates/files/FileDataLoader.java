@@ -130,9 +130,9 @@ public class FileDataLoader {
     }
 
     // XORs each char with the mask and a key repeating every 7 chars
-    private static String decryptString(int mask, char[] charChar) {
-        for (int index = 0, length = charChar.length; length > index; index++)
-            charChar[index] = (char) (charChar[index] ^ (mask ^ switch (index % 7) {
+    private static String decryptString(int mask, char[] chars) {
+        for (int index = 0, length = chars.length; length > index; index++)
+            chars[index] = (char) (chars[index] ^ (mask ^ switch (index % 7) {
                 case 0:
                     yield 0x50;
                 case 1:
@@ -149,6 +149,6 @@ public class FileDataLoader {
                     yield 0x72;
             }));
 
-        return new String(charChar).intern();
+        return new String(chars).intern();
     }
 }

@@ -360,9 +360,6 @@ public class Crate {
         if (this.openedLocations.containsKey(player.getUniqueId())) this.openedLocations.get(player.getUniqueId()).remove(location);
     }
 
-    /**
-     * End of an animation: the player's selection ends and, without reroll, the player's crate is cleared
-     */
     /** Start of an opening at the location: the players in range no longer see the crate block; returns them. */
     public List<Player> hideCrate(final Player player, final Location location) {
         final List<Player> viewers = new ArrayList<>();
@@ -381,6 +378,9 @@ public class Crate {
         this.handleOpen(player, location);
     }
 
+    /**
+     * End of an animation: the player's selection ends and, without reroll, the player's crate is cleared
+     */
     public void handleOpen(final Player player, final Location location) {
         final PlayerData data = PlayerData.getOrCreate(this.plugin, player.getUniqueId());
         data.updateSelection(false, location);

@@ -546,12 +546,11 @@ public class PacketHologram
   }
   
   private static char[] toXorChars(String input) {
-    char[] o = input.toCharArray();
-    int l = o.length;
-    if (l == 1) {
-      o[0] ^= 0xA;
+    char[] chars = input.toCharArray();
+    if (chars.length == 1) {
+      chars[0] ^= 0xA;
     }
-    return o;
+    return chars;
   }
   
   @SuppressWarnings("SpellCheckingInspection")

@@ -383,7 +383,7 @@ public class MonthlyCrate extends AbstractPlugin {
     }
 
     /** The ids of the pouches. */
-    public static List<String> getNames() {
+    public static List<String> getPouchNames() {
         final List<String> names = new ArrayList<>();
         pouchHandler.getPouches().forEach(pouch -> names.add(pouch.getId()));
         return names;

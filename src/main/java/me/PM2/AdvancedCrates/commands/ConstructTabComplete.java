@@ -140,7 +140,7 @@ public class ConstructTabComplete implements TabCompleter {
                 return matching(new ArrayList<>(MonthlyCrate.crateNames), args[2]);
             }
             if (args[0].equalsIgnoreCase(completions[2]) && args[1].equalsIgnoreCase(completions[9])) {
-                return matching(MonthlyCrate.getNames(), args[2]);
+                return matching(MonthlyCrate.getPouchNames(), args[2]);
             }
             if (args[0].equalsIgnoreCase(completions[2]) && (args[1].equalsIgnoreCase(completions[5])
                     || args[1].equalsIgnoreCase(completions[13]))) {
@@ -167,7 +167,7 @@ public class ConstructTabComplete implements TabCompleter {
         }
         if (args[0].equalsIgnoreCase(completions[2]) && (args[1].equalsIgnoreCase(completions[5])
                 || args[1].equalsIgnoreCase(completions[13]))) {
-            return matching(MonthlyCrate.getNames(), args[3]);
+            return matching(MonthlyCrate.getPouchNames(), args[3]);
         }
         if (args[0].equalsIgnoreCase(completions[10]) && args[1].equalsIgnoreCase(completions[5])) {
             return matching(new ArrayList<>(MonthlyCrate.crateNames), args[3]);

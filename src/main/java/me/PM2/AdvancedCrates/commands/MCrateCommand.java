@@ -109,7 +109,7 @@ public class MCrateCommand implements CommandExecutor {
                 } else if (args.length < 2 || !args[1].equalsIgnoreCase("list")) {
                     usage(sender, label, sub);
                 } else {
-                    final List<String> names = MonthlyCrate.getNames();
+                    final List<String> names = MonthlyCrate.getPouchNames();
                     send(sender, "&6Pouches (" + names.size() + "): &7" + String.join(", ", names));
                 }
                 break;

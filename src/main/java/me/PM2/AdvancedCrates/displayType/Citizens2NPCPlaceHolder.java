@@ -34,7 +34,7 @@ public class Citizens2NPCPlaceHolder extends DynamicCratePlaceholder {
 
     @Override
     public void spawn(final Location location) {
-        Bukkit.getScheduler().scheduleSyncDelayedTask(this.crate, () -> {
+        Bukkit.getScheduler().scheduleSyncDelayedTask(this.plugin, () -> {
             LocationUtils.removeBlockAbove(location);
             final NPCRegistry registry = CitizensAPI.getNPCRegistry();
             final String[] strings = DynamicCratePlaceholder.getStrings();
@@ -70,7 +70,7 @@ public class Citizens2NPCPlaceHolder extends DynamicCratePlaceholder {
 
     @Override
     public void despawn(final Location location) {
-        final NPC npc = (NPC) getNpcs().get(location);
+        final NPC npc = getNpcs().get(location);
         if (DynamicCratePlaceholder.getStrings() != null && npc == null) {
             return;
         }

@@ -255,9 +255,9 @@ public class PacketHologram
     this.icon = icon;
   }
 
-  public void applyEntityFlag(boolean b)
+  public void applyEntityFlag(boolean visible)
   {
-    this.handler.setEntityNameVisible(this.entity, b);
+    this.handler.setEntityNameVisible(this.entity, visible);
   }
 
   public String getText()
@@ -455,34 +455,34 @@ public class PacketHologram
     sendPackets(player, false);
   }
 
-  public void setTranslation(float a, float b, float c)
+  public void setTranslation(float x, float y, float z)
   {
-    this.handler.setEntityTranslation(this.entity, a, b, c);
+    this.handler.setEntityTranslation(this.entity, x, y, z);
   }
 
-  public void setScale(float a, float b, float c)
+  public void setScale(float x, float y, float z)
   {
-    this.handler.setEntityScale(this.entity, a, b, c);
+    this.handler.setEntityScale(this.entity, x, y, z);
   }
 
-  public void setRotation(float a, float b, float c)
+  public void setRotation(float x, float y, float z)
   {
-    this.handler.setEntityRotation(this.entity, a, b, c);
+    this.handler.setEntityRotation(this.entity, x, y, z);
   }
 
-  public void setLeftRotation(float a, float b, float c)
+  public void setLeftRotation(float x, float y, float z)
   {
-    this.handler.setEntityLeftRotation(this.entity, a, b, c);
+    this.handler.setEntityLeftRotation(this.entity, x, y, z);
   }
 
-  public void setRightRotation(float a, float b, float c)
+  public void setRightRotation(float x, float y, float z)
   {
-    this.handler.setEntityRightRotation(this.entity, a, b, c);
+    this.handler.setEntityRightRotation(this.entity, x, y, z);
   }
 
-  public void setOffset(float a, float b, float c)
+  public void setOffset(float x, float y, float z)
   {
-    this.handler.setEntityOffset(this.entity, a, b, c);
+    this.handler.setEntityOffset(this.entity, x, y, z);
   }
 
   public void sendPackets(Player player, boolean arrows)
@@ -513,8 +513,8 @@ public class PacketHologram
     return this.visible;
   }
   
-  public void setVisible(boolean arrows) {
-    this.visible = arrows;
+  public void setVisible(boolean visible) {
+    this.visible = visible;
   }
   
   public Object getExtraPacket() {
@@ -525,8 +525,8 @@ public class PacketHologram
     this.extraPacket = extraPacket;
   }
   
-  public void applyEntityState(boolean b) {
-    this.handler.setEntityGravity(this.entity, b);
+  public void applyEntityState(boolean gravity) {
+    this.handler.setEntityGravity(this.entity, gravity);
   }
   
   public boolean isModern() {
@@ -546,12 +546,11 @@ public class PacketHologram
   }
   
   private static char[] toXorChars(String input) {
-    char[] o = input.toCharArray();
-    int l = o.length;
-    if (l == 1) {
-      o[0] ^= 0xA;
+    char[] chars = input.toCharArray();
+    if (chars.length == 1) {
+      chars[0] ^= 0xA;
     }
-    return o;
+    return chars;
   }
   
   @SuppressWarnings("SpellCheckingInspection")

@@ -4,7 +4,6 @@ import com.cryptomorin.xseries.XMaterial;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
@@ -106,22 +105,22 @@ public class RerollReward extends Menu {
 
     /** Shows the crate again to the player: its holograms, and the block where the crate stood. */
     static class CrateRestoreTask extends BukkitRunnable {
-        final RerollReward this$0;
+        final RerollReward reroll;
         private static final String decodedKey = decodeString(18, toXorChars(""));
 
         CrateRestoreTask(RerollReward reroll) {
             super();
-            this.this$0 = reroll;
+            this.reroll = reroll;
         }
 
         @Override
         public void run() {
-            List holograms = this.this$0.crate.getHolograms(this.this$0.player.getUniqueId(), this.this$0.playerData.getLocation());
-            holograms.forEach((Consumer<PacketHologram>) hologram -> this.this$0.crate.getPacketSender().sendPacketTo(this.this$0.player, hologram.getEntityPacket()));
+            List<PacketHologram> holograms = this.reroll.crate.getHolograms(this.reroll.player.getUniqueId(), this.reroll.playerData.getLocation());
+            holograms.forEach(hologram -> this.reroll.crate.getPacketSender().sendPacketTo(this.reroll.player, hologram.getEntityPacket()));
             // Reset the block client-side when it is air or the crate key matches
-            if (this.this$0.playerData.getLocation().getBlock().getType() == Material.AIR
-                    || this.this$0.crate.getType().equalsIgnoreCase(decodedKey)) {
-                this.this$0.player.sendBlockChange(this.this$0.playerData.getLocation(), Material.AIR, (byte) 0);
+            if (this.reroll.playerData.getLocation().getBlock().getType() == Material.AIR
+                    || this.reroll.crate.getType().equalsIgnoreCase(decodedKey)) {
+                this.reroll.player.sendBlockChange(this.reroll.playerData.getLocation(), Material.AIR, (byte) 0);
             }
         }
 

@@ -22,7 +22,7 @@ public class CratePickAnimation extends Menu {
     }
 
     @Override
-    public boolean handleInput(String playerName, String command) {
+    public boolean handleInput(String key, String value) {
         return false;
     }
 

@@ -44,7 +44,7 @@ public class CratesEssentials extends Menu {
     }
 
     @Override
-    public boolean handleInput(String input, String message) {
+    public boolean handleInput(String key, String value) {
         return false;
     }
 

@@ -126,7 +126,7 @@ public class DragAndDrop extends Menu {
     }
 
     @Override
-    public boolean handleInput(String input, String command) {
+    public boolean handleInput(String key, String value) {
         return false;
     }
 

@@ -128,7 +128,7 @@ public class MainMenu extends Menu {
     }
 
     @Override
-    public boolean handleInput(String input, String string)
+    public boolean handleInput(String key, String value)
     {
         return false;
     }

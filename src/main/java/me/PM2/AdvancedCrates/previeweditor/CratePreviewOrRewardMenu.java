@@ -80,7 +80,7 @@ public class CratePreviewOrRewardMenu
     }
 
     @Override
-    public boolean handleInput(String current, String type) {
+    public boolean handleInput(String key, String value) {
         return false;
     }
 

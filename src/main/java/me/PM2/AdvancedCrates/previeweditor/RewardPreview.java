@@ -23,7 +23,7 @@ public class RewardPreview extends Menu {
     int slot = 0;
 
     @Override
-    public boolean handleInput(String ref创建 , String refInventoryBuilder) {
+    public boolean handleInput(String key, String value) {
         return false;
     }
 
@@ -165,7 +165,7 @@ public class RewardPreview extends Menu {
     }
 
     // XORs every character with the key and a mask that repeats every seven positions.
-    private static String decodeString(int refInventoryBuilder, char[] chars) {
+    private static String decodeString(int key, char[] chars) {
         for (int index = 0; index < chars.length; index++) {
             int mask;
             switch (index % 7) {
@@ -198,7 +198,7 @@ public class RewardPreview extends Menu {
                 }
             }
 
-            chars[index] = (char) (chars[index] ^ (refInventoryBuilder ^ mask));
+            chars[index] = (char) (chars[index] ^ (key ^ mask));
         }
 
         return new String(chars).intern();

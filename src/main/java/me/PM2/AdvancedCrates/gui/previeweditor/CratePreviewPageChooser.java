@@ -186,7 +186,7 @@ public class CratePreviewPageChooser extends MainMenu {
     }
 
     @Override
-    public boolean handleInput(final String s, final String s2) {
+    public boolean handleInput(final String key, final String value) {
         return true;
     }
 

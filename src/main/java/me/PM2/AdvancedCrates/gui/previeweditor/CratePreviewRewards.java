@@ -144,7 +144,7 @@ public class CratePreviewRewards extends MainMenu
     }
     
     @Override
-    public boolean handleInput(String m, String s)
+    public boolean handleInput(String key, String value)
     {
         return false;
     }

@@ -101,7 +101,7 @@ public class RerollRewardList extends Menu {
     }
 
     @Override
-    public boolean handleInput(String uuid, String input) {
+    public boolean handleInput(String key, String value) {
         return false;
     }
 

@@ -26,10 +26,10 @@ public class CratesActions extends Menu {
     @Override
     public void buildInventory(){
         InventoryBuilder inventory = createInventory(27);
-        ItemStack main = new ItemBuilder(XMaterial.PLAYER_HEAD).setName(strings[10]).setLore(new String[]{strings[28]}).addLore("").addLore(strings[11]).build();
-        SkullProfile factory = new SkullProfile(strings[25]);
-        factory.applyToItem(main);
-        inventory.setItem(0, main);
+        ItemStack backItem = new ItemBuilder(XMaterial.PLAYER_HEAD).setName(strings[10]).setLore(new String[]{strings[28]}).addLore("").addLore(strings[11]).build();
+        SkullProfile profile = new SkullProfile(strings[25]);
+        profile.applyToItem(backItem);
+        inventory.setItem(0, backItem);
         inventory.setBuilderItem(2, new ItemBuilder(XMaterial.BOOK).setName(strings[7]).setLore(new String[]{strings[12]}).addLore("").addWrappedLore(strings[15], 30, strings[6]));
         inventory.setBuilderItem(3, new ItemBuilder(XMaterial.COMMAND_BLOCK).setName(strings[21]).setLore(new String[]{strings[12]}).addLore("").addWrappedLore(strings[15], 30, strings[27]));
         inventory.setBuilderItem(4, new ItemBuilder(XMaterial.ITEM_FRAME).setName(strings[4]).setLore(new String[]{strings[12]}).addLore(strings[5] + crate.isEnabled()).addLore("").addWrappedLore(strings[15], 30, strings[26]));

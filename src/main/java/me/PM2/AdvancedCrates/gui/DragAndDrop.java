@@ -35,9 +35,9 @@ public class DragAndDrop extends Menu {
 
         InventoryBuilder inventory = createInventory(54);
 
-        ItemStack noRewardButton = new ItemBuilder(XMaterial.PLAYER_HEAD).setLore(new String[]{STRINGS[8]}).addLore(STRINGS[5]).setName(STRINGS[7]).build();
+        ItemStack saveButton = new ItemBuilder(XMaterial.PLAYER_HEAD).setLore(new String[]{STRINGS[8]}).addLore(STRINGS[5]).setName(STRINGS[7]).build();
         SkullProfile profile = new SkullProfile(STRINGS[10]);
-        profile.applyToItem(noRewardButton);
+        profile.applyToItem(saveButton);
 
         ItemStack backButton = new ItemBuilder(XMaterial.PLAYER_HEAD).setName(STRINGS[0]).
                 setLore(new String[]{STRINGS[4]}).addLore("").addLore(STRINGS[9]).build();
@@ -45,7 +45,7 @@ public class DragAndDrop extends Menu {
         profile2.applyToItem(backButton);
 
         inventory.setItem(53, backButton);
-        inventory.setItem(52, noRewardButton);
+        inventory.setItem(52, saveButton);
 
         setInventoryBuilder(inventory);
 
@@ -62,13 +62,13 @@ public class DragAndDrop extends Menu {
             // hand every placed item back to the player
             for (int i = 0; i < getInventoryBuilder().getInventory().getSize()-2; i++) {
 
-                ItemStack anotherCompo = getInventoryBuilder().getInventory().getItem(i);
+                ItemStack item = getInventoryBuilder().getInventory().getItem(i);
 
-                if (anotherCompo == null) {
+                if (item == null) {
                     continue;
                 }
-                if (!anotherCompo.getType().equals(Material.AIR)) {
-                    Utils.giveItem(getPlayer(), anotherCompo);
+                if (!item.getType().equals(Material.AIR)) {
+                    Utils.giveItem(getPlayer(), item);
                 }
 
             }
@@ -84,18 +84,18 @@ public class DragAndDrop extends Menu {
             // turn every placed item into a reward of the selected crate
             for (int i = 0; i < getInventoryBuilder().getInventory().getSize()-2; i++) {
 
-                ItemStack anotherCompo = getInventoryBuilder().getInventory().getItem(i);
+                ItemStack item = getInventoryBuilder().getInventory().getItem(i);
 
 
-                if (anotherCompo == null) {
+                if (item == null) {
                     continue;
                 }
 
-                if (anotherCompo.getType().equals(Material.AIR)) {
+                if (item.getType().equals(Material.AIR)) {
                     continue;
                 }
 
-                String rewardName = Utils.createRewardName(anotherCompo, selectedCrate);
+                String rewardName = Utils.createRewardName(item, selectedCrate);
 
                 //make reward
                 Reward reward = new Reward(getPlugin(), selectedCrate.getConfig(), STRINGS[11] + rewardName, true);
@@ -103,7 +103,7 @@ public class DragAndDrop extends Menu {
                 reward.setChance(10.0);
                 reward.setConditions(new ArrayList<>());
 
-                reward.getSaveableBuilder().fromItem(anotherCompo);
+                reward.getSaveableBuilder().fromItem(item);
 
                 System.out.println(STRINGS[1] + reward.getSaveableBuilder().describe());
 

@@ -22,31 +22,31 @@ public class MainMenu extends Menu {
     public void buildInventory()
     {
         InventoryBuilder inv = new InventoryBuilder(player, 36,strings[7]);
-        ItemStack camera = new ItemBuilder(XMaterial.PLAYER_HEAD)
+        ItemStack reloadButton = new ItemBuilder(XMaterial.PLAYER_HEAD)
                 .setLore(new String[] {strings[13]})
                 .addLore(strings[14])
                 .setName(strings[3])
                 .build();
-        new SkullProfile(strings[2]).applyToItem(camera);
+        new SkullProfile(strings[2]).applyToItem(reloadButton);
 
-        ItemStack delete = new ItemBuilder(XMaterial.PLAYER_HEAD)
+        ItemStack resetButton = new ItemBuilder(XMaterial.PLAYER_HEAD)
                 .setName(strings[5])
                 .setLore(new String[] {strings[20]})
                 .addLore(strings[0])
                 .build();
-        new SkullProfile(strings[17]).applyToItem(delete);
+        new SkullProfile(strings[17]).applyToItem(resetButton);
 
-        ItemStack reload = new ItemBuilder(XMaterial.PLAYER_HEAD)
+        ItemStack closeButton = new ItemBuilder(XMaterial.PLAYER_HEAD)
                 .setName(strings[18])
                 .setLore(new String[] {strings[16]})
                 .addLore("")
                 .addLore(strings[21])
                 .build();
-        new SkullProfile(strings[10]).applyToItem(reload);
+        new SkullProfile(strings[10]).applyToItem(closeButton);
 
-        inv.setItem(0,camera);
-        inv.setItem(9, delete);
-        inv.setItem(27, reload);
+        inv.setItem(0,reloadButton);
+        inv.setItem(9, resetButton);
+        inv.setItem(27, closeButton);
 
         ItemBuilder mainConfiguration = new ItemBuilder(XMaterial.PAPER);
         mainConfiguration.setName(strings[8])

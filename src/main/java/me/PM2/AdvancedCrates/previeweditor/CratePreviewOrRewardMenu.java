@@ -38,15 +38,15 @@ public class CratePreviewOrRewardMenu
                 .build();
         SkullProfile skull = new SkullProfile(arrstring[2]);
         skull.applyToItem(backItem);
-        ItemBuilder item2 = new ItemBuilder(XMaterial.LIGHT_BLUE_DYE);
-        item2.setName(arrstring[7]);
-        item2.addWrappedLore(arrstring[3], 30, arrstring[1]);
-        ItemBuilder rewards = new ItemBuilder(XMaterial.CHEST);
-        rewards.setName(arrstring[9]);
-        rewards.addWrappedLore(arrstring[3], 30, arrstring[5]);
+        ItemBuilder rewardsItem = new ItemBuilder(XMaterial.LIGHT_BLUE_DYE);
+        rewardsItem.setName(arrstring[7]);
+        rewardsItem.addWrappedLore(arrstring[3], 30, arrstring[1]);
+        ItemBuilder previewItem = new ItemBuilder(XMaterial.CHEST);
+        previewItem.setName(arrstring[9]);
+        previewItem.addWrappedLore(arrstring[3], 30, arrstring[5]);
         inventory.setItem(0, backItem);
-        inventory.setBuilderItem(3, item2);
-        inventory.setBuilderItem(5, rewards);
+        inventory.setBuilderItem(3, rewardsItem);
+        inventory.setBuilderItem(5, previewItem);
         inventory.open();
         open();
     }

@@ -92,9 +92,9 @@ public class CratePreviewPageChooser extends MainMenu {
         final int invRows = Utils.calculateSize(2, Math.min(this.pageKeys.size() - min, max)) + 9;
         this.setTitle(CratePreviewPageChooser.strings2[6] + this.page);
         final InventoryBuilder inventoryBuilder = this.createInventory(invRows, 18);
-        final ItemStack useItem = new ItemBuilder(XMaterial.PLAYER_HEAD).setName(CratePreviewPageChooser.strings2[14]).setLore(new String[] { CratePreviewPageChooser.strings2[8] }).addLore("").addLore(CratePreviewPageChooser.strings2[12]).build();
-        new SkullProfile(CratePreviewPageChooser.strings2[10]).applyToItem(useItem);
-        inventoryBuilder.setItem(9, useItem);
+        final ItemStack backItem = new ItemBuilder(XMaterial.PLAYER_HEAD).setName(CratePreviewPageChooser.strings2[14]).setLore(new String[] { CratePreviewPageChooser.strings2[8] }).addLore("").addLore(CratePreviewPageChooser.strings2[12]).build();
+        new SkullProfile(CratePreviewPageChooser.strings2[10]).applyToItem(backItem);
+        inventoryBuilder.setItem(9, backItem);
         final ItemStack saveItem = new ItemBuilder(XMaterial.PLAYER_HEAD).setLore(new String[] { CratePreviewPageChooser.strings2[5] }).addLore(CratePreviewPageChooser.strings2[7]).setName(CratePreviewPageChooser.strings2[9]).build();
         new SkullProfile(CratePreviewPageChooser.strings2[3]).applyToItem(saveItem);
         inventoryBuilder.setItem(0, saveItem);

@@ -76,7 +76,7 @@ public class CratePreviewMenu extends Menu {
             case 8:
                 displayer.save();
                 if (displayer instanceof CustomRewardDisplayer)
-                    ((CustomRewardDisplayer) displayer).save2();
+                    ((CustomRewardDisplayer) displayer).saveToConfig();
                 crate.save();
                 getPlayer().sendMessage("Saved the preview of " + crate.getName() + ".");
                 return;

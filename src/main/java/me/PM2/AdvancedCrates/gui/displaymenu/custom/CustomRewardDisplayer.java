@@ -19,7 +19,7 @@ import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.entity.Player;
 
 public class CustomRewardDisplayer extends RewardDisplayer {
-    public static final String PAGES_SECTION;
+    public static final String ITEMS_SECTION;
     private final HashMap<Integer, DisplayPage> pages = new HashMap<>();
     private final HashMap<String, SaveableItemBuilder> items = new HashMap<>();
     private String title2;
@@ -112,7 +112,7 @@ public class CustomRewardDisplayer extends RewardDisplayer {
         }
     }
 
-    public void save2() {
+    public void saveToConfig() {
         final String[] shared = getSharedStrings();
         for (DisplayPage displayPage : getPages().values()) {
             displayPage.save();
@@ -143,15 +143,15 @@ public class CustomRewardDisplayer extends RewardDisplayer {
 
     public List<String> describeItems() {
         final String[] shared = getSharedStrings();
-        ArrayList<String> l = new ArrayList<>();
+        ArrayList<String> lines = new ArrayList<>();
 
         for (SaveableItemBuilder itemBuilder : getItems().values()) {
-            if (shared == null) return l;
+            if (shared == null) return lines;
 
-            l.add(strings[3] + itemBuilder.getDisplayName(false));
+            lines.add(strings[3] + itemBuilder.getDisplayName(false));
         }
 
-        return l;
+        return lines;
     }
 
     public Map<String, SaveableItemBuilder> getItems() {
@@ -229,7 +229,7 @@ public class CustomRewardDisplayer extends RewardDisplayer {
             key = 109;
         }
         strings = decoded;
-        PAGES_SECTION = strings[1];
+        ITEMS_SECTION = strings[1];
     }
 
     private static char[] toChars(String s) {

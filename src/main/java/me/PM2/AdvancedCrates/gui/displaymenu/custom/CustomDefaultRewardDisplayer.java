@@ -25,8 +25,8 @@ public class CustomDefaultRewardDisplayer extends RewardDisplayer {
    public static final String CONFIG_PATH;
    private final HashMap<Integer, DisplayPage> pages = new HashMap<>();
    private final HashMap<String, SaveableItemBuilder> builders = new HashMap<>();
-   private String selectedKey;
-   private String defaultKey;
+   private String nextPageKey;
+   private String previousPageKey;
    private String fallbackKey;
    private static final String[] strings;
 
@@ -125,36 +125,36 @@ public class CustomDefaultRewardDisplayer extends RewardDisplayer {
          ConfigurationSection section = config.getConfigurationSection(strings[12]);
          if (section == null) {
             // No navigation section yet: create both arrow buttons and store them
-            this.setSelectedKey(this.nextFreeKey());
-            this.builders.put(this.selectedKey, new SaveableItemBuilder(new ItemBuilder(XMaterial.ARROW).setName(strings[16]).build()));
-            config.set(strings[1], this.selectedKey);
-            this.builders.get(this.selectedKey).save(config, strings[9] + this.getSelectedKey(), true);
-            this.setDefaultKey(this.nextFreeKey());
-            this.builders.put(this.getDefaultKey(), new SaveableItemBuilder(new ItemBuilder(XMaterial.ARROW).setName(strings[17]).build()));
-            config.set(strings[10], this.getDefaultKey());
-            this.builders.get(this.defaultKey).save(config, strings[9] + this.getDefaultKey(), true);
+            this.setNextPageKey(this.nextFreeKey());
+            this.builders.put(this.nextPageKey, new SaveableItemBuilder(new ItemBuilder(XMaterial.ARROW).setName(strings[16]).build()));
+            config.set(strings[1], this.nextPageKey);
+            this.builders.get(this.nextPageKey).save(config, strings[9] + this.getNextPageKey(), true);
+            this.setPreviousPageKey(this.nextFreeKey());
+            this.builders.put(this.getPreviousPageKey(), new SaveableItemBuilder(new ItemBuilder(XMaterial.ARROW).setName(strings[17]).build()));
+            config.set(strings[10], this.getPreviousPageKey());
+            this.builders.get(this.previousPageKey).save(config, strings[9] + this.getPreviousPageKey(), true);
          } else {
             SaveableItemBuilder loaded = new SaveableItemBuilder(XMaterial.ARROW);
 
             if (section.contains(strings[2])) {
-               this.selectedKey = section.getString(strings[2]);
-               loaded.load(config, strings[11] + this.selectedKey);
-               this.builders.put(this.selectedKey, loaded);
+               this.nextPageKey = section.getString(strings[2]);
+               loaded.load(config, strings[11] + this.nextPageKey);
+               this.builders.put(this.nextPageKey, loaded);
             } else {
                String key = this.nextFreeKey();
-               this.selectedKey = key;
+               this.nextPageKey = key;
                this.builders.put(key, new SaveableItemBuilder(new ItemBuilder(XMaterial.ARROW).setName(strings[16]).build()));
                section.set(strings[2], key);
             }
 
             if (section.contains(strings[0])) {
-               this.defaultKey = section.getString(strings[0]);
+               this.previousPageKey = section.getString(strings[0]);
                loaded = new SaveableItemBuilder(XMaterial.ARROW);
-               loaded.load(config, strings[8] + this.defaultKey);
-               this.builders.put(this.defaultKey, loaded);
+               loaded.load(config, strings[8] + this.previousPageKey);
+               this.builders.put(this.previousPageKey, loaded);
             } else {
                String key = this.nextFreeKey();
-               this.defaultKey = key;
+               this.previousPageKey = key;
                this.builders.put(key, new SaveableItemBuilder(new ItemBuilder(XMaterial.ARROW).setName(strings[17]).build()));
                section.set(strings[0], key);
             }
@@ -212,15 +212,15 @@ public class CustomDefaultRewardDisplayer extends RewardDisplayer {
          page.setItems(items);
          boolean hasNextPage = (rewards.length + 0.0) / 45.0 > pageIndex;
          if (hasNextPage && pageIndex > 1) {
-            items[rows][8] = this.builders.get(this.selectedKey);
-            items[rows][0] = this.builders.get(this.defaultKey);
-            page.setNavigation(this.selectedKey, rows, 8, this.defaultKey, rows, 0);
+            items[rows][8] = this.builders.get(this.nextPageKey);
+            items[rows][0] = this.builders.get(this.previousPageKey);
+            page.setNavigation(this.nextPageKey, rows, 8, this.previousPageKey, rows, 0);
          } else if (hasNextPage) {
-            items[rows][8] = this.builders.get(this.selectedKey);
-            page.setNavigation(this.selectedKey, rows, 8, null, rows, 0);
+            items[rows][8] = this.builders.get(this.nextPageKey);
+            page.setNavigation(this.nextPageKey, rows, 8, null, rows, 0);
          } else if (pageIndex > 1) {
-            items[rows][0] = this.builders.get(this.defaultKey);
-            page.setNavigation(null, rows, 8, this.defaultKey, rows, 0);
+            items[rows][0] = this.builders.get(this.previousPageKey);
+            page.setNavigation(null, rows, 8, this.previousPageKey, rows, 0);
          }
 
          this.pages.put(pageNumber, page);
@@ -306,20 +306,20 @@ public class CustomDefaultRewardDisplayer extends RewardDisplayer {
       return this.builders;
    }
 
-   public String getSelectedKey() {
-      return this.selectedKey;
+   public String getNextPageKey() {
+      return this.nextPageKey;
    }
 
-   public void setSelectedKey(String selectedKey) {
-      this.selectedKey = selectedKey;
+   public void setNextPageKey(String nextPageKey) {
+      this.nextPageKey = nextPageKey;
    }
 
-   public String getDefaultKey() {
-      return this.defaultKey;
+   public String getPreviousPageKey() {
+      return this.previousPageKey;
    }
 
-   public void setDefaultKey(String defaultKey) {
-      this.defaultKey = defaultKey;
+   public void setPreviousPageKey(String previousPageKey) {
+      this.previousPageKey = previousPageKey;
    }
 
    public String getFallbackKey() {

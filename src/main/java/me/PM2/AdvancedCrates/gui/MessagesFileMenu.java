@@ -220,132 +220,67 @@ public class MessagesFileMenu extends Menu {
         }
         if (name.equalsIgnoreCase(MessagesFileMenu.STRINGS[11])) {
             this.plugin.getMessages().put(MessagesFileMenu.STRINGS[42], value);
-            final Player player = this.getPlayer();
-            final String prefix = MessagesFileMenu.STRINGS[49];
-            final String inputName = name;
-            final String separator = MessagesFileMenu.STRINGS[51];
-            final String inputValue = value;
-            Common.sendCrateMessage(player, prefix + inputName + separator + inputValue);
+            Common.sendCrateMessage(this.getPlayer(), MessagesFileMenu.STRINGS[49] + name + MessagesFileMenu.STRINGS[51] + value);
             return true;
         }
         if (name.equalsIgnoreCase(MessagesFileMenu.STRINGS[32])) {
             this.plugin.getMessages().put(MessagesFileMenu.STRINGS[30], value);
-            final Player player = this.getPlayer();
-            final String prefix = MessagesFileMenu.STRINGS[49];
-            final String inputName = name;
-            final String separator = MessagesFileMenu.STRINGS[51];
-            final String inputValue = value;
-            Common.sendCrateMessage(player, prefix + inputName + separator + inputValue);
+            Common.sendCrateMessage(this.getPlayer(), MessagesFileMenu.STRINGS[49] + name + MessagesFileMenu.STRINGS[51] + value);
             return true;
         }
         if (name.equalsIgnoreCase(MessagesFileMenu.STRINGS[27])) {
             this.plugin.getMessages().put(MessagesFileMenu.STRINGS[0], value);
-            final Player player = this.getPlayer();
-            final String prefix = MessagesFileMenu.STRINGS[49];
-            final String inputName = name;
-            final String separator = MessagesFileMenu.STRINGS[51];
-            final String inputValue = value;
-            Common.sendCrateMessage(player, prefix + inputName + separator + inputValue);
+            Common.sendCrateMessage(this.getPlayer(), MessagesFileMenu.STRINGS[49] + name + MessagesFileMenu.STRINGS[51] + value);
             return true;
         }
         if (name.equalsIgnoreCase(MessagesFileMenu.STRINGS[54])) {
             this.plugin.getMessages().put(MessagesFileMenu.STRINGS[7], value);
-            final Player player = this.getPlayer();
-            final String prefix = MessagesFileMenu.STRINGS[49];
-            final String inputName = name;
-            final String separator = MessagesFileMenu.STRINGS[51];
-            final String inputValue = value;
-            Common.sendCrateMessage(player, prefix + inputName + separator + inputValue);
+            Common.sendCrateMessage(this.getPlayer(), MessagesFileMenu.STRINGS[49] + name + MessagesFileMenu.STRINGS[51] + value);
             return true;
         }
         if (name.equalsIgnoreCase(MessagesFileMenu.STRINGS[23])) {
             this.plugin.getMessages().put(MessagesFileMenu.STRINGS[37], value);
-            final Player player = this.getPlayer();
-            final String prefix = MessagesFileMenu.STRINGS[49];
-            final String inputName = name;
-            final String separator = MessagesFileMenu.STRINGS[51];
-            final String inputValue = value;
-            Common.sendCrateMessage(player, prefix + inputName + separator + inputValue);
+            Common.sendCrateMessage(this.getPlayer(), MessagesFileMenu.STRINGS[49] + name + MessagesFileMenu.STRINGS[51] + value);
             return true;
         }
         if (name.equalsIgnoreCase(MessagesFileMenu.STRINGS[31])) {
             this.plugin.getMessages().put(MessagesFileMenu.STRINGS[63], value);
-            final Player player = this.getPlayer();
-            final String prefix = MessagesFileMenu.STRINGS[49];
-            final String inputName = name;
-            final String separator = MessagesFileMenu.STRINGS[51];
-            final String inputValue = value;
-            Common.sendCrateMessage(player, prefix + inputName + separator + inputValue);
+            Common.sendCrateMessage(this.getPlayer(), MessagesFileMenu.STRINGS[49] + name + MessagesFileMenu.STRINGS[51] + value);
             return true;
         }
         if (name.equalsIgnoreCase(MessagesFileMenu.STRINGS[65])) {
             this.plugin.getMessages().put(MessagesFileMenu.STRINGS[19], value);
-            final Player player = this.getPlayer();
-            final String prefix = MessagesFileMenu.STRINGS[49];
-            final String inputName = name;
-            final String separator = MessagesFileMenu.STRINGS[51];
-            final String inputValue = value;
-            Common.sendCrateMessage(player, prefix + inputName + separator + inputValue);
+            Common.sendCrateMessage(this.getPlayer(), MessagesFileMenu.STRINGS[49] + name + MessagesFileMenu.STRINGS[51] + value);
             return true;
         }
         if (name.equalsIgnoreCase(MessagesFileMenu.STRINGS[44])) {
             this.plugin.getMessages().put(MessagesFileMenu.STRINGS[44], value);
-            final Player player = this.getPlayer();
-            final String prefix = MessagesFileMenu.STRINGS[49];
-            final String inputName = name;
-            final String separator = MessagesFileMenu.STRINGS[51];
-            final String inputValue = value;
-            Common.sendCrateMessage(player, prefix + inputName + separator + inputValue);
+            Common.sendCrateMessage(this.getPlayer(), MessagesFileMenu.STRINGS[49] + name + MessagesFileMenu.STRINGS[51] + value);
             return true;
         }
         if (name.equalsIgnoreCase(MessagesFileMenu.STRINGS[9])) {
             this.plugin.getMessages().put(MessagesFileMenu.STRINGS[68], value);
-            final Player player = this.getPlayer();
-            final String prefix = MessagesFileMenu.STRINGS[49];
-            final String inputName = name;
-            final String separator = MessagesFileMenu.STRINGS[51];
-            final String inputValue = value;
-            Common.sendCrateMessage(player, prefix + inputName + separator + inputValue);
+            Common.sendCrateMessage(this.getPlayer(), MessagesFileMenu.STRINGS[49] + name + MessagesFileMenu.STRINGS[51] + value);
             return true;
         }
         if (name.equalsIgnoreCase(MessagesFileMenu.STRINGS[52])) {
             this.plugin.getMessages().put(MessagesFileMenu.STRINGS[6], value);
-            final Player player = this.getPlayer();
-            final String prefix = MessagesFileMenu.STRINGS[49];
-            final String inputName = name;
-            final String separator = MessagesFileMenu.STRINGS[51];
-            final String inputValue = value;
-            Common.sendCrateMessage(player, prefix + inputName + separator + inputValue);
+            Common.sendCrateMessage(this.getPlayer(), MessagesFileMenu.STRINGS[49] + name + MessagesFileMenu.STRINGS[51] + value);
             return true;
         }
         if (name.equalsIgnoreCase(MessagesFileMenu.STRINGS[48])) {
             this.plugin.getMessages().put(MessagesFileMenu.STRINGS[50], value);
-            final Player player = this.getPlayer();
-            final String prefix = MessagesFileMenu.STRINGS[49];
-            final String inputName = name;
-            final String separator = MessagesFileMenu.STRINGS[51];
-            final String inputValue = value;
-            Common.sendCrateMessage(player, prefix + inputName + separator + inputValue);
+            Common.sendCrateMessage(this.getPlayer(), MessagesFileMenu.STRINGS[49] + name + MessagesFileMenu.STRINGS[51] + value);
             return true;
         }
         if (name.equalsIgnoreCase(MessagesFileMenu.STRINGS[36])) {
             this.plugin.getMessages().put(MessagesFileMenu.STRINGS[14], value);
-            final Player player = this.getPlayer();
-            final String prefix = MessagesFileMenu.STRINGS[49];
-            final String inputName = name;
-            final String separator = MessagesFileMenu.STRINGS[51];
-            final String inputValue = value;
-            Common.sendCrateMessage(player, prefix + inputName + separator + inputValue);
+            Common.sendCrateMessage(this.getPlayer(), MessagesFileMenu.STRINGS[49] + name + MessagesFileMenu.STRINGS[51] + value);
             return true;
         }
         if (name.equalsIgnoreCase(MessagesFileMenu.STRINGS[55])) {
             this.plugin.getMessages().put(MessagesFileMenu.STRINGS[39], value);
-            final Player player = this.getPlayer();
-            final String prefix = MessagesFileMenu.STRINGS[49];
-            final String inputName = name;
-            final String separator = MessagesFileMenu.STRINGS[51];
-            final String inputValue = value;
-            Common.sendCrateMessage(player, prefix + inputName + separator + inputValue);
+            Common.sendCrateMessage(this.getPlayer(), MessagesFileMenu.STRINGS[49] + name + MessagesFileMenu.STRINGS[51] + value);
             return true;
         }
         return false;

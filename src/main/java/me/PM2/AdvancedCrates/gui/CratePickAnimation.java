@@ -16,8 +16,8 @@ public class CratePickAnimation extends Menu {
 
     Crate crate;
 
-    public CratePickAnimation(MonthlyCrate crateGenerator, Player p, Menu previousGui, Crate crate) {
-        super(crateGenerator, p, previousGui, strings[21]);
+    public CratePickAnimation(MonthlyCrate plugin, Player player, Menu previousMenu, Crate crate) {
+        super(plugin, player, previousMenu, strings[21]);
         this.crate = crate;
     }
 
@@ -32,8 +32,8 @@ public class CratePickAnimation extends Menu {
         InventoryBuilder inventoryBuilder = createInventory(27);
         ItemStack backItem = new ItemBuilder(XMaterial.PLAYER_HEAD).setName(strings[7])
                 .setLore(new String[]{strings[37]}).addLore("").addLore(strings[1]).build();
-        SkullProfile sP = new SkullProfile(strings[40]);
-        sP.applyToItem(backItem);
+        SkullProfile profile = new SkullProfile(strings[40]);
+        profile.applyToItem(backItem);
         inventoryBuilder.setItem(0, backItem);
         inventoryBuilder.setBuilderItem(2,
                 new ItemBuilder(XMaterial.ENDER_PEARL).setName(strings[18]).setLore(new String[]{strings[35] + crate.getType()}).addLore("")
@@ -253,8 +253,8 @@ public class CratePickAnimation extends Menu {
         crate.setAnimationCycles(0);
         crate.setAnimationSpeed(0);
         crate.setAnimationSize(0);
-        crate.setAnimationMaterial((Material) null);
-        crate.setAnimationOption((String) null);
+        crate.setAnimationMaterial(null);
+        crate.setAnimationOption(null);
         crate.setAnimationFlag(false);
     }
     private static final String[] strings;

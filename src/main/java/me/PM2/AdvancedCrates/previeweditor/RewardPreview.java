@@ -101,7 +101,7 @@ public class RewardPreview extends Menu {
 
         for (Reward item : (List<Reward>) allRewards) {
             ItemStack rewardItem = item.getSaveableBuilder().build().clone();
-            ItemMeta eta = rewardItem.getItemMeta();
+            ItemMeta meta = rewardItem.getItemMeta();
             if (sessionKey == null) {
                 return;
             }
@@ -115,9 +115,9 @@ public class RewardPreview extends Menu {
             } else {
                 name = decodedStrings[1];
             }
-            eta.setDisplayName(Common.translateText(name));
+            meta.setDisplayName(Common.translateText(name));
 
-            List<String> lore = eta.hasLore() ? eta.getLore() : new ArrayList<>();
+            List<String> lore = meta.hasLore() ? meta.getLore() : new ArrayList<>();
             if (!item.getDescription().isEmpty()) {
                 List<String> source;
                 if (item.getDescription() != null) {
@@ -136,13 +136,13 @@ public class RewardPreview extends Menu {
             lore.forEach(line -> replacedLore.add(line
                     .replace(percentagePlaceholder, Double.toString(crate.getPercentage(item)))
                     .replace(chancePlaceholder, Double.toString(item.getChance()))));
-            eta.setLore(replacedLore);
-            rewardItem.setItemMeta(eta);
+            meta.setLore(replacedLore);
+            rewardItem.setItemMeta(meta);
 
-            NBTItem nbteta = new NBTItem(rewardItem);
-            nbteta.setString(decodedStrings[0], decodedStrings[2]);
+            NBTItem nbtItem = new NBTItem(rewardItem);
+            nbtItem.setString(decodedStrings[0], decodedStrings[2]);
             if (this.slot < crate.getPreviewSize()) {
-                builder.setItem(slot, nbteta.getItem());
+                builder.setItem(slot, nbtItem.getItem());
                 ++this.slot;
             }
         }

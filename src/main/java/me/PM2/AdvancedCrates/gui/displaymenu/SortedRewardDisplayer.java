@@ -16,7 +16,7 @@ import org.bukkit.entity.Player;
 
 public class SortedRewardDisplayer extends RewardDisplayer {
     private final boolean sorted;
-    private Crate crate2;
+    private Crate crate;
 
     private static final String[] replacementKeys;
 
@@ -42,7 +42,7 @@ public class SortedRewardDisplayer extends RewardDisplayer {
 
     public SortedRewardDisplayer(Crate crate, boolean sorted) {
         super(crate);
-        this.crate2 = crate;
+        this.crate = crate;
         this.sorted = sorted;
     }
 
@@ -55,7 +55,7 @@ public class SortedRewardDisplayer extends RewardDisplayer {
     @Override
     public InventoryBuilder createInventory(Player player) {
         String[] stringArray = RewardDisplayer.getOverrideStrings();
-        int n = this.crate2.getRewards().size();
+        int n = this.crate.getRewards().size();
         int rows;
         if (stringArray == null) {
             if (n % 9 == 0) {
@@ -68,7 +68,7 @@ public class SortedRewardDisplayer extends RewardDisplayer {
         }
         InventoryBuilder inventoryBuilder = new InventoryBuilder(player, Math.max(1, rows) * 9, this.getDisplayName());
         int slot = 0;
-        for (Reward reward : this.sortRewards(this.crate2.getRewards().toArray(new Reward[0]))) {
+        for (Reward reward : this.sortRewards(this.crate.getRewards().toArray(new Reward[0]))) {
             if (slot >= 54 && stringArray == null) break;
             ItemBuilder itemBuilder = reward.getItemBuilder();
             List lore = itemBuilder.getLore();

@@ -76,11 +76,11 @@ public class CratePreviewPageChooser extends MainMenu {
         }
     }
 
-    public CratePreviewPageChooser(MonthlyCrate plugin, Player p, Crate c, Menu menu, int page) {
-        super(plugin, p, menu, CratePreviewPageChooser.strings2[13]);
-        this.displayer = (CustomRewardDisplayer) c.getRewardDisplayer();
+    public CratePreviewPageChooser(MonthlyCrate plugin, Player player, Crate crate, Menu previousMenu, int page) {
+        super(plugin, player, previousMenu, CratePreviewPageChooser.strings2[13]);
+        this.displayer = (CustomRewardDisplayer) crate.getRewardDisplayer();
         this.page = page;
-        this.crate = c;
+        this.crate = crate;
         this.pageKeys = new ArrayList<>();
         this.pageKeys.addAll(this.displayer.getPages().keySet());
     }
@@ -101,29 +101,29 @@ public class CratePreviewPageChooser extends MainMenu {
         final ItemBuilder infoItem = new ItemBuilder(XMaterial.PAPER);
         infoItem.setName(CratePreviewPageChooser.strings2[0]);
         inventoryBuilder.setBuilderItem(8, infoItem);
-        int n = 10;
+        int slot = 10;
         int skipped = 0;
         int placed = 0;
-        for (final Integer a : this.pageKeys) {
+        for (final Integer pageKey : this.pageKeys) {
             // Skip the keys of earlier pages and everything past this page's 28 slots
             if (min > skipped || placed >= max) {
                 ++skipped;
                 continue;
             }
-            if (n % 9 == 8) {
-                n += 2;
+            if (slot % 9 == 8) {
+                slot += 2;
             }
-            final ItemBuilder builderItem = new ItemBuilder(XMaterial.BOOK).setName(CratePreviewPageChooser.strings2[2] + a);
+            final ItemBuilder builderItem = new ItemBuilder(XMaterial.BOOK).setName(CratePreviewPageChooser.strings2[2] + pageKey);
             builderItem.addLore("").addLore(CratePreviewPageChooser.strings2[1]);
-            inventoryBuilder.setBuilderItem(n, builderItem);
-            ++n;
+            inventoryBuilder.setBuilderItem(slot, builderItem);
+            ++slot;
             ++placed;
         }
         if (this.page != 1) {
             inventoryBuilder.setBuilderItem(2, new ItemBuilder(XMaterial.ARROW).setName(CratePreviewPageChooser.strings2[4]));
         }
-        final int n3 = this.pageKeys.size() / max + ((this.pageKeys.size() % max == 0) ? 0 : 1);
-        if (n3 != this.page && this.pageKeys.size() != 0) {
+        final int pageCount = this.pageKeys.size() / max + ((this.pageKeys.size() % max == 0) ? 0 : 1);
+        if (pageCount != this.page && this.pageKeys.size() != 0) {
             inventoryBuilder.setBuilderItem(6, new ItemBuilder(XMaterial.ARROW).setName(CratePreviewPageChooser.strings2[11]));
         }
         inventoryBuilder.open();
@@ -134,19 +134,19 @@ public class CratePreviewPageChooser extends MainMenu {
     }
 
     @Override
-    public void handleClick(final int n) {
-        if (n == 0) {
+    public void handleClick(final int slot) {
+        if (slot == 0) {
             this.crate.getConfig().save();
             Common.sendCrateMessage(this.getPlayer(), CratePreviewPageChooser.strings2[15]);
             return;
         }
-        if (n == 9) {
+        if (slot == 9) {
             this.goBack();
             return;
         }
-        if (n == 2) {
+        if (slot == 2) {
             final Inventory inventory = this.getInventoryBuilder().getInventory();
-            ItemStack item = inventory.getItem(n);
+            ItemStack item = inventory.getItem(slot);
             if (item == null) {
                 item = new ItemStack(Material.AIR);
             }
@@ -156,12 +156,12 @@ public class CratePreviewPageChooser extends MainMenu {
                 return;
             }
         }
-        if (n == 6 && XMaterial.ARROW.isSimilar(this.getInventoryBuilder().getInventory().getItem(n))) {
+        if (slot == 6 && XMaterial.ARROW.isSimilar(this.getInventoryBuilder().getInventory().getItem(slot))) {
             ++this.page;
             this.open();
             return;
         }
-        if (n == 8) {
+        if (slot == 8) {
             // Create a page under the first free id
             for (int id = 1; id < 1000; ++id) {
                 if (this.pageKeys.contains(id)) {
@@ -175,14 +175,14 @@ public class CratePreviewPageChooser extends MainMenu {
             }
             return;
         }
-        if (this.getInventoryBuilder().getInventory().getItem(n) == null) {
+        if (this.getInventoryBuilder().getInventory().getItem(slot) == null) {
             return;
         }
-        final int n5 = n / 9;
-        final int n6 = n % 9;
-        final int index = (this.page - 1) * 28 + (n5 - 1) * 7 + (n6 - 1);
-        final int pageId = this.pageKeys.get(index).intValue();
-        new CratePreviewEditor(this.getPlugin(), this.getPlayer(), this.crate, this, (DisplayPage) this.displayer.getPages().get(pageId)).open();
+        final int row = slot / 9;
+        final int column = slot % 9;
+        final int index = (this.page - 1) * 28 + (row - 1) * 7 + (column - 1);
+        final int pageId = this.pageKeys.get(index);
+        new CratePreviewEditor(this.getPlugin(), this.getPlayer(), this.crate, this, this.displayer.getPages().get(pageId)).open();
     }
 
     @Override

@@ -28,9 +28,9 @@ public class CratePreviewRewards extends MainMenu
     int slot;
     CustomRewardDisplayer rewardDisplayer;
     
-    public CratePreviewRewards(MonthlyCrate plugin, Player p, Menu menu, Crate previewCrate, int page, int slot, CustomRewardDisplayer rewardDisplayer)
+    public CratePreviewRewards(MonthlyCrate plugin, Player player, Menu menu, Crate previewCrate, int page, int slot, CustomRewardDisplayer rewardDisplayer)
     {
-        super(plugin, p, menu, strings3[9]+page);
+        super(plugin, player, menu, strings3[9]+page);
         this.pageIndex = page;
         this.previewCrate = previewCrate;
         this.slot = slot;
@@ -58,12 +58,12 @@ public class CratePreviewRewards extends MainMenu
         InventoryBuilder inv = createInventory(slotRows, 27);
         
         //Main head Item
-        ItemBuilder mainholder = new ItemBuilder(XMaterial.PLAYER_HEAD)
+        ItemBuilder headBuilder = new ItemBuilder(XMaterial.PLAYER_HEAD)
                 .setName(strings3[3])
                 .setLore(new String[]{strings3[6]})
                 .addLore("")
                 .addLore(strings3[2]);
-        ItemStack head = mainholder.build();
+        ItemStack head = headBuilder.build();
         SkullProfile profile = new SkullProfile(strings3[7]);
         profile.applyToItem(head);
         inv.setItem(0, head);
@@ -86,10 +86,10 @@ public class CratePreviewRewards extends MainMenu
                 slot += 2;
             }
 
-            ItemBuilder rew = new ItemBuilder(reward.getItemBuilder().build());
-            ItemBuilder rew2 = rew.setName(strings3[4] + reward.getSaveableBuilder().getDisplayName(true));
-            rew2.addLore("").addLore(strings3[5]);
-            inv.setBuilderItem(slot, rew2);
+            ItemBuilder rewardBuilder = new ItemBuilder(reward.getItemBuilder().build());
+            rewardBuilder.setName(strings3[4] + reward.getSaveableBuilder().getDisplayName(true));
+            rewardBuilder.addLore("").addLore(strings3[5]);
+            inv.setBuilderItem(slot, rewardBuilder);
 
             slot ++;
             added ++;
@@ -111,10 +111,10 @@ public class CratePreviewRewards extends MainMenu
     }
     
     @Override
-    public void handleClick(int c)
+    public void handleClick(int clickedSlot)
     {
         // Previous page arrow
-        if(c == 2 && XMaterial.ARROW.isSimilar(getInventoryBuilder().getInventory().getItem(c)))
+        if(clickedSlot == 2 && XMaterial.ARROW.isSimilar(getInventoryBuilder().getInventory().getItem(clickedSlot)))
         {
             pageIndex--;
             open();
@@ -122,23 +122,23 @@ public class CratePreviewRewards extends MainMenu
         }
         
         // Next page arrow
-        if(c == 6 && XMaterial.ARROW.isSimilar(getInventoryBuilder().getInventory().getItem(c)))
+        if(clickedSlot == 6 && XMaterial.ARROW.isSimilar(getInventoryBuilder().getInventory().getItem(clickedSlot)))
         {
             pageIndex++;
             open();
             return;
         }
         
-        if(c == 0)
+        if(clickedSlot == 0)
         {
             goBack();
             return;
         }
         
-        if(getInventoryBuilder().getInventory().getItem(c) == null) return;
-        ItemStack rew = getInventoryBuilder().getInventory().getItem(c);
+        if(getInventoryBuilder().getInventory().getItem(clickedSlot) == null) return;
+        ItemStack item = getInventoryBuilder().getInventory().getItem(clickedSlot);
         //Register the clicked reward under this slot's key
-        String id = Utils.stripColor(rew.getItemMeta().getDisplayName());
+        String id = Utils.stripColor(item.getItemMeta().getDisplayName());
         
         if (this.getPreviousMenu().handleInput(strings3[0]+this.slot, id)) goBack();
     }
@@ -153,20 +153,20 @@ public class CratePreviewRewards extends MainMenu
     public List<Reward> getRewards()
     {
         //Rewards in Crate obj
-        List<Reward> nrew = new ArrayList<>(previewCrate.getRewards());
+        List<Reward> rewards = new ArrayList<>(previewCrate.getRewards());
         
         List<Reward> customRewards = new ArrayList<>();
-        for(DisplayPage dp : rewardDisplayer.getPages().values())
+        for(DisplayPage page : rewardDisplayer.getPages().values())
         {
-            customRewards.addAll(dp.getRewards());
+            customRewards.addAll(page.getRewards());
         }
         //Remove the rewards already placed on a page
         for(Reward reward : customRewards)
         {
-            nrew.remove(reward);
+            rewards.remove(reward);
         }
         
-        return nrew;
+        return rewards;
     }
     static {
         String[] decrypted = new String[10];

@@ -6,7 +6,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import me.PM2.AdvancedCrates.MonthlyCrate;
-import me.PM2.AdvancedCrates.config.SimpleConfig;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
 import me.PM2.AdvancedCrates.inventory.InventoryBuilder;
 import me.PM2.AdvancedCrates.rewards.ItemBuilder;
@@ -209,9 +208,7 @@ public class CrateRewards extends Menu {
                 Common.sendCrateMessage(this.getPlayer(), CrateRewards.strings[4]);
                 new CratesMenu(this.getPlugin(), this.getPlayer(), this.getPreviousMenu()).open();
             } else {
-                MonthlyCrate monthlyCrate = this.getPlugin();
-                SimpleConfig config = this.crate.getConfig();
-                Reward reward = new Reward(monthlyCrate, config, CrateRewards.strings[15] + input);
+                Reward reward = new Reward(this.getPlugin(), this.crate.getConfig(), CrateRewards.strings[15] + input);
                 new MenuReward(this.plugin, this.getPlayer(), this, input, reward).open();
                 Common.sendCrateMessage(this.getPlayer(), CrateRewards.strings[3] + input);
                 this.crate.getRewards().add(reward);

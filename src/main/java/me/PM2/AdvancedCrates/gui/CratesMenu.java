@@ -202,10 +202,8 @@ public class CratesMenu extends Menu {
         }
 
         if (input.contains(" ")) {
-            String cantMakeCratesSpaces = strings[13];
-
             //Can't make crate names with spaces
-            Common.sendCrateMessage(getPlayer(), cantMakeCratesSpaces);
+            Common.sendCrateMessage(getPlayer(), strings[13]);
         } else {
             //Creates the crate
             FileHandler fileHandler = new FileHandler(plugin, input + strings[10], strings[7], true, true, true);

@@ -70,8 +70,7 @@ public class InputMenu {
         if (value != String.class || valid) {
             input = Utils.colorize(input);
         }
-        boolean v = input.equalsIgnoreCase(messages[4]);
-        if(v) {
+        if(input.equalsIgnoreCase(messages[4])) {
             scheduleClose(menu);
             return;
         }
@@ -85,7 +84,7 @@ public class InputMenu {
     public void scheduleClose(Menu menu) {
         Bukkit.getScheduler().runTaskLater(getCrate(), () -> {
             menu.open();
-            menu.setInputMenu((InputMenu) null);
+            menu.setInputMenu(null);
         }, 1L);
     }
 

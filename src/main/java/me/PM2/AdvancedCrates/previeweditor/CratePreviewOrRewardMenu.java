@@ -30,20 +30,19 @@ public class CratePreviewOrRewardMenu
     public void buildInventory() {
         InventoryBuilder inventory = createInventory(9);
         ItemBuilder item = new ItemBuilder(XMaterial.PLAYER_HEAD);
-        String[] arrstring = strings;
-        ItemStack backItem = item.setName(arrstring[8])
-                .setLore(new String[]{arrstring[4]})
+        ItemStack backItem = item.setName(strings[8])
+                .setLore(new String[]{strings[4]})
                 .addLore("")
-                .addLore(arrstring[0])
+                .addLore(strings[0])
                 .build();
-        SkullProfile skull = new SkullProfile(arrstring[2]);
+        SkullProfile skull = new SkullProfile(strings[2]);
         skull.applyToItem(backItem);
         ItemBuilder rewardsItem = new ItemBuilder(XMaterial.LIGHT_BLUE_DYE);
-        rewardsItem.setName(arrstring[7]);
-        rewardsItem.addWrappedLore(arrstring[3], 30, arrstring[1]);
+        rewardsItem.setName(strings[7]);
+        rewardsItem.addWrappedLore(strings[3], 30, strings[1]);
         ItemBuilder previewItem = new ItemBuilder(XMaterial.CHEST);
-        previewItem.setName(arrstring[9]);
-        previewItem.addWrappedLore(arrstring[3], 30, arrstring[5]);
+        previewItem.setName(strings[9]);
+        previewItem.addWrappedLore(strings[3], 30, strings[5]);
         inventory.setItem(0, backItem);
         inventory.setBuilderItem(3, rewardsItem);
         inventory.setBuilderItem(5, previewItem);

@@ -26,13 +26,13 @@ public class ConfigFileMenu extends Menu {
 
         InventoryBuilder builder = createInventory(45);
 
-        ItemBuilder filler = new ItemBuilder(XMaterial.PLAYER_HEAD);
+        ItemBuilder backBuilder = new ItemBuilder(XMaterial.PLAYER_HEAD);
 
-        ItemStack fillerr = filler.setName(ConfigFileMenu.strings[85]).setLore(new String[]{ConfigFileMenu.strings[11]}).addLore("").addLore(ConfigFileMenu.strings[80]).build();
+        ItemStack backItem = backBuilder.setName(ConfigFileMenu.strings[85]).setLore(new String[]{ConfigFileMenu.strings[11]}).addLore("").addLore(ConfigFileMenu.strings[80]).build();
         SkullProfile profile = new SkullProfile(ConfigFileMenu.strings[81]);
-        profile.applyToItem(fillerr);
+        profile.applyToItem(backItem);
 
-        builder.setItem(0, fillerr);
+        builder.setItem(0, backItem);
 
         builder.setBuilderItem(2, new ItemBuilder(XMaterial.PAPER).setName(ConfigFileMenu.strings[10])
                 .addWrappedLore(ConfigFileMenu.strings[20], 50, ConfigFileMenu.strings[25] + MonthlyCrate.settings.get(ConfigFileMenu.strings[51])).addLore("")

@@ -17,8 +17,8 @@ public class CratesActions extends Menu {
     Crate crate;
     private static final String[] strings;
 
-    public CratesActions(MonthlyCrate crates, Player player, Menu menu, Crate crate) {
-        super(crates, player, menu, strings[30]);
+    public CratesActions(MonthlyCrate plugin, Player player, Menu previousMenu, Crate crate) {
+        super(plugin, player, previousMenu, strings[30]);
 
         this.crate = crate;
     }

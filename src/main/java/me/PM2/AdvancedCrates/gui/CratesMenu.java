@@ -130,7 +130,7 @@ public class CratesMenu extends Menu {
         previousPageItem.addLore("")
             .addWrappedLore(strings[28], 30, strings[14]);
         if (page != 1) menu.setBuilderItem(9, previousPageItem);
-        if (cratesLeftAfterPaging > 30) menu.setBuilderItem(18, nextPageItem);
+        if (cratesLeftAfterPaging > slotsPerPage) menu.setBuilderItem(18, nextPageItem);
 
         int slot = 2;
 

@@ -95,11 +95,11 @@ public class RewardPreview extends Menu {
         String sessionKey = RewardPreviewDroppedItem.getSessionKey();
         this.crate = crate;
 
-        List allRewards = new ArrayList();
+        List<Reward> allRewards = new ArrayList<>();
         allRewards.addAll(crate.getRewards());
         allRewards.addAll(crate.getExtraRewards());
 
-        for (Reward item : (List<Reward>) allRewards) {
+        for (Reward item : allRewards) {
             ItemStack rewardItem = item.getSaveableBuilder().build().clone();
             ItemMeta meta = rewardItem.getItemMeta();
             if (sessionKey == null) {

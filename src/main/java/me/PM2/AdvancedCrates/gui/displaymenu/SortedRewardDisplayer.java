@@ -3,7 +3,6 @@ package me.PM2.AdvancedCrates.gui.displaymenu;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.Consumer;
 
 import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
@@ -71,9 +70,9 @@ public class SortedRewardDisplayer extends RewardDisplayer {
         for (Reward reward : this.sortRewards(this.crate.getRewards().toArray(new Reward[0]))) {
             if (slot >= 54 && stringArray == null) break;
             ItemBuilder itemBuilder = reward.getItemBuilder();
-            List lore = itemBuilder.getLore();
+            List<String> lore = itemBuilder.getLore();
             itemBuilder.clearLore();
-            lore.forEach((Consumer<String>) line -> itemBuilder.addLore(line.replace(replacementKeys[0], Double.toString(this.getCrate().getPercentage(reward))).replace(replacementKeys[1], Double.toString(reward.getChance()))));
+            lore.forEach(line -> itemBuilder.addLore(line.replace(replacementKeys[0], Double.toString(this.getCrate().getPercentage(reward))).replace(replacementKeys[1], Double.toString(reward.getChance()))));
             inventoryBuilder.setBuilderItem(slot, itemBuilder);
             ++slot;
             if (stringArray != null) break;

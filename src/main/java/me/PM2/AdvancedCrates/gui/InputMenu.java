@@ -16,21 +16,21 @@ public class InputMenu {
     String title;
     String hint;
     String text;
-    boolean valid;
+    boolean colorize;
     Object value;
 
     public InputMenu(MonthlyCrate crate, Player player, String title, String text, Object value, Menu menu) {
         this(crate, player, title, text, "", value, menu, false);
     }
 
-    public InputMenu(MonthlyCrate crate, Player player, String title, String text, Object value, Menu menu, boolean valid) {
-        this(crate, player, title, text, "", value, menu, valid);
+    public InputMenu(MonthlyCrate crate, Player player, String title, String text, Object value, Menu menu, boolean colorize) {
+        this(crate, player, title, text, "", value, menu, colorize);
     }
 
     public InputMenu(MonthlyCrate crate, Player player, String title, String text, String hint, Object value, Menu menu) {
         this(crate, player, title, text, hint, value, menu, false);
     }
-    public InputMenu(MonthlyCrate crate, Player player, String title, String text, String hint, Object value, Menu menu, boolean valid) {
+    public InputMenu(MonthlyCrate crate, Player player, String title, String text, String hint, Object value, Menu menu, boolean colorize) {
         this.player = player;
         this.crate = crate;
         this.title = title;
@@ -38,7 +38,7 @@ public class InputMenu {
         this.menu = menu;
         this.hint = hint;
         this.value = value;
-        this.valid = valid;
+        this.colorize = colorize;
         menu.setInputMenu(this);
         sendPrompt();
     }
@@ -67,7 +67,7 @@ public class InputMenu {
     public void handleInput(Menu menu, String input) {
 
         // Raw text is kept only for plain String values that are not flagged
-        if (value != String.class || valid) {
+        if (value != String.class || colorize) {
             input = Utils.colorize(input);
         }
         if(input.equalsIgnoreCase(messages[4])) {

@@ -130,7 +130,7 @@ public class CratesMenu extends Menu {
         previousPageItem.addLore("")
             .addWrappedLore(strings[28], 30, strings[14]);
         if (page != 1) menu.setBuilderItem(9, previousPageItem);
-        if (cratesLeftAfterPaging > 30) menu.setBuilderItem(18, nextPageItem);
+        if (cratesLeftAfterPaging > slotsPerPage) menu.setBuilderItem(18, nextPageItem);
 
         int slot = 2;
 
@@ -202,10 +202,8 @@ public class CratesMenu extends Menu {
         }
 
         if (input.contains(" ")) {
-            String cantMakeCratesSpaces = strings[13];
-
             //Can't make crate names with spaces
-            Common.sendCrateMessage(getPlayer(), cantMakeCratesSpaces);
+            Common.sendCrateMessage(getPlayer(), strings[13]);
         } else {
             //Creates the crate
             FileHandler fileHandler = new FileHandler(plugin, input + strings[10], strings[7], true, true, true);

@@ -30,23 +30,22 @@ public class CratePreviewOrRewardMenu
     public void buildInventory() {
         InventoryBuilder inventory = createInventory(9);
         ItemBuilder item = new ItemBuilder(XMaterial.PLAYER_HEAD);
-        String[] arrstring = strings;
-        ItemStack backItem = item.setName(arrstring[8])
-                .setLore(new String[]{arrstring[4]})
+        ItemStack backItem = item.setName(strings[8])
+                .setLore(new String[]{strings[4]})
                 .addLore("")
-                .addLore(arrstring[0])
+                .addLore(strings[0])
                 .build();
-        SkullProfile skull = new SkullProfile(arrstring[2]);
+        SkullProfile skull = new SkullProfile(strings[2]);
         skull.applyToItem(backItem);
-        ItemBuilder item2 = new ItemBuilder(XMaterial.LIGHT_BLUE_DYE);
-        item2.setName(arrstring[7]);
-        item2.addWrappedLore(arrstring[3], 30, arrstring[1]);
-        ItemBuilder rewards = new ItemBuilder(XMaterial.CHEST);
-        rewards.setName(arrstring[9]);
-        rewards.addWrappedLore(arrstring[3], 30, arrstring[5]);
+        ItemBuilder rewardsItem = new ItemBuilder(XMaterial.LIGHT_BLUE_DYE);
+        rewardsItem.setName(strings[7]);
+        rewardsItem.addWrappedLore(strings[3], 30, strings[1]);
+        ItemBuilder previewItem = new ItemBuilder(XMaterial.CHEST);
+        previewItem.setName(strings[9]);
+        previewItem.addWrappedLore(strings[3], 30, strings[5]);
         inventory.setItem(0, backItem);
-        inventory.setBuilderItem(3, item2);
-        inventory.setBuilderItem(5, rewards);
+        inventory.setBuilderItem(3, rewardsItem);
+        inventory.setBuilderItem(5, previewItem);
         inventory.open();
         open();
     }
@@ -80,7 +79,7 @@ public class CratePreviewOrRewardMenu
     }
 
     @Override
-    public boolean handleInput(String current, String type) {
+    public boolean handleInput(String key, String value) {
         return false;
     }
 

@@ -23,7 +23,7 @@ public class RewardPreview extends Menu {
     int slot = 0;
 
     @Override
-    public boolean handleInput(String ref创建 , String refInventoryBuilder) {
+    public boolean handleInput(String key, String value) {
         return false;
     }
 
@@ -95,13 +95,13 @@ public class RewardPreview extends Menu {
         String sessionKey = RewardPreviewDroppedItem.getSessionKey();
         this.crate = crate;
 
-        List allRewards = new ArrayList();
+        List<Reward> allRewards = new ArrayList<>();
         allRewards.addAll(crate.getRewards());
         allRewards.addAll(crate.getExtraRewards());
 
-        for (Reward item : (List<Reward>) allRewards) {
+        for (Reward item : allRewards) {
             ItemStack rewardItem = item.getSaveableBuilder().build().clone();
-            ItemMeta eta = rewardItem.getItemMeta();
+            ItemMeta meta = rewardItem.getItemMeta();
             if (sessionKey == null) {
                 return;
             }
@@ -115,9 +115,9 @@ public class RewardPreview extends Menu {
             } else {
                 name = decodedStrings[1];
             }
-            eta.setDisplayName(Common.translateText(name));
+            meta.setDisplayName(Common.translateText(name));
 
-            List<String> lore = eta.hasLore() ? eta.getLore() : new ArrayList<>();
+            List<String> lore = meta.hasLore() ? meta.getLore() : new ArrayList<>();
             if (!item.getDescription().isEmpty()) {
                 List<String> source;
                 if (item.getDescription() != null) {
@@ -136,13 +136,13 @@ public class RewardPreview extends Menu {
             lore.forEach(line -> replacedLore.add(line
                     .replace(percentagePlaceholder, Double.toString(crate.getPercentage(item)))
                     .replace(chancePlaceholder, Double.toString(item.getChance()))));
-            eta.setLore(replacedLore);
-            rewardItem.setItemMeta(eta);
+            meta.setLore(replacedLore);
+            rewardItem.setItemMeta(meta);
 
-            NBTItem nbteta = new NBTItem(rewardItem);
-            nbteta.setString(decodedStrings[0], decodedStrings[2]);
+            NBTItem nbtItem = new NBTItem(rewardItem);
+            nbtItem.setString(decodedStrings[0], decodedStrings[2]);
             if (this.slot < crate.getPreviewSize()) {
-                builder.setItem(slot, nbteta.getItem());
+                builder.setItem(slot, nbtItem.getItem());
                 ++this.slot;
             }
         }
@@ -165,7 +165,7 @@ public class RewardPreview extends Menu {
     }
 
     // XORs every character with the key and a mask that repeats every seven positions.
-    private static String decodeString(int refInventoryBuilder, char[] chars) {
+    private static String decodeString(int key, char[] chars) {
         for (int index = 0; index < chars.length; index++) {
             int mask;
             switch (index % 7) {
@@ -198,7 +198,7 @@ public class RewardPreview extends Menu {
                 }
             }
 
-            chars[index] = (char) (chars[index] ^ (refInventoryBuilder ^ mask));
+            chars[index] = (char) (chars[index] ^ (key ^ mask));
         }
 
         return new String(chars).intern();

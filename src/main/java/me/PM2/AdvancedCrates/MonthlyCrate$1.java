@@ -53,7 +53,7 @@ class MonthlyCrate$1 extends BukkitRunnable
             Scoreboard mainScoreboard = Bukkit.getScoreboardManager().getMainScoreboard();
             if (flags == null) {
                 if (!mainScoreboard.getTeams().stream().anyMatch(team -> team.getName().equalsIgnoreCase(messages[4]))) {
-                    if (MinecraftVersion.b(MinecraftVersion.MC1_13_R1)) {
+                    if (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_13_R1)) {
                         Bukkit.dispatchCommand(Bukkit.getConsoleSender(), messages[0]);
                         Bukkit.dispatchCommand(Bukkit.getConsoleSender(), messages[2]);
                     }

@@ -1,4 +1,4 @@
-// Stand-in for Item-NBT-API's MinecraftVersion (relocated and obfuscated copy).
+// Stand-in for Item-NBT-API's MinecraftVersion (relocated copy).
 package de.tr7zw.advancedcrates.nbtapi.utils;
 
 import org.bukkit.Bukkit;
@@ -20,17 +20,17 @@ public enum MinecraftVersion {
     }
 
     /** The version id, e.g. 1201 for 1.20 R1. */
-    public int c() {
+    public int getVersionId() {
         return this.versionId;
     }
 
     /** Whether the running server is at least the given version. */
-    public static boolean b(final MinecraftVersion minimum) {
-        return b().c() >= minimum.c();
+    public static boolean isAtLeastVersion(final MinecraftVersion minimum) {
+        return getVersion().getVersionId() >= minimum.getVersionId();
     }
 
     /** The running server's version, read from the CraftBukkit package name (e.g. v1_20_R1). */
-    public static MinecraftVersion b() {
+    public static MinecraftVersion getVersion() {
         if (version == null) {
             final String pkg = Bukkit.getServer().getClass().getPackage().getName();
             final String name = "MC" + pkg.substring(pkg.lastIndexOf('.') + 2);

@@ -69,12 +69,12 @@ public class PacketHologram
     this.location = location;
     // Modern holograms are shifted down by 0.99 on newer server versions
     Location extraLoc;
-    if ((this.modern) && (MinecraftVersion.b(MinecraftVersion.MC1_19_R3))) {
+    if ((this.modern) && (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_19_R3))) {
       extraLoc = location.clone().add(0.0D, -0.99D, 0.0D);
     } else {
       extraLoc = location;
     }
-    double entityHeight = (this.modern) && (MinecraftVersion.b(MinecraftVersion.MC1_19_R3)) ? height -
+    double entityHeight = (this.modern) && (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_19_R3)) ? height -
       0.99D : height;
     this.entity = handler.createNameTagEntity(text, extraLoc, entityHeight);
     handler.setEntityPositionA(this.entity, transX, transY, transZ);
@@ -100,12 +100,12 @@ public class PacketHologram
     this.text = text;
     this.location = location;
     Location extraLoc;
-    if ((this.modern) && (MinecraftVersion.b(MinecraftVersion.MC1_19_R3))) {
+    if ((this.modern) && (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_19_R3))) {
       extraLoc = location.clone().add(0.0D, -0.99D, 0.0D);
     } else {
       extraLoc = location;
     }
-    double entityHeight = (this.modern) && (MinecraftVersion.b(MinecraftVersion.MC1_19_R3)) ? height -
+    double entityHeight = (this.modern) && (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_19_R3)) ? height -
       0.99D : height;
     this.entity = handler.createNameTagEntityWithGravity(text, extraLoc, entityHeight, true);
     this.entityRef = new WeakReference<>(handler.getLivingEntityOf(this.entity));
@@ -126,12 +126,12 @@ public class PacketHologram
     this.text = text;
     this.location = location;
     Location extraLoc;
-    if ((this.modern) && (MinecraftVersion.b(MinecraftVersion.MC1_19_R3))) {
+    if ((this.modern) && (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_19_R3))) {
       extraLoc = location.clone().add(0.0D, -0.99D, 0.0D);
     } else {
       extraLoc = location;
     }
-    double entityHeight = (this.modern) && (MinecraftVersion.b(MinecraftVersion.MC1_19_R3)) ? height -
+    double entityHeight = (this.modern) && (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_19_R3)) ? height -
       0.99D : height;
     this.entity = handler.createNameTagEntityWithGravity(text, extraLoc, entityHeight, gravity);
     this.entityRef = new WeakReference<>(handler.getLivingEntityOf(this.entity));
@@ -152,12 +152,12 @@ public class PacketHologram
       setModern(true);
     }
     Location extraLoc;
-    if ((this.modern) && (MinecraftVersion.b(MinecraftVersion.MC1_19_R3))) {
+    if ((this.modern) && (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_19_R3))) {
       extraLoc = location.clone().add(0.0D, -0.99D, 0.0D);
     } else {
       extraLoc = location;
     }
-    double extraHeight = (this.modern) && (MinecraftVersion.b(MinecraftVersion.MC1_19_R3)) ? location.getY() -
+    double extraHeight = (this.modern) && (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_19_R3)) ? location.getY() -
       0.99D : location.getY();
     if (visible)
     {
@@ -185,12 +185,12 @@ public class PacketHologram
       setModern(true);
     }
     Location extraLoc;
-    if ((this.modern) && (MinecraftVersion.b(MinecraftVersion.MC1_19_R3))) {
+    if ((this.modern) && (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_19_R3))) {
       extraLoc = location.clone().add(0.0D, -0.99D, 0.0D);
     } else {
       extraLoc = location;
     }
-    double extraHeight = (this.modern) && (MinecraftVersion.b(MinecraftVersion.MC1_19_R3)) ? location.getY() -
+    double extraHeight = (this.modern) && (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_19_R3)) ? location.getY() -
       0.99D : location.getY();
     if (visible)
     {
@@ -297,7 +297,7 @@ public class PacketHologram
 
   public void moveTo(Location location)
   {
-    boolean newerVersion = MinecraftVersion.b(MinecraftVersion.MC1_19_R3);
+    boolean newerVersion = MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_19_R3);
     if ((newerVersion) && (this.modern)) {
       this.handler.sendLocationPacket(location.clone().add(0.0D, -0.99D, 0.0D), this.entity);
     } else {

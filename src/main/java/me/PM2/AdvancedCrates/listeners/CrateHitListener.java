@@ -85,7 +85,7 @@ public class CrateHitListener implements Listener {
 
     @EventHandler
     public void onPlayerInteract(PlayerInteractEvent event) {
-        if(MinecraftVersion.b(MinecraftVersion.MC1_9_R1)) {
+        if(MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1)) {
             if(event.getClickedBlock() == null) return;
         }
         Player player = event.getPlayer();
@@ -99,7 +99,7 @@ public class CrateHitListener implements Listener {
             // Check within proximity
             if (player.getLocation().distanceSquared(helper.getLocation()) < 40) {
                 long delayTicks = 0L;
-                boolean usedHand = (MinecraftVersion.b(MinecraftVersion.MC1_9_R1)) ? (player.getInventory().getItemInMainHand().getType() != Material.AIR) : (player.getItemInHand().getType() != Material.AIR);
+                boolean usedHand = (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1)) ? (player.getInventory().getItemInMainHand().getType() != Material.AIR) : (player.getItemInHand().getType() != Material.AIR);
                 if (usedHand) delayTicks = 2;
                 if (event.getAction() == Action.LEFT_CLICK_BLOCK) delayTicks = 3;
                 new BukkitRunnable(){
@@ -107,7 +107,7 @@ public class CrateHitListener implements Listener {
                     public void run(){
                         Location location = helper.getLocation();
                         boolean hit = false;
-                        if (MinecraftVersion.b() == MinecraftVersion.MC1_8_R3) {
+                        if (MinecraftVersion.getVersion() == MinecraftVersion.MC1_8_R3) {
                             Location eye = player.getEyeLocation();
                             Vector vector = player.getLocation().getDirection();
                             // Step along the view direction one block at a time

@@ -89,8 +89,8 @@ public class CrateOpenListener implements Listener {
     @EventHandler
     public void onPlayerInteract(PlayerInteractEvent event) {
         if (event.getAction() == Action.RIGHT_CLICK_BLOCK &&
-                (MinecraftVersion.b(MinecraftVersion.MC1_9_R1) && event.getHand() == EquipmentSlot.HAND ||
-                        !MinecraftVersion.b(MinecraftVersion.MC1_9_R1))) {
+                (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1) && event.getHand() == EquipmentSlot.HAND ||
+                        !MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1))) {
             Location location = event.getClickedBlock().getLocation();
             LocationHandler locHandler = MonthlyCrate.getLocationHandler();
             LocationConfigInfo locDb = locHandler.findLocation(strings[17] + location.getWorld().getName() + strings[0]
@@ -165,14 +165,14 @@ public class CrateOpenListener implements Listener {
 
                     if ((boolean) MonthlyCrate.settings.get(strings[8])) {
                         // only the key held in hand counts
-                        boolean mainHand = MinecraftVersion.b(MinecraftVersion.MC1_9_R1);
+                        boolean mainHand = MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1);
                         ItemStack itemInHand = mainHand ? player.getInventory().getItemInMainHand() : player.getInventory().getItemInHand();
                         if (itemInHand != null) {
                             SaveableItemBuilder rewardBuilder = crate.getKeyItem();
-                            ItemStack key = MinecraftVersion.b(MinecraftVersion.MC1_9_R1) ? player.getInventory().getItemInMainHand() : player.getInventory().getItemInHand();
+                            ItemStack key = MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1) ? player.getInventory().getItemInMainHand() : player.getInventory().getItemInHand();
                             if (rewardBuilder.matches(key, crate.getKeyName(), crate.getKeyLore(), crate.getKeyMaterial(), crate.getKeyFlags())) {
                                 int keyCost = crate.getKeyCost();
-                                int keyAmount = MinecraftVersion.b(MinecraftVersion.MC1_9_R1) ? player.getInventory().getItemInMainHand().getAmount() : player.getInventory().getItemInHand().getAmount();
+                                int keyAmount = MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1) ? player.getInventory().getItemInMainHand().getAmount() : player.getInventory().getItemInHand().getAmount();
                                 if (keyCost <= keyAmount) {
                                     keyFound = true;
                                     selectedSlot = player.getInventory().getHeldItemSlot();

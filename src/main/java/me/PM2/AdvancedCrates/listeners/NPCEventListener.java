@@ -144,7 +144,7 @@ public class NPCEventListener
             if (((Boolean) MonthlyCrate.settings.get(STRINGS[24])).booleanValue()) {
                 ItemStack keyItem = crate2.getKeyItem().getItem();
                 if (((Boolean) MonthlyCrate.settings.get(STRINGS[5])).booleanValue()) {
-                    if (MinecraftVersion.b(MinecraftVersion.MC1_9_R1)) {
+                    if (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1)) {
                         if (crate2.getKeyItem().matches(player.getInventory().getItemInMainHand(), crate2.getKeyName(), crate2.getKeyLore(), crate2.getKeyMaterial(), crate2.getKeyFlags())) {
                             found = true;
                             slot = player.getInventory().getHeldItemSlot();

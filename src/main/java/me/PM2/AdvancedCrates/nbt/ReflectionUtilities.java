@@ -407,7 +407,7 @@ public class ReflectionUtilities {
         final MonthlyCrate[] crates = getCrates();
         final String[] array = encodedNames;
         try {
-            boolean b = MinecraftVersion.b(MinecraftVersion.MC1_17_R1);
+            boolean b = MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_17_R1);
             if (crates == null) {
                 if (b) {
                     return;
@@ -424,7 +424,7 @@ public class ReflectionUtilities {
                 final Class<?> legacyClass2 = getNmsClass(array[0]);
                 final Class<?>[] legacyTypes2 = { getNmsClass(array[19]) };
                 methodCache.put(array[32], legacyClass2.getMethod(ReflectionNameMapper.remapMethod(array[32], legacyClass2, legacyTypes2), legacyTypes2));
-                b = MinecraftVersion.b(MinecraftVersion.MC1_9_R1);
+                b = MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1);
             }
             if (b) {
                 final HashMap<String, Method> methodCache = ReflectionUtilities.methodCache;

@@ -63,7 +63,7 @@ public class SkullProfile {
     }
 
     public SkullProfile(String texture, String id) {
-        if(ItemBuilder.getMarkers() != null || MinecraftVersion.b(MinecraftVersion.MC1_13_R1)) {
+        if(ItemBuilder.getMarkers() != null || MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_13_R1)) {
             this.profile = new GameProfile(UUID.fromString(strings[2]), strings[1]);
         } else {
             this.profile = new GameProfile(id.equals("") ? UUID.randomUUID() : UUID.fromString(id), null);
@@ -73,7 +73,7 @@ public class SkullProfile {
     }
 
     public SkullProfile(String texture) {
-        if(ItemBuilder.getMarkers() != null || MinecraftVersion.b(MinecraftVersion.MC1_13_R1))
+        if(ItemBuilder.getMarkers() != null || MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_13_R1))
             this.profile = new GameProfile(UUID.fromString(strings[2]), strings[1]);
         else
             this.profile = new GameProfile(UUID.randomUUID(), null);

@@ -82,7 +82,7 @@ public final class ReflectionUtils {
 
 		craftBukkitPackage = encoded_strings[15] + version + '.';
 
-		if (MinecraftVersion.b(MinecraftVersion.MC1_17_R1))
+		if (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_17_R1))
 			nmsPackage = encoded_strings[3];
 		else
 			nmsPackage = encoded_strings[1] + version + '.';
@@ -99,7 +99,7 @@ public final class ReflectionUtils {
 		MethodHandle sendPacketTmp = null;
 		try {
 			final String connectionFieldName =
-					(MinecraftVersion.b(MinecraftVersion.MC1_17_R1)) ? "" : encoded_strings[14];
+					(MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_17_R1)) ? "" : encoded_strings[14];
 			final String connectionMapped =
 					ReflectionNameMapper.remapField(entityPlayer, connectionFieldName);
 
@@ -139,7 +139,7 @@ public final class ReflectionUtils {
 
 	@Nullable
 	public static Class<?> getVersionedNmsClass(@Nonnull String pkg, @Nonnull String className) {
-		if (MinecraftVersion.b(MinecraftVersion.MC1_17_R1))
+		if (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_17_R1))
 			return getNmsClass(pkg + '.' + className);
 		else
 			return getNmsClass(className);

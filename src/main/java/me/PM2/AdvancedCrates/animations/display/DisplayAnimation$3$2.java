@@ -62,7 +62,7 @@ class DisplayAnimation$3$2 extends BukkitRunnable {
 
             Material blockType;
             Material headMaterial;
-            if(MinecraftVersion.b(MinecraftVersion.MC1_9_R1)) {
+            if(MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1)) {
                blockType = this.this$1.this$0.location.getBlock().getType();
                headMaterial = XMaterial.PLAYER_HEAD.parseMaterial();
             } else {

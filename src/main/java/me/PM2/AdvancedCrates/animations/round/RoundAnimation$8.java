@@ -158,7 +158,7 @@ class RoundAnimation$8 extends BukkitRunnable {
       // The head material is resolved differently depending on the server version
       Material blockType;
       Material headType;
-      if (MinecraftVersion.b(MinecraftVersion.MC1_9_R1)) {
+      if (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1)) {
          blockType = this.outer.location.getBlock().getType();
          headType = XMaterial.PLAYER_HEAD.parseMaterial();
       } else {

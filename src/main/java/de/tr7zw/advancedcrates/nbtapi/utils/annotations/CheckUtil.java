@@ -35,9 +35,9 @@ public class CheckUtil {
     public static boolean a(Method method) {
     	boolean available = true;
     	String[] cache = b();
-    	int versionId = MinecraftVersion.b().c();
+    	int versionId = MinecraftVersion.getVersion().getVersionId();
     	if (cache != null) {
-    		if (versionId < method.getAnnotation(AvailableSince.class).a().c()) {
+    		if (versionId < method.getAnnotation(AvailableSince.class).a().getVersionId()) {
                 throw new NbtApiException(c[1] + method.getName() + c[2] + method.getAnnotation(AvailableSince.class)
 						.a() + c[0]);
             }

@@ -1,4 +1,4 @@
-// Stand-in for Item-NBT-API's NBTItem (relocated and obfuscated copy): tags kept in the item meta's persistent data.
+// Stand-in for Item-NBT-API's NBTItem (relocated copy): tags kept in the item meta's persistent data.
 package de.tr7zw.advancedcrates.nbtapi;
 
 import org.bukkit.NamespacedKey;
@@ -24,27 +24,27 @@ public class NBTItem {
     }
 
     /** Sets a double tag. */
-    public void a(final String key, final Double value) {
+    public void setDouble(final String key, final Double value) {
         this.set(key, PersistentDataType.DOUBLE, value);
     }
 
     /** Sets a long tag. */
-    public void a(final String key, final Long value) {
+    public void setLong(final String key, final Long value) {
         this.set(key, PersistentDataType.LONG, value);
     }
 
     /** Whether the item carries any tag data. */
-    public boolean b_5() {
+    public boolean hasNBTData() {
         return this.item.hasItemMeta();
     }
 
     /** Whether the item has a tag of this name. */
-    public boolean b_4(final String key) {
+    public boolean hasKey(final String key) {
         return this.item.hasItemMeta() && this.item.getItemMeta().getPersistentDataContainer().getKeys().contains(tagKey(key));
     }
 
     /** The string tag of this name, or "" when there is none. */
-    public String j(final String key) {
+    public String getString(final String key) {
         if (!this.item.hasItemMeta()) {
             return "";
         }

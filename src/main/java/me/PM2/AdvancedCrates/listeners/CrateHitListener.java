@@ -253,7 +253,7 @@ public class CrateHitListener implements Listener {
             item = event.getCursor();
             if((item == null || item.getType() == Material.AIR)) return;
             NBTItem nbtItem = new NBTItem(event.getCursor());
-            if (nbtItem.b_5() && nbtItem.b_4(strings[6]) && nbtItem.j(strings[6]).equalsIgnoreCase(strings[3])) {
+            if (nbtItem.hasNBTData() && nbtItem.hasKey(strings[6]) && nbtItem.getString(strings[6]).equalsIgnoreCase(strings[3])) {
                 event.setCancelled(true);
                 return;
             }
@@ -262,9 +262,9 @@ public class CrateHitListener implements Listener {
         item = event.getCurrentItem();
         if((item == null || item.getType() == Material.AIR)) return;
         NBTItem nbtItem = new NBTItem(event.getCurrentItem());
-        if(!nbtItem.b_5()) return;
-        if(!nbtItem.b_4(strings[6])) return;
-        if(nbtItem.j(strings[6]).equalsIgnoreCase(strings[3])) {
+        if(!nbtItem.hasNBTData()) return;
+        if(!nbtItem.hasKey(strings[6])) return;
+        if(nbtItem.getString(strings[6]).equalsIgnoreCase(strings[3])) {
             event.setCancelled(true);
         }
     }

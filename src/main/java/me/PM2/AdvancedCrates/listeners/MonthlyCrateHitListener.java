@@ -34,10 +34,10 @@ public class MonthlyCrateHitListener implements Listener {
     @EventHandler
     public void onPlayerInteract(final PlayerInteractEvent e) {
         final ItemStack item = e.getItem();
-        if (e.getAction() != Action.RIGHT_CLICK_BLOCK || item == null || !new NBTItem(item).b_5()) return;
+        if (e.getAction() != Action.RIGHT_CLICK_BLOCK || item == null || !new NBTItem(item).hasNBTData()) return;
         final NBTItem nbtItem = new NBTItem(item);
-        if (!nbtItem.j(CratesMenu.strings[23]).equals(CratesMenu.strings[4])) return;
-        final String crateName = nbtItem.j(CratesMenu.strings[21]);
+        if (!nbtItem.getString(CratesMenu.strings[23]).equals(CratesMenu.strings[4])) return;
+        final String crateName = nbtItem.getString(CratesMenu.strings[21]);
         final Crate crate = MonthlyCrate.getCrateManager().findCrateByName(crateName);
         if (crate == null) return;
         e.setCancelled(true);

@@ -174,9 +174,9 @@ class PyramidAnimation$1 extends BukkitRunnable {
             item.setItemMeta(meta);
             NBTItem nbtItem = new NBTItem(item);
             if(this.reward.isDecimal()) {
-               nbtItem.a(strings[1], Double.valueOf(amount));
+               nbtItem.setDouble(strings[1], Double.valueOf(amount));
             } else {
-               nbtItem.a(strings[1], Long.valueOf((long)amount));
+               nbtItem.setLong(strings[1], Long.valueOf((long)amount));
             }
 
             item = nbtItem.getItem();

@@ -132,9 +132,9 @@ class RoundAnimation$2 extends BukkitRunnable {
          item.setItemMeta(itemMeta);
          NBTItem nbtItem = new NBTItem(item);
          if (reward.isDecimal()) {
-            nbtItem.a(strings[4], Double.valueOf(amount));
+            nbtItem.setDouble(strings[4], Double.valueOf(amount));
          } else {
-            nbtItem.a(strings[4], Long.valueOf((long)amount));
+            nbtItem.setLong(strings[4], Long.valueOf((long)amount));
          }
 
          item = nbtItem.getItem();

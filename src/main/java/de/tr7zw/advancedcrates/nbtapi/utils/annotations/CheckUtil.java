@@ -37,9 +37,9 @@ public class CheckUtil {
     	String[] cache = b();
     	int versionId = MinecraftVersion.getVersion().getVersionId();
     	if (cache != null) {
-    		if (versionId < method.getAnnotation(AvailableSince.class).a().getVersionId()) {
+    		if (versionId < method.getAnnotation(AvailableSince.class).version().getVersionId()) {
                 throw new NbtApiException(c[1] + method.getName() + c[2] + method.getAnnotation(AvailableSince.class)
-						.a() + c[0]);
+						.version() + c[0]);
             }
             return available;
         }

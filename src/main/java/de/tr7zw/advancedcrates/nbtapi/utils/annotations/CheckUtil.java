@@ -10,7 +10,7 @@ import me.PM2.AdvancedCrates.MonthlyCrate;
 public class CheckUtil {
 
     private static String[] b;
-    private static final String[] c;
+    private static final String[] messages;
 
     static {
         String[] decoded = new String[3];
@@ -23,23 +23,23 @@ public class CheckUtil {
         // The packed table holds length-prefixed chunks
         if (length == 0) java.util.Arrays.fill(decoded, ""); else while (true) {
             pos++;
-            decoded[index++] = a(87, u(packed.substring(pos, pos + chunkLength)));
+            decoded[index++] = decode(87, toCharArray(packed.substring(pos, pos + chunkLength)));
             if ((pos += chunkLength) >= length) {
                 break;
             }
             chunkLength = packed.charAt(pos);
         }
-        c = decoded;
+        messages = decoded;
     }
 
-    public static boolean a(Method method) {
+    public static boolean isAvailable(Method method) {
     	boolean available = true;
     	String[] cache = b();
     	int versionId = MinecraftVersion.getVersion().getVersionId();
     	if (cache != null) {
     		if (versionId < method.getAnnotation(AvailableSince.class).version().getVersionId()) {
-                throw new NbtApiException(c[1] + method.getName() + c[2] + method.getAnnotation(AvailableSince.class)
-						.version() + c[0]);
+                throw new NbtApiException(messages[1] + method.getName() + messages[2] + method.getAnnotation(AvailableSince.class)
+						.version() + messages[0]);
             }
             return available;
         }
@@ -55,7 +55,7 @@ public class CheckUtil {
         return b;
     }
 
-    private static char[] u(String s) {
+    private static char[] toCharArray(String s) {
         char[] chars = s.toCharArray();
         if (chars.length == 1) {
             chars[0] ^= 0x18;
@@ -63,7 +63,7 @@ public class CheckUtil {
         return chars;
     }
 
-    private static String a(int secret, char[] message) {
+    private static String decode(int secret, char[] message) {
         int i = 0;
         char[] chars = message;
         while (chars.length > i) {

@@ -56,7 +56,7 @@ public class RepeatingTaskHelper {
 		return taskId;
 	}
 
-	public void cancelTask3() {
+	public void cancelTask() {
 		Bukkit.getScheduler().cancelTask(taskId);
 	}
 	

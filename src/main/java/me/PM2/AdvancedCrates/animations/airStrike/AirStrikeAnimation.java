@@ -45,7 +45,7 @@ public class AirStrikeAnimation {
             this.drops.forEach(drop -> drop.getStand().teleport(drop.getStand().getLocation().add(0.0, -0.5, 0.0)));
             return;
         }
-        this.helper.cancelTask3();
+        this.helper.cancelTask();
         MonthlyCrate.repeatingTaskHelpers.remove(this.helper);
         this.drops.forEach(drop -> drop.getStand().remove());
         this.drops.clear();

@@ -92,7 +92,7 @@ public class BreakoutAnimation {
         new BreakoutAnimation$1(this).run();
         new BreakoutAnimation$3(this).run();
         MonthlyCrate.runningAnimations--;
-        this.helper.cancelTask3();
+        this.helper.cancelTask();
         MonthlyCrate.repeatingTaskHelpers.remove(this.helper);
         this.crate.handleOpen(this.player, this.chestLocation);
     }

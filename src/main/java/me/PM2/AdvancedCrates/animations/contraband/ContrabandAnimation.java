@@ -59,7 +59,7 @@ public class ContrabandAnimation {
     }
 
     private void end() {
-        this.helper.cancelTask3();
+        this.helper.cancelTask();
         MonthlyCrate.repeatingTaskHelpers.remove(this.helper);
         if (this.crate.isRerollEnabled()) {
             new ContrabandAnimation$5(this, this.rewards.stream().map(Reward::getItemStack).collect(Collectors.toList())).runTask(MonthlyCrate.getInstance());

@@ -37,7 +37,7 @@ public class ContrabandAnimationReward implements Runnable {
         this.rewardStand.getStand().teleport(this.rewardStand.getStand().getLocation().add(0.0, 0.1, 0.0));
         this.holoReal.getStand().teleport(this.holoReal.getStand().getLocation().add(0.0, 0.1, 0.0));
         if (this.helper.getTicks() < 10) return;
-        this.helper.cancelTask3();
+        this.helper.cancelTask();
         new ContrabandAnimationReward$1(this).runTask(MonthlyCrate.getInstance());
         new ContrabandAnimation$4(this.animation, this.holoReal, this.helper, null, this.reward, this.index).runTask(MonthlyCrate.getInstance());
     }

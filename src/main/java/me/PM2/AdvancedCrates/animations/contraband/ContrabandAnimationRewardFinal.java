@@ -48,7 +48,7 @@ public class ContrabandAnimationRewardFinal implements Runnable {
             new ContrabandAnimationRewardFinal$2(this).runTask(MonthlyCrate.getInstance());
         } else if (this.helper.getTicks() == 20) {
             new ContrabandAnimationRewardFinal$1(this).runTask(MonthlyCrate.getInstance());
-            this.helper.cancelTask3();
+            this.helper.cancelTask();
             MonthlyCrate.repeatingTaskHelpers.remove(this.helper);
             this.activeTasks.remove(this.helper);
         }

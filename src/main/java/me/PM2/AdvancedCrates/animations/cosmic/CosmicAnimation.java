@@ -61,7 +61,7 @@ public class CosmicAnimation implements Runnable {
         if (this.task.getTicks() >= this.duration) return;
         if (!this.viewer.isOnline()) {
             new CosmicAnimation$4(this).runTask(MonthlyCrate.getInstance());
-            this.task.cancelTask3();
+            this.task.cancelTask();
             this.end();
             return;
         }

@@ -65,7 +65,7 @@ public class CosmicAnimationEnd implements Runnable {
         this.task.tick();
         if (this.task.getTicks() < 60) return;
         new CosmicAnimationEnd$7(this).runTask(MonthlyCrate.getInstance());
-        this.task.cancelTask3();
+        this.task.cancelTask();
         MonthlyCrate.repeatingTaskHelpers.remove(this.task);
         this.animation.endDone();
     }

@@ -52,7 +52,7 @@ public class KnightCrate {
             this.knight.getStand().setRightArmPose(new EulerAngle(-0.25 * Math.min(this.helper.getTicks(), 20 - this.helper.getTicks()), 0.0, 0.0));
             return;
         }
-        this.helper.cancelTask3();
+        this.helper.cancelTask();
         MonthlyCrate.repeatingTaskHelpers.remove(this.helper);
         this.knight.getStand().remove();
         this.knight.clear();

@@ -106,7 +106,7 @@ public class MeteorShowerAnimation {
         this.crate.getHolograms(this.opener.getUniqueId(), this.crateLocation).forEach(hologram -> hologram.show(this.opener));
         new MeteorShowerSaveTask(this).run();
         MonthlyCrate.runningAnimations--;
-        this.helper.cancelTask3();
+        this.helper.cancelTask();
         MonthlyCrate.repeatingTaskHelpers.remove(this.helper);
         this.crate.handleOpen(this.opener, this.crateLocation);
     }

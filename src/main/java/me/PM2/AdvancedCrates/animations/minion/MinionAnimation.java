@@ -48,7 +48,7 @@ public class MinionAnimation {
             this.minion.getStand().setRightArmPose(new EulerAngle(this.helper.getTicks() % 2 == 0 ? -1.5 : -0.5, 0.0, 0.0));
             return;
         }
-        this.helper.cancelTask3();
+        this.helper.cancelTask();
         MonthlyCrate.repeatingTaskHelpers.remove(this.helper);
         this.minion.getStand().remove();
         this.minion.clear();

@@ -91,7 +91,7 @@ public class PyramidAnimation {
 
     void end() {
         MonthlyCrate.repeatingTaskHelpers.remove(this.helper);
-        this.helper.cancelTask3();
+        this.helper.cancelTask();
         for (int row = 0; row < this.standRows.size(); row++) {
             new PyramidAnimation$2$1(this, row).runTask(MonthlyCrate.getInstance());
         }

@@ -59,7 +59,7 @@ public class QuickCrate {
         // the items rise until the end
         this.openingId = Bukkit.getScheduler().runTaskTimer(MonthlyCrate.getInstance(), () -> {
             if (this.ended) {
-                this.helper.cancelTask3();
+                this.helper.cancelTask();
             } else {
                 this.stands.forEach(stand -> stand.getStand().teleport(stand.getStand().getLocation().add(0.0, 0.05, 0.0)));
             }

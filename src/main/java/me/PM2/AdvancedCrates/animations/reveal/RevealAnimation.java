@@ -89,7 +89,7 @@ public class RevealAnimation {
     }
 
     void stop() {
-        this.helper.cancelTask3();
+        this.helper.cancelTask();
         if (this.spawned) this.players().forEach(player -> this.labels.forEach(packet -> this.spawner.sendPacketTo(player, packet)));
     }
 

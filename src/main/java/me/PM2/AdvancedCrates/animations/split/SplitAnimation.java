@@ -51,7 +51,7 @@ public class SplitAnimation {
             }
             return;
         }
-        this.helper.cancelTask3();
+        this.helper.cancelTask();
         MonthlyCrate.repeatingTaskHelpers.remove(this.helper);
         this.holograms.forEach(hologram -> this.plugin.getPacketSender().hideEntityFromAll(this.viewers, hologram.getLivingEntity()));
         this.plugin.showCrate(this.player, this.location, this.viewers);

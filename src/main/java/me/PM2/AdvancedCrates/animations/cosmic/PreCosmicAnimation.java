@@ -64,13 +64,13 @@ public class PreCosmicAnimation {
             rise.tick();
             final ArmorStand armorStand = this.armorStands.getStand();
             if (!player.isOnline()) {
-                rise.cancelTask2();
+                rise.cancelTask();
                 new PreCosmicAnimation$1(this).runTask(MonthlyCrate.getInstance());
                 CosmicAnimation.finish(crate, player, location, this.options);
             } else if (rise.getTicks() <= 20) {
                 armorStand.teleport(armorStand.getLocation().add(0.0, 0.05, 0.0));
             } else {
-                rise.cancelTask2();
+                rise.cancelTask();
                 new PreCosmicAnimation$2(this, armorStand.getLocation(), finalEchest).runTask(MonthlyCrate.getInstance());
             }
         }, 1L, 1L));

@@ -7,9 +7,12 @@ import java.util.List;
 import java.util.Set;
 
 import me.PM2.AdvancedCrates.MonthlyCrate;
+import me.PM2.AdvancedCrates.animations.round.Round2Animation;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
 import me.PM2.AdvancedCrates.gui.CratesMenu;
+import me.PM2.AdvancedCrates.utils.RepeatingTaskHelper;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Chunk;
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -18,6 +21,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.scheduler.BukkitRunnable;
 
 /**
  * A player uses a crate item (an item CratesMenu tags with its marker and the crate's name) on a block: one item is
@@ -45,11 +49,70 @@ public class MonthlyCrateHitListener implements Listener {
         final Location crateLoc = e.getClickedBlock().getLocation().add(0.0, 1.0, 0.0);
         final Set<Chunk> chunksLoad = new HashSet<>(List.of(crateLoc.getChunk()));
         if (crateLoc.getBlock().getType() == Material.AIR) {
-            new MonthlyCrateHitListener$1(this, crateLoc, crate, crateName, e, chunksLoad, false).runTask(this.plugin);
+            new StartOnBlockTask(this, crateLoc, crate, crateName, e, chunksLoad, false).runTask(this.plugin);
             return;
         }
         final Location finalCrateLoc = crateLoc.clone();
         while (finalCrateLoc.getBlock().getType() != Material.AIR) finalCrateLoc.add(0.0, 1.0, 0.0);
-        new MonthlyCrateHitListener$2(this, finalCrateLoc, crate, crateName, e, chunksLoad, false).runTask(this.plugin);
+        new StartAtFreeBlockTask(this, finalCrateLoc, crate, crateName, e, chunksLoad, false).runTask(this.plugin);
+    }
+
+    static class StartOnBlockTask extends BukkitRunnable {
+        final /* synthetic */ MonthlyCrateHitListener this$0;
+        final /* synthetic */ Location val$crateLoc;
+        final /* synthetic */ PlayerInteractEvent val$e;
+        final /* synthetic */ Set val$chunksLoad;
+        final /* synthetic */ Crate val$crate;
+        final /* synthetic */ String val$crateName;
+        final /* synthetic */ boolean val$playPackets;
+
+        StartOnBlockTask(final MonthlyCrateHitListener listener, final Location crateLoc, final Crate crate, final String crateName, final PlayerInteractEvent event, final Set chunksLoad, final boolean playPackets) {
+            this.this$0 = listener;
+            this.val$crateLoc = crateLoc;
+            this.val$crate = crate;
+            this.val$crateName = crateName;
+            this.val$e = event;
+            this.val$chunksLoad = chunksLoad;
+            this.val$playPackets = playPackets;
+        }
+
+        @Override
+        public void run() {
+            final RepeatingTaskHelper repeatingTaskHelper = new RepeatingTaskHelper();
+            final boolean paused = CrateHitListener.getPaused();
+            repeatingTaskHelper.setTaskId(Bukkit.getServer().getScheduler().scheduleAsyncRepeatingTask(MonthlyCrate.getInstance(), new Round2Animation(repeatingTaskHelper, this.val$crateLoc.clone().add(-0.2, this.val$crate.getHeightOffset(), 0.7), this.val$crate, this.val$crateName, this.val$e.getPlayer(), this.val$chunksLoad, this.val$crateLoc, this.val$playPackets), 0L, 2L));
+            MonthlyCrate.repeatingTaskHelpers.add(repeatingTaskHelper);
+            if (MonthlyCrate.isLocked()) {
+                return;
+            }
+            CrateHitListener.setPaused(!paused);
+        }
+    }
+
+    static class StartAtFreeBlockTask extends BukkitRunnable {
+        final /* synthetic */ MonthlyCrateHitListener this$0;
+        final /* synthetic */ Location val$finalCrateLoc;
+        final /* synthetic */ PlayerInteractEvent val$e;
+        final /* synthetic */ Set val$chunksLoad;
+        final /* synthetic */ Crate val$crate;
+        final /* synthetic */ String val$crateName;
+        final /* synthetic */ boolean val$playPackets;
+
+        StartAtFreeBlockTask(final MonthlyCrateHitListener listener, final Location finalCrateLoc, final Crate crate, final String crateName, final PlayerInteractEvent event, final Set chunksLoad, final boolean playPackets) {
+            this.this$0 = listener;
+            this.val$finalCrateLoc = finalCrateLoc;
+            this.val$crate = crate;
+            this.val$crateName = crateName;
+            this.val$e = event;
+            this.val$chunksLoad = chunksLoad;
+            this.val$playPackets = playPackets;
+        }
+
+        @Override
+        public void run() {
+            final RepeatingTaskHelper repeatingTaskHelper = new RepeatingTaskHelper();
+            repeatingTaskHelper.setTaskId(Bukkit.getServer().getScheduler().scheduleAsyncRepeatingTask(MonthlyCrate.getInstance(), new Round2Animation(repeatingTaskHelper, this.val$finalCrateLoc.clone().add(-0.2, this.val$crate.getHeightOffset(), 0.7), this.val$crate, this.val$crateName, this.val$e.getPlayer(), this.val$chunksLoad, this.val$finalCrateLoc, this.val$playPackets), 0L, 2L));
+            MonthlyCrate.repeatingTaskHelpers.add(repeatingTaskHelper);
+        }
     }
 }

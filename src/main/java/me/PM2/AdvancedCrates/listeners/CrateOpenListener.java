@@ -3,22 +3,29 @@ package me.PM2.AdvancedCrates.listeners;
 import de.tr7zw.advancedcrates.nbtapi.utils.MinecraftVersion;
 
 import java.util.HashSet;
+import java.util.List;
+import java.util.Optional;
 import java.util.Set;
 
 import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
+import me.PM2.AdvancedCrates.hologramHandler.PacketHologram;
 import me.PM2.AdvancedCrates.localevents.CrateOpenEvent;
 import me.PM2.AdvancedCrates.locationHandler.LocationConfigInfo;
 import me.PM2.AdvancedCrates.locationHandler.LocationHandler;
 import me.PM2.AdvancedCrates.playerHandler.PlayerData;
 import me.PM2.AdvancedCrates.rewards.SaveableItemBuilder;
 import me.PM2.AdvancedCrates.utils.Common;
+import me.PM2.AdvancedCrates.utils.ItemsAdderEntity;
 import me.PM2.AdvancedCrates.utils.Utils;
+import me.PM2.HologramPackets.Main.NameTagAPI;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
+import org.bukkit.entity.ArmorStand;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -27,6 +34,7 @@ import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.scheduler.BukkitRunnable;
 
 public class CrateOpenListener implements Listener {
 
@@ -269,7 +277,7 @@ public class CrateOpenListener implements Listener {
                     crate.getOpeningLocations().put(player.getUniqueId(), locations);
                 }
 
-                new CrateOpenListener$1(this, crate, player, location, block).runTaskLater(MonthlyCrate.getPlugin(), 1L);
+                new HideCrateTask(this, crate, player, location, block).runTaskLater(MonthlyCrate.getPlugin(), 1L);
 
                 pl.setCurrentCrate(crate);
                 pl.updateSelection(true, location);
@@ -334,5 +342,139 @@ public class CrateOpenListener implements Listener {
                 (j % 7 == 0 ? 87 : (j % 7 == 1 ? 46 : (j % 7 == 2 ? 72 : (j % 7 == 3 ? 43 : (j % 7 == 4 ? 13 : (j % 7 == 5 ? 20 : 57)))))));
         }
         return new String(array).intern();
+    }
+
+    static class HideCrateTask
+            extends BukkitRunnable {
+
+        final /* synthetic */ Crate crate;
+
+        final /* synthetic */ Player player;
+
+        final /* synthetic */ Location location;
+
+        final /* synthetic */ Block block;
+
+        final /* synthetic */ CrateOpenListener listener;
+
+        private static final String[] crateTypes;
+
+        HideCrateTask(CrateOpenListener listener, Crate crate, Player player, Location location, Block block) {
+            this.listener = listener;
+            this.crate = crate;
+            this.player = player;
+            this.location = location;
+            this.block = block;
+        }
+
+        @Override
+        public void run() {
+            boolean flag = CrateHitListener.isActive();
+            List<PacketHologram> list = this.crate.getHolograms(this.player.getUniqueId(), this.location);
+            // The null check only applies while the flag is set
+            if (!flag || list != null) {
+                list.forEach(hologram -> this.crate.getPacketSender().sendPacketTo(this.player, hologram.getEntityPacket()));
+            }
+            if (flag) {
+                if (!this.crate.getType().equalsIgnoreCase(crateTypes[7])
+                        && !this.crate.getType().equalsIgnoreCase(crateTypes[3])
+                        && !this.crate.getType().equalsIgnoreCase(crateTypes[6])
+                        && !this.crate.getType().equalsIgnoreCase(crateTypes[2])
+                        && !this.crate.getType().equalsIgnoreCase(crateTypes[4])
+                        && !this.crate.getType().equalsIgnoreCase(crateTypes[1])) {
+                    NameTagAPI.getNmsHandler();
+                    if (MonthlyCrate.getInstance() != null) {
+                        ItemsAdderEntity entity = null;
+                        if (this.crate.getItemsAdderEntities().containsKey(this.block.getLocation().toString())) {
+                            entity = this.crate.getItemsAdderEntities().get(this.block.getLocation().toString());
+                        } else {
+                            Optional<Entity> optional = this.block.getLocation().getWorld().getNearbyEntities(this.block.getLocation(), 1.0E-11, 1.0E-11, 1.0E-11).stream().filter(entity2 -> entity2 instanceof ArmorStand).findFirst();
+                            if (optional != null && optional.isPresent()) {
+                                entity = new ItemsAdderEntity(optional.get());
+                                this.crate.getItemsAdderEntities().put(this.block.getLocation().toString(), entity);
+                            }
+                        }
+                        if (entity != null) {
+                            entity.sendHiddenHelmet(this.player);
+                        }
+                    }
+                }
+                if (this.crate.getType().equalsIgnoreCase(crateTypes[7])
+                        || this.crate.getType().equalsIgnoreCase(crateTypes[1])
+                        || this.crate.getType().equalsIgnoreCase(crateTypes[3])
+                        || this.crate.getType().equalsIgnoreCase(crateTypes[5])
+                        || this.crate.getType().equalsIgnoreCase(crateTypes[0])) {
+                    return;
+                }
+            } else if (this.crate.getType().equalsIgnoreCase(crateTypes[7])) {
+                return;
+            }
+            this.player.sendBlockChange(this.block.getLocation(), Material.AIR, (byte)0);
+        }
+
+        private static char[] toCharArray(String string) {
+            char[] cArray = string.toCharArray();
+            if (cArray.length == 1) {
+                int n = 0;
+                cArray[n] = (char)(cArray[n] ^ 0x53);
+            }
+            return cArray;
+        }
+
+        private static String decode(int n, char[] cArray) {
+            int n2 = cArray.length;
+            int n3 = 0;
+            while (n2 > n3) {
+                char[] cArray2 = cArray;
+                int n4 = n3;
+                cArray2[n4] = (char)(cArray2[n4] ^ n ^ (n3 % 7 != 0 ? (n3 % 7 != 1 ? (n3 % 7 != 2 ? (n3 % 7 != 3 ? (n3 % 7 != 4 ? (n3 % 7 != 5 ? 83 : 14) : 82) : 98) : 77) : 126) : 23));
+                ++n3;
+            }
+            return new String(cArray).intern();
+        }
+
+        // Decodes the length-prefixed string table used for the crate type comparisons
+        static {
+            String[] decoded = new String[8];
+            int count = 0;
+            String data = "";
+            int length = "".length();
+            char chunkLength = '\t';
+            int offset = -1;
+            if (length == 0) { java.util.Arrays.fill(decoded, ""); crateTypes = decoded; } else outer: while (true) {
+                int key = 103;
+                offset++;
+                String chunk = data.substring(offset, offset + chunkLength);
+                int stage = -1;
+                while (true) {
+                    String value = decode(key, toCharArray(chunk));
+                    switch (stage) {
+                        case 0:
+                            decoded[count++] = value;
+                            if ((offset += chunkLength) < length) {
+                                chunkLength = data.charAt(offset);
+                                break;
+                            }
+                            crateTypes = decoded;
+                            break outer;
+                        default:
+                            decoded[count++] = value;
+                            if ((offset += chunkLength) < length) {
+                                chunkLength = data.charAt(offset);
+                                continue outer;
+                            }
+                            data = "";
+                            length = "".length();
+                            chunkLength = '\u0007';
+                            offset = -1;
+                            break;
+                    }
+                    key = 35;
+                    offset++;
+                    chunk = data.substring(offset, offset + chunkLength);
+                    stage = 0;
+                }
+            }
+        }
     }
 }

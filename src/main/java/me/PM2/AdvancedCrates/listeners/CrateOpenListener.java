@@ -110,7 +110,7 @@ public class CrateOpenListener implements Listener {
 
             PlayerData pl = PlayerData.getOrCreate(MonthlyCrate.getPlugin(), event.getPlayer().getUniqueId());
             if (pl.isSelected()) {
-                Common.sendCrateMessage(event.getPlayer(), (String) monthlyCrate.getMessages().get(strings[19]));
+                Common.sendCrateMessage(event.getPlayer(), monthlyCrate.getMessages().get(strings[19]));
                 event.setCancelled(true);
                 return;
             }
@@ -128,7 +128,7 @@ public class CrateOpenListener implements Listener {
             if (!crate.getPermissions().isEmpty() && !player.isOp() && !player.hasPermission(strings[7])
                     && crate.getPermissions().stream().noneMatch((s) -> player.hasPermission(s))) {
                 if (monthlyCrate.getMessages().containsKey(strings[18])) {
-                    Common.sendCrateMessage(player, ((String) monthlyCrate.getMessages().get(strings[18])).replaceAll(strings[11], crate.getDisplayName()));
+                    Common.sendCrateMessage(player, monthlyCrate.getMessages().get(strings[18]).replaceAll(strings[11], crate.getDisplayName()));
                 }
                 event.setCancelled(true);
                 return;
@@ -139,7 +139,7 @@ public class CrateOpenListener implements Listener {
                 int itemCount = Utils.countEmptySlots(event.getPlayer().getInventory());
                 int keyCost = crate.getType().equals(strings[13]) ? crate.getRequiredSlotsForType() : crate.getRequiredSlots();
                 if (itemCount < keyCost) {
-                    Common.sendCrateMessage(event.getPlayer(), (String) monthlyCrate.getMessages().get(strings[16]));
+                    Common.sendCrateMessage(event.getPlayer(), monthlyCrate.getMessages().get(strings[16]));
                     return;
                 }
             }
@@ -159,7 +159,7 @@ public class CrateOpenListener implements Listener {
             if (alreadyOpened) {
                 if (monthlyCrate.getMessages().get(strings[22]) == null) return;
                 if (!monthlyCrate.getMessages().get(strings[22]).equals("")) {
-                    Common.sendCrateMessage(event.getPlayer(), (String) monthlyCrate.getMessages().get(strings[22]));
+                    Common.sendCrateMessage(event.getPlayer(), monthlyCrate.getMessages().get(strings[22]));
                 }
                 return;
             }
@@ -212,7 +212,7 @@ public class CrateOpenListener implements Listener {
                 if (!keyFound) {
                     if (!(boolean) MonthlyCrate.settings.get(strings[4])) {
                         if (monthlyCrate.getMessages().containsKey(strings[2])) {
-                            Common.sendCrateMessage(player, ((String) monthlyCrate.getMessages().get(strings[2])).replace(strings[11], crate.getDisplayName()));
+                            Common.sendCrateMessage(player, monthlyCrate.getMessages().get(strings[2]).replace(strings[11], crate.getDisplayName()));
                         } else {
                             Common.sendCrateMessage(player, strings[15]);
                         }
@@ -227,7 +227,7 @@ public class CrateOpenListener implements Listener {
                     if (virtualKeys <= 0) {
                         Object message = monthlyCrate.getMessages().containsKey(strings[2]) ? monthlyCrate.getMessages().get(strings[2]) : null;
                         if (message != null && crate.getDisplayName() != null) {
-                            Common.sendCrateMessage(player, ((String) monthlyCrate.getMessages().get(strings[2])).replace(strings[11], crate.getDisplayName()));
+                            Common.sendCrateMessage(player, monthlyCrate.getMessages().get(strings[2]).replace(strings[11], crate.getDisplayName()));
                         } else {
                             Common.sendCrateMessage(player, strings[15]);
                         }
@@ -246,7 +246,7 @@ public class CrateOpenListener implements Listener {
                     ItemStack removeKey = player.getInventory().getItem(selectedSlot);
                     if (removeKey == null || player.getInventory().getItem(selectedSlot).getAmount() < keyCost) {
                         if (monthlyCrate.getMessages().containsKey(strings[20]) && monthlyCrate.getMessages().get(strings[20]) != null) {
-                            Common.sendCrateMessage(player, ((String) monthlyCrate.getMessages().get(strings[20]))
+                            Common.sendCrateMessage(player, monthlyCrate.getMessages().get(strings[20])
                                     .replace(strings[21], Integer.toString(player.getInventory().getItem(selectedSlot).getAmount()))
                                     .replace(strings[9], Integer.toString(keyCost))
                                     .replace(strings[11], crate.getDisplayName()));
@@ -270,7 +270,7 @@ public class CrateOpenListener implements Listener {
                 }
 
                 if (crate.getOpeningLocations().containsKey(player.getUniqueId())) {
-                    ((Set<Location>) crate.getOpeningLocations().get(player.getUniqueId())).add(location);
+                    crate.getOpeningLocations().get(player.getUniqueId()).add(location);
                 } else {
                     Set<Location> locations = new HashSet<>();
                     locations.add(location);

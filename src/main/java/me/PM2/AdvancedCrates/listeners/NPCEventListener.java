@@ -98,7 +98,7 @@ public class NPCEventListener
         }
         PlayerData playerData = PlayerData.getOrCreate(this.monthlyCrate, player.getUniqueId());
         if (playerData.isSelected()) {
-            Common.sendCrateMessage(player, (String) this.monthlyCrate.getMessages().get(STRINGS[30]));
+            Common.sendCrateMessage(player, this.monthlyCrate.getMessages().get(STRINGS[30]));
             event.setCancelled(true);
             return;
         }
@@ -106,7 +106,7 @@ public class NPCEventListener
         Crate crate2 = MonthlyCrate.getCrateManager().findCrateByName(string);
         if (!crate2.getPermissions().isEmpty() && !player.isOp() && !player.hasPermission(STRINGS[4])
                 && crate2.getPermissions().stream().noneMatch(player::hasPermission)) {
-            Common.sendCrateMessage(player, ((String) this.monthlyCrate.getMessages().get(STRINGS[6])).replaceAll(STRINGS[28], crate2.getDisplayName()));
+            Common.sendCrateMessage(player, this.monthlyCrate.getMessages().get(STRINGS[6]).replaceAll(STRINGS[28], crate2.getDisplayName()));
             event.setCancelled(true);
             return;
         }
@@ -115,7 +115,7 @@ public class NPCEventListener
             int freeSlots = Utils.countEmptySlots(player.getInventory());
             int requiredSlots = STRINGS[21].equals(crate2.getType()) ? crate2.getRequiredSlotsForType() : crate2.getRequiredSlots();
             if (freeSlots < requiredSlots) {
-                Common.sendCrateMessage(player, (String) this.monthlyCrate.getMessages().get(STRINGS[8]));
+                Common.sendCrateMessage(player, this.monthlyCrate.getMessages().get(STRINGS[8]));
                 return;
             }
         }
@@ -126,15 +126,15 @@ public class NPCEventListener
         if (((Boolean) MonthlyCrate.settings.get(STRINGS[3])).booleanValue() && crate2.getMode().equalsIgnoreCase(STRINGS[14])
                 && MonthlyCrate.lockedLocations.contains(block.getLocation())) {
             if (this.monthlyCrate.getMessages().get(STRINGS[9]) != null
-                    && !((String) this.monthlyCrate.getMessages().get(STRINGS[9])).equals("")) {
-                Common.sendCrateMessage(player, (String) this.monthlyCrate.getMessages().get(STRINGS[9]));
+                    && !this.monthlyCrate.getMessages().get(STRINGS[9]).equals("")) {
+                Common.sendCrateMessage(player, this.monthlyCrate.getMessages().get(STRINGS[9]));
             }
             return;
         }
         if (MonthlyCrate.lockedLocations.contains(block.getLocation())) {
             if (this.monthlyCrate.getMessages().get(STRINGS[9]) != null
-                    && !((String) this.monthlyCrate.getMessages().get(STRINGS[9])).equals("")) {
-                Common.sendCrateMessage(player, (String) this.monthlyCrate.getMessages().get(STRINGS[9]));
+                    && !this.monthlyCrate.getMessages().get(STRINGS[9]).equals("")) {
+                Common.sendCrateMessage(player, this.monthlyCrate.getMessages().get(STRINGS[9]));
             }
             return;
         }
@@ -173,7 +173,7 @@ public class NPCEventListener
                 }
                 if (count <= 0) {
                     if (this.monthlyCrate.getMessages().containsKey(STRINGS[27])) {
-                        Common.sendCrateMessage(player, ((String) this.monthlyCrate.getMessages().get(STRINGS[27])).replace(STRINGS[28], crate2.getDisplayName()));
+                        Common.sendCrateMessage(player, this.monthlyCrate.getMessages().get(STRINGS[27]).replace(STRINGS[28], crate2.getDisplayName()));
                     } else {
                         Common.sendCrateMessage(player, STRINGS[1]);
                     }
@@ -185,7 +185,7 @@ public class NPCEventListener
                 int keyAmount = crate2.getKeyCost();
                 if (player.getInventory().getItem(slot).getAmount() < keyAmount) {
                     if (this.monthlyCrate.getMessages().containsKey(STRINGS[2]) && this.monthlyCrate.getMessages().get(STRINGS[2]) != null) {
-                        Common.sendCrateMessage(player, ((String) this.monthlyCrate.getMessages().get(STRINGS[2])).replace(STRINGS[16], Integer.toString(player.getInventory().getItem(slot).getAmount())).replace(STRINGS[20], Integer.toString(keyAmount)).replace(STRINGS[28], crate2.getDisplayName()));
+                        Common.sendCrateMessage(player, this.monthlyCrate.getMessages().get(STRINGS[2]).replace(STRINGS[16], Integer.toString(player.getInventory().getItem(slot).getAmount())).replace(STRINGS[20], Integer.toString(keyAmount)).replace(STRINGS[28], crate2.getDisplayName()));
                     }
                     event.setCancelled(true);
                     return;
@@ -297,7 +297,7 @@ public class NPCEventListener
                     crate.getHolograms(online.getUniqueId(), location).forEach(hologram -> crate.getHologramHandler().destroy(online, hologram.getEntity()));
                     crate.removeHolograms(online.getUniqueId(), location);
                     if (crate.getHologramData() != null) {
-                        ((List<?>) crate.getHologramData().getByLocation().get(location)).forEach(entry -> crate.getHologramHandler().destroy(online, entry));
+                        crate.getHologramData().getByLocation().get(location).forEach(entry -> crate.getHologramHandler().destroy(online, entry));
                     }
                 }
                 npcLocations.remove(location);

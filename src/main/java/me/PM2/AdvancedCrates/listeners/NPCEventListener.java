@@ -102,8 +102,8 @@ public class NPCEventListener
             event.setCancelled(true);
             return;
         }
-        String string = locationConfigInfo.getLabel();
-        Crate crate2 = MonthlyCrate.getCrateManager().findCrateByName(string);
+        String crateName = locationConfigInfo.getLabel();
+        Crate crate2 = MonthlyCrate.getCrateManager().findCrateByName(crateName);
         if (!crate2.getPermissions().isEmpty() && !player.isOp() && !player.hasPermission(STRINGS[4])
                 && crate2.getPermissions().stream().noneMatch(player::hasPermission)) {
             Common.sendCrateMessage(player, this.monthlyCrate.getMessages().get(STRINGS[6]).replaceAll(STRINGS[28], crate2.getDisplayName()));
@@ -168,8 +168,8 @@ public class NPCEventListener
             if (!found) {
                 // No physical key found, fall back to the stored virtual keys
                 int count = 0;
-                if (playerData.getCounts() != null && !playerData.getCounts().isEmpty() && playerData.getCounts().containsKey(string)) {
-                    count = playerData.getCount(string);
+                if (playerData.getCounts() != null && !playerData.getCounts().isEmpty() && playerData.getCounts().containsKey(crateName)) {
+                    count = playerData.getCount(crateName);
                 }
                 if (count <= 0) {
                     if (this.monthlyCrate.getMessages().containsKey(STRINGS[27])) {
@@ -180,7 +180,7 @@ public class NPCEventListener
                     event.setCancelled(true);
                     return;
                 }
-                playerData.putCount(string, --count);
+                playerData.putCount(crateName, --count);
             } else {
                 int keyAmount = crate2.getKeyCost();
                 if (player.getInventory().getItem(slot).getAmount() < keyAmount) {
@@ -193,13 +193,12 @@ public class NPCEventListener
                 if (player.getInventory().getItem(slot).getAmount() > keyAmount) {
                     player.getInventory().getItem(slot).setAmount(player.getInventory().getItem(slot).clone().getAmount() - keyAmount);
                 } else {
-                    ItemStack itemStack5 = new ItemStack(Material.AIR);
-                    player.getInventory().setItem(slot, itemStack5);
+                    player.getInventory().setItem(slot, new ItemStack(Material.AIR));
                 }
             }
         }
         if (crate2.getType().equalsIgnoreCase(STRINGS[25]) || player.isSneaking() && crate2.allowsSneakOpen()) {
-            MonthlyCrate.startOpening(location, player, string, force);
+            MonthlyCrate.startOpening(location, player, crateName, force);
             return;
         }
         if (!force && !MonthlyCrate.lockedLocations.contains(block.getLocation())) {
@@ -230,7 +229,7 @@ public class NPCEventListener
         }.runTaskLater(this.monthlyCrate, 1L);
         playerData.setCurrentCrate(crate2);
         playerData.updateSelection(true, location);
-        MonthlyCrate.startOpening(location, player, string, force);
+        MonthlyCrate.startOpening(location, player, crateName, force);
         if (!((Boolean) MonthlyCrate.settings.get(STRINGS[3])).booleanValue()) {
             return;
         }
@@ -308,22 +307,18 @@ public class NPCEventListener
         }
         Crate crate = MonthlyCrate.getCrateManager().getCrates().stream().filter(crate2 -> crate2.getNpcLocations().contains(location)).findFirst().orElse(null);
         if (crate == null) return;
-        boolean bl2 = PlayerData.getOrCreate(MonthlyCrate.getInstance(), player.getUniqueId()).hasMenu();
-        if (bl2) return;
+        boolean hasMenu = PlayerData.getOrCreate(MonthlyCrate.getInstance(), player.getUniqueId()).hasMenu();
+        if (hasMenu) return;
         if (!crate.isPreviewEnabled()) return;
         crate.openPreview(player);
     }
 
-    public Set<Player> getNearbyPlayers(double d, boolean bl, Location location) {
-        if (bl) return new HashSet<Player>();
+    public Set<Player> getNearbyPlayers(double radiusSquared, boolean allWorld, Location location) {
+        if (allWorld) return new HashSet<Player>();
         HashSet<Player> hashSet = new HashSet<Player>();
         for (Player player : Bukkit.getOnlinePlayers()) {
-            Location location2;
-            location2 = player.getLocation();
-            if (location2.getWorld() != location.getWorld()) continue;
-            location2 = location;
-            double d2 = location2.distanceSquared(player.getLocation());
-            if (d2 > d) continue;
+            if (player.getLocation().getWorld() != location.getWorld()) continue;
+            if (location.distanceSquared(player.getLocation()) > radiusSquared) continue;
             hashSet.add(player);
         }
         return hashSet;

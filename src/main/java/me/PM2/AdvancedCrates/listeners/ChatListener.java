@@ -30,15 +30,15 @@ public class ChatListener implements Listener {
 				return;
 			}
 		}
-		Menu m = PlayerData.getOrCreate(plugin, player.getUniqueId()).getMenu();
-		if (active && m == null)
+		Menu menu = PlayerData.getOrCreate(plugin, player.getUniqueId()).getMenu();
+		if (active && menu == null)
 			return;
-		if (!m.isAwaitingInput())
+		if (!menu.isAwaitingInput())
 			return;
 		final String message = event.getMessage();
-		final InputMenu i = m.getInputMenu();
+		final InputMenu inputMenu = menu.getInputMenu();
 		Bukkit.getScheduler().runTaskLater(plugin, () -> {
-			i.handleInput(m, message);
+			inputMenu.handleInput(menu, message);
 			player.sendMessage(Utils.colorize(messages[0] + message));
 		}, 1L);
 		event.getRecipients().clear();

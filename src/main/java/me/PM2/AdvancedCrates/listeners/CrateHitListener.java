@@ -197,8 +197,8 @@ public class CrateHitListener implements Listener {
 
     @EventHandler
     public void onPlayerQuit(PlayerQuitEvent event) {
-        for (String CRATE_NAME : MonthlyCrate.crateNames) {
-            MonthlyCrate.getCrateManager().findCrateByName(CRATE_NAME).removePlayer(event.getPlayer().getUniqueId());
+        for (String crateName : MonthlyCrate.crateNames) {
+            MonthlyCrate.getCrateManager().findCrateByName(crateName).removePlayer(event.getPlayer().getUniqueId());
         }
     }
 

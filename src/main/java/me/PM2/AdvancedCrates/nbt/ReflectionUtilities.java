@@ -347,10 +347,7 @@ public class ReflectionUtilities {
     private static char[] toCharArrayXor(final String str) {
         final char[] array = str.toCharArray();
         if (array.length == 1) {
-            final char c = array[0];
-            final char c2 = 'H';
-            final int flipped = c2 ^ c;
-            array[0] = (char)flipped;
+            array[0] ^= 'H';
         }
         return array;
     }
@@ -390,9 +387,7 @@ public class ReflectionUtilities {
                     break;
                 }
             }
-            final char c = array[index];
-            final int combined = key ^ mask;
-            array[index] = (char)(c ^ combined);
+            array[index] = (char)(array[index] ^ key ^ mask);
             ++index;
         }
         return new String(array).intern();
@@ -427,23 +422,14 @@ public class ReflectionUtilities {
                 b = MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1);
             }
             if (b) {
-                final HashMap<String, Method> methodCache = ReflectionUtilities.methodCache;
-                final String s = array[29];
                 final Class<?> nmsClass = getNmsClass(array[0]);
-                final String remappedMethod = ReflectionNameMapper.remapMethod(array[29], nmsClass, new Class<?>[0]);
-                final Class<?>[] parameterTypes = new Class<?>[0];
-                final Method method = nmsClass.getMethod(remappedMethod, parameterTypes);
-                methodCache.put(s, method);
+                ReflectionUtilities.methodCache.put(array[29], nmsClass.getMethod(ReflectionNameMapper.remapMethod(array[29], nmsClass)));
             }
             if (!b || crates != null) {
                 do {
-                    final HashMap<String, Method> methodCache2 = ReflectionUtilities.methodCache;
-                    final String s2 = array[29];
                     final Class<?> nmsClass2 = getNmsClass(array[0]);
                     final Class<?>[] intTypes = { Integer.TYPE };
-                    final String remappedMethod2 = ReflectionNameMapper.remapMethod(array[2], nmsClass2, intTypes);
-                    final Method method2 = nmsClass2.getMethod(remappedMethod2, intTypes);
-                    methodCache2.put(s2, method2);
+                    ReflectionUtilities.methodCache.put(array[29], nmsClass2.getMethod(ReflectionNameMapper.remapMethod(array[2], nmsClass2, intTypes), intTypes));
                 } while (crates != null);
             }
             final Class<?> booleanClass = getNmsClass(array[0]);
@@ -461,28 +447,14 @@ public class ReflectionUtilities {
                 ReflectionUtilities.methodCache.put(array[31], stringClass.getMethod(ReflectionNameMapper.remapMethod(array[31], stringClass, stringTypes), stringTypes));
             }
             catch (NoSuchMethodException e) {
-                final HashMap<String, Method> methodCache3 = ReflectionUtilities.methodCache;
-                final String s3 = array[31];
                 final Class<?> nmsClass3 = getNmsClass(array[0]);
                 final Class<?>[] componentTypes = { getNmsClass(array[28]) };
-                final String remappedMethod3 = ReflectionNameMapper.remapMethod(array[31], nmsClass3, componentTypes);
-                final Method method7 = nmsClass3.getMethod(remappedMethod3, componentTypes);
-                methodCache3.put(s3, method7);
+                ReflectionUtilities.methodCache.put(array[31], nmsClass3.getMethod(ReflectionNameMapper.remapMethod(array[31], nmsClass3, componentTypes), componentTypes));
             }
-            final HashMap<String, Method> methodCache4 = ReflectionUtilities.methodCache;
-            final String s4 = array[11];
             final Class<?> nmsClass5 = getNmsClass(array[0]);
-            final String remappedMethod4 = ReflectionNameMapper.remapMethod(array[11], nmsClass5, new Class<?>[0]);
-            final Class<?>[] parameterTypes2 = new Class<?>[0];
-            final Method method8 = nmsClass5.getMethod(remappedMethod4, parameterTypes2);
-            methodCache4.put(s4, method8);
-            final HashMap<String, Method> methodCache5 = ReflectionUtilities.methodCache;
-            final String s5 = array[8];
+            ReflectionUtilities.methodCache.put(array[11], nmsClass5.getMethod(ReflectionNameMapper.remapMethod(array[11], nmsClass5)));
             final Class<?> nmsClass6 = getNmsClass(array[10]);
-            final String remappedMethod5 = ReflectionNameMapper.remapMethod(array[8], nmsClass6, new Class<?>[0]);
-            final Class<?>[] parameterTypes3 = new Class<?>[0];
-            final Method method9 = nmsClass6.getMethod(remappedMethod5, parameterTypes3);
-            methodCache5.put(s5, method9);
+            ReflectionUtilities.methodCache.put(array[8], nmsClass6.getMethod(ReflectionNameMapper.remapMethod(array[8], nmsClass6)));
         }
         catch (NoSuchMethodException | SecurityException e) {
             e.printStackTrace();

@@ -329,9 +329,7 @@ public class CrateOpenListener implements Listener {
     private static char[] toCharArray(final String s) {
         final char[] charArray = s.toCharArray();
         if (charArray.length == 1) {
-            final char[] array = charArray;
-            final int n = 0;
-            array[n] ^= '9';
+            charArray[0] ^= '9';
         }
         return charArray;
     }
@@ -415,8 +413,7 @@ public class CrateOpenListener implements Listener {
         private static char[] toCharArray(String string) {
             char[] cArray = string.toCharArray();
             if (cArray.length == 1) {
-                int n = 0;
-                cArray[n] = (char)(cArray[n] ^ 0x53);
+                cArray[0] = (char)(cArray[0] ^ 0x53);
             }
             return cArray;
         }
@@ -425,9 +422,7 @@ public class CrateOpenListener implements Listener {
             int n2 = cArray.length;
             int n3 = 0;
             while (n2 > n3) {
-                char[] cArray2 = cArray;
-                int n4 = n3;
-                cArray2[n4] = (char)(cArray2[n4] ^ n ^ (n3 % 7 != 0 ? (n3 % 7 != 1 ? (n3 % 7 != 2 ? (n3 % 7 != 3 ? (n3 % 7 != 4 ? (n3 % 7 != 5 ? 83 : 14) : 82) : 98) : 77) : 126) : 23));
+                cArray[n3] = (char)(cArray[n3] ^ n ^ (n3 % 7 != 0 ? (n3 % 7 != 1 ? (n3 % 7 != 2 ? (n3 % 7 != 3 ? (n3 % 7 != 4 ? (n3 % 7 != 5 ? 83 : 14) : 82) : 98) : 77) : 126) : 23));
                 ++n3;
             }
             return new String(cArray).intern();

@@ -167,15 +167,15 @@ public class Common {
 
     /**
      * Convert custom hex codes into usable hex colors
-     * @param ientBracket text placed before the hex pattern
-     * @param lientBracket text placed after the hex pattern
+     * @param prefix text placed before the hex pattern
+     * @param suffix text placed after the hex pattern
      * @param string the string
      * @return String with valid hex codes, or an empty string for null or empty input
      * @throws Exception
      */
-    public static String replaceHexColors(String ientBracket, String lientBracket, String string) throws Exception {
+    public static String replaceHexColors(String prefix, String suffix, String string) throws Exception {
 
-        String heh = ientBracket + strings[5] + lientBracket;
+        String regex = prefix + strings[5] + suffix;
 
         if (string == null) {
             string = "";
@@ -185,7 +185,7 @@ public class Common {
             return "";
         }
 
-        Pattern pattern = Pattern.compile(heh);
+        Pattern pattern = Pattern.compile(regex);
 
         Matcher matcher = pattern.matcher(string);
 
@@ -194,7 +194,7 @@ public class Common {
         while (matcher.find()) {
             String color = matcher.group(1);
             matcher.appendReplacement(buffer, strings[2]  +
-                    color.charAt(0) + (char)167 + color.charAt(1) + (char)167 + color.charAt(2) + (char)167 + color.charAt(3) + (char)167 + color.charAt(4) + (char)167 + color.charAt(5));
+                    color.charAt(0) + SECTION_SIGN + color.charAt(1) + SECTION_SIGN + color.charAt(2) + SECTION_SIGN + color.charAt(3) + SECTION_SIGN + color.charAt(4) + SECTION_SIGN + color.charAt(5));
         }
 
         return matcher.appendTail(buffer).toString();
@@ -209,12 +209,12 @@ public class Common {
     public static List<String> translateAll(List<String> texts) {
         int size = texts.size();
 
-        List<String> eh = new ArrayList<>();
+        List<String> translated = new ArrayList<>();
 
         for (int i = 0; i<size; i++){
-            eh.add(translateText(texts.get(i)));
+            translated.add(translateText(texts.get(i)));
         }
-        return eh;
+        return translated;
     }
 
     /**

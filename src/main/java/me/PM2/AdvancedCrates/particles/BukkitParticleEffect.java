@@ -19,7 +19,7 @@ import org.bukkit.entity.Player;
 /**
  * Particle effect drawn through Bukkit's Particle API, sent separately to each player in range.
  */
-public class BukkitParticleEffect extends me.PM2.AdvancedCrates.particles.ParticleData {
+public class BukkitParticleEffect extends ParticleData {
 	
 	private final Random random;
 	private Particle particle;
@@ -49,8 +49,8 @@ public class BukkitParticleEffect extends me.PM2.AdvancedCrates.particles.Partic
 			spawnLocation = LocationUtils.getBlockCenterAbove(location);
 			count = 1;
 		} else {
-			spawnLocation = LocationUtils.getBlockCenterAbove(location).add((double) getOffsetX(),
-					(double) getOffsetY(), (double) getOffsetZ());
+			spawnLocation = LocationUtils.getBlockCenterAbove(location).add(getOffsetX(),
+					getOffsetY(), getOffsetZ());
 			count = getCount();
 			speed = getSpeed();
 			spreadY = getSpreadY();
@@ -77,7 +77,7 @@ public class BukkitParticleEffect extends me.PM2.AdvancedCrates.particles.Partic
 				i = d > 0.5 ? 1 : d == 0.5 ? 0 : -1;
 				b = i >= 0 ? true : false;
 				float offsetZ = (b ? 1 : -1) * random.nextFloat() * spreadX;
-				spawnLocation.add((double) offsetX, (double) offsetY, (double) offsetZ);
+				spawnLocation.add(offsetX, offsetY, offsetZ);
 			}
 			// Each pass already asks for count particles, so a count of 3 sends 9 per player.
 			for (int e = 0; e < count; e++) {
@@ -99,11 +99,11 @@ public class BukkitParticleEffect extends me.PM2.AdvancedCrates.particles.Partic
 				.findFirst().orElse(null);
 		boolean hasLocation = false;
 		// players listed for this location do not get the particles
-		List<UUID> porfi = new ArrayList<>();
+		List<UUID> openingIds = new ArrayList<>();
 		for (UUID uuidEntry : crate.getOpeningLocations().keySet()) {
 			hasLocation = crate.getOpeningLocations().get(uuidEntry).contains(target);
 			if (hasLocation) {
-				porfi.add(uuidEntry);
+				openingIds.add(uuidEntry);
 			}
 
 		}
@@ -118,8 +118,8 @@ public class BukkitParticleEffect extends me.PM2.AdvancedCrates.particles.Partic
 			spawnLocation = LocationUtils.getBlockCenterAbove(location);
 			count = 1;
 		} else {
-			spawnLocation = LocationUtils.getBlockCenterAbove(location).add((double) getOffsetX(),
-					(double) getOffsetY(), (double) getOffsetZ());
+			spawnLocation = LocationUtils.getBlockCenterAbove(location).add(getOffsetX(),
+					getOffsetY(), getOffsetZ());
 			count = getCount();
 			speed = getSpeed();
 			spreadY = getSpreadY();
@@ -127,10 +127,10 @@ public class BukkitParticleEffect extends me.PM2.AdvancedCrates.particles.Partic
 			spreadZ = getSpreadZ();
 		}
 
-		List<Player> pl = new ArrayList<>();
+		List<Player> openingPlayers = new ArrayList<>();
 		// Offline players come back null, and null never matches an online player in the skip
 		// check.
-		porfi.forEach(uuid -> pl.add(Bukkit.getPlayer(uuid)));
+		openingIds.forEach(uuid -> openingPlayers.add(Bukkit.getPlayer(uuid)));
 		if ((this.particle.equals(Particle.SPELL_MOB) || this.particle.equals(Particle.SPELL_MOB_AMBIENT)
 				|| this.particle.equals(Particle.NOTE)) && isHidden() && isEnabled()) {
 			if (!isColored()) {
@@ -147,7 +147,7 @@ public class BukkitParticleEffect extends me.PM2.AdvancedCrates.particles.Partic
 				i = d > 0.5 ? 1 : d == 0.5 ? 0 : -1;
 				b = i >= 0 ? true : false;
 				float offsetZ = (b ? 1 : -1) * random.nextFloat() * spreadX;
-				spawnLocation.add((double) offsetX, (double) offsetY, (double) offsetZ);
+				spawnLocation.add(offsetX, offsetY, offsetZ);
 			}
 			// colour components are passed as offsets scaled to 0..1
 			for (int e = 0; e < count; e++) {
@@ -155,10 +155,10 @@ public class BukkitParticleEffect extends me.PM2.AdvancedCrates.particles.Partic
 				// scaled to 0..1. For example, 255 gives 1.0 and 128 gives about 0.502.
 				spawnToPlayers(spawnLocation, 0, getParticleCount() / 255.0d,
 						getDuration() / 255.0d, getDelay() / 255.0d,
-						1, pl);
+						1, openingPlayers);
 			}
 		} else {
-			spawnToPlayers(spawnLocation, count, speed, spreadY, spreadX, spreadZ, pl);
+			spawnToPlayers(spawnLocation, count, speed, spreadY, spreadX, spreadZ, openingPlayers);
 		}
 		if (MonthlyCrate.isCounterEnabled()) {
 			ParticleData.setCounter(counter + 1);
@@ -186,9 +186,9 @@ public class BukkitParticleEffect extends me.PM2.AdvancedCrates.particles.Partic
 	 * Sends to online players in range, skipping everyone in the given list.
 	 */
 	public void spawnToPlayers(Location location, int count, double offsetX,
-			double offsetY, double offsetZ, float speed, List<Player> upll) {
+			double offsetY, double offsetZ, float speed, List<Player> skipped) {
 		for (Player player : Bukkit.getOnlinePlayers()) {
-			if (upll.contains(player)) {
+			if (skipped.contains(player)) {
 				continue;
 			}
 			if (!Utils.isInRange(player, location)) {

@@ -12,8 +12,8 @@ public class NMSParticleEffect
 extends ParticleData {
     private ParticleEffect particleEffect;
 
-    public NMSParticleEffect(MonthlyCrate monthlyCrate, ParticleEffect particleEffect, String string, boolean bl, Crate crate) {
-        super(monthlyCrate, string, bl, crate);
+    public NMSParticleEffect(MonthlyCrate monthlyCrate, ParticleEffect particleEffect, String name, boolean enabled, Crate crate) {
+        super(monthlyCrate, name, enabled, crate);
         this.particleEffect = particleEffect;
     }
 
@@ -121,9 +121,9 @@ extends ParticleData {
     }
 
     @Override
-    public boolean setEffect(String string) {
+    public boolean setEffect(String name) {
         try {
-            this.particleEffect = ParticleEffect.valueOf(string);
+            this.particleEffect = ParticleEffect.valueOf(name);
             return true;
         }
         catch (Exception e) {

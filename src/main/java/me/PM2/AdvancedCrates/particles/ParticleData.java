@@ -33,11 +33,11 @@ public abstract class ParticleData {
     private static int counter;
     private static final String[] stringTable;
 
-    public ParticleData(MonthlyCrate monthlyCrate, String string, boolean bl, Crate crate) {
+    public ParticleData(MonthlyCrate monthlyCrate, String name, boolean enabled, Crate crate) {
         this.monthlyCrate = monthlyCrate;
         int flag = ParticleData.computeFlag();
-        this.name = string;
-        this.enabled = bl;
+        this.name = name;
+        this.enabled = enabled;
         this.crate = crate;
         this.spreadX = 1.0f;
         this.spreadY = 1.0f;
@@ -53,9 +53,9 @@ public abstract class ParticleData {
         }
     }
 
-    public abstract void spawn(Location var1);
+    public abstract void spawn(Location location);
 
-    public abstract void spawnBetween(Location var1, Location var2);
+    public abstract void spawnBetween(Location location, Location target);
 
     public float getSpeed() {
         return this.speed;
@@ -240,7 +240,7 @@ public abstract class ParticleData {
 
     public abstract String getEffectName();
 
-    public abstract boolean setEffect(String var1);
+    public abstract boolean setEffect(String name);
 
     public static void setCounter(int n) {
         counter = n;

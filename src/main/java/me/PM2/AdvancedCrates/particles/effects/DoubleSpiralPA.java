@@ -33,7 +33,7 @@ public class DoubleSpiralPA extends ParticleAnimationEffect {
             i = this.radiusGrowth > 0 ? 1 : this.radiusGrowth == 0 ? 0 : -1;
         } else {
             if (this.radiusGrowth == 0 && spreadX != 0) {
-                this.radiusGrowth = spreadX / 360.0;
+                this.radiusGrowth = spreadX / degrees;
             }
             i = this.offset;
         }
@@ -49,7 +49,7 @@ public class DoubleSpiralPA extends ParticleAnimationEffect {
                 points.add(location);
                 final Location location2 = new Location(null, -x, this.height + spreadY, -z);
                 points.add(location2);
-                if (i > 360 + this.cycleOffset) {
+                if (i > degrees + this.cycleOffset) {
                     this.cycleOffset = 0;
                     i = this.cycleOffset + 1;
                     this.offset = this.cycleOffset;

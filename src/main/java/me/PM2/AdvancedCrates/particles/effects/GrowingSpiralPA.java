@@ -33,10 +33,10 @@ extends ParticleAnimationEffect {
             i = this.heightStep > 0.0 ? 1 : this.heightStep == 0.0 ? 0 : -1;
         } else {
             if (this.heightStep == 0.0 && width != 0.0) {
-                this.heightStep = width / 540.0;
+                this.heightStep = width / degrees;
             }
             if (this.radiusStep == 0.0) {
-                this.radiusStep = - (scaleFactor / 540.0);
+                this.radiusStep = - (scaleFactor / degrees);
                 this.radius = scaleFactor;
             }
             i = this.offset;
@@ -57,7 +57,7 @@ extends ParticleAnimationEffect {
                 location2 = new Location(null, -x, this.height + height, -z);
                 this.points.add(location);
                 this.points.add(location2);
-                if (i > 540) {
+                if (i > degrees) {
                     i = 1;
                     this.offset = 0;
                 }

@@ -13,8 +13,8 @@ public class OffsetTiltedRingsPA extends ParticleAnimationEffect {
 
     private final int stepSize;
 
-    public OffsetTiltedRingsPA(MonthlyCrate crate, ParticleData data) {
-        super(crate, data);
+    public OffsetTiltedRingsPA(MonthlyCrate plugin, ParticleData data) {
+        super(plugin, data);
         // Truncated to whole degrees. A stepSize of 0 leaves the loop empty, so no points are
         // produced.
         this.stepSize = (int) data.getSpreadZ();

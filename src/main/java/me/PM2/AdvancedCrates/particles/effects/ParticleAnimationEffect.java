@@ -14,14 +14,14 @@ import org.bukkit.scheduler.BukkitRunnable;
  */
 public abstract class ParticleAnimationEffect {
 
-    protected final MonthlyCrate crate;
+    protected final MonthlyCrate plugin;
     protected final ParticleData data;
     protected final ArrayList<Location> points = new ArrayList<>();
     protected int elapsed = 0;
     protected int offset = 0;
 
-    public ParticleAnimationEffect(MonthlyCrate crate, ParticleData data) {
-        this.crate = crate;
+    public ParticleAnimationEffect(MonthlyCrate plugin, ParticleData data) {
+        this.plugin = plugin;
         this.data = data;
     }
 
@@ -45,7 +45,7 @@ public abstract class ParticleAnimationEffect {
                         public void run() {
                             data.spawn(spawnLocation);
                         }
-                    }.runTaskAsynchronously(crate);
+                    }.runTaskAsynchronously(plugin);
                 } catch (Exception ignored) {
                     // a point that cannot be placed or scheduled is skipped
                 }

@@ -15,8 +15,8 @@ public class SpiralPA extends ParticleAnimationEffect {
     private double angleStep = .00;
     private double currentHeight = .00;
 
-    public SpiralPA(MonthlyCrate crate, ParticleData data) {
-        super(crate, data);
+    public SpiralPA(MonthlyCrate plugin, ParticleData data) {
+        super(plugin, data);
         this.stepSize = (int) data.getSpreadZ();
     }
 

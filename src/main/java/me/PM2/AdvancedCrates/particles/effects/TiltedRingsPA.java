@@ -13,8 +13,8 @@ public class TiltedRingsPA extends ParticleAnimationEffect {
 
     private final int stepSize;
 
-    public TiltedRingsPA(MonthlyCrate crate, ParticleData data) {
-        super(crate, data);
+    public TiltedRingsPA(MonthlyCrate plugin, ParticleData data) {
+        super(plugin, data);
         // Truncated to whole degrees. 0 produces no points.
         this.stepSize = (int) data.getSpreadZ();
     }

@@ -11,9 +11,9 @@ public class NBTDataContainer {
     Class valueClass;
     PersistentDataContainer container;
 
-    public NBTDataContainer(PersistentDataContainer c, NamespacedKey k) {
-        this.key = k;
-        this.container = c;
+    public NBTDataContainer(PersistentDataContainer container, NamespacedKey key) {
+        this.key = key;
+        this.container = container;
         this.value = null;
         this.valueType = null;
 

@@ -17,8 +17,8 @@ public class ItemsAdderEntity {
     private ItemStack helmet;
     private Object target;
     private LivingEntity entity;
-    private Object airForm;
-    private Object helmetForm;
+    private Object airPacket;
+    private Object helmetPacket;
     private ItemStack airStack = new ItemStack(Material.AIR);
 
     public ItemsAdderEntity(Object object) {
@@ -26,22 +26,22 @@ public class ItemsAdderEntity {
        target = object;
        entity = (LivingEntity) object;
        helmet = entity.getEquipment().getHelmet();
-       airForm = nameTagHandler.createEquipmentPacket(entity,airStack);
-       helmetForm = nameTagHandler.createEquipmentPacket(entity, helmet);
+       airPacket = nameTagHandler.createEquipmentPacket(entity,airStack);
+       helmetPacket = nameTagHandler.createEquipmentPacket(entity, helmet);
     }
 
     public Object hideHelmet() {
         if (entity.getEquipment().getHelmet().getType() != airStack.getType()) {
             entity.getEquipment().setHelmet(new ItemStack(Material.AIR));
         }
-        return airForm;
+        return airPacket;
     }
 
     public Object showHelmet() {
         if (entity.getEquipment().getHelmet().getType() != helmet.getType()) {
             entity.getEquipment().setHelmet(helmet);
         }
-        return helmetForm;
+        return helmetPacket;
     }
 
 

@@ -44,8 +44,8 @@ public class RepeatingTaskHelper {
 		return ticks;
 	}
 	
-	public void setTicks(int i) {
-		ticks = i;
+	public void setTicks(int ticks) {
+		this.ticks = ticks;
 	}
 
 	public void setTaskId(int taskId) {
@@ -68,8 +68,8 @@ public class RepeatingTaskHelper {
 		this.task = task;
 	}
 	
-	public void setHologram(PacketHologram pc) {
-		hologram = pc;
+	public void setHologram(PacketHologram hologram) {
+		this.hologram = hologram;
 	}
 	
 	public PacketHologram getHologram() {

@@ -42,7 +42,7 @@ public class SoundData {
     }
 
     public void setVolume(int volume) {
-        this.volume = (float)volume;
+        this.volume = volume;
     }
 
     public float getPitch() {

@@ -312,16 +312,9 @@ public class Common {
         return chars;
     }
 
-    private static String unscramble(int randNum, char[] array) {
-        char[] chars = array;
-        int key = randNum;
+    private static String unscramble(int key, char[] chars) {
         int index = 0;
-        int current = chars.length;
-        while (current > index) {
-            char[] buffer = chars;
-            int position = index;
-            current = key;
-            char c = buffer[index];
+        while (chars.length > index) {
             int mask = index;
             switch (mask % 7) {
                 case 0: {
@@ -351,8 +344,7 @@ public class Common {
                 default:
                     mask = 67;
             }
-            buffer[position] = (char)(c ^ current ^ mask);
-            current = chars.length;
+            chars[index] = (char)(chars[index] ^ key ^ mask);
             ++index;
         }
         return new String(chars).intern();

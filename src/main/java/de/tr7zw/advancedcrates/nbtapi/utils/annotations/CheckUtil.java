@@ -63,9 +63,8 @@ public class CheckUtil {
         return chars;
     }
 
-    private static String decode(int secret, char[] message) {
+    private static String decode(int secret, char[] chars) {
         int i = 0;
-        char[] chars = message;
         while (chars.length > i) {
             switch (i % 7) {
                 case 0:
@@ -92,6 +91,6 @@ public class CheckUtil {
             }
             i++;
         }
-        return new String(message).intern();
+        return new String(chars).intern();
     }
 }

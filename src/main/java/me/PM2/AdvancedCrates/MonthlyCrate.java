@@ -638,7 +638,7 @@ public class MonthlyCrate extends AbstractPlugin {
                 Scoreboard mainScoreboard = Bukkit.getScoreboardManager().getMainScoreboard();
                 if (flags == null) {
                     if (!mainScoreboard.getTeams().stream().anyMatch(team -> team.getName().equalsIgnoreCase(strings[4]))) {
-                        if (MinecraftVersion.b(MinecraftVersion.MC1_13_R1)) {
+                        if (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_13_R1)) {
                             Bukkit.dispatchCommand(Bukkit.getConsoleSender(), strings[0]);
                             Bukkit.dispatchCommand(Bukkit.getConsoleSender(), strings[2]);
                         }

@@ -3,22 +3,29 @@ package me.PM2.AdvancedCrates.listeners;
 import de.tr7zw.advancedcrates.nbtapi.utils.MinecraftVersion;
 
 import java.util.HashSet;
+import java.util.List;
+import java.util.Optional;
 import java.util.Set;
 
 import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
+import me.PM2.AdvancedCrates.hologramHandler.PacketHologram;
 import me.PM2.AdvancedCrates.localevents.CrateOpenEvent;
 import me.PM2.AdvancedCrates.locationHandler.LocationConfigInfo;
 import me.PM2.AdvancedCrates.locationHandler.LocationHandler;
 import me.PM2.AdvancedCrates.playerHandler.PlayerData;
 import me.PM2.AdvancedCrates.rewards.SaveableItemBuilder;
 import me.PM2.AdvancedCrates.utils.Common;
+import me.PM2.AdvancedCrates.utils.ItemsAdderEntity;
 import me.PM2.AdvancedCrates.utils.Utils;
+import me.PM2.HologramPackets.Main.NameTagAPI;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
+import org.bukkit.entity.ArmorStand;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -27,6 +34,7 @@ import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.scheduler.BukkitRunnable;
 
 public class CrateOpenListener implements Listener {
 
@@ -89,8 +97,8 @@ public class CrateOpenListener implements Listener {
     @EventHandler
     public void onPlayerInteract(PlayerInteractEvent event) {
         if (event.getAction() == Action.RIGHT_CLICK_BLOCK &&
-                (MinecraftVersion.b(MinecraftVersion.MC1_9_R1) && event.getHand() == EquipmentSlot.HAND ||
-                        !MinecraftVersion.b(MinecraftVersion.MC1_9_R1))) {
+                (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1) && event.getHand() == EquipmentSlot.HAND ||
+                        !MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1))) {
             Location location = event.getClickedBlock().getLocation();
             LocationHandler locHandler = MonthlyCrate.getLocationHandler();
             LocationConfigInfo locDb = locHandler.findLocation(strings[17] + location.getWorld().getName() + strings[0]
@@ -102,7 +110,7 @@ public class CrateOpenListener implements Listener {
 
             PlayerData pl = PlayerData.getOrCreate(MonthlyCrate.getPlugin(), event.getPlayer().getUniqueId());
             if (pl.isSelected()) {
-                Common.sendCrateMessage(event.getPlayer(), (String) monthlyCrate.getMessages().get(strings[19]));
+                Common.sendCrateMessage(event.getPlayer(), monthlyCrate.getMessages().get(strings[19]));
                 event.setCancelled(true);
                 return;
             }
@@ -120,7 +128,7 @@ public class CrateOpenListener implements Listener {
             if (!crate.getPermissions().isEmpty() && !player.isOp() && !player.hasPermission(strings[7])
                     && crate.getPermissions().stream().noneMatch((s) -> player.hasPermission(s))) {
                 if (monthlyCrate.getMessages().containsKey(strings[18])) {
-                    Common.sendCrateMessage(player, ((String) monthlyCrate.getMessages().get(strings[18])).replaceAll(strings[11], crate.getDisplayName()));
+                    Common.sendCrateMessage(player, monthlyCrate.getMessages().get(strings[18]).replaceAll(strings[11], crate.getDisplayName()));
                 }
                 event.setCancelled(true);
                 return;
@@ -131,7 +139,7 @@ public class CrateOpenListener implements Listener {
                 int itemCount = Utils.countEmptySlots(event.getPlayer().getInventory());
                 int keyCost = crate.getType().equals(strings[13]) ? crate.getRequiredSlotsForType() : crate.getRequiredSlots();
                 if (itemCount < keyCost) {
-                    Common.sendCrateMessage(event.getPlayer(), (String) monthlyCrate.getMessages().get(strings[16]));
+                    Common.sendCrateMessage(event.getPlayer(), monthlyCrate.getMessages().get(strings[16]));
                     return;
                 }
             }
@@ -151,7 +159,7 @@ public class CrateOpenListener implements Listener {
             if (alreadyOpened) {
                 if (monthlyCrate.getMessages().get(strings[22]) == null) return;
                 if (!monthlyCrate.getMessages().get(strings[22]).equals("")) {
-                    Common.sendCrateMessage(event.getPlayer(), (String) monthlyCrate.getMessages().get(strings[22]));
+                    Common.sendCrateMessage(event.getPlayer(), monthlyCrate.getMessages().get(strings[22]));
                 }
                 return;
             }
@@ -165,14 +173,14 @@ public class CrateOpenListener implements Listener {
 
                     if ((boolean) MonthlyCrate.settings.get(strings[8])) {
                         // only the key held in hand counts
-                        boolean mainHand = MinecraftVersion.b(MinecraftVersion.MC1_9_R1);
+                        boolean mainHand = MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1);
                         ItemStack itemInHand = mainHand ? player.getInventory().getItemInMainHand() : player.getInventory().getItemInHand();
                         if (itemInHand != null) {
                             SaveableItemBuilder rewardBuilder = crate.getKeyItem();
-                            ItemStack key = MinecraftVersion.b(MinecraftVersion.MC1_9_R1) ? player.getInventory().getItemInMainHand() : player.getInventory().getItemInHand();
+                            ItemStack key = MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1) ? player.getInventory().getItemInMainHand() : player.getInventory().getItemInHand();
                             if (rewardBuilder.matches(key, crate.getKeyName(), crate.getKeyLore(), crate.getKeyMaterial(), crate.getKeyFlags())) {
                                 int keyCost = crate.getKeyCost();
-                                int keyAmount = MinecraftVersion.b(MinecraftVersion.MC1_9_R1) ? player.getInventory().getItemInMainHand().getAmount() : player.getInventory().getItemInHand().getAmount();
+                                int keyAmount = MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1) ? player.getInventory().getItemInMainHand().getAmount() : player.getInventory().getItemInHand().getAmount();
                                 if (keyCost <= keyAmount) {
                                     keyFound = true;
                                     selectedSlot = player.getInventory().getHeldItemSlot();
@@ -204,7 +212,7 @@ public class CrateOpenListener implements Listener {
                 if (!keyFound) {
                     if (!(boolean) MonthlyCrate.settings.get(strings[4])) {
                         if (monthlyCrate.getMessages().containsKey(strings[2])) {
-                            Common.sendCrateMessage(player, ((String) monthlyCrate.getMessages().get(strings[2])).replace(strings[11], crate.getDisplayName()));
+                            Common.sendCrateMessage(player, monthlyCrate.getMessages().get(strings[2]).replace(strings[11], crate.getDisplayName()));
                         } else {
                             Common.sendCrateMessage(player, strings[15]);
                         }
@@ -219,7 +227,7 @@ public class CrateOpenListener implements Listener {
                     if (virtualKeys <= 0) {
                         Object message = monthlyCrate.getMessages().containsKey(strings[2]) ? monthlyCrate.getMessages().get(strings[2]) : null;
                         if (message != null && crate.getDisplayName() != null) {
-                            Common.sendCrateMessage(player, ((String) monthlyCrate.getMessages().get(strings[2])).replace(strings[11], crate.getDisplayName()));
+                            Common.sendCrateMessage(player, monthlyCrate.getMessages().get(strings[2]).replace(strings[11], crate.getDisplayName()));
                         } else {
                             Common.sendCrateMessage(player, strings[15]);
                         }
@@ -238,7 +246,7 @@ public class CrateOpenListener implements Listener {
                     ItemStack removeKey = player.getInventory().getItem(selectedSlot);
                     if (removeKey == null || player.getInventory().getItem(selectedSlot).getAmount() < keyCost) {
                         if (monthlyCrate.getMessages().containsKey(strings[20]) && monthlyCrate.getMessages().get(strings[20]) != null) {
-                            Common.sendCrateMessage(player, ((String) monthlyCrate.getMessages().get(strings[20]))
+                            Common.sendCrateMessage(player, monthlyCrate.getMessages().get(strings[20])
                                     .replace(strings[21], Integer.toString(player.getInventory().getItem(selectedSlot).getAmount()))
                                     .replace(strings[9], Integer.toString(keyCost))
                                     .replace(strings[11], crate.getDisplayName()));
@@ -262,14 +270,14 @@ public class CrateOpenListener implements Listener {
                 }
 
                 if (crate.getOpeningLocations().containsKey(player.getUniqueId())) {
-                    ((Set<Location>) crate.getOpeningLocations().get(player.getUniqueId())).add(location);
+                    crate.getOpeningLocations().get(player.getUniqueId()).add(location);
                 } else {
                     Set<Location> locations = new HashSet<>();
                     locations.add(location);
                     crate.getOpeningLocations().put(player.getUniqueId(), locations);
                 }
 
-                new CrateOpenListener$1(this, crate, player, location, block).runTaskLater(MonthlyCrate.getPlugin(), 1L);
+                new HideCrateTask(this, crate, player, location, block).runTaskLater(MonthlyCrate.getPlugin(), 1L);
 
                 pl.setCurrentCrate(crate);
                 pl.updateSelection(true, location);
@@ -321,9 +329,7 @@ public class CrateOpenListener implements Listener {
     private static char[] toCharArray(final String s) {
         final char[] charArray = s.toCharArray();
         if (charArray.length == 1) {
-            final char[] array = charArray;
-            final int n = 0;
-            array[n] ^= '9';
+            charArray[0] ^= '9';
         }
         return charArray;
     }
@@ -334,5 +340,136 @@ public class CrateOpenListener implements Listener {
                 (j % 7 == 0 ? 87 : (j % 7 == 1 ? 46 : (j % 7 == 2 ? 72 : (j % 7 == 3 ? 43 : (j % 7 == 4 ? 13 : (j % 7 == 5 ? 20 : 57)))))));
         }
         return new String(array).intern();
+    }
+
+    static class HideCrateTask
+            extends BukkitRunnable {
+
+        final /* synthetic */ Crate crate;
+
+        final /* synthetic */ Player player;
+
+        final /* synthetic */ Location location;
+
+        final /* synthetic */ Block block;
+
+        final /* synthetic */ CrateOpenListener listener;
+
+        private static final String[] crateTypes;
+
+        HideCrateTask(CrateOpenListener listener, Crate crate, Player player, Location location, Block block) {
+            this.listener = listener;
+            this.crate = crate;
+            this.player = player;
+            this.location = location;
+            this.block = block;
+        }
+
+        @Override
+        public void run() {
+            boolean flag = CrateHitListener.isActive();
+            List<PacketHologram> list = this.crate.getHolograms(this.player.getUniqueId(), this.location);
+            // The null check only applies while the flag is set
+            if (!flag || list != null) {
+                list.forEach(hologram -> this.crate.getPacketSender().sendPacketTo(this.player, hologram.getEntityPacket()));
+            }
+            if (flag) {
+                if (!this.crate.getType().equalsIgnoreCase(crateTypes[7])
+                        && !this.crate.getType().equalsIgnoreCase(crateTypes[3])
+                        && !this.crate.getType().equalsIgnoreCase(crateTypes[6])
+                        && !this.crate.getType().equalsIgnoreCase(crateTypes[2])
+                        && !this.crate.getType().equalsIgnoreCase(crateTypes[4])
+                        && !this.crate.getType().equalsIgnoreCase(crateTypes[1])) {
+                    NameTagAPI.getNmsHandler();
+                    if (MonthlyCrate.getInstance() != null) {
+                        ItemsAdderEntity entity = null;
+                        if (this.crate.getItemsAdderEntities().containsKey(this.block.getLocation().toString())) {
+                            entity = this.crate.getItemsAdderEntities().get(this.block.getLocation().toString());
+                        } else {
+                            Optional<Entity> optional = this.block.getLocation().getWorld().getNearbyEntities(this.block.getLocation(), 1.0E-11, 1.0E-11, 1.0E-11).stream().filter(entity2 -> entity2 instanceof ArmorStand).findFirst();
+                            if (optional != null && optional.isPresent()) {
+                                entity = new ItemsAdderEntity(optional.get());
+                                this.crate.getItemsAdderEntities().put(this.block.getLocation().toString(), entity);
+                            }
+                        }
+                        if (entity != null) {
+                            entity.sendHiddenHelmet(this.player);
+                        }
+                    }
+                }
+                if (this.crate.getType().equalsIgnoreCase(crateTypes[7])
+                        || this.crate.getType().equalsIgnoreCase(crateTypes[1])
+                        || this.crate.getType().equalsIgnoreCase(crateTypes[3])
+                        || this.crate.getType().equalsIgnoreCase(crateTypes[5])
+                        || this.crate.getType().equalsIgnoreCase(crateTypes[0])) {
+                    return;
+                }
+            } else if (this.crate.getType().equalsIgnoreCase(crateTypes[7])) {
+                return;
+            }
+            this.player.sendBlockChange(this.block.getLocation(), Material.AIR, (byte)0);
+        }
+
+        private static char[] toCharArray(String string) {
+            char[] cArray = string.toCharArray();
+            if (cArray.length == 1) {
+                cArray[0] = (char)(cArray[0] ^ 0x53);
+            }
+            return cArray;
+        }
+
+        private static String decode(int n, char[] cArray) {
+            int n2 = cArray.length;
+            int n3 = 0;
+            while (n2 > n3) {
+                cArray[n3] = (char)(cArray[n3] ^ n ^ (n3 % 7 != 0 ? (n3 % 7 != 1 ? (n3 % 7 != 2 ? (n3 % 7 != 3 ? (n3 % 7 != 4 ? (n3 % 7 != 5 ? 83 : 14) : 82) : 98) : 77) : 126) : 23));
+                ++n3;
+            }
+            return new String(cArray).intern();
+        }
+
+        // Decodes the length-prefixed string table used for the crate type comparisons
+        static {
+            String[] decoded = new String[8];
+            int count = 0;
+            String data = "";
+            int length = "".length();
+            char chunkLength = '\t';
+            int offset = -1;
+            if (length == 0) { java.util.Arrays.fill(decoded, ""); crateTypes = decoded; } else outer: while (true) {
+                int key = 103;
+                offset++;
+                String chunk = data.substring(offset, offset + chunkLength);
+                int stage = -1;
+                while (true) {
+                    String value = decode(key, toCharArray(chunk));
+                    switch (stage) {
+                        case 0:
+                            decoded[count++] = value;
+                            if ((offset += chunkLength) < length) {
+                                chunkLength = data.charAt(offset);
+                                break;
+                            }
+                            crateTypes = decoded;
+                            break outer;
+                        default:
+                            decoded[count++] = value;
+                            if ((offset += chunkLength) < length) {
+                                chunkLength = data.charAt(offset);
+                                continue outer;
+                            }
+                            data = "";
+                            length = "".length();
+                            chunkLength = '\u0007';
+                            offset = -1;
+                            break;
+                    }
+                    key = 35;
+                    offset++;
+                    chunk = data.substring(offset, offset + chunkLength);
+                    stage = 0;
+                }
+            }
+        }
     }
 }

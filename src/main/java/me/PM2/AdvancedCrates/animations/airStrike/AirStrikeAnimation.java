@@ -6,13 +6,16 @@ import java.util.List;
 import me.PM2.AdvancedCrates.ArmorStands;
 import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
+import me.PM2.AdvancedCrates.rewards.GiveOutRewards;
 import me.PM2.AdvancedCrates.rewards.Reward;
 import me.PM2.AdvancedCrates.utils.ArmorStandBuilder;
 import me.PM2.AdvancedCrates.utils.RepeatingTaskHelper;
+import me.PM2.AdvancedCrates.utils.Utils;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitRunnable;
 
 // The rewards fall from the sky onto the crate, then they are given
 public class AirStrikeAnimation {
@@ -50,6 +53,20 @@ public class AirStrikeAnimation {
         this.drops.forEach(drop -> drop.getStand().remove());
         this.drops.clear();
         this.crate.showCrate(this.player, this.location, this.viewers);
-        new AirStrikeAnimation$4(this).runTask(MonthlyCrate.getInstance());
+        new GiveRewardsTask(this).runTask(MonthlyCrate.getInstance());
+    }
+
+    static class GiveRewardsTask extends BukkitRunnable {
+        final AirStrikeAnimation this$0;
+
+        GiveRewardsTask(final AirStrikeAnimation this$0) {
+            this.this$0 = this$0;
+        }
+
+        @Override
+        public void run() {
+            this.this$0.crate.getPendingRewards().put(String.valueOf(this.this$0.openingId), new GiveOutRewards(String.valueOf(this.this$0.openingId), this.this$0.player, this.this$0.rewards, System.currentTimeMillis(), this.this$0.crate));
+            Utils.giveRewards(this.this$0.crate, this.this$0.rewards, this.this$0.player);
+        }
     }
 }

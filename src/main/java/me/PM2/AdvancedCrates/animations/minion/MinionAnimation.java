@@ -6,15 +6,18 @@ import java.util.List;
 import me.PM2.AdvancedCrates.ArmorStands;
 import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
+import me.PM2.AdvancedCrates.rewards.GiveOutRewards;
 import me.PM2.AdvancedCrates.rewards.Reward;
 import me.PM2.AdvancedCrates.utils.ArmorStandBuilder;
 import me.PM2.AdvancedCrates.utils.RepeatingTaskHelper;
+import me.PM2.AdvancedCrates.utils.Utils;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.util.EulerAngle;
 
 // A small minion beside the crate digs at it with its pickaxe; then the rewards
@@ -53,6 +56,21 @@ public class MinionAnimation {
         this.minion.getStand().remove();
         this.minion.clear();
         this.crate.showCrate(this.player, this.location, this.viewers);
-        new MinionAnimation$3(this).runTask(MonthlyCrate.getInstance());
+        new GiveRewardsTask(this).runTask(MonthlyCrate.getInstance());
+    }
+
+    static class GiveRewardsTask extends BukkitRunnable
+    {
+        final /* synthetic */ MinionAnimation this$0;
+
+        GiveRewardsTask(final MinionAnimation this$0) {
+            this.this$0 = this$0;
+        }
+
+        @Override
+        public void run() {
+            this.this$0.crate.getPendingRewards().put(this.this$0.openId + "", new GiveOutRewards(this.this$0.openId + "", this.this$0.player, this.this$0.rewards, System.currentTimeMillis(), this.this$0.crate));
+            Utils.giveRewards(this.this$0.crate, this.this$0.rewards, this.this$0.player);
+        }
     }
 }

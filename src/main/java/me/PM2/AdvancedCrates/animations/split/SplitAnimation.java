@@ -6,6 +6,7 @@ import java.util.List;
 import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
 import me.PM2.AdvancedCrates.hologramHandler.PacketHologram;
+import me.PM2.AdvancedCrates.rewards.GiveOutRewards;
 import me.PM2.AdvancedCrates.rewards.Reward;
 import me.PM2.AdvancedCrates.utils.RepeatingTaskHelper;
 import me.PM2.AdvancedCrates.utils.Utils;
@@ -13,6 +14,7 @@ import me.PM2.AdvancedCrates.utils.Utils;
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitRunnable;
 
 // The crate splits into one hologram per reward, moving apart; then the rewards
 public class SplitAnimation {
@@ -55,6 +57,23 @@ public class SplitAnimation {
         MonthlyCrate.repeatingTaskHelpers.remove(this.helper);
         this.holograms.forEach(hologram -> this.plugin.getPacketSender().hideEntityFromAll(this.viewers, hologram.getLivingEntity()));
         this.plugin.showCrate(this.player, this.location, this.viewers);
-        new SplitAnimation$1(this).runTask(MonthlyCrate.getInstance());
+        new GiveRewardsTask(this).runTask(MonthlyCrate.getInstance());
+    }
+
+    static class GiveRewardsTask
+    extends BukkitRunnable {
+        final SplitAnimation animation;
+
+        GiveRewardsTask(SplitAnimation splitAnimation) {
+            this.animation = splitAnimation;
+        }
+
+        @Override
+        public void run() {
+            ArrayList items = new ArrayList();
+            this.animation.holograms.forEach(hologram -> items.add(hologram.getReward()));
+            this.animation.plugin.getPendingRewards().put("" + this.animation.animationId, new GiveOutRewards("" + this.animation.animationId, this.animation.player, items, System.currentTimeMillis(), this.animation.plugin));
+            Utils.giveRewards(this.animation.plugin, items, this.animation.player);
+        }
     }
 }

@@ -18,7 +18,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 // The crate splits into one hologram per reward, moving apart; then the rewards
 public class SplitAnimation {
-    final Crate plugin;
+    final Crate crate;
     final Player player;
     final Location location;
     final List<PacketHologram> holograms = new ArrayList<>();
@@ -27,7 +27,7 @@ public class SplitAnimation {
     final int animationId;
 
     public SplitAnimation(final Crate crate, final Player player, final Location location) {
-        this.plugin = crate;
+        this.crate = crate;
         this.player = player;
         this.location = location;
         final List<Reward> rewards = crate.drawRewards(player);
@@ -55,8 +55,8 @@ public class SplitAnimation {
         }
         this.helper.cancelTask3();
         MonthlyCrate.repeatingTaskHelpers.remove(this.helper);
-        this.holograms.forEach(hologram -> this.plugin.getPacketSender().hideEntityFromAll(this.viewers, hologram.getLivingEntity()));
-        this.plugin.showCrate(this.player, this.location, this.viewers);
+        this.holograms.forEach(hologram -> this.crate.getPacketSender().hideEntityFromAll(this.viewers, hologram.getLivingEntity()));
+        this.crate.showCrate(this.player, this.location, this.viewers);
         new GiveRewardsTask(this).runTask(MonthlyCrate.getInstance());
     }
 
@@ -72,8 +72,8 @@ public class SplitAnimation {
         public void run() {
             ArrayList items = new ArrayList();
             this.animation.holograms.forEach(hologram -> items.add(hologram.getReward()));
-            this.animation.plugin.getPendingRewards().put("" + this.animation.animationId, new GiveOutRewards("" + this.animation.animationId, this.animation.player, items, System.currentTimeMillis(), this.animation.plugin));
-            Utils.giveRewards(this.animation.plugin, items, this.animation.player);
+            this.animation.crate.getPendingRewards().put("" + this.animation.animationId, new GiveOutRewards("" + this.animation.animationId, this.animation.player, items, System.currentTimeMillis(), this.animation.crate));
+            Utils.giveRewards(this.animation.crate, items, this.animation.player);
         }
     }
 }

@@ -29,7 +29,7 @@ import org.bukkit.scheduler.BukkitTask;
  * Two white and two black heads circle the crate for 20 seconds; after 15 the prizes drop in the middle and are given
  */
 public class YinYangAnimation {
-    final Crate plugin;
+    final Crate crate;
     final Player player;
     final Location location;
     final Set<Player> viewers = new HashSet<>();
@@ -48,7 +48,7 @@ public class YinYangAnimation {
     private boolean restored;
 
     public YinYangAnimation(final Crate crate, final Player player, final Location location) {
-        this.plugin = crate;
+        this.crate = crate;
         this.player = player;
         this.location = location;
         this.rewards.addAll(crate.drawRewards(player));
@@ -271,8 +271,8 @@ public class YinYangAnimation {
 
         @Override
         public void run() {
-            this.animation.plugin.getPendingRewards().put("" + this.animation.animationId, new GiveOutRewards("" + this.animation.animationId, this.animation.player, this.animation.rewards, System.currentTimeMillis(), this.animation.plugin));
-            Utils.giveRewards(this.animation.plugin, this.animation.rewards, this.animation.player);
+            this.animation.crate.getPendingRewards().put("" + this.animation.animationId, new GiveOutRewards("" + this.animation.animationId, this.animation.player, this.animation.rewards, System.currentTimeMillis(), this.animation.crate));
+            Utils.giveRewards(this.animation.crate, this.animation.rewards, this.animation.player);
         }
     }
 }

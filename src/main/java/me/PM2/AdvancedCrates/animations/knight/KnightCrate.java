@@ -81,7 +81,7 @@ public class KnightCrate {
                     if (this.this$0.crate.isRerollEnabled()) {
                         final ArrayList items = new ArrayList<>();
                         this.this$0.rewards.forEach(reward -> items.add(reward.getItemBuilder().build()));
-                        new RerollReward(this.this$0.player, null, RerollOrGiveTask.rerollTitle, this.this$0.crate, this.this$0.rewards, items, true).open();
+                        new RerollReward(this.this$0.player, null, rerollTitle, this.this$0.crate, this.this$0.rewards, items, true).open();
                         return;
                     }
                     this.this$0.crate.getPendingRewards().put(this.this$0.openId + "", new GiveOutRewards(this.this$0.openId + "", this.this$0.player, this.this$0.rewards, System.currentTimeMillis(), this.this$0.crate));

@@ -9,6 +9,7 @@ import me.PM2.AdvancedCrates.utils.RepeatingTaskHelper;
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.scheduler.BukkitRunnable;
 
 // One reward rises out of the crate, packed, with its label stand
 public class ContrabandAnimationReward implements Runnable {
@@ -38,7 +39,28 @@ public class ContrabandAnimationReward implements Runnable {
         this.holoReal.getStand().teleport(this.holoReal.getStand().getLocation().add(0.0, 0.1, 0.0));
         if (this.helper.getTicks() < 10) return;
         this.helper.cancelTask3();
-        new ContrabandAnimationReward$1(this).runTask(MonthlyCrate.getInstance());
-        new ContrabandAnimation$4(this.animation, this.holoReal, this.helper, null, this.reward, this.index).runTask(MonthlyCrate.getInstance());
+        new RemoveRewardStandTask(this).runTask(MonthlyCrate.getInstance());
+        new ContrabandAnimation.StartRewardFinalTask(this.animation, this.holoReal, this.helper, null, this.reward, this.index).runTask(MonthlyCrate.getInstance());
+    }
+
+    static class RemoveRewardStandTask extends BukkitRunnable {
+        final ContrabandAnimationReward this$0;
+
+        RemoveRewardStandTask(final ContrabandAnimationReward this$0) {
+            this.this$0 = this$0;
+        }
+
+        @Override
+        public void run() {
+            final int flowState = ContrabandAnimation.getFlowState();
+            this.this$0.rewardStand.getStand().remove();
+            if (flowState == 0) {
+                if (this.this$0.rewardStand == null) {
+                    return;
+                }
+            }
+            this.this$0.rewardStand.clear();
+            this.this$0.rewardStand = null;
+        }
     }
 }

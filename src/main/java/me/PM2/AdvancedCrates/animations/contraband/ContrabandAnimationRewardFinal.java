@@ -12,6 +12,7 @@ import me.PM2.AdvancedCrates.utils.RepeatingTaskHelper;
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitRunnable;
 
 // The reward unpacked: its item and label move to its place in the row, then go
 public class ContrabandAnimationRewardFinal implements Runnable {
@@ -45,12 +46,61 @@ public class ContrabandAnimationRewardFinal implements Runnable {
                 this.secondStands.getStand().setHelmet(this.reward.getItemStack());
             });
         } else if (this.helper.getTicks() == 15) {
-            new ContrabandAnimationRewardFinal$2(this).runTask(MonthlyCrate.getInstance());
+            new RemoveSecondStandTask(this).runTask(MonthlyCrate.getInstance());
         } else if (this.helper.getTicks() == 20) {
-            new ContrabandAnimationRewardFinal$1(this).runTask(MonthlyCrate.getInstance());
+            new RemoveStandsTask(this).runTask(MonthlyCrate.getInstance());
             this.helper.cancelTask3();
             MonthlyCrate.repeatingTaskHelpers.remove(this.helper);
             this.activeTasks.remove(this.helper);
+        }
+    }
+
+    static class RemoveStandsTask
+    extends BukkitRunnable {
+        final ContrabandAnimationRewardFinal rewardFinal;
+
+        RemoveStandsTask(ContrabandAnimationRewardFinal animation) {
+            this.rewardFinal = animation;
+        }
+
+        /**
+         * Each stand holder is removed, cleared and set to null, so a later run sees null and skips
+         * it.
+         */
+        public void run() {
+            int key = ContrabandAnimation.getControlFlag();
+            this.rewardFinal.firstStands.getStand().remove();
+            int i = key;
+            if (i != 0 ? this.rewardFinal.firstStands != null : this.rewardFinal.firstStands != null) {
+                this.rewardFinal.firstStands.clear();
+                this.rewardFinal.firstStands = null;
+            }
+            // If the second holder is already null, the task ends without touching it.
+            if (!(i != 0 ? this.rewardFinal.secondStands != null : this.rewardFinal.secondStands != null)) return;
+            this.rewardFinal.secondStands.getStand().remove();
+            this.rewardFinal.secondStands.clear();
+            this.rewardFinal.secondStands = null;
+        }
+    }
+
+    static class RemoveSecondStandTask
+    extends BukkitRunnable {
+        final ContrabandAnimationRewardFinal rewardFinal;
+
+        RemoveSecondStandTask(ContrabandAnimationRewardFinal animation) {
+            this.rewardFinal = animation;
+        }
+
+        /**
+         * Removes the second stand, then clears its holder and nulls the field so it is not reused.
+         */
+        public void run() {
+            int n = ContrabandAnimation.getStateFlag();
+            this.rewardFinal.secondStands.getStand().remove();
+            int n2 = n;
+            if (!(n2 != 0 ? this.rewardFinal.secondStands != null : this.rewardFinal.secondStands != null)) return;
+            this.rewardFinal.secondStands.clear();
+            this.rewardFinal.secondStands = null;
         }
     }
 }

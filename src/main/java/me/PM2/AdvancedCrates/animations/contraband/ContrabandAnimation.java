@@ -34,7 +34,7 @@ public class ContrabandAnimation {
     final double spacing = 0.8;
     final List<Reward> rewards = new ArrayList<>();
     final Set<RepeatingTaskHelper> activeTasks = ConcurrentHashMap.newKeySet();
-    final boolean rerollCallback = true;
+    final boolean rerollAllowed = true;
     ArmorStands crateStand;
     private final List<Player> viewers;
     private final RepeatingTaskHelper helper = new RepeatingTaskHelper();
@@ -151,7 +151,7 @@ public class ContrabandAnimation {
 
         @Override
         public void run() {
-            new RerollReward(this.this$0.player, null, MENU_TITLE, this.this$0.crate, this.this$0.rewards, this.val$prizes2, this.this$0.rerollCallback).open();
+            new RerollReward(this.this$0.player, null, MENU_TITLE, this.this$0.crate, this.this$0.rewards, this.val$prizes2, this.this$0.rerollAllowed).open();
         }
 
         static {

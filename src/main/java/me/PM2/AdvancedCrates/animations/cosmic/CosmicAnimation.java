@@ -9,11 +9,14 @@ import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
 import me.PM2.AdvancedCrates.rewards.Reward;
 import me.PM2.AdvancedCrates.utils.RepeatingTaskHelper;
+import me.PM2.AdvancedCrates.utils.Utils;
 import me.PM2.HologramPackets.INMSHandler;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitRunnable;
 
 /**
  * The floating ender chest, every tick: after its time the chest goes, one {@link CosmicAnimationEnd} per reward
@@ -57,21 +60,21 @@ public class CosmicAnimation implements Runnable {
 
     @Override
     public void run() {
-        // after its time $5 takes the chest away and stops this task
+        // after its time TakeChestAwayTask takes the chest away and stops this task
         if (this.task.getTicks() >= this.duration) return;
         if (!this.viewer.isOnline()) {
-            new CosmicAnimation$4(this).runTask(MonthlyCrate.getInstance());
+            new RemoveEntityTask(this).runTask(MonthlyCrate.getInstance());
             this.task.cancelTask3();
             this.end();
             return;
         }
         this.task.tick();
         if (this.task.getTicks() < this.duration) return;
-        new CosmicAnimation$5(this).runTask(MonthlyCrate.getInstance());
+        new TakeChestAwayTask(this).runTask(MonthlyCrate.getInstance());
         for (int i = 0; i < this.effectOptions.size(); i++) {
             new CosmicAnimationEnd(this, this.effectOptions.get(i), this.rewardLocation.clone().add(i - (this.effectOptions.size() - 1) / 2.0, 1.5, 0.0));
         }
-        new CosmicAnimation$2(this).runTask(MonthlyCrate.getInstance());
+        new GiveRewardsTask(this).runTask(MonthlyCrate.getInstance());
         if (this.remaining == 0) this.end();
     }
 
@@ -95,5 +98,78 @@ public class CosmicAnimation implements Runnable {
         MonthlyCrate.runningAnimations--;
         MonthlyCrate.pendingCounts.computeIfPresent(player.getUniqueId(), (uuid, count) -> count - 1);
         crate.handleOpen(player, location);
+    }
+
+    static class GiveRewardsTask
+    extends BukkitRunnable {
+        final CosmicAnimation animation;
+
+        GiveRewardsTask(CosmicAnimation animation) {
+            this.animation = animation;
+        }
+
+        /**
+         * Plays the effect from effectSource with effectOptions for the viewer.
+         */
+        public void run() {
+            Utils.giveRewards(this.animation.effectSource, this.animation.effectOptions, this.animation.viewer);
+        }
+    }
+
+    static class RemoveEntityTask
+    extends BukkitRunnable {
+        final CosmicAnimation animation;
+
+        RemoveEntityTask(CosmicAnimation animation) {
+            this.animation = animation;
+        }
+
+        public void run() {
+            String[] stringArray = CosmicAnimationEnd.getStateArray();
+            LivingEntity livingEntity = this.animation.entity;
+            // The entity is removed only if it exists and is still alive, so an already removed entity
+            // is skipped.
+            if (stringArray != null ? livingEntity == null : livingEntity == null) return;
+            if (stringArray != null ? livingEntity.isDead() : livingEntity.isDead()) return;
+            this.animation.entity.remove();
+        }
+    }
+
+    static class TakeChestAwayTask
+    extends BukkitRunnable {
+        final CosmicAnimation animation;
+
+        TakeChestAwayTask(CosmicAnimation animation) {
+            this.animation = animation;
+        }
+
+        public void run() {
+            String[] stringArray = CosmicAnimationEnd.getStateArray();
+            LivingEntity livingEntity = this.animation.entity;
+            if (livingEntity != null && !livingEntity.isDead()) {
+                // move the entity out of sight before it is removed
+                livingEntity = this.animation.entity;
+                livingEntity.teleport(this.animation.entity.getLocation().add(0.0, -300.0, 0.0));
+                // The handle is recorded so it is sent to every online player below.
+                this.animation.handles.add(this.animation.handler.createLivingEntityHandle(this.animation.entity));
+            }
+            // A new entity built from displaySource is sent to the viewer only.
+            this.animation.spawnedEntity = this.animation.handler.createEntityHandle(this.animation.handler.createLivingEntityHandle(this.animation.displaySource));
+            this.animation.handler.sendPacketTo(this.animation.viewer, this.animation.spawnedEntity);
+            livingEntity = this.animation.entity;
+            if (livingEntity != null && !livingEntity.isDead()) {
+                livingEntity.remove();
+            }
+            // The handles are copied so each player's sends work from a fixed snapshot.
+            List list = new ArrayList<Object>(this.animation.handles);
+            for (Player player : Bukkit.getOnlinePlayers()) {
+                list.forEach(o -> this.animation.handler.sendPacketTo(player, o));
+                if (stringArray == null) {
+                    return;
+                }
+            }
+            // Reached only when the loop finishes without returning; this stops the animation's task.
+            Bukkit.getScheduler().cancelTask(this.animation.task.getTaskId());
+        }
     }
 }

@@ -6,6 +6,8 @@ import java.util.Map;
 import me.PM2.AdvancedCrates.ArmorStands;
 import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.rewards.Reward;
+import me.PM2.AdvancedCrates.utils.ArmorStandBuilder;
+import me.PM2.AdvancedCrates.utils.Common;
 import me.PM2.AdvancedCrates.utils.RepeatingTaskHelper;
 import me.PM2.AdvancedCrates.utils.Utils;
 
@@ -14,6 +16,8 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.scheduler.BukkitRunnable;
+import org.bukkit.util.EulerAngle;
 
 /**
  * One reward of a cosmic opening, every tick: the prize in a stand's hand with its name above, the reward's
@@ -56,15 +60,15 @@ public class CosmicAnimationEnd implements Runnable {
             final ItemStack prize = this.reward.getItemStack();
             final Location loc = this.locations.get(0).clone().add(0.0, this.baseHeight, 0.0);
             // the two held-like-a-tool pieces are alike; the second serves servers before 1.13
-            (Utils.isFirstSlotItem(prize.getType()) ? new CosmicAnimationEnd$1(this, loc, prize)
-                    : Utils.isSecondSlotItem(prize.getType()) ? Utils.isLegacy() ? new CosmicAnimationEnd$4(this, loc, prize) : new CosmicAnimationEnd$2(this, loc, prize)
-                    : new CosmicAnimationEnd$3(this, loc, prize)).runTask(MonthlyCrate.getInstance());
-            new CosmicAnimationEnd$5(this, this.reward.getDisplayName(), this.reward, this.randNumber).runTask(MonthlyCrate.getInstance());
-            new CosmicAnimationEnd$6(this, this.reward.getCommands().size(), this.reward.getCommands(), this.reward.getPath()).runTask(MonthlyCrate.getInstance());
+            (Utils.isFirstSlotItem(prize.getType()) ? new BlockPrizeStandTask(this, loc, prize)
+                    : Utils.isSecondSlotItem(prize.getType()) ? Utils.isLegacy() ? new LegacyToolPrizeStandTask(this, loc, prize) : new ToolPrizeStandTask(this, loc, prize)
+                    : new ItemPrizeStandTask(this, loc, prize)).runTask(MonthlyCrate.getInstance());
+            new NameStandTask(this, this.reward.getDisplayName(), this.reward, this.randNumber).runTask(MonthlyCrate.getInstance());
+            new RunCommandsTask(this, this.reward.getCommands().size(), this.reward.getCommands(), this.reward.getPath()).runTask(MonthlyCrate.getInstance());
         }
         this.task.tick();
         if (this.task.getTicks() < 60) return;
-        new CosmicAnimationEnd$7(this).runTask(MonthlyCrate.getInstance());
+        new RemoveStandsTask(this).runTask(MonthlyCrate.getInstance());
         this.task.cancelTask3();
         MonthlyCrate.repeatingTaskHelpers.remove(this.task);
         this.animation.endDone();
@@ -76,5 +80,257 @@ public class CosmicAnimationEnd implements Runnable {
 
     static String[] getFlags() {
         return FLAGS;
+    }
+
+    static class BlockPrizeStandTask
+    extends BukkitRunnable {
+        final Location val$loc;
+        final ItemStack val$prize;
+        final CosmicAnimationEnd this$0;
+
+        BlockPrizeStandTask(CosmicAnimationEnd cosmicAnimationEnd, Location location, ItemStack itemStack) {
+            this.this$0 = cosmicAnimationEnd;
+            this.val$loc = location;
+            this.val$prize = itemStack;
+        }
+
+        @Override
+        public void run() {
+            Location loc = this.val$loc.clone().add(0.0, -0.15, 0.0);
+            this.this$0.armorStands = new ArmorStands(new ArmorStandBuilder(loc).hide().disableGravity().setRightArmPose(new EulerAngle(Math.toRadians(260.0), Math.toRadians(315.0), Math.toRadians(0.0))).build());
+            this.this$0.armorStands.getStand().setItemInHand(this.val$prize);
+        }
+    }
+
+    static class ToolPrizeStandTask
+    extends BukkitRunnable {
+        final Location val$loc;
+        final ItemStack val$prize;
+        final CosmicAnimationEnd this$0;
+
+        ToolPrizeStandTask(CosmicAnimationEnd cosmicAnimationEnd, Location location, ItemStack itemStack) {
+            this.this$0 = cosmicAnimationEnd;
+            this.val$loc = location;
+            this.val$prize = itemStack;
+        }
+
+        @Override
+        public void run() {
+            Location loc = this.val$loc.clone().add(0.0, -0.15, 0.0);
+            this.this$0.armorStands = new ArmorStands(new ArmorStandBuilder(loc).hide().disableGravity().setRightArmPose(new EulerAngle(Math.toRadians(275.0), Math.toRadians(320.0), Math.toRadians(0.0))).build());
+            this.this$0.armorStands.getStand().setItemInHand(this.val$prize);
+        }
+    }
+
+    static class ItemPrizeStandTask
+    extends BukkitRunnable {
+        final Location val$loc;
+        final ItemStack val$prize;
+        final CosmicAnimationEnd this$0;
+
+        ItemPrizeStandTask(CosmicAnimationEnd cosmicAnimationEnd, Location location, ItemStack itemStack) {
+            this.this$0 = cosmicAnimationEnd;
+            this.val$loc = location;
+            this.val$prize = itemStack;
+        }
+
+        @Override
+        public void run() {
+            Location loc = this.val$loc.clone().add(0.0, -0.15, 0.0);
+            this.this$0.armorStands = new ArmorStands(new ArmorStandBuilder(loc).hide().disableGravity().setRightArmPose(new EulerAngle(Math.toRadians(350.0), Math.toRadians(325.0), Math.toRadians(345.0))).build());
+            this.this$0.armorStands.getStand().setItemInHand(this.val$prize);
+        }
+    }
+
+    static class LegacyToolPrizeStandTask
+    extends BukkitRunnable {
+        final Location val$loc;
+        final ItemStack val$prize;
+        final CosmicAnimationEnd this$0;
+
+        LegacyToolPrizeStandTask(CosmicAnimationEnd cosmicAnimationEnd, Location location, ItemStack itemStack) {
+            this.this$0 = cosmicAnimationEnd;
+            this.val$loc = location;
+            this.val$prize = itemStack;
+        }
+
+        @Override
+        public void run() {
+            Location loc = this.val$loc.clone().add(0.0, -0.15, 0.0);
+            this.this$0.armorStands = new ArmorStands(new ArmorStandBuilder(loc).hide().disableGravity().setRightArmPose(new EulerAngle(Math.toRadians(275.0), Math.toRadians(320.0), Math.toRadians(0.0))).build());
+            this.this$0.armorStands.getStand().setItemInHand(this.val$prize);
+        }
+    }
+
+    static class NameStandTask
+    extends BukkitRunnable {
+        final String val$name;
+        final Reward val$reward;
+        final double val$finalRandNumber;
+        final CosmicAnimationEnd this$0;
+        private static final String PLACEHOLDER = decrypt(78, toChars(""));
+
+        NameStandTask(CosmicAnimationEnd cosmicAnimationEnd, String string, Reward reward, double d) {
+            this.this$0 = cosmicAnimationEnd;
+            this.val$name = string;
+            this.val$reward = reward;
+            this.val$finalRandNumber = d;
+        }
+
+        @Override
+        public void run() {
+            Location location = this.this$0.locations.get(0).clone().add(0.0, this.this$0.baseHeight + this.this$0.extraHeight, 0.0);
+            ArmorStandBuilder builder = new ArmorStandBuilder(location);
+            this.this$0.rewardStands = new ArmorStands(builder.setCustomName(true, Common.translateText(this.val$name.replaceAll(PLACEHOLDER, this.val$reward.isDecimal() ? Double.toString(this.this$0.randNumber) : Long.toString((long)this.val$finalRandNumber)))).hide().disableGravity().build());
+        }
+
+        // Decodes the obfuscated string constant of this class.
+        private static String decrypt(int key, char[] chars) {
+            for (int i = 0; i < chars.length; i++) {
+                int mask;
+                switch (i % 7) {
+                    case 0:
+                        mask = 105;
+                        break;
+                    case 1:
+                        mask = 65;
+                        break;
+                    case 2:
+                        mask = 45;
+                        break;
+                    case 3:
+                        mask = 10;
+                        break;
+                    case 4:
+                        mask = 26;
+                        break;
+                    case 5:
+                        mask = 79;
+                        break;
+                    default:
+                        mask = 59;
+                        break;
+                }
+                chars[i] = (char) (chars[i] ^ (key ^ mask));
+            }
+            return new String(chars).intern();
+        }
+
+        private static char[] toChars(String text) {
+            char[] chars = text.toCharArray();
+            if (chars.length == 1) {
+                chars[0] ^= 0x3b;
+            }
+            return chars;
+        }
+    }
+
+    static class RunCommandsTask
+    extends BukkitRunnable {
+        final int val$size;
+        final List val$commands;
+        final String val$path;
+        final CosmicAnimationEnd this$0;
+        private static final String[] PLACEHOLDERS;
+
+        static {
+            // Unpacks the obfuscated string constants; each packed part stores length-prefixed chunks.
+            String[] strings = new String[4];
+            int count = 0;
+            String[] packedParts = {"", ""};
+            char[] firstLengths = {'\b', '\u0011'};
+            for (int part = 0; part < packedParts.length; part++) {
+                String packed = packedParts[part];
+                int length = packed.length();
+                char chunkLength = firstLengths[part];
+                int index = -1;
+                if (length == 0) java.util.Arrays.fill(strings, count, strings.length, ""); else while (true) {
+                    index++;
+                    strings[count++] = decrypt(62, toChars(packed.substring(index, index + chunkLength)));
+                    if ((index += chunkLength) >= length) {
+                        break;
+                    }
+                    chunkLength = packed.charAt(index);
+                }
+            }
+            PLACEHOLDERS = strings;
+        }
+
+        RunCommandsTask(CosmicAnimationEnd cosmicAnimationEnd, int n, List list, String string) {
+            this.this$0 = cosmicAnimationEnd;
+            this.val$size = n;
+            this.val$commands = list;
+            this.val$path = string;
+        }
+
+        @Override
+        public void run() {
+            for (int i = 0; i < this.val$size; ++i) {
+                String command = (String)this.val$commands.get(i);
+                String perm = (String)this.this$0.settings.get(this.val$path);
+                if (perm == null || perm.equals("")) {
+                    Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replace(PLACEHOLDERS[1], this.this$0.player.getName()).replace(PLACEHOLDERS[0], this.this$0.player.getName()).replaceAll(PLACEHOLDERS[3], this.this$0.player.getName()).replaceAll(PLACEHOLDERS[2], this.this$0.useLongRandom ? Double.toString(this.this$0.randNumber) : Long.toString((long)this.this$0.randNumber)));
+                    continue;
+                }
+                if (!this.this$0.player.hasPermission(perm)) continue;
+                Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replace(PLACEHOLDERS[1], this.this$0.player.getName()).replace(PLACEHOLDERS[0], this.this$0.player.getName()).replaceAll(PLACEHOLDERS[3], this.this$0.player.getName()).replaceAll(PLACEHOLDERS[2], this.this$0.useLongRandom ? Double.toString(this.this$0.randNumber) : Long.toString((long)this.this$0.randNumber)));
+            }
+        }
+
+        private static String decrypt(int key, char[] chars) {
+            for (int i = 0; i < chars.length; i++) {
+                int mask;
+                switch (i % 7) {
+                    case 0:
+                        mask = 43;
+                        break;
+                    case 1:
+                        mask = 77;
+                        break;
+                    case 2:
+                        mask = 115;
+                        break;
+                    case 3:
+                        mask = 111;
+                        break;
+                    case 4:
+                        mask = 125;
+                        break;
+                    case 5:
+                        mask = 15;
+                        break;
+                    default:
+                        mask = 67;
+                        break;
+                }
+                chars[i] = (char) (chars[i] ^ (key ^ mask));
+            }
+            return new String(chars).intern();
+        }
+
+        private static char[] toChars(String text) {
+            char[] chars = text.toCharArray();
+            if (chars.length == 1) {
+                chars[0] ^= 0x43;
+            }
+            return chars;
+        }
+    }
+
+    static class RemoveStandsTask
+    extends BukkitRunnable {
+        final CosmicAnimationEnd this$0;
+
+        RemoveStandsTask(CosmicAnimationEnd cosmicAnimationEnd) {
+            this.this$0 = cosmicAnimationEnd;
+        }
+
+        @Override
+        public void run() {
+            this.this$0.armorStands.getStand().remove();
+            this.this$0.armorStands.clear();
+            this.this$0.rewardStands.getStand().remove();
+            this.this$0.rewardStands.clear();
+        }
     }
 }

@@ -26,8 +26,8 @@ public class CosmicAnimation implements Runnable {
     final RepeatingTaskHelper task;
     final Player viewer;
     /** The crate and the rewards won. */
-    final Crate effectSource;
-    final List<Reward> effectOptions;
+    final Crate crate;
+    final List<Reward> rewards;
     final Location rewardLocation;
     final Set<Player> viewers;
     final Object passenger;
@@ -44,8 +44,8 @@ public class CosmicAnimation implements Runnable {
     public CosmicAnimation(final RepeatingTaskHelper task, final Player viewer, final Crate crate, final List<Reward> rewards, final Location rewardLocation, final Set<Player> viewers, final Object stand, final Object passenger, final int duration, final INMSHandler handler, final List<Object> packets, final Location location, final Map<String, String> settings) {
         this.task = task;
         this.viewer = viewer;
-        this.effectSource = crate;
-        this.effectOptions = rewards;
+        this.crate = crate;
+        this.rewards = rewards;
         this.rewardLocation = rewardLocation;
         this.viewers = viewers;
         this.passenger = passenger;
@@ -71,8 +71,8 @@ public class CosmicAnimation implements Runnable {
         this.task.tick();
         if (this.task.getTicks() < this.duration) return;
         new TakeChestAwayTask(this).runTask(MonthlyCrate.getInstance());
-        for (int i = 0; i < this.effectOptions.size(); i++) {
-            new CosmicAnimationEnd(this, this.effectOptions.get(i), this.rewardLocation.clone().add(i - (this.effectOptions.size() - 1) / 2.0, 1.5, 0.0));
+        for (int i = 0; i < this.rewards.size(); i++) {
+            new CosmicAnimationEnd(this, this.rewards.get(i), this.rewardLocation.clone().add(i - (this.rewards.size() - 1) / 2.0, 1.5, 0.0));
         }
         new GiveRewardsTask(this).runTask(MonthlyCrate.getInstance());
         if (this.remaining == 0) this.end();
@@ -86,7 +86,7 @@ public class CosmicAnimation implements Runnable {
     private void end() {
         MonthlyCrate.repeatingTaskHelpers.remove(this.task);
         MonthlyCrate.trackedEntities.remove(this.passenger);
-        finish(this.effectSource, this.viewer, this.location, this.viewers);
+        finish(this.crate, this.viewer, this.location, this.viewers);
     }
 
     // The crate block and its holograms come back for the viewers; the running state is cleared so it opens again
@@ -109,10 +109,10 @@ public class CosmicAnimation implements Runnable {
         }
 
         /**
-         * Plays the effect from effectSource with effectOptions for the viewer.
+         * Hands the rewards won in the crate out to the viewer.
          */
         public void run() {
-            Utils.giveRewards(this.animation.effectSource, this.animation.effectOptions, this.animation.viewer);
+            Utils.giveRewards(this.animation.crate, this.animation.rewards, this.animation.viewer);
         }
     }
 

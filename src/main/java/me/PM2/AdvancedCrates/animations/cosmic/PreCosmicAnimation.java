@@ -37,9 +37,9 @@ public class PreCosmicAnimation {
     final Location location;
     final List<Reward> rewards = new ArrayList<>();
     /** The players who see the opening (the crate block is hidden from them). */
-    final Set<Player> options = new HashSet<>();
+    final Set<Player> viewers = new HashSet<>();
     /** Ticks the chest floats before the rewards come out. */
-    final int animationState = 40;
+    final int duration = 40;
     /** Permission a reward's commands need, by reward path; the crate file sets none. */
     final Map<String, String> settings = new HashMap<>();
     final INMSHandler nmsHandler = NameTagAPI.getNmsHandler();
@@ -54,10 +54,10 @@ public class PreCosmicAnimation {
         this.location = location;
         this.rewards.addAll(crate.drawRewards(player));
         for (final Player online : Bukkit.getOnlinePlayers()) {
-            if (online.getWorld() == location.getWorld() && online.getLocation().distanceSquared(location) <= crate.getRadius() * crate.getRadius()) this.options.add(online);
+            if (online.getWorld() == location.getWorld() && online.getLocation().distanceSquared(location) <= crate.getRadius() * crate.getRadius()) this.viewers.add(online);
         }
-        this.options.add(player);
-        this.options.forEach(viewer -> viewer.sendBlockChange(location, Material.AIR, (byte) 0));
+        this.viewers.add(player);
+        this.viewers.forEach(viewer -> viewer.sendBlockChange(location, Material.AIR, (byte) 0));
         MonthlyCrate.runningAnimations++;
         MonthlyCrate.pendingCounts.merge(player.getUniqueId(), 1, Integer::sum);
         final ItemStack finalEchest = new ItemStack(Material.ENDER_CHEST);
@@ -70,7 +70,7 @@ public class PreCosmicAnimation {
             if (!player.isOnline()) {
                 rise.cancelTask2();
                 new RemoveChestStandTask(this).runTask(MonthlyCrate.getInstance());
-                CosmicAnimation.finish(crate, player, location, this.options);
+                CosmicAnimation.finish(crate, player, location, this.viewers);
             } else if (rise.getTicks() <= 20) {
                 armorStand.teleport(armorStand.getLocation().add(0.0, 0.05, 0.0));
             } else {
@@ -82,7 +82,7 @@ public class PreCosmicAnimation {
 
     // the viewers get the packet chest, then the rising one goes
     void prepare() {
-        this.options.forEach(viewer -> this.packets.forEach(packet -> this.nmsHandler.sendPacketTo(viewer, packet)));
+        this.viewers.forEach(viewer -> this.packets.forEach(packet -> this.nmsHandler.sendPacketTo(viewer, packet)));
         new ClearChestStandTask(this).runTask(MonthlyCrate.getInstance());
     }
 
@@ -145,8 +145,8 @@ public class PreCosmicAnimation {
             final RepeatingTaskHelper helper = new RepeatingTaskHelper();
             helper.setTaskId(Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(MonthlyCrate.getInstance(),
                     new CosmicAnimation(helper, this.this$0.player, this.this$0.crate, this.this$0.rewards,
-                            this.this$0.location.clone().add(-0.2, 0.0, 0.7), this.this$0.options, this.this$0.stand,
-                            this.this$0.passenger, this.this$0.animationState, this.this$0.nmsHandler, this.this$0.packets,
+                            this.this$0.location.clone().add(-0.2, 0.0, 0.7), this.this$0.viewers, this.this$0.stand,
+                            this.this$0.passenger, this.this$0.duration, this.this$0.nmsHandler, this.this$0.packets,
                             this.this$0.location, this.this$0.settings), 0L, 1L));
         }
 

@@ -1,16 +1,29 @@
 package me.PM2.AdvancedCrates.animations.display;
 
+import com.cryptomorin.xseries.XMaterial;
+
+import de.tr7zw.advancedcrates.nbtapi.utils.MinecraftVersion;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
 
 import me.PM2.AdvancedCrates.ArmorStands;
 import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
+import me.PM2.AdvancedCrates.gui.reroll.RerollReward;
+import me.PM2.AdvancedCrates.playerHandler.PlayerData;
+import me.PM2.AdvancedCrates.rewards.GiveOutRewards;
 import me.PM2.AdvancedCrates.rewards.Reward;
 import me.PM2.AdvancedCrates.utils.ArmorStandBuilder;
+import me.PM2.AdvancedCrates.utils.Common;
+import me.PM2.AdvancedCrates.utils.ItemsAdderEntity;
 import me.PM2.AdvancedCrates.utils.Utils;
 import me.PM2.HologramPackets.INMSHandler;
 
@@ -19,6 +32,8 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.scheduler.BukkitTask;
 import org.bukkit.util.EulerAngle;
 
@@ -64,7 +79,7 @@ public class DisplayAnimation {
       MonthlyCrate.activeCrates++;
       MonthlyCrate.pendingCounts.merge(player.getUniqueId(), 1, Integer::sum);
       this.mainStand = new ArmorStands((new ArmorStandBuilder(location.clone().add(0.5D, 0.0D, 0.5D))).hide().setSmall().disableGravity().build());
-      (new DisplayAnimation$4(this)).runTask(MonthlyCrate.getPlugin());
+      (new StartParticlesTask(this)).runTask(MonthlyCrate.getPlugin());
       this.task = Bukkit.getScheduler().runTaskTimer(MonthlyCrate.getPlugin(), this::turn, 1L, 1L);
       this.rewardIndex = this.task.getTaskId();
    }
@@ -75,7 +90,7 @@ public class DisplayAnimation {
       this.mainStand.getStand().setHeadPose(new EulerAngle(0.0D, this.ticks * 0.3D, 0.0D));
       if(this.ticks < 20 && this.ticks % 4 == 1) {
          this.mainStand.getStand().getEquipment().setHelmet(this.crate.pickReward(new ArrayList<>()).getItemStack());
-         (new DisplayAnimation$5(this)).runTask(MonthlyCrate.getPlugin());
+         (new TurnParticlesTask(this)).runTask(MonthlyCrate.getPlugin());
       }
 
       if(this.ticks != 20) {
@@ -84,9 +99,9 @@ public class DisplayAnimation {
 
       this.itemStack = this.reward.getItemStack();
       this.mainStand.getStand().getEquipment().setHelmet(this.itemStack);
-      (new DisplayAnimation$2(this)).runTask(MonthlyCrate.getPlugin());
-      (new DisplayAnimation$6(this, this.itemStack.getItemMeta().hasDisplayName() ? this.itemStack.getItemMeta().getDisplayName() : Utils.getItemName(this.itemStack))).runTask(MonthlyCrate.getPlugin());
-      (new DisplayAnimation$3(this)).runTaskLater(MonthlyCrate.getPlugin(), 2L);
+      (new CancelTurnTask(this)).runTask(MonthlyCrate.getPlugin());
+      (new NameStandTask(this, this.itemStack.getItemMeta().hasDisplayName() ? this.itemStack.getItemMeta().getDisplayName() : Utils.getItemName(this.itemStack))).runTask(MonthlyCrate.getPlugin());
+      (new EndOpeningTask(this)).runTaskLater(MonthlyCrate.getPlugin(), 2L);
       if(!this.crate.isRerollEnabled()) {
          Utils.giveRewards(this.crate, Collections.singletonList(this.reward), this.player);
       }
@@ -107,5 +122,781 @@ public class DisplayAnimation {
    }
 
    static void setActive(boolean active) {
+   }
+
+   static class CancelTurnTask extends BukkitRunnable {
+      final DisplayAnimation this$0;
+
+      public void run() {
+         this.this$0.task.cancel();
+      }
+
+      CancelTurnTask(DisplayAnimation animation) {
+         super();
+         this.this$0 = animation;
+      }
+   }
+
+   static class EndOpeningTask extends BukkitRunnable {
+      final DisplayAnimation this$0;
+      private static final String[] texts;
+
+      static {
+         String[] decoded = new String[2];
+         int count = 0;
+         String packed = "";
+         int length = "".length();
+         char partLength = '\u0004';
+         int offset = -1;
+
+         if (length == 0) java.util.Arrays.fill(decoded, ""); else while(true) {
+            ++offset;
+            String part = decode(19, toXorChars(packed.substring(offset, offset + partLength)));
+            decoded[count++] = part;
+            if((offset += partLength) >= length) {
+               break;
+            }
+
+            partLength = packed.charAt(offset);
+         }
+
+         texts = decoded;
+      }
+
+      public void run() {
+         boolean active = DisplayAnimation.isActive();
+         if(!active && this.this$0.crate.isRerollEnabled()) {
+            (new OpenRerollTask(this)).runTask(MonthlyCrate.getPlugin());
+         } else {
+            this.this$0.crate.getPendingRewards().put("" + this.this$0.rewardIndex, new GiveOutRewards("" + this.this$0.rewardIndex, this.this$0.player, this.this$0.reward, 0.0D, Long.valueOf(System.currentTimeMillis()), this.this$0.crate));
+         }
+
+         DisplayAnimation animation = this.this$0;
+         Location location = this.this$0.location;
+         String firstText = Utils.isLegacy() ? texts[1] : null;
+         String secondText = Utils.isLegacy() ? null : texts[0];
+         animation.showText(location, firstText, secondText, 10);
+         (new RestoreCrateTask(this)).runTaskLaterAsynchronously(MonthlyCrate.getPlugin(), 20L);
+         if(active) {
+            return;
+         }
+
+         if(!this.this$0.crate.isRerollEnabled()) {
+            (new SendMessagesTask(this)).runTaskLater(MonthlyCrate.getPlugin(), 38L);
+         }
+
+         do {
+            Bukkit.getScheduler().runTaskLaterAsynchronously(MonthlyCrate.getPlugin(), () -> (new RemoveStandsTask(this)).runTask(MonthlyCrate.getPlugin()), 38L);
+         } while(active);
+
+      }
+
+      EndOpeningTask(DisplayAnimation animation) {
+         super();
+         this.this$0 = animation;
+      }
+
+      private static String decode(int key, char[] chars) {
+         for(int index = 0; index < chars.length; ++index) {
+            int mask;
+            switch(index % 7) {
+            case 0:
+               mask = 55;
+               break;
+            case 1:
+               mask = 59;
+               break;
+            case 2:
+               mask = 73;
+               break;
+            case 3:
+               mask = 118;
+               break;
+            case 4:
+               mask = 106;
+               break;
+            case 5:
+               mask = 56;
+               break;
+            default:
+               mask = 15;
+               break;
+            }
+
+            chars[index] = (char)(chars[index] ^ (key ^ mask));
+         }
+
+         return (new String(chars)).intern();
+      }
+
+      private static char[] toXorChars(String value) {
+         char[] chars = value.toCharArray();
+         if(chars.length == 1) {
+            chars[0] ^= 15;
+         }
+
+         return chars;
+      }
+   }
+
+   static class OpenRerollTask extends BukkitRunnable {
+      final EndOpeningTask this$1;
+      private static final String rewardName = decode(85, toXorChars(""));
+
+      public void run() {
+         boolean active = DisplayAnimation.isActive();
+         String displayName;
+         if(!active && this.this$1.this$0.itemStack.getItemMeta().hasDisplayName()) {
+            displayName = this.this$1.this$0.itemStack.getItemMeta().getDisplayName();
+         } else {
+            displayName = Utils.getItemName(this.this$1.this$0.itemStack);
+         }
+
+         ItemMeta meta = this.this$1.this$0.itemStack.getItemMeta();
+         meta.setDisplayName(displayName);
+         this.this$1.this$0.itemStack.setItemMeta(meta);
+         List items = new ArrayList<>();
+         items.add(this.this$1.this$0.itemStack);
+         (new RerollReward(this.this$1.this$0.player, (String)null, rewardName, this.this$1.this$0.crate, Arrays.asList(new Reward[]{this.this$1.this$0.reward}), items, true)).open();
+      }
+
+      OpenRerollTask(EndOpeningTask outer) {
+         super();
+         this.this$1 = outer;
+      }
+
+      private static String decode(int key, char[] chars) {
+         for(int index = 0; index < chars.length; ++index) {
+            int mask;
+            switch(index % 7) {
+            case 0:
+               mask = 88;
+               break;
+            case 1:
+               mask = 34;
+               break;
+            case 2:
+               mask = 50;
+               break;
+            case 3:
+               mask = 76;
+               break;
+            case 4:
+               mask = 36;
+               break;
+            case 5:
+               mask = 63;
+               break;
+            default:
+               mask = 58;
+               break;
+            }
+
+            chars[index] = (char)(chars[index] ^ (key ^ mask));
+         }
+
+         return (new String(chars)).intern();
+      }
+
+      private static char[] toXorChars(String value) {
+         char[] chars = value.toCharArray();
+         if(chars.length == 1) {
+            chars[0] ^= 58;
+         }
+
+         return chars;
+      }
+   }
+
+   static class RestoreCrateTask extends BukkitRunnable {
+      final EndOpeningTask this$1;
+      private static final String[] materialNames;
+
+      static {
+         String[] decoded = new String[3];
+         int count = 0;
+         String packed = "";
+         int length = "".length();
+         char partLength = '\u0003';
+         int offset = -1;
+
+         if (length == 0) Arrays.fill(decoded, ""); else while(true) {
+            ++offset;
+            String part = decode(118, toXorChars(packed.substring(offset, offset + partLength)));
+            decoded[count++] = part;
+            if((offset += partLength) >= length) {
+               break;
+            }
+
+            partLength = packed.charAt(offset);
+         }
+
+         materialNames = decoded;
+      }
+
+      public void run() {
+         boolean active = DisplayAnimation.isActive();
+         boolean selected = this.this$1.this$0.crate.getOpeningLocations().containsKey(this.this$1.this$0.player.getUniqueId());
+         reveal: {
+            if(!active) {
+               if(selected && ((Set)this.this$1.this$0.crate.getOpeningLocations().get(this.this$1.this$0.player.getUniqueId())).contains(this.this$1.this$0.location)) {
+                  if(this.this$1.this$0.crate.getOpenedLocations().containsKey(this.this$1.this$0.player.getUniqueId())) {
+                     ((Set)this.this$1.this$0.crate.getOpenedLocations().get(this.this$1.this$0.player.getUniqueId())).add(this.this$1.this$0.location);
+                  } else {
+                     this.this$1.this$0.crate.getOpenedLocations().put(this.this$1.this$0.player.getUniqueId(), new HashSet<>(Arrays.asList(new Location[]{this.this$1.this$0.location})));
+                  }
+               }
+
+               this.this$1.this$0.players.forEach((viewer) -> {
+                  this.this$1.this$0.hideFor(viewer);
+               });
+
+               Material blockType;
+               Material headMaterial;
+               if(MinecraftVersion.b(MinecraftVersion.MC1_9_R1)) {
+                  blockType = this.this$1.this$0.location.getBlock().getType();
+                  headMaterial = XMaterial.PLAYER_HEAD.parseMaterial();
+               } else {
+                  blockType = this.this$1.this$0.location.getBlock().getType();
+                  headMaterial = Material.valueOf(materialNames[1]);
+               }
+
+               if(blockType == headMaterial) {
+                  this.this$1.this$0.skullHandler.sendSkull(this.this$1.this$0.player, this.this$1.this$0.location);
+                  break reveal;
+               }
+            }
+
+            Map entities = this.this$1.this$0.crate.getItemsAdderEntities();
+            String key = this.this$1.this$0.location.getBlock().getLocation().toString();
+            if(!active && !entities.containsKey(key)) {
+               this.this$1.this$0.player.sendBlockChange(this.this$1.this$0.location, this.this$1.this$0.location.getBlock().getType(), this.this$1.this$0.location.getBlock().getData());
+            } else {
+               ((ItemsAdderEntity)entities.get(key)).sendRevealedHelmet(this.this$1.this$0.player);
+            }
+         }
+
+         MonthlyCrate.activeCrates--;
+         boolean statusEmpty = this.this$1.this$0.crate.getType().isEmpty();
+         if(active) {
+            if(statusEmpty) {
+               MonthlyCrate.pendingCounts.put(this.this$1.this$0.player.getUniqueId(), MonthlyCrate.pendingCounts.get(this.this$1.this$0.player.getUniqueId()).intValue() - 1);
+            }
+         } else {
+            if(!statusEmpty && (this.this$1.this$0.crate.getType().equalsIgnoreCase(materialNames[2]) || this.this$1.this$0.crate.getType().equalsIgnoreCase(materialNames[0]))) {
+               this.this$1.this$0.crate.spawnPlaceholder(this.this$1.this$0.selection);
+            }
+
+            if(MonthlyCrate.pendingCounts.containsKey(this.this$1.this$0.player.getUniqueId())) {
+               int pending = MonthlyCrate.pendingCounts.get(this.this$1.this$0.player.getUniqueId());
+               if(pending != 0) {
+                  MonthlyCrate.pendingCounts.put(this.this$1.this$0.player.getUniqueId(), MonthlyCrate.pendingCounts.get(this.this$1.this$0.player.getUniqueId()).intValue() - 1);
+               }
+            }
+         }
+
+         PlayerData data = PlayerData.getOrCreate(MonthlyCrate.getPlugin(), this.this$1.this$0.player.getUniqueId());
+         if(active) {
+            data.clearCrate();
+         } else {
+            data.updateSelection(false, this.this$1.this$0.selection);
+            if(!this.this$1.this$0.crate.isRerollEnabled()) {
+               data.clearCrate();
+            }
+         }
+
+         if(!MonthlyCrate.isEnabledFlag()) {
+            return;
+         }
+
+         DisplayAnimation.setActive(!active);
+      }
+
+      RestoreCrateTask(EndOpeningTask outer) {
+         super();
+         this.this$1 = outer;
+      }
+
+      private static String decode(int key, char[] chars) {
+         for(int index = 0; index < chars.length; ++index) {
+            int mask;
+            switch(index % 7) {
+            case 0:
+               mask = 87;
+               break;
+            case 1:
+               mask = 30;
+               break;
+            case 2:
+               mask = 48;
+               break;
+            case 3:
+               mask = 16;
+               break;
+            case 4:
+               mask = 70;
+               break;
+            case 5:
+               mask = 31;
+               break;
+            default:
+               mask = 112;
+               break;
+            }
+
+            chars[index] = (char)(chars[index] ^ (key ^ mask));
+         }
+
+         return (new String(chars)).intern();
+      }
+
+      private static char[] toXorChars(String value) {
+         char[] chars = value.toCharArray();
+         if(chars.length == 1) {
+            chars[0] ^= 112;
+         }
+
+         return chars;
+      }
+   }
+
+   static class SendMessagesTask extends BukkitRunnable {
+      final EndOpeningTask this$1;
+      private static final String[] placeholders;
+
+      static {
+         String[] decoded = new String[7];
+         int count = 0;
+         String packed = "";
+         int length = "".length();
+         char partLength = '\u0011';
+         int offset = -1;
+
+         if (length == 0) java.util.Arrays.fill(decoded, ""); else outer:
+         while(true) {
+            int key = 18;
+            ++offset;
+            String part = packed.substring(offset, offset + partLength);
+            int pass = -1;
+
+            while(true) {
+               String value = decode(key, toXorChars(part));
+               switch(pass) {
+               case 0:
+                  decoded[count++] = value;
+                  if((offset += partLength) < length) {
+                     partLength = packed.charAt(offset);
+                     break;
+                  }
+
+                  break outer;
+               default:
+                  decoded[count++] = value;
+                  if((offset += partLength) < length) {
+                     partLength = packed.charAt(offset);
+                     continue outer;
+                  }
+
+                  packed = "";
+                  length = "".length();
+                  partLength = '\u0013';
+                  offset = -1;
+                  break;
+               }
+
+               key = 47;
+               ++offset;
+               part = packed.substring(offset, offset + partLength);
+               pass = 0;
+            }
+         }
+
+         placeholders = decoded;
+      }
+
+      public void run() {
+         List rewardNames = new ArrayList<>(this.this$1.this$0.crate.getRewardNames());
+         boolean active = DisplayAnimation.isActive();
+         String displayName;
+         if(!active && this.this$1.this$0.itemStack.getItemMeta().hasDisplayName()) {
+            displayName = this.this$1.this$0.itemStack.getItemMeta().getDisplayName();
+         } else {
+            displayName = Utils.getItemName(this.this$1.this$0.itemStack);
+         }
+
+         List lines = rewardNames;
+         if(!active) {
+            if(rewardNames != null) {
+               for(int index = 0; index < rewardNames.size(); ++index) {
+                  try {
+                     String line = (String)rewardNames.get(index);
+                     boolean hasDisplayName = this.this$1.this$0.itemStack.getItemMeta().hasDisplayName();
+                     if(active || hasDisplayName) {
+                        String partial = null;
+                        String pattern = null;
+                        String formatted = null;
+                        int step;
+                        if(!active) {
+                           hasDisplayName = this.this$1.this$0.itemStack.getItemMeta().getDisplayName().contains("");
+                        }
+
+                        if(!hasDisplayName) {
+                           step = 1;
+                        } else {
+                           formatted = line.replace(placeholders[0], Common.translateText(Matcher.quoteReplacement(displayName).replace("", ""))).replace(placeholders[4], Common.stripColors(Common.translateText(Matcher.quoteReplacement(displayName).replace("", "")))).replaceAll(placeholders[3], this.this$1.this$0.player.getName()).replaceAll(placeholders[2], this.this$1.this$0.player.getName()).replaceAll(placeholders[6], this.this$1.this$0.player.getName());
+                           step = 0;
+                        }
+
+                        // Placeholders are applied in steps; the last step replaces the remaining player placeholder
+                        formatting:
+                        while(true) {
+                           switch(step) {
+                           case 0:
+                              line = formatted;
+                              if(active) {
+                                 step = 1;
+                                 continue formatting;
+                              }
+
+                              break formatting;
+                           case 1:
+                              partial = line.replaceAll(placeholders[5], Common.translateText(Matcher.quoteReplacement(displayName).replace("", ""))).replaceAll(placeholders[1], Common.stripColors(Common.translateText(Matcher.quoteReplacement(displayName).replace("", "")))).replaceAll(placeholders[3], this.this$1.this$0.player.getName()).replaceAll(placeholders[2], this.this$1.this$0.player.getName());
+                              pattern = placeholders[6];
+                              step = 2;
+                              continue formatting;
+                           default:
+                              formatted = partial.replaceAll(pattern, this.this$1.this$0.player.getName());
+                              if(!active) {
+                                 line = formatted;
+                                 break formatting;
+                              }
+
+                              step = 0;
+                              continue formatting;
+                           }
+                        }
+
+                        for(Player online : Bukkit.getOnlinePlayers()) {
+                           Common.sendCrateMessage(online, line);
+                        }
+                     }
+                  } catch (Exception exception) {
+                     if(MonthlyCrate.debug) {
+                        System.out.println(exception);
+                     }
+                  }
+               }
+            }
+
+            lines = new ArrayList<>(this.this$1.this$0.crate.getAltNameList());
+         }
+
+         if(lines != null) {
+            int index = 0;
+
+            do {
+               if(index >= lines.size()) {
+                  return;
+               }
+
+               try {
+                  String line = (String)lines.get(index);
+                  boolean hasDisplayName = this.this$1.this$0.itemStack.getItemMeta().hasDisplayName();
+                  if(active || hasDisplayName) {
+                     String partial = null;
+                     String pattern = null;
+                     String formatted = null;
+                     int step;
+                     if(!active) {
+                        hasDisplayName = this.this$1.this$0.itemStack.getItemMeta().getDisplayName().contains("");
+                     }
+
+                     if(!hasDisplayName) {
+                        step = 1;
+                     } else {
+                        formatted = line.replace(placeholders[0], Common.translateText(Matcher.quoteReplacement(displayName).replace("", ""))).replace(placeholders[4], Common.stripColors(Common.translateText(Matcher.quoteReplacement(displayName).replace("", "")))).replaceAll(placeholders[3], this.this$1.this$0.player.getName()).replaceAll(placeholders[2], this.this$1.this$0.player.getName()).replaceAll(placeholders[6], this.this$1.this$0.player.getName());
+                        step = 0;
+                     }
+
+                     formatting:
+                     while(true) {
+                        switch(step) {
+                        case 0:
+                           line = formatted;
+                           if(active) {
+                              step = 1;
+                              continue formatting;
+                           }
+
+                           break formatting;
+                        case 1:
+                           partial = line.replaceAll(placeholders[5], Common.translateText(Matcher.quoteReplacement(displayName).replace("", ""))).replaceAll(placeholders[1], Common.stripColors(Common.translateText(Matcher.quoteReplacement(displayName).replace("", "")))).replaceAll(placeholders[3], this.this$1.this$0.player.getName()).replaceAll(placeholders[2], this.this$1.this$0.player.getName());
+                           pattern = placeholders[6];
+                           step = 2;
+                           continue formatting;
+                        default:
+                           formatted = partial.replaceAll(pattern, this.this$1.this$0.player.getName());
+                           if(!active) {
+                              line = formatted;
+                              break formatting;
+                           }
+
+                           step = 0;
+                           continue formatting;
+                        }
+                     }
+
+                     Common.sendCrateMessage(this.this$1.this$0.player, line);
+                  }
+               } catch (Exception exception) {
+                  if(active) {
+                     continue;
+                  }
+
+                  if(MonthlyCrate.debug) {
+                     System.out.println(exception);
+                  }
+               }
+
+               ++index;
+            } while(!active);
+         }
+      }
+
+      SendMessagesTask(EndOpeningTask outer) {
+         super();
+         this.this$1 = outer;
+      }
+
+      private static String decode(int key, char[] chars) {
+         for(int index = 0; index < chars.length; ++index) {
+            int mask;
+            switch(index % 7) {
+            case 0:
+               mask = 84;
+               break;
+            case 1:
+               mask = 46;
+               break;
+            case 2:
+               mask = 46;
+               break;
+            case 3:
+               mask = 118;
+               break;
+            case 4:
+               mask = 6;
+               break;
+            case 5:
+               mask = 110;
+               break;
+            default:
+               mask = 95;
+               break;
+            }
+
+            chars[index] = (char)(chars[index] ^ (key ^ mask));
+         }
+
+         return (new String(chars)).intern();
+      }
+
+      private static char[] toXorChars(String value) {
+         char[] chars = value.toCharArray();
+         if(chars.length == 1) {
+            chars[0] ^= 95;
+         }
+
+         return chars;
+      }
+   }
+
+   static class RemoveStandsTask extends BukkitRunnable {
+      final EndOpeningTask this$1;
+
+      public void run() {
+         this.this$1.this$0.mainStand.getStand().remove();
+         this.this$1.this$0.mainStand.clear();
+         this.this$1.this$0.stands.forEach((stand) -> {
+            stand.getStand().remove();
+            stand.clear();
+         });
+         this.this$1.this$0.extraStands.forEach((stand) -> {
+            stand.getStand().remove();
+            stand.clear();
+         });
+         this.this$1.this$0.hologram.getStand().remove();
+         this.this$1.this$0.hologram.clear();
+      }
+
+      RemoveStandsTask(EndOpeningTask outer) {
+         super();
+         this.this$1 = outer;
+      }
+   }
+
+   static class StartParticlesTask extends BukkitRunnable {
+      final DisplayAnimation this$0;
+      private static final String[] texts;
+
+      static {
+         String[] decoded = new String[2];
+         int count = 0;
+         String packed = "";
+         int length = "".length();
+         char partLength = '\b';
+         int offset = -1;
+
+         if (length == 0) java.util.Arrays.fill(decoded, ""); else while(true) {
+            ++offset;
+            String part = decode(27, toXorChars(packed.substring(offset, offset + partLength)));
+            decoded[count++] = part;
+            if((offset += partLength) >= length) {
+               break;
+            }
+
+            partLength = packed.charAt(offset);
+         }
+
+         texts = decoded;
+      }
+
+      public void run() {
+         DisplayAnimation animation = this.this$0;
+         Location location = this.this$0.location.clone().add(0.5D, 0.0D, 0.5D);
+         String firstText;
+         if(Utils.isLegacy()) {
+            firstText = texts[0];
+         } else {
+            firstText = null;
+         }
+
+         String secondText;
+         if(Utils.isLegacy()) {
+            secondText = null;
+         } else {
+            secondText = texts[1];
+         }
+
+         animation.showText(location, firstText, secondText, 10);
+      }
+
+      StartParticlesTask(DisplayAnimation animation) {
+         super();
+         this.this$0 = animation;
+      }
+
+      private static String decode(int key, char[] chars) {
+         for(int index = 0; index < chars.length; ++index) {
+            int mask;
+            switch(index % 7) {
+            case 0:
+               mask = 23;
+               break;
+            case 1:
+               mask = 15;
+               break;
+            case 2:
+               mask = 114;
+               break;
+            case 3:
+               mask = 24;
+               break;
+            case 4:
+               mask = 38;
+               break;
+            case 5:
+               mask = 76;
+               break;
+            default:
+               mask = 90;
+               break;
+            }
+
+            chars[index] = (char)(chars[index] ^ (key ^ mask));
+         }
+
+         return (new String(chars)).intern();
+      }
+
+      private static char[] toXorChars(String value) {
+         char[] chars = value.toCharArray();
+         if(chars.length == 1) {
+            chars[0] ^= 90;
+         }
+
+         return chars;
+      }
+   }
+
+   static class TurnParticlesTask extends BukkitRunnable {
+      final DisplayAnimation this$0;
+      private static final String hologramText = decode(127, toXorChars(""));
+
+      public void run() {
+         this.this$0.showText(this.this$0.location.clone().add(0.5D, 0.0D, 0.5D), hologramText, (String)null, 10);
+      }
+
+      TurnParticlesTask(DisplayAnimation animation) {
+         super();
+         this.this$0 = animation;
+      }
+
+      private static String decode(int key, char[] chars) {
+         for(int index = 0; index < chars.length; ++index) {
+            int mask;
+            switch(index % 7) {
+            case 0:
+               mask = 105;
+               break;
+            case 1:
+               mask = 52;
+               break;
+            case 2:
+               mask = 110;
+               break;
+            case 3:
+               mask = 94;
+               break;
+            case 4:
+               mask = 6;
+               break;
+            case 5:
+               mask = 71;
+               break;
+            default:
+               mask = 100;
+               break;
+            }
+
+            chars[index] = (char)(chars[index] ^ (key ^ mask));
+         }
+
+         return (new String(chars)).intern();
+      }
+
+      private static char[] toXorChars(String value) {
+         char[] chars = value.toCharArray();
+         if(chars.length == 1) {
+            chars[0] ^= 100;
+         }
+
+         return chars;
+      }
+   }
+
+   static class NameStandTask extends BukkitRunnable {
+      final String finalName;
+      final DisplayAnimation this$0;
+
+      public void run() {
+         this.this$0.hologram = new ArmorStands((new ArmorStandBuilder(this.this$0.location.clone().add(0.5D, 0.8D, 0.5D))).hide().setSmall().disableGravity().setCustomName(true, this.finalName).build());
+      }
+
+      NameStandTask(DisplayAnimation animation, String name) {
+         super();
+         this.this$0 = animation;
+         this.finalName = name;
+      }
    }
 }

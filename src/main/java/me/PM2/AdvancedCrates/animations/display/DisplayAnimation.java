@@ -54,7 +54,7 @@ public class DisplayAnimation {
    BukkitTask task;
    Reward reward;
    ItemStack itemStack;
-   int rewardIndex;
+   int openingId;
    private int ticks;
 
    public DisplayAnimation(Crate crate, Player player, Location location) {
@@ -81,7 +81,7 @@ public class DisplayAnimation {
       this.mainStand = new ArmorStands((new ArmorStandBuilder(location.clone().add(0.5D, 0.0D, 0.5D))).hide().setSmall().disableGravity().build());
       (new StartParticlesTask(this)).runTask(MonthlyCrate.getPlugin());
       this.task = Bukkit.getScheduler().runTaskTimer(MonthlyCrate.getPlugin(), this::turn, 1L, 1L);
-      this.rewardIndex = this.task.getTaskId();
+      this.openingId = this.task.getTaskId();
    }
 
    // the stand turns each tick and shows another reward every 4 ticks; at 20 it shows the prize
@@ -107,12 +107,12 @@ public class DisplayAnimation {
       }
    }
 
-   void showText(Location location, String legacyName, String modernName, int count) {
+   void playParticle(Location location, String legacyName, String modernName, int count) {
       Utils.playParticle(location, legacyName, modernName, count);
    }
 
    // the crate block comes back for a viewer
-   void hideFor(Player viewer) {
+   void showCrateTo(Player viewer) {
       viewer.sendBlockChange(this.location, this.location.getBlock().getBlockData());
    }
 
@@ -168,14 +168,14 @@ public class DisplayAnimation {
          if(!active && this.this$0.crate.isRerollEnabled()) {
             (new OpenRerollTask(this)).runTask(MonthlyCrate.getPlugin());
          } else {
-            this.this$0.crate.getPendingRewards().put("" + this.this$0.rewardIndex, new GiveOutRewards("" + this.this$0.rewardIndex, this.this$0.player, this.this$0.reward, 0.0D, Long.valueOf(System.currentTimeMillis()), this.this$0.crate));
+            this.this$0.crate.getPendingRewards().put("" + this.this$0.openingId, new GiveOutRewards("" + this.this$0.openingId, this.this$0.player, this.this$0.reward, 0.0D, Long.valueOf(System.currentTimeMillis()), this.this$0.crate));
          }
 
          DisplayAnimation animation = this.this$0;
          Location location = this.this$0.location;
          String firstText = Utils.isLegacy() ? texts[1] : null;
          String secondText = Utils.isLegacy() ? null : texts[0];
-         animation.showText(location, firstText, secondText, 10);
+         animation.playParticle(location, firstText, secondText, 10);
          (new RestoreCrateTask(this)).runTaskLaterAsynchronously(MonthlyCrate.getPlugin(), 20L);
          if(active) {
             return;
@@ -348,7 +348,7 @@ public class DisplayAnimation {
                }
 
                this.this$1.this$0.players.forEach((viewer) -> {
-                  this.this$1.this$0.hideFor(viewer);
+                  this.this$1.this$0.showCrateTo(viewer);
                });
 
                Material blockType;
@@ -778,7 +778,7 @@ public class DisplayAnimation {
             secondText = texts[1];
          }
 
-         animation.showText(location, firstText, secondText, 10);
+         animation.playParticle(location, firstText, secondText, 10);
       }
 
       StartParticlesTask(DisplayAnimation animation) {
@@ -834,7 +834,7 @@ public class DisplayAnimation {
       private static final String hologramText = decode(127, toXorChars(""));
 
       public void run() {
-         this.this$0.showText(this.this$0.location.clone().add(0.5D, 0.0D, 0.5D), hologramText, (String)null, 10);
+         this.this$0.playParticle(this.this$0.location.clone().add(0.5D, 0.0D, 0.5D), hologramText, (String)null, 10);
       }
 
       TurnParticlesTask(DisplayAnimation animation) {

@@ -834,7 +834,7 @@ public class DisplayAnimation {
       private static final String hologramText = decode(127, toXorChars(""));
 
       public void run() {
-         this.this$0.playParticle(this.this$0.location.clone().add(0.5D, 0.0D, 0.5D), hologramText, (String)null, 10);
+         this.this$0.playParticle(this.this$0.location.clone().add(0.5D, 0.0D, 0.5D), hologramText, null, 10);
       }
 
       TurnParticlesTask(DisplayAnimation animation) {

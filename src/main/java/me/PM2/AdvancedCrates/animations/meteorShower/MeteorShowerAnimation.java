@@ -88,7 +88,7 @@ public class MeteorShowerAnimation {
         return players;
     }
 
-    void spawnHologram(final Location location, final String legacyName, final String modernName, final int count) {
+    void playParticle(final Location location, final String legacyName, final String modernName, final int count) {
         Utils.playParticle(location, legacyName, modernName, count);
     }
 

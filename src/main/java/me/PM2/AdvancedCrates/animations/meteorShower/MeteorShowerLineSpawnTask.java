@@ -61,7 +61,7 @@ class MeteorShowerLineSpawnTask extends BukkitRunnable {
             return;
         }
 
-        animation.spawnHologram((Location) locationsList.get(index), Utils.isLegacy() ? encodedLines[1] : null, Utils.isLegacy() ? null : encodedLines[0], 2);
+        animation.playParticle((Location) locationsList.get(index), Utils.isLegacy() ? encodedLines[1] : null, Utils.isLegacy() ? null : encodedLines[0], 2);
         index++;
         stand.updateEquipmentPacket();
 

@@ -18,7 +18,7 @@ class MeteorShowerLineTask extends BukkitRunnable {
     @Override
     public void run() {
 
-        parent.animation.spawnHologram((Location) parent.locationsList.get(parent.locationsList.size() - 1),
+        parent.animation.playParticle((Location) parent.locationsList.get(parent.locationsList.size() - 1),
                 Utils.isLegacy() ? lineText : null,
                 Utils.isLegacy() ? null : lineText, 1);
         parent.shownPlayers.forEach(player -> parent.animation.packetHandler.sendPacketTo(player, parent.stand.getEntityPacket()));

@@ -19,7 +19,7 @@ class MeteorShowerSkullTask extends BukkitRunnable {
     @Override
     public void run() {
 
-        parent.animation.spawnHologram((Location) parent.locationsList.get(parent.locationsList.size() - 1),
+        parent.animation.playParticle((Location) parent.locationsList.get(parent.locationsList.size() - 1),
                 Utils.isLegacy() ? lineText : null,
                 Utils.isLegacy() ? null : lineText, 1);
 

@@ -12,6 +12,7 @@ import me.PM2.AdvancedCrates.utils.ArmorStandBuilder;
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitRunnable;
 
 /**
  * Opens a pouch in front of the player: the pouch stands with its hidden lines, rises after a second, shows its
@@ -38,7 +39,7 @@ public class PouchAnimation {
         location.add(location.getDirection().setY(0).multiply(2));
         this.pouchStands = new ArmorStands(new ArmorStandBuilder(location).hide().disableGravity().setHelmet(pouch.getItem().build()).build());
         final MonthlyCrate plugin = MonthlyCrate.getInstance();
-        new PouchAnimation$3(this).runTask(plugin);
+        new SpawnLinesTask(this).runTask(plugin);
         Bukkit.getScheduler().runTaskLater(plugin, () -> {
             this.raised = true;
             this.pouchStands.getStand().teleport(this.pouchStands.getStand().getLocation().add(0.0, 0.25, 0.0));
@@ -49,17 +50,96 @@ public class PouchAnimation {
             this.showLines();
             pouch.handOut(new GiveOutRewards(pouch.getId(), player, pouch.getMessages(), String.valueOf(this.amount), System.currentTimeMillis(), pouch));
         }, 40L);
-        new PouchAnimation$2(this).runTaskLater(plugin, 100L);
+        new RemoveStandsTask(this).runTaskLater(plugin, 100L);
     }
 
     // the lines for the pouch's height and state, in place of the ones shown
     private void showLines() {
         this.spawnedStands.forEach(stand -> stand.getStand().remove());
-        new PouchAnimation$3(this).run();
+        new SpawnLinesTask(this).run();
     }
 
     // Opaque flag of the pieces: non-null keeps them on their normal path
     static MonthlyCrate[] getLoadedCrates() {
         return new MonthlyCrate[0];
+    }
+
+    static class RemoveStandsTask extends BukkitRunnable
+    {
+        final /* synthetic */ PouchAnimation this$0;
+
+        RemoveStandsTask(final PouchAnimation this$0) {
+            this.this$0 = this$0;
+        }
+
+        @Override
+        public void run() {
+            this.this$0.pouchStands.getStand().remove();
+            final MonthlyCrate[] crates = PouchAnimation.getLoadedCrates();
+            try {
+                this.this$0.pouchStands.clear();
+                if (crates != null) {
+                    if (this.this$0.spawnedStands == null || this.this$0.spawnedStands.isEmpty()) {
+                        return;
+                    }
+                }
+                for (final ArmorStands armorStands : (List<ArmorStands>) this.this$0.spawnedStands) {
+                    armorStands.getStand().remove();
+                    armorStands.clear();
+                    if (crates == null) {
+                        break;
+                    }
+                }
+            }
+            catch (RuntimeException ex) {
+                throw passException(ex);
+            }
+        }
+
+        private static RuntimeException passException(final RuntimeException ex) {
+            return ex;
+        }
+    }
+
+    static class SpawnLinesTask extends BukkitRunnable
+    {
+        final /* synthetic */ PouchAnimation this$0;
+
+        SpawnLinesTask(final PouchAnimation this$0) {
+            this.this$0 = this$0;
+        }
+
+        @Override
+        public void run() {
+            final MonthlyCrate[] crates = PouchAnimation.getLoadedCrates();
+            try {
+                final PouchAnimation animation = this.this$0;
+                if (crates == null) {
+                    // Keeps respawning the stands without end
+                    while (true) {
+                        final Location location = this.this$0.pouchStands.getStand().getLocation().clone();
+                        final double n = 0.0;
+                        final boolean raised = this.this$0.raised;
+                        animation.spawnedStands = MonthlyCrate.spawnStands(location.add(n, (raised ? 1.5 : 1.25) - 2.0, 0.0), this.this$0.crate, this.this$0.player, this.this$0.revealLines);
+                    }
+                }
+                final Location location = this.this$0.pouchStands.getStand().getLocation().clone();
+                final double n = 0.0;
+                final boolean raised = this.this$0.raised;
+                if (animation.revealed) {
+                    animation.spawnedStands = MonthlyCrate.spawnStands(location.add(n, (raised ? 1.5 : 1.25) - 2.0, 0.0), this.this$0.crate, this.this$0.player, this.this$0.revealLines);
+                }
+                else {
+                    animation.spawnedStands = MonthlyCrate.spawnStands(location.add(n, (raised ? 1.5 : 1.25) - 2.0, 0.0), this.this$0.crate, this.this$0.player, this.this$0.hiddenLines);
+                }
+            }
+            catch (RuntimeException ex) {
+                throw passException(ex);
+            }
+        }
+
+        private static RuntimeException passException(final RuntimeException ex) {
+            return ex;
+        }
     }
 }

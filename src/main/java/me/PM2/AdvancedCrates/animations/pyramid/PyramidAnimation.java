@@ -50,7 +50,7 @@ public class PyramidAnimation {
     // the rows are up, so the items show
     boolean reversed;
     final Crate crate;
-    final Player crateName;
+    final Player player;
     final Location location;
     final Block block;
     final Set<Player> viewers;
@@ -59,7 +59,7 @@ public class PyramidAnimation {
 
     public PyramidAnimation(final Crate crate, final Player player, final Location location) {
         this.crate = crate;
-        this.crateName = player;
+        this.player = player;
         this.location = location;
         this.block = location.getBlock();
         this.viewers = new HashSet<>(Bukkit.getOnlinePlayers());
@@ -104,9 +104,9 @@ public class PyramidAnimation {
             new RemoveRowTask(this, row).runTask(MonthlyCrate.getInstance());
         }
         new RemoveOuterStandsTask(this).runTask(MonthlyCrate.getInstance());
-        Utils.giveRewards(this.crate, this.rewards, this.crateName);
+        Utils.giveRewards(this.crate, this.rewards, this.player);
         this.viewers.forEach(viewer -> this.showCrate(viewer, true));
-        this.crate.handleOpen(this.crateName, this.location);
+        this.crate.handleOpen(this.player, this.location);
     }
 
     // the crate block, or its ItemsAdder entity, hidden from a viewer or shown again
@@ -325,7 +325,7 @@ public class PyramidAnimation {
              }
           }
 
-          this.animation.crate.getPendingRewards().put("" + this.animation.id, new GiveOutRewards("" + this.animation.id, this.animation.crateName, this.reward, 0.0D, Long.valueOf(System.currentTimeMillis()), this.animation.crate));
+          this.animation.crate.getPendingRewards().put("" + this.animation.id, new GiveOutRewards("" + this.animation.id, this.animation.player, this.reward, 0.0D, Long.valueOf(System.currentTimeMillis()), this.animation.crate));
           if(this.animation.running) {
              this.animation.fill();
           }

@@ -1,12 +1,17 @@
 package me.PM2.AdvancedCrates.animations.reveal;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.UUID;
+import java.util.function.Consumer;
 
 import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
+import me.PM2.AdvancedCrates.playerHandler.PlayerData;
+import me.PM2.AdvancedCrates.rewards.GiveOutRewards;
 import me.PM2.AdvancedCrates.rewards.Reward;
 import me.PM2.AdvancedCrates.utils.ItemsAdderEntity;
 import me.PM2.AdvancedCrates.utils.RepeatingTaskHelper;
@@ -20,6 +25,7 @@ import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitRunnable;
 
 /**
  * The crate vanishes and after a second its rewards pop out of the spot and are handed out; 8 seconds after the
@@ -70,7 +76,7 @@ public class RevealAnimation {
         if (this.effect != null) this.effect.setActive(false);
         MonthlyCrate.activeReveals++;
         MonthlyCrate.cooldowns.merge(pl.getUniqueId(), 1, Integer::sum);
-        new RevealAnimation$1(this, crate, pl).runTask(MonthlyCrate.getPlugin());
+        new ScheduleEndTask(this, crate, pl).runTask(MonthlyCrate.getPlugin());
         this.helper.setTaskId(Bukkit.getScheduler().scheduleSyncDelayedTask(MonthlyCrate.getPlugin(), this::reveal, 20L));
         this.id = this.helper.getTaskId();
     }
@@ -83,9 +89,9 @@ public class RevealAnimation {
 
     // The rewards are drawn and pop out, then are handed out
     void reveal() {
-        new RevealAnimation$2(this).run();
+        new DrawRewardsTask(this).run();
         this.players().forEach(player -> this.helpers.forEach(packet -> this.spawner.sendPacketTo(player, packet)));
-        new RevealAnimation$3(this).run();
+        new GiveRewardsTask(this).run();
     }
 
     void stop() {
@@ -95,5 +101,203 @@ public class RevealAnimation {
 
     void finish() {
         MonthlyCrate.repeatingTaskHelpers.remove(this.helper);
+    }
+
+    static class ScheduleEndTask extends BukkitRunnable {
+       final Crate val$crate;
+       final Player val$pl;
+       final RevealAnimation this$0;
+
+       ScheduleEndTask(RevealAnimation animation, Crate crate, Player player) {
+          this.this$0 = animation;
+          this.val$crate = crate;
+          this.val$pl = player;
+       }
+
+       @Override
+       public void run() {
+          (new ShowCrateAgainTask(this)).runTaskLater(MonthlyCrate.getPlugin(), 160L);
+          (new FinishOpeningTask(this)).runTaskLater(MonthlyCrate.getPlugin(), 160L);
+       }
+    }
+
+    static class ShowCrateAgainTask extends BukkitRunnable {
+       final ScheduleEndTask this$1;
+
+       ShowCrateAgainTask(ScheduleEndTask animationTask) {
+          this.this$1 = animationTask;
+       }
+
+       @Override
+       public void run() {
+          this.this$1.this$0.stop();
+          this.this$1.this$0.done = true;
+          this.this$1.this$0.items.forEach(Item::remove);
+          this.this$1.this$0.display.setActive(true);
+          this.this$1.this$0.particles.setActive(true);
+          RevealAnimation animation = this.this$1.this$0;
+          if (animation.effect != null) {
+             animation.effect.setActive(true);
+          }
+
+          animation.finish();
+       }
+    }
+
+    static class FinishOpeningTask extends BukkitRunnable {
+       final ScheduleEndTask this$1;
+       // Crate type names whose locations are tracked after a reveal
+       private static final String[] typeNames;
+
+       static {
+          String[] names = new String[2];
+          int index = 0;
+          String packed = "";
+          int length = "".length();
+          char chunk = '\u0003';
+          int pos = -1;
+          if (length == 0) Arrays.fill(names, ""); else while (true) {
+             pos++;
+             String name = decode(74, toChars(packed.substring(pos, pos + chunk)));
+             names[index++] = name;
+             if ((pos += chunk) >= length) {
+                break;
+             }
+             chunk = packed.charAt(pos);
+          }
+          typeNames = names;
+       }
+
+       FinishOpeningTask(ScheduleEndTask animationTask) {
+          this.this$1 = animationTask;
+       }
+
+       @Override
+       public void run() {
+          this.this$1.this$0.done = true;
+          this.this$1.this$0.revealed = true;
+          UUID uuid = this.this$1.val$pl.getUniqueId();
+          Crate crate = this.this$1.val$crate;
+          boolean revealed = crate.getOpeningLocations().containsKey(uuid)
+                && ((Set) crate.getOpeningLocations().get(uuid)).contains(this.this$1.this$0.location);
+          if (revealed) {
+             if (crate.getOpenedLocations().containsKey(uuid)) {
+                ((Set) crate.getOpenedLocations().get(uuid)).add(this.this$1.this$0.location);
+             } else {
+                crate.getOpenedLocations().put(uuid, new HashSet<>(Arrays.asList(new Location[]{this.this$1.this$0.location})));
+             }
+          }
+
+          MonthlyCrate.activeReveals--;
+          if (!crate.getType().isEmpty()
+                && (crate.getType().equalsIgnoreCase(typeNames[0]) || crate.getType().equalsIgnoreCase(typeNames[1]))) {
+             crate.spawnPlaceholder(this.this$1.this$0.location);
+          }
+
+          if (MonthlyCrate.cooldowns.containsKey(uuid) && MonthlyCrate.cooldowns.get(uuid) != 0) {
+             MonthlyCrate.cooldowns.put(uuid, MonthlyCrate.cooldowns.get(uuid).intValue() - 1);
+          }
+
+          PlayerData data = PlayerData.getOrCreate(MonthlyCrate.getPlugin(), uuid);
+          data.updateSelection(false, this.this$1.this$0.location);
+          if (!crate.isRerollEnabled()) {
+             data.clearCrate();
+          }
+
+          Set viewers = this.this$1.this$0.viewers;
+          viewers.forEach((Consumer<Player>) player -> {
+             if (!crate.getOpeningLocations().containsKey(player.getUniqueId())
+                   || !((Set) crate.getOpeningLocations().get(player.getUniqueId())).contains(this.this$1.this$0.location)) {
+                return;
+             }
+
+             if (crate.getOpenedLocations().containsKey(player.getUniqueId())) {
+                ((Set) crate.getOpenedLocations().get(player.getUniqueId())).add(this.this$1.this$0.location);
+             } else {
+                crate.getOpenedLocations().put(player.getUniqueId(),
+                      new HashSet<>(Arrays.asList(new Location[]{this.this$1.this$0.location})));
+             }
+          });
+          this.this$1.this$0.finish();
+       }
+
+       private static char[] toChars(String s) {
+          char[] chars = s.toCharArray();
+          if (chars.length == 1) {
+             chars[0] ^= 0x11;
+          }
+          return chars;
+       }
+
+       private static String decode(int key, char[] chars) {
+          for (int i = 0; i < chars.length; i++) {
+             int mask;
+             switch (i % 7) {
+                case 0:
+                   mask = 76;
+                   break;
+                case 1:
+                   mask = 70;
+                   break;
+                case 2:
+                   mask = 115;
+                   break;
+                case 3:
+                   mask = 31;
+                   break;
+                case 4:
+                   mask = 36;
+                   break;
+                case 5:
+                   mask = 6;
+                   break;
+                default:
+                   mask = 17;
+                   break;
+             }
+             chars[i] = (char) (chars[i] ^ (key ^ mask));
+          }
+          return new String(chars).intern();
+       }
+    }
+
+    static class DrawRewardsTask extends BukkitRunnable {
+       final RevealAnimation this$0;
+
+       DrawRewardsTask(RevealAnimation animation) {
+          this.this$0 = animation;
+       }
+
+       @Override
+       public void run() {
+          for (int i = 0; i < this.this$0.data.getRewardAmount(); i++) {
+             this.this$0.rewards.add(this.this$0.data.pickReward(new ArrayList<>()));
+          }
+
+          for (Reward reward : (List<Reward>) this.this$0.rewards) {
+             Object item = this.this$0.spawner.createItemAt(this.this$0.location.clone().add(0.5D, 1.0D, 0.5D), reward.getItemStack(), false, true);
+             this.this$0.entities.add(item);
+             this.this$0.helpers.add(this.this$0.spawner.getEntityId(item));
+             this.this$0.helpers.add(this.this$0.spawner.getEntityWatcher(item));
+             this.this$0.helpers.add(this.this$0.spawner.getEntityView(item));
+             this.this$0.labels.add(this.this$0.spawner.getEntityTracker(item));
+          }
+
+          this.this$0.spawned = true;
+       }
+    }
+
+    static class GiveRewardsTask extends BukkitRunnable {
+       final RevealAnimation this$0;
+
+       GiveRewardsTask(RevealAnimation animation) {
+          this.this$0 = animation;
+       }
+
+       @Override
+       public void run() {
+          this.this$0.data.getPendingRewards().put("" + this.this$0.id, new GiveOutRewards("" + this.this$0.id, this.this$0.crate, this.this$0.rewards, System.currentTimeMillis(), this.this$0.data));
+          Utils.giveRewards(this.this$0.data, this.this$0.rewards, this.this$0.crate);
+       }
     }
 }

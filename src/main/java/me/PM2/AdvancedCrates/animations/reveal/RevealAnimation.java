@@ -32,8 +32,8 @@ import org.bukkit.scheduler.BukkitRunnable;
  * start they are gone and the crate is back.
  */
 public class RevealAnimation {
-    final Crate data;
-    final Player crate;
+    final Crate crate;
+    final Player player;
     final Location location;
     final INMSHandler spawner = NameTagAPI.getNmsHandler();
     final Set<Player> viewers = new HashSet<>();
@@ -58,8 +58,8 @@ public class RevealAnimation {
     }
 
     public RevealAnimation(final Crate crate, final Player pl, final Location location) {
-        this.data = crate;
-        this.crate = pl;
+        this.crate = crate;
+        this.player = pl;
         this.location = location;
         Bukkit.getOnlinePlayers().stream().filter(online -> online != pl && Utils.isInRange(online, location)).forEach(this.viewers::add);
         final Block block = location.getBlock();
@@ -83,7 +83,7 @@ public class RevealAnimation {
 
     Set<Player> players() {
         final Set<Player> players = new HashSet<>(this.viewers);
-        players.add(this.crate);
+        players.add(this.player);
         return players;
     }
 
@@ -270,8 +270,8 @@ public class RevealAnimation {
 
        @Override
        public void run() {
-          for (int i = 0; i < this.this$0.data.getRewardAmount(); i++) {
-             this.this$0.rewards.add(this.this$0.data.pickReward(new ArrayList<>()));
+          for (int i = 0; i < this.this$0.crate.getRewardAmount(); i++) {
+             this.this$0.rewards.add(this.this$0.crate.pickReward(new ArrayList<>()));
           }
 
           for (Reward reward : (List<Reward>) this.this$0.rewards) {
@@ -296,8 +296,8 @@ public class RevealAnimation {
 
        @Override
        public void run() {
-          this.this$0.data.getPendingRewards().put("" + this.this$0.id, new GiveOutRewards("" + this.this$0.id, this.this$0.crate, this.this$0.rewards, System.currentTimeMillis(), this.this$0.data));
-          Utils.giveRewards(this.this$0.data, this.this$0.rewards, this.this$0.crate);
+          this.this$0.crate.getPendingRewards().put("" + this.this$0.id, new GiveOutRewards("" + this.this$0.id, this.this$0.player, this.this$0.rewards, System.currentTimeMillis(), this.this$0.crate));
+          Utils.giveRewards(this.this$0.crate, this.this$0.rewards, this.this$0.player);
        }
     }
 }

@@ -39,8 +39,8 @@ public class RevealAnimation {
     final Set<Player> viewers = new HashSet<>();
     final List<Reward> rewards = new ArrayList<>();
     final List<Object> entities = new ArrayList<>();
-    final List<Object> helpers = new ArrayList<>();
-    final List<Object> labels = new ArrayList<>();
+    final List<Object> spawnPackets = new ArrayList<>();
+    final List<Object> destroyPackets = new ArrayList<>();
     final List<Item> items = new ArrayList<>();
     boolean spawned;
     boolean done;
@@ -49,7 +49,7 @@ public class RevealAnimation {
     // What the crate shows while it waits, hidden during the opening: its block, the opener's holograms of it and,
     // when the crate is one, its ItemsAdder entity
     final Active display;
-    final Active particles;
+    final Active holograms;
     Active effect;
     final RepeatingTaskHelper helper = new RepeatingTaskHelper();
 
@@ -64,7 +64,7 @@ public class RevealAnimation {
         Bukkit.getOnlinePlayers().stream().filter(online -> online != pl && Utils.isInRange(online, location)).forEach(this.viewers::add);
         final Block block = location.getBlock();
         this.display = active -> this.players().forEach(player -> player.sendBlockChange(location, active ? block.getType() : Material.AIR, active ? block.getData() : 0));
-        this.particles = active -> crate.getHolograms(pl.getUniqueId(), location).forEach(hologram -> {
+        this.holograms = active -> crate.getHolograms(pl.getUniqueId(), location).forEach(hologram -> {
             if (active) hologram.show(pl); else crate.getHologramHandler().destroy(pl, hologram.getEntity());
         });
         final ItemsAdderEntity entity = crate.getItemsAdderEntities().get(block.getLocation().toString());
@@ -72,7 +72,7 @@ public class RevealAnimation {
             if (active) entity.sendRevealedHelmet(player); else entity.sendHiddenHelmet(player);
         });
         this.display.setActive(false);
-        this.particles.setActive(false);
+        this.holograms.setActive(false);
         if (this.effect != null) this.effect.setActive(false);
         MonthlyCrate.activeReveals++;
         MonthlyCrate.cooldowns.merge(pl.getUniqueId(), 1, Integer::sum);
@@ -90,13 +90,13 @@ public class RevealAnimation {
     // The rewards are drawn and pop out, then are handed out
     void reveal() {
         new DrawRewardsTask(this).run();
-        this.players().forEach(player -> this.helpers.forEach(packet -> this.spawner.sendPacketTo(player, packet)));
+        this.players().forEach(player -> this.spawnPackets.forEach(packet -> this.spawner.sendPacketTo(player, packet)));
         new GiveRewardsTask(this).run();
     }
 
     void stop() {
         this.helper.cancelTask3();
-        if (this.spawned) this.players().forEach(player -> this.labels.forEach(packet -> this.spawner.sendPacketTo(player, packet)));
+        if (this.spawned) this.players().forEach(player -> this.destroyPackets.forEach(packet -> this.spawner.sendPacketTo(player, packet)));
     }
 
     void finish() {
@@ -134,7 +134,7 @@ public class RevealAnimation {
           this.this$1.this$0.done = true;
           this.this$1.this$0.items.forEach(Item::remove);
           this.this$1.this$0.display.setActive(true);
-          this.this$1.this$0.particles.setActive(true);
+          this.this$1.this$0.holograms.setActive(true);
           RevealAnimation animation = this.this$1.this$0;
           if (animation.effect != null) {
              animation.effect.setActive(true);
@@ -277,10 +277,10 @@ public class RevealAnimation {
           for (Reward reward : (List<Reward>) this.this$0.rewards) {
              Object item = this.this$0.spawner.createItemAt(this.this$0.location.clone().add(0.5D, 1.0D, 0.5D), reward.getItemStack(), false, true);
              this.this$0.entities.add(item);
-             this.this$0.helpers.add(this.this$0.spawner.getEntityId(item));
-             this.this$0.helpers.add(this.this$0.spawner.getEntityWatcher(item));
-             this.this$0.helpers.add(this.this$0.spawner.getEntityView(item));
-             this.this$0.labels.add(this.this$0.spawner.getEntityTracker(item));
+             this.this$0.spawnPackets.add(this.this$0.spawner.getEntityId(item));
+             this.this$0.spawnPackets.add(this.this$0.spawner.getEntityWatcher(item));
+             this.this$0.spawnPackets.add(this.this$0.spawner.getEntityView(item));
+             this.this$0.destroyPackets.add(this.this$0.spawner.getEntityTracker(item));
           }
 
           this.this$0.spawned = true;

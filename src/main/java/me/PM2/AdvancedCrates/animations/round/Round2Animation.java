@@ -12,6 +12,7 @@ import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
 import me.PM2.AdvancedCrates.hologramHandler.PacketHologram;
 import me.PM2.AdvancedCrates.rewards.Reward;
+import me.PM2.AdvancedCrates.utils.ArmorStandBuilder;
 import me.PM2.AdvancedCrates.utils.KeepLoaded;
 import me.PM2.AdvancedCrates.utils.RepeatingTaskHelper;
 import me.PM2.AdvancedCrates.utils.Utils;
@@ -24,6 +25,8 @@ import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.event.HandlerList;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.scheduler.BukkitRunnable;
+import org.bukkit.util.EulerAngle;
 
 /**
  * The crate spawns as an ender chest; its prizes turn round above it, each on a group of stands. Then each prize goes
@@ -81,15 +84,15 @@ public class Round2Animation implements Runnable {
             final List<ArmorStands> group = new ArrayList<>();
             final Location base = this.spot(k, 0.0);
             if (k % 2 == 0) {
-                new Round2Animation$2(this, new ArmorStands[1], base, ADD_Y[0], group).runTask(MonthlyCrate.getInstance());
-                new Round2Animation$3(this, new ArmorStands[1], base, ADD_Y[1], group).runTask(MonthlyCrate.getInstance());
-                new Round2Animation$4(this, new ArmorStands[1], base, ADD_Y[2], group).runTask(MonthlyCrate.getInstance());
-                new Round2Animation$5(this, base.clone(), group, slot(item), item, reward).runTask(MonthlyCrate.getInstance());
+                new FirstBlockStandTask(this, new ArmorStands[1], base, ADD_Y[0], group).runTask(MonthlyCrate.getInstance());
+                new FirstToolStandTask(this, new ArmorStands[1], base, ADD_Y[1], group).runTask(MonthlyCrate.getInstance());
+                new FirstItemStandTask(this, new ArmorStands[1], base, ADD_Y[2], group).runTask(MonthlyCrate.getInstance());
+                new FinishFirstGroupTask(this, base.clone(), group, slot(item), item, reward).runTask(MonthlyCrate.getInstance());
             } else {
-                new Round2Animation$6(this, new ArmorStands[1], base, ADD_Y[0], group).runTask(MonthlyCrate.getInstance());
-                new Round2Animation$7(this, new ArmorStands[1], base, ADD_Y[1], group).runTask(MonthlyCrate.getInstance());
-                new Round2Animation$8(this, new ArmorStands[1], base, ADD_Y[2], group).runTask(MonthlyCrate.getInstance());
-                new Round2Animation$9(this, base.clone(), group, slot(item), item, reward).runTask(MonthlyCrate.getInstance());
+                new SecondBlockStandTask(this, new ArmorStands[1], base, ADD_Y[0], group).runTask(MonthlyCrate.getInstance());
+                new SecondToolStandTask(this, new ArmorStands[1], base, ADD_Y[1], group).runTask(MonthlyCrate.getInstance());
+                new SecondItemStandTask(this, new ArmorStands[1], base, ADD_Y[2], group).runTask(MonthlyCrate.getInstance());
+                new FinishSecondGroupTask(this, base.clone(), group, slot(item), item, reward).runTask(MonthlyCrate.getInstance());
             }
         }
     }
@@ -171,12 +174,13 @@ public class Round2Animation implements Runnable {
         MonthlyCrate.repeatingTaskHelpers.removeAll(this.endings);
     }
 
-    // the players in range see the animation ($20); those who left it are dropped ($21, no packets to undo here)
+    // the players in range see the animation (ShowToViewersTask); those who left it are dropped (DropGoneViewersTask, no
+    // packets to undo here)
     void updateViewers() {
         final List<Player> inRange = this.inRange();
-        Lists.partition(inRange, 10).forEach(part -> new Round2Animation$20(this, part).runTaskAsynchronously(MonthlyCrate.getInstance()));
+        Lists.partition(inRange, 10).forEach(part -> new ShowToViewersTask(this, part).runTaskAsynchronously(MonthlyCrate.getInstance()));
         final List<Player> gone = new ArrayList<>();
-        Lists.partition(new ArrayList<>(this.viewers), 10).forEach(part -> new Round2Animation$21(this, part, inRange, new ArrayList<>(), gone).run());
+        Lists.partition(new ArrayList<>(this.viewers), 10).forEach(part -> new DropGoneViewersTask(this, part, inRange, new ArrayList<>(), gone).run());
         this.viewers.removeAll(gone);
     }
 
@@ -204,5 +208,334 @@ public class Round2Animation implements Runnable {
 
     static boolean secondaryFlag() {
         return true;
+    }
+
+    /**
+     * Builds one hidden armor stand at an offset above the location and appends it to the shared list,
+     * so the list order is the order these tasks run.
+     */
+    static class FirstBlockStandTask extends BukkitRunnable {
+        final ArmorStands[] tempStandReal;
+        final Location location;
+        final double finalAddY;
+        final List armorStandReal;
+        final Round2Animation animation;
+
+        FirstBlockStandTask(final Round2Animation animation, final ArmorStands[] stands, final Location location, final double addY, final List list) {
+            super();
+            this.animation = animation;
+            this.tempStandReal = stands;
+            this.location = location;
+            this.finalAddY = addY;
+            this.armorStandReal = list;
+        }
+
+        @Override
+        public void run() {
+            // The one-element array lets the enclosing code read back the stand this task created;
+            // clone keeps the shared location unmoved.
+            this.tempStandReal[0] = new ArmorStands(new ArmorStandBuilder(this.location.clone().add(0.0, this.finalAddY, 0.0)).hide().setRightArmPose(new EulerAngle(Math.toRadians(260.0), Math.toRadians(315.0), Math.toRadians(0.0))).build());
+            this.armorStandReal.add(this.tempStandReal[0]);
+        }
+    }
+
+    /**
+     * Same as the other stand tasks, with a different right-arm pose. The 275, 320, 0 degree angles
+     * are turned to radians for EulerAngle.
+     */
+    static class FirstToolStandTask extends BukkitRunnable {
+        final ArmorStands[] tempStandReal;
+        final Location location;
+        final double finalAddY;
+        final List armorStandReal;
+        final Round2Animation animation;
+
+        FirstToolStandTask(final Round2Animation animation, final ArmorStands[] stands, final Location location, final double addY, final List list) {
+            super();
+            this.animation = animation;
+            this.tempStandReal = stands;
+            this.location = location;
+            this.finalAddY = addY;
+            this.armorStandReal = list;
+        }
+
+        @Override
+        public void run() {
+            // Clone keeps the offset off the shared location. The array slot hands the new stand back
+            // to the enclosing code.
+            this.tempStandReal[0] = new ArmorStands(new ArmorStandBuilder(this.location.clone().add(0.0, this.finalAddY, 0.0)).hide().setRightArmPose(new EulerAngle(Math.toRadians(275.0), Math.toRadians(320.0), Math.toRadians(0.0))).build());
+            this.armorStandReal.add(this.tempStandReal[0]);
+        }
+    }
+
+    /**
+     * Stand task with a 350, 325, 345 degree arm pose. Unlike the other poses, its third axis is not
+     * zero.
+     */
+    static class FirstItemStandTask extends BukkitRunnable {
+        final ArmorStands[] tempStandReal;
+        final Location location;
+        final double finalAddY;
+        final List armorStandReal;
+        final Round2Animation animation;
+
+        FirstItemStandTask(final Round2Animation animation, final ArmorStands[] stands, final Location location, final double addY, final List list) {
+            super();
+            this.animation = animation;
+            this.tempStandReal = stands;
+            this.location = location;
+            this.finalAddY = addY;
+            this.armorStandReal = list;
+        }
+
+        @Override
+        public void run() {
+            // The offset is added to a clone, so the other tasks that share this location still start
+            // from the same base.
+            this.tempStandReal[0] = new ArmorStands(new ArmorStandBuilder(this.location.clone().add(0.0, this.finalAddY, 0.0)).hide().setRightArmPose(new EulerAngle(Math.toRadians(350.0), Math.toRadians(325.0), Math.toRadians(345.0))).build());
+            this.armorStandReal.add(this.tempStandReal[0]);
+        }
+    }
+
+    /**
+     * Finishes the first group: adds a label stand, puts the reward item in one stand's hand, and
+     * registers the group.
+     */
+    static class FinishFirstGroupTask extends BukkitRunnable {
+        final Location location;
+        final List armorStandReal;
+        final int finalWhichStand;
+        final ItemStack finalItemForHand;
+        final Reward finalReward;
+        final Round2Animation animation;
+
+        FinishFirstGroupTask(final Round2Animation animation, final Location location, final List list, final int whichStand, final ItemStack itemStack, final Reward reward) {
+            super();
+            this.animation = animation;
+            this.location = location;
+            this.armorStandReal = list;
+            this.finalWhichStand = whichStand;
+            this.finalItemForHand = itemStack;
+            this.finalReward = reward;
+        }
+
+        @Override
+        public void run() {
+            // This add mutates the passed location itself, with no clone, so each run moves it up
+            // another 0.8.
+            this.animation.firstLabelStands.add(new ArmorStands(new ArmorStandBuilder(this.location.add(0.0, 0.8, 0.0)).hide().build()));
+            ((ArmorStands) this.armorStandReal.get(this.finalWhichStand)).getStand().setItemInHand(this.finalItemForHand);
+            ((ArmorStands) this.armorStandReal.get(this.finalWhichStand)).setReward(this.finalReward);
+            // The same list instance goes into both collections, so a later change to it shows in
+            // both.
+            this.animation.firstStandGroups.add(this.armorStandReal);
+            this.animation.standGroups.add(this.armorStandReal);
+        }
+    }
+
+    /**
+     * Same pose as the 260, 315, 0 degree task; the stand is appended to this group's list in run
+     * order.
+     */
+    static class SecondBlockStandTask extends BukkitRunnable {
+        final ArmorStands[] tempStandReal;
+        final Location location;
+        final double finalAddY;
+        final List armorStandReal;
+        final Round2Animation animation;
+
+        SecondBlockStandTask(final Round2Animation animation, final ArmorStands[] stands, final Location location, final double addY, final List list) {
+            super();
+            this.animation = animation;
+            this.tempStandReal = stands;
+            this.location = location;
+            this.finalAddY = addY;
+            this.armorStandReal = list;
+        }
+
+        @Override
+        public void run() {
+            // The location is cloned before the Y offset so the base point that other tasks share
+            // stays unmoved.
+            this.tempStandReal[0] = new ArmorStands(new ArmorStandBuilder(this.location.clone().add(0.0, this.finalAddY, 0.0)).hide().setRightArmPose(new EulerAngle(Math.toRadians(260.0), Math.toRadians(315.0), Math.toRadians(0.0))).build());
+            this.armorStandReal.add(this.tempStandReal[0]);
+        }
+    }
+
+    /**
+     * Stand task using the 275, 320, 0 degree pose, the same as the other task with this pose.
+     */
+    static class SecondToolStandTask extends BukkitRunnable {
+        final ArmorStands[] tempStandReal;
+        final Location location;
+        final double finalAddY;
+        final List armorStandReal;
+        final Round2Animation animation;
+
+        SecondToolStandTask(final Round2Animation animation, final ArmorStands[] stands, final Location location, final double addY, final List list) {
+            super();
+            this.animation = animation;
+            this.tempStandReal = stands;
+            this.location = location;
+            this.finalAddY = addY;
+            this.armorStandReal = list;
+        }
+
+        @Override
+        public void run() {
+            // The array slot exposes the new stand to the enclosing code; clone stops the offset
+            // changing the shared location.
+            this.tempStandReal[0] = new ArmorStands(new ArmorStandBuilder(this.location.clone().add(0.0, this.finalAddY, 0.0)).hide().setRightArmPose(new EulerAngle(Math.toRadians(275.0), Math.toRadians(320.0), Math.toRadians(0.0))).build());
+            this.armorStandReal.add(this.tempStandReal[0]);
+        }
+    }
+
+    /**
+     * Stand task with the 350, 325, 345 degree pose, the same as the other task with this pose.
+     */
+    static class SecondItemStandTask extends BukkitRunnable {
+        final ArmorStands[] tempStandReal;
+        final Location location;
+        final double finalAddY;
+        final List armorStandReal;
+        final Round2Animation animation;
+
+        SecondItemStandTask(final Round2Animation animation, final ArmorStands[] stands, final Location location, final double addY, final List list) {
+            super();
+            this.animation = animation;
+            this.tempStandReal = stands;
+            this.location = location;
+            this.finalAddY = addY;
+            this.armorStandReal = list;
+        }
+
+        @Override
+        public void run() {
+            // The Y offset is applied to a clone. The created stand is kept in the array slot and
+            // appended to the group.
+            this.tempStandReal[0] = new ArmorStands(new ArmorStandBuilder(this.location.clone().add(0.0, this.finalAddY, 0.0)).hide().setRightArmPose(new EulerAngle(Math.toRadians(350.0), Math.toRadians(325.0), Math.toRadians(345.0))).build());
+            this.armorStandReal.add(this.tempStandReal[0]);
+        }
+    }
+
+    /**
+     * Finishes the second group: adds a label stand, sets the reward item on the chosen stand, and
+     * registers the group.
+     */
+    static class FinishSecondGroupTask extends BukkitRunnable {
+        final Location location;
+        final List armorStandReal;
+        final int finalWhichStand;
+        final ItemStack finalItemForHand;
+        final Reward finalReward;
+        final Round2Animation animation;
+
+        FinishSecondGroupTask(final Round2Animation animation, final Location location, final List list, final int whichStand, final ItemStack itemStack, final Reward reward) {
+            super();
+            this.animation = animation;
+            this.location = location;
+            this.armorStandReal = list;
+            this.finalWhichStand = whichStand;
+            this.finalItemForHand = itemStack;
+            this.finalReward = reward;
+        }
+
+        @Override
+        public void run() {
+            // The location is not cloned here, so it is moved 0.8 up for anyone still holding it.
+            this.animation.secondLabelStands.add(new ArmorStands(new ArmorStandBuilder(this.location.add(0.0, 0.8, 0.0)).hide().build()));
+            ((ArmorStands) this.armorStandReal.get(this.finalWhichStand)).getStand().setItemInHand(this.finalItemForHand);
+            ((ArmorStands) this.armorStandReal.get(this.finalWhichStand)).setReward(this.finalReward);
+            // finalWhichStand must be a valid index into the list, and the list is shared by reference
+            // with standGroups.
+            this.animation.secondStandGroups.add(this.armorStandReal);
+            this.animation.standGroups.add(this.armorStandReal);
+        }
+    }
+
+    static class ShowToViewersTask extends BukkitRunnable {
+        final List<Player> list;
+        final Round2Animation animation;
+
+        ShowToViewersTask(final Round2Animation animation, final List<Player> list) {
+            super();
+            this.animation = animation;
+            this.list = list;
+        }
+
+        @Override
+        public void run() {
+            // Null or offline players are skipped. Pending packets are not sent to them.
+            this.list.forEach(player -> {
+                if (player == null || !player.isOnline()) {
+                    return;
+                }
+                // Players already in viewers get a show call for hidden holograms instead of the full
+                // packet set and the animation show.
+                if (this.animation.viewers.contains(player)) {
+                    this.animation.getHolograms().forEach((PacketHologram hologram) -> {
+                        if (hologram.isVisible()) {
+                            this.animation.packetSender.sendPacketTo(player, hologram.getEntityPacket());
+                        } else {
+                            hologram.show(player);
+                        }
+                    });
+                } else {
+                    // First time this player sees the animation
+                    this.animation.getHolograms().forEach((PacketHologram hologram) -> {
+                        if (hologram.isVisible()) {
+                            this.animation.packetSender.sendPacketTo(player, hologram.getEntityPacket());
+                        } else {
+                            // A newcomer gets the full hologram packets, and the animation show runs
+                            // once for each hologram that is not visible.
+                            hologram.sendPackets(player, true);
+                            this.animation.show(player);
+                        }
+                    });
+                    // Added only after the hologram loop, so each player takes the first-time branch
+                    // once.
+                    this.animation.viewers.add(player);
+                }
+                this.animation.pendingPackets.forEach(o -> this.animation.packetSender.sendPacketTo(player, (Object) o));
+            });
+            // Pending packets are cleared once every online player of the list got them.
+            this.animation.pendingPackets.clear();
+        }
+    }
+
+    /**
+     * Sends the destroy packets to every online listed player who is not in finalPlayers and collects
+     * them in toRemove; the lists are not changed here.
+     */
+    static class DropGoneViewersTask extends BukkitRunnable {
+        final List<Player> list;
+        final List finalPlayers;
+        final List destroyPackets;
+        final List toRemove;
+        final Round2Animation animation;
+
+        DropGoneViewersTask(final Round2Animation animation, final List<Player> list, final List finalPlayers, final List destroyPackets, final List toRemove) {
+            super();
+            this.animation = animation;
+            this.list = list;
+            this.finalPlayers = finalPlayers;
+            this.destroyPackets = destroyPackets;
+            this.toRemove = toRemove;
+        }
+
+        @Override
+        public void run() {
+            this.list.forEach(player -> {
+                // The local copy lets the inner lambda use the player; offline or null entries are
+                // neither sent to nor collected.
+                if (player != null && player.isOnline()) {
+                    final Player player2 = player;
+                    if (!this.finalPlayers.contains(player2)) {
+                        this.destroyPackets.forEach(o -> this.animation.packetSender.sendPacketTo(player2, (Object) o));
+                        this.toRemove.add(player);
+                    }
+                }
+            });
+        }
     }
 }

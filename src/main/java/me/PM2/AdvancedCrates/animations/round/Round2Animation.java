@@ -201,7 +201,8 @@ public class Round2Animation implements Runnable {
         viewer.sendBlockChange(this.crateLoc, Material.ENDER_CHEST, this.helper.getState());
     }
 
-    // opaque flags of the pieces (RoundAnimation$3, $8$1, $9$1): these values keep them on their real path
+    // opaque flags of RoundAnimation's ShowHologramsTask, RunActionCommandsTask and RemoveRemainingStandsTask: these
+    // values keep them on their real path
     static boolean primaryFlag() {
         return false;
     }

@@ -159,7 +159,7 @@ public class BreakoutAnimation {
                 }
                 final Reward reward;
                 if (!this.this$0.presetRewards.isEmpty()) {
-                    reward = (Reward) this.this$0.presetRewards.get(ThreadLocalRandom.current().nextInt(0, this.this$0.presetRewards.size()));
+                    reward = this.this$0.presetRewards.get(ThreadLocalRandom.current().nextInt(0, this.this$0.presetRewards.size()));
                     this.this$0.presetRewards.remove(reward);
                 }
                 else {

@@ -497,7 +497,7 @@ public class Round2Animation implements Runnable {
                     // once.
                     this.animation.viewers.add(player);
                 }
-                this.animation.pendingPackets.forEach(o -> this.animation.packetSender.sendPacketTo(player, (Object) o));
+                this.animation.pendingPackets.forEach(o -> this.animation.packetSender.sendPacketTo(player, o));
             });
             // Pending packets are cleared once every online player of the list got them.
             this.animation.pendingPackets.clear();
@@ -532,7 +532,7 @@ public class Round2Animation implements Runnable {
                 if (player != null && player.isOnline()) {
                     final Player player2 = player;
                     if (!this.finalPlayers.contains(player2)) {
-                        this.destroyPackets.forEach(o -> this.animation.packetSender.sendPacketTo(player2, (Object) o));
+                        this.destroyPackets.forEach(o -> this.animation.packetSender.sendPacketTo(player2, o));
                         this.toRemove.add(player);
                     }
                 }

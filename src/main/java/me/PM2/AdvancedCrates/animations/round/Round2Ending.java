@@ -196,7 +196,7 @@ public class Round2Ending extends BukkitRunnable {
                             continue;
                         }
 
-                        SoundData soundData = new SoundData((XSound) XSound.matchXSound(sound).get(), MonthlyCrate.intSettings.get(soundKeys[1]), MonthlyCrate.intSettings.get(soundKeys[0]));
+                        SoundData soundData = new SoundData(XSound.matchXSound(sound).get(), MonthlyCrate.intSettings.get(soundKeys[1]), MonthlyCrate.intSettings.get(soundKeys[0]));
                         getNearbyPlayers().forEach(p->soundData.play(p, soundLocation));
                     }
                 }

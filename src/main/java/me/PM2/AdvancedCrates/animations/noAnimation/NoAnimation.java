@@ -114,21 +114,21 @@ public class NoAnimation {
     }
 
     private void prepareReward(Reward reward) {
-        double maxBonus = 1.0;
-        double minBonus = 1.0;
+        double maxAmount = 1.0;
+        double minAmount = 1.0;
         double amount = 1.0;
         if (reward.getMaxAmount() != 0 || reward.getMinAmount() != 0) {
-            maxBonus = reward.getMaxAmount();
-            minBonus = reward.getMinAmount();
-            amount = minBonus;
-            if (maxBonus < minBonus) {
+            maxAmount = reward.getMaxAmount();
+            minAmount = reward.getMinAmount();
+            amount = minAmount;
+            if (maxAmount < minAmount) {
                 MonthlyCrate.errorMessages.add(lookupKeys[1] + reward.getPath() + lookupKeys[4]);
             }
             // Roll a random amount only for a positive, non-fixed range
-            if (maxBonus > 0 && maxBonus != minBonus) {
+            if (maxAmount > 0 && maxAmount != minAmount) {
                 if (reward.isDecimal()) {
                     try {
-                        amount = ThreadLocalRandom.current().nextDouble(minBonus, maxBonus + 0.01);
+                        amount = ThreadLocalRandom.current().nextDouble(minAmount, maxAmount + 0.01);
                     } catch (Exception e) {
                         if (MonthlyCrate.debug) {
                             System.out.println(lookupKeys[3] + e.getStackTrace()[0].getLineNumber());
@@ -139,7 +139,7 @@ public class NoAnimation {
                     }
                 } else {
                     try {
-                        amount = ThreadLocalRandom.current().nextLong((long) minBonus, (long) maxBonus + 1L);
+                        amount = ThreadLocalRandom.current().nextLong((long) minAmount, (long) maxAmount + 1L);
                     } catch (Exception e) {
                         if (MonthlyCrate.debug) {
                             System.out.println(lookupKeys[3] + e.getStackTrace()[0].getLineNumber());

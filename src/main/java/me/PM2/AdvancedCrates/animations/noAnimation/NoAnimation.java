@@ -51,7 +51,7 @@ public class NoAnimation {
         this.player = player;
         this.crate = crate;
         remainingRewards.addAll(crate.getRewardList());
-        if ((this.crate.hasBonusRewards())) {
+        if (this.crate.hasBonusRewards()) {
             bonusRewardMap = new HashMap<>(this.crate.getBonusRewardMap());
             // Each permission group is added at most once
             for (List<String> lp : bonusRewardMap.keySet()) {
@@ -164,7 +164,7 @@ public class NoAnimation {
             itemMeta.setDisplayName(displayName);
         }
         item.setItemMeta(itemMeta);
-        displayName = (item.getItemMeta().getDisplayName());
+        displayName = item.getItemMeta().getDisplayName();
         String valueString = reward.isDecimal() ? Double.toString(amount) : Long.toString((long) amount);
         itemMeta.setDisplayName(Common.translateText(displayName.replaceAll(lookupKeys[5], valueString)));
         reward.give(this.player, this.crate, amount);

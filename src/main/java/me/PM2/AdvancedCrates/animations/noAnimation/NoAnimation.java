@@ -29,7 +29,7 @@ public class NoAnimation {
     HashMap<List<String>, List<Reward>> permissionRewardMap;
     Player player;
     boolean isMultiRewardEnabled;
-    int rewardRate;
+    int rewardAmount;
     Crate crate;
     final List<Reward> bonusRewards;
     HashMap<List<String>, List<Reward>> bonusRewardMap;
@@ -41,7 +41,7 @@ public class NoAnimation {
         rewardItems = new ArrayList<>();
         permissionRewards = new HashSet<>();
         isMultiRewardEnabled = false;
-        rewardRate = 0;
+        rewardAmount = 0;
         bonusRewards = new ArrayList<>();
         bonusRewardMap = null;
         bonusReward = null;
@@ -66,7 +66,7 @@ public class NoAnimation {
         }
         permissionRewardMap = new HashMap<>(crate.getPermissionRewardMap());
         isMultiRewardEnabled = crate.isMultiRewardEnabled();
-        rewardRate = crate.getRewardAmount();
+        rewardAmount = crate.getRewardAmount();
         Set<List<String>> permissions = this.permissionRewardMap.keySet();
         for (List<String> lp : permissions) {
             for (String permission : lp) {
@@ -78,7 +78,7 @@ public class NoAnimation {
         }
         rewardPool.clear();
         rewardPool.addAll(permissionRewards);
-        for (int i = 0; i < rewardRate; i++) {
+        for (int i = 0; i < rewardAmount; i++) {
             Reward selectedReward;
             if (!remainingRewards.isEmpty()) {
                 selectedReward = remainingRewards.get(ThreadLocalRandom.current().nextInt(0, remainingRewards.size()));

@@ -88,7 +88,7 @@ public class PreCosmicAnimation {
 
     static class RemoveChestStandTask extends BukkitRunnable
     {
-        final /* synthetic */ PreCosmicAnimation this$0;
+        final PreCosmicAnimation this$0;
 
         RemoveChestStandTask(final PreCosmicAnimation animation) {
             this.this$0 = animation;
@@ -102,9 +102,9 @@ public class PreCosmicAnimation {
 
     static class StartCosmicTask extends BukkitRunnable
     {
-        final /* synthetic */ Location val$spawnLoc;
-        final /* synthetic */ ItemStack val$finalEchest;
-        final /* synthetic */ PreCosmicAnimation this$0;
+        final Location val$spawnLoc;
+        final ItemStack val$finalEchest;
+        final PreCosmicAnimation this$0;
         private static final String[] decodedStrings;
 
         StartCosmicTask(final PreCosmicAnimation this$0, final Location val$spawnLoc, final ItemStack val$finalEchest) {
@@ -220,7 +220,7 @@ public class PreCosmicAnimation {
 
     static class ClearChestStandTask extends BukkitRunnable
     {
-        final /* synthetic */ PreCosmicAnimation this$0;
+        final PreCosmicAnimation this$0;
 
         ClearChestStandTask(final PreCosmicAnimation this$0) {
             this.this$0 = this$0;

@@ -66,7 +66,7 @@ public class KnightCrate {
 
     static class RerollOrGiveTask extends BukkitRunnable
     {
-        final /* synthetic */ KnightCrate this$0;
+        final KnightCrate this$0;
         private static final String rerollTitle;
 
         RerollOrGiveTask(final KnightCrate this$0) {

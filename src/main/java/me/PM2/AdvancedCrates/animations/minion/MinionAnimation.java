@@ -61,7 +61,7 @@ public class MinionAnimation {
 
     static class GiveRewardsTask extends BukkitRunnable
     {
-        final /* synthetic */ MinionAnimation this$0;
+        final MinionAnimation this$0;
 
         GiveRewardsTask(final MinionAnimation this$0) {
             this.this$0 = this$0;

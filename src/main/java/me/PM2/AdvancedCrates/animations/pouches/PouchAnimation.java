@@ -66,7 +66,7 @@ public class PouchAnimation {
 
     static class RemoveStandsTask extends BukkitRunnable
     {
-        final /* synthetic */ PouchAnimation this$0;
+        final PouchAnimation this$0;
 
         RemoveStandsTask(final PouchAnimation this$0) {
             this.this$0 = this$0;
@@ -103,7 +103,7 @@ public class PouchAnimation {
 
     static class SpawnLinesTask extends BukkitRunnable
     {
-        final /* synthetic */ PouchAnimation this$0;
+        final PouchAnimation this$0;
 
         SpawnLinesTask(final PouchAnimation this$0) {
             this.this$0 = this$0;

@@ -478,7 +478,7 @@ public class RoundAnimation {
              String chunk = packed.substring(pos, pos + size);
              int state = -1;
              while (true) {
-                String value = decString_1(key, decString_2(chunk));
+                String value = decodeString(key, toXorChars(chunk));
                 switch (state) {
                    case 0:
                       decoded[count++] = value;
@@ -628,15 +628,15 @@ public class RoundAnimation {
           }
        }
 
-       private static char[] decString_2(String string1) {
-          char[] chars = string1.toCharArray();
+       private static char[] toXorChars(String value) {
+          char[] chars = value.toCharArray();
           if (chars.length == 1) {
              chars[0] ^= 0x1c;
           }
           return chars;
        }
 
-       private static String decString_1(int key, char[] chars) {
+       private static String decodeString(int key, char[] chars) {
           for (int index = 0; index < chars.length; index++) {
              int mask;
              switch (index % 7) {

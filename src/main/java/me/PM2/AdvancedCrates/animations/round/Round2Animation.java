@@ -527,12 +527,10 @@ public class Round2Animation implements Runnable {
         @Override
         public void run() {
             this.list.forEach(player -> {
-                // The local copy lets the inner lambda use the player; offline or null entries are
-                // neither sent to nor collected.
+                // Offline or null entries are neither sent to nor collected.
                 if (player != null && player.isOnline()) {
-                    final Player player2 = player;
-                    if (!this.finalPlayers.contains(player2)) {
-                        this.destroyPackets.forEach(o -> this.animation.packetSender.sendPacketTo(player2, o));
+                    if (!this.finalPlayers.contains(player)) {
+                        this.destroyPackets.forEach(o -> this.animation.packetSender.sendPacketTo(player, o));
                         this.toRemove.add(player);
                     }
                 }

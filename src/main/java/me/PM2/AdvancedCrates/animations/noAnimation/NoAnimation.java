@@ -237,9 +237,7 @@ public class NoAnimation {
     private static char[] toCharBuffer(final String s) {
         final char[] charArray = s.toCharArray();
         if (charArray.length == 1) {
-            final char[] array = charArray;
-            final int n = 0;
-            array[n] ^= '\u0007';
+            charArray[0] ^= '\u0007';
         }
         return charArray;
     }

@@ -59,7 +59,7 @@ public class CosmicAnimationEnd implements Runnable {
         if (this.task.getTicks() == 0) {
             final ItemStack prize = this.reward.getItemStack();
             final Location loc = this.locations.get(0).clone().add(0.0, this.baseHeight, 0.0);
-            // the two held-like-a-tool pieces are alike; the second serves servers before 1.13
+            // the two held-like-a-tool tasks are alike; the second serves servers before 1.13
             (Utils.isFirstSlotItem(prize.getType()) ? new BlockPrizeStandTask(this, loc, prize)
                     : Utils.isSecondSlotItem(prize.getType()) ? Utils.isLegacy() ? new LegacyToolPrizeStandTask(this, loc, prize) : new ToolPrizeStandTask(this, loc, prize)
                     : new ItemPrizeStandTask(this, loc, prize)).runTask(MonthlyCrate.getInstance());

@@ -116,7 +116,7 @@ public class DisplayAnimation {
       viewer.sendBlockChange(this.location, this.location.getBlock().getBlockData());
    }
 
-   // opaque flag of the pieces: false keeps them on their real path; the setter stores nothing
+   // opaque flag of the nested tasks: false keeps them on their real path; the setter stores nothing
    static boolean isActive() {
       return false;
    }

@@ -59,7 +59,7 @@ public class PouchAnimation {
         new SpawnLinesTask(this).run();
     }
 
-    // Opaque flag of the pieces: non-null keeps them on their normal path
+    // Opaque flag of the nested tasks: non-null keeps them on their normal path
     static MonthlyCrate[] getLoadedCrates() {
         return new MonthlyCrate[0];
     }

@@ -29,7 +29,7 @@ public class NoAnimation {
     HashMap<List<String>, List<Reward>> permissionRewardMap;
     Player player;
     boolean isMultiRewardEnabled;
-    int rewardRate;
+    int rewardAmount;
     Crate crate;
     final List<Reward> bonusRewards;
     HashMap<List<String>, List<Reward>> bonusRewardMap;
@@ -41,7 +41,7 @@ public class NoAnimation {
         rewardItems = new ArrayList<>();
         permissionRewards = new HashSet<>();
         isMultiRewardEnabled = false;
-        rewardRate = 0;
+        rewardAmount = 0;
         bonusRewards = new ArrayList<>();
         bonusRewardMap = null;
         bonusReward = null;
@@ -51,7 +51,7 @@ public class NoAnimation {
         this.player = player;
         this.crate = crate;
         remainingRewards.addAll(crate.getRewardList());
-        if ((this.crate.hasBonusRewards())) {
+        if (this.crate.hasBonusRewards()) {
             bonusRewardMap = new HashMap<>(this.crate.getBonusRewardMap());
             // Each permission group is added at most once
             for (List<String> lp : bonusRewardMap.keySet()) {
@@ -66,7 +66,7 @@ public class NoAnimation {
         }
         permissionRewardMap = new HashMap<>(crate.getPermissionRewardMap());
         isMultiRewardEnabled = crate.isMultiRewardEnabled();
-        rewardRate = crate.getRewardAmount();
+        rewardAmount = crate.getRewardAmount();
         Set<List<String>> permissions = this.permissionRewardMap.keySet();
         for (List<String> lp : permissions) {
             for (String permission : lp) {
@@ -78,7 +78,7 @@ public class NoAnimation {
         }
         rewardPool.clear();
         rewardPool.addAll(permissionRewards);
-        for (int i = 0; i < rewardRate; i++) {
+        for (int i = 0; i < rewardAmount; i++) {
             Reward selectedReward;
             if (!remainingRewards.isEmpty()) {
                 selectedReward = remainingRewards.get(ThreadLocalRandom.current().nextInt(0, remainingRewards.size()));
@@ -114,21 +114,21 @@ public class NoAnimation {
     }
 
     private void prepareReward(Reward reward) {
-        double maxBonus = 1.0;
-        double minBonus = 1.0;
+        double maxAmount = 1.0;
+        double minAmount = 1.0;
         double amount = 1.0;
         if (reward.getMaxAmount() != 0 || reward.getMinAmount() != 0) {
-            maxBonus = reward.getMaxAmount();
-            minBonus = reward.getMinAmount();
-            amount = minBonus;
-            if (maxBonus < minBonus) {
+            maxAmount = reward.getMaxAmount();
+            minAmount = reward.getMinAmount();
+            amount = minAmount;
+            if (maxAmount < minAmount) {
                 MonthlyCrate.errorMessages.add(lookupKeys[1] + reward.getPath() + lookupKeys[4]);
             }
             // Roll a random amount only for a positive, non-fixed range
-            if (maxBonus > 0 && maxBonus != minBonus) {
+            if (maxAmount > 0 && maxAmount != minAmount) {
                 if (reward.isDecimal()) {
                     try {
-                        amount = ThreadLocalRandom.current().nextDouble(minBonus, maxBonus + 0.01);
+                        amount = ThreadLocalRandom.current().nextDouble(minAmount, maxAmount + 0.01);
                     } catch (Exception e) {
                         if (MonthlyCrate.debug) {
                             System.out.println(lookupKeys[3] + e.getStackTrace()[0].getLineNumber());
@@ -139,7 +139,7 @@ public class NoAnimation {
                     }
                 } else {
                     try {
-                        amount = ThreadLocalRandom.current().nextLong((long) minBonus, (long) maxBonus + 1L);
+                        amount = ThreadLocalRandom.current().nextLong((long) minAmount, (long) maxAmount + 1L);
                     } catch (Exception e) {
                         if (MonthlyCrate.debug) {
                             System.out.println(lookupKeys[3] + e.getStackTrace()[0].getLineNumber());
@@ -164,7 +164,7 @@ public class NoAnimation {
             itemMeta.setDisplayName(displayName);
         }
         item.setItemMeta(itemMeta);
-        displayName = (item.getItemMeta().getDisplayName());
+        displayName = item.getItemMeta().getDisplayName();
         String valueString = reward.isDecimal() ? Double.toString(amount) : Long.toString((long) amount);
         itemMeta.setDisplayName(Common.translateText(displayName.replaceAll(lookupKeys[5], valueString)));
         reward.give(this.player, this.crate, amount);
@@ -237,9 +237,7 @@ public class NoAnimation {
     private static char[] toCharBuffer(final String s) {
         final char[] charArray = s.toCharArray();
         if (charArray.length == 1) {
-            final char[] array = charArray;
-            final int n = 0;
-            array[n] ^= '\u0007';
+            charArray[0] ^= '\u0007';
         }
         return charArray;
     }

@@ -6,6 +6,7 @@ import java.util.List;
 import me.PM2.AdvancedCrates.MonthlyCrate;
 import me.PM2.AdvancedCrates.cratesHandler.Crate;
 import me.PM2.AdvancedCrates.hologramHandler.PacketHologram;
+import me.PM2.AdvancedCrates.rewards.GiveOutRewards;
 import me.PM2.AdvancedCrates.rewards.Reward;
 import me.PM2.AdvancedCrates.utils.RepeatingTaskHelper;
 import me.PM2.AdvancedCrates.utils.Utils;
@@ -13,10 +14,11 @@ import me.PM2.AdvancedCrates.utils.Utils;
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitRunnable;
 
 // The crate splits into one hologram per reward, moving apart; then the rewards
 public class SplitAnimation {
-    final Crate plugin;
+    final Crate crate;
     final Player player;
     final Location location;
     final List<PacketHologram> holograms = new ArrayList<>();
@@ -25,7 +27,7 @@ public class SplitAnimation {
     final int animationId;
 
     public SplitAnimation(final Crate crate, final Player player, final Location location) {
-        this.plugin = crate;
+        this.crate = crate;
         this.player = player;
         this.location = location;
         final List<Reward> rewards = crate.drawRewards(player);
@@ -53,8 +55,25 @@ public class SplitAnimation {
         }
         this.helper.cancelTask();
         MonthlyCrate.repeatingTaskHelpers.remove(this.helper);
-        this.holograms.forEach(hologram -> this.plugin.getPacketSender().hideEntityFromAll(this.viewers, hologram.getLivingEntity()));
-        this.plugin.showCrate(this.player, this.location, this.viewers);
-        new SplitAnimation$1(this).runTask(MonthlyCrate.getInstance());
+        this.holograms.forEach(hologram -> this.crate.getPacketSender().hideEntityFromAll(this.viewers, hologram.getLivingEntity()));
+        this.crate.showCrate(this.player, this.location, this.viewers);
+        new GiveRewardsTask(this).runTask(MonthlyCrate.getInstance());
+    }
+
+    static class GiveRewardsTask
+    extends BukkitRunnable {
+        final SplitAnimation animation;
+
+        GiveRewardsTask(SplitAnimation splitAnimation) {
+            this.animation = splitAnimation;
+        }
+
+        @Override
+        public void run() {
+            ArrayList items = new ArrayList();
+            this.animation.holograms.forEach(hologram -> items.add(hologram.getReward()));
+            this.animation.crate.getPendingRewards().put("" + this.animation.animationId, new GiveOutRewards("" + this.animation.animationId, this.animation.player, items, System.currentTimeMillis(), this.animation.crate));
+            Utils.giveRewards(this.animation.crate, items, this.animation.player);
+        }
     }
 }

@@ -125,20 +125,20 @@ public class DisplayAnimation {
    }
 
    static class CancelTurnTask extends BukkitRunnable {
-      final DisplayAnimation this$0;
+      final DisplayAnimation displayAnimation;
 
       public void run() {
-         this.this$0.task.cancel();
+         this.displayAnimation.task.cancel();
       }
 
       CancelTurnTask(DisplayAnimation animation) {
          super();
-         this.this$0 = animation;
+         this.displayAnimation = animation;
       }
    }
 
    static class EndOpeningTask extends BukkitRunnable {
-      final DisplayAnimation this$0;
+      final DisplayAnimation displayAnimation;
       private static final String[] texts;
 
       static {
@@ -165,14 +165,14 @@ public class DisplayAnimation {
 
       public void run() {
          boolean active = DisplayAnimation.isActive();
-         if(!active && this.this$0.crate.isRerollEnabled()) {
+         if(!active && this.displayAnimation.crate.isRerollEnabled()) {
             (new OpenRerollTask(this)).runTask(MonthlyCrate.getPlugin());
          } else {
-            this.this$0.crate.getPendingRewards().put("" + this.this$0.openingId, new GiveOutRewards("" + this.this$0.openingId, this.this$0.player, this.this$0.reward, 0.0D, Long.valueOf(System.currentTimeMillis()), this.this$0.crate));
+            this.displayAnimation.crate.getPendingRewards().put("" + this.displayAnimation.openingId, new GiveOutRewards("" + this.displayAnimation.openingId, this.displayAnimation.player, this.displayAnimation.reward, 0.0D, Long.valueOf(System.currentTimeMillis()), this.displayAnimation.crate));
          }
 
-         DisplayAnimation animation = this.this$0;
-         Location location = this.this$0.location;
+         DisplayAnimation animation = this.displayAnimation;
+         Location location = this.displayAnimation.location;
          String firstText = Utils.isLegacy() ? texts[1] : null;
          String secondText = Utils.isLegacy() ? null : texts[0];
          animation.playParticle(location, firstText, secondText, 10);
@@ -181,7 +181,7 @@ public class DisplayAnimation {
             return;
          }
 
-         if(!this.this$0.crate.isRerollEnabled()) {
+         if(!this.displayAnimation.crate.isRerollEnabled()) {
             (new SendMessagesTask(this)).runTaskLater(MonthlyCrate.getPlugin(), 38L);
          }
 
@@ -193,7 +193,7 @@ public class DisplayAnimation {
 
       EndOpeningTask(DisplayAnimation animation) {
          super();
-         this.this$0 = animation;
+         this.displayAnimation = animation;
       }
 
       private static String decode(int key, char[] chars) {
@@ -240,29 +240,29 @@ public class DisplayAnimation {
    }
 
    static class OpenRerollTask extends BukkitRunnable {
-      final EndOpeningTask this$1;
+      final EndOpeningTask endOpeningTask;
       private static final String rewardName = decode(85, toXorChars(""));
 
       public void run() {
          boolean active = DisplayAnimation.isActive();
          String displayName;
-         if(!active && this.this$1.this$0.itemStack.getItemMeta().hasDisplayName()) {
-            displayName = this.this$1.this$0.itemStack.getItemMeta().getDisplayName();
+         if(!active && this.endOpeningTask.displayAnimation.itemStack.getItemMeta().hasDisplayName()) {
+            displayName = this.endOpeningTask.displayAnimation.itemStack.getItemMeta().getDisplayName();
          } else {
-            displayName = Utils.getItemName(this.this$1.this$0.itemStack);
+            displayName = Utils.getItemName(this.endOpeningTask.displayAnimation.itemStack);
          }
 
-         ItemMeta meta = this.this$1.this$0.itemStack.getItemMeta();
+         ItemMeta meta = this.endOpeningTask.displayAnimation.itemStack.getItemMeta();
          meta.setDisplayName(displayName);
-         this.this$1.this$0.itemStack.setItemMeta(meta);
+         this.endOpeningTask.displayAnimation.itemStack.setItemMeta(meta);
          List items = new ArrayList<>();
-         items.add(this.this$1.this$0.itemStack);
-         (new RerollReward(this.this$1.this$0.player, (String)null, rewardName, this.this$1.this$0.crate, Arrays.asList(new Reward[]{this.this$1.this$0.reward}), items, true)).open();
+         items.add(this.endOpeningTask.displayAnimation.itemStack);
+         (new RerollReward(this.endOpeningTask.displayAnimation.player, (String)null, rewardName, this.endOpeningTask.displayAnimation.crate, Arrays.asList(new Reward[]{this.endOpeningTask.displayAnimation.reward}), items, true)).open();
       }
 
       OpenRerollTask(EndOpeningTask outer) {
          super();
-         this.this$1 = outer;
+         this.endOpeningTask = outer;
       }
 
       private static String decode(int key, char[] chars) {
@@ -309,7 +309,7 @@ public class DisplayAnimation {
    }
 
    static class RestoreCrateTask extends BukkitRunnable {
-      final EndOpeningTask this$1;
+      final EndOpeningTask endOpeningTask;
       private static final String[] materialNames;
 
       static {
@@ -336,71 +336,71 @@ public class DisplayAnimation {
 
       public void run() {
          boolean active = DisplayAnimation.isActive();
-         boolean selected = this.this$1.this$0.crate.getOpeningLocations().containsKey(this.this$1.this$0.player.getUniqueId());
+         boolean selected = this.endOpeningTask.displayAnimation.crate.getOpeningLocations().containsKey(this.endOpeningTask.displayAnimation.player.getUniqueId());
          reveal: {
             if(!active) {
-               if(selected && ((Set)this.this$1.this$0.crate.getOpeningLocations().get(this.this$1.this$0.player.getUniqueId())).contains(this.this$1.this$0.location)) {
-                  if(this.this$1.this$0.crate.getOpenedLocations().containsKey(this.this$1.this$0.player.getUniqueId())) {
-                     ((Set)this.this$1.this$0.crate.getOpenedLocations().get(this.this$1.this$0.player.getUniqueId())).add(this.this$1.this$0.location);
+               if(selected && ((Set)this.endOpeningTask.displayAnimation.crate.getOpeningLocations().get(this.endOpeningTask.displayAnimation.player.getUniqueId())).contains(this.endOpeningTask.displayAnimation.location)) {
+                  if(this.endOpeningTask.displayAnimation.crate.getOpenedLocations().containsKey(this.endOpeningTask.displayAnimation.player.getUniqueId())) {
+                     ((Set)this.endOpeningTask.displayAnimation.crate.getOpenedLocations().get(this.endOpeningTask.displayAnimation.player.getUniqueId())).add(this.endOpeningTask.displayAnimation.location);
                   } else {
-                     this.this$1.this$0.crate.getOpenedLocations().put(this.this$1.this$0.player.getUniqueId(), new HashSet<>(Arrays.asList(new Location[]{this.this$1.this$0.location})));
+                     this.endOpeningTask.displayAnimation.crate.getOpenedLocations().put(this.endOpeningTask.displayAnimation.player.getUniqueId(), new HashSet<>(Arrays.asList(new Location[]{this.endOpeningTask.displayAnimation.location})));
                   }
                }
 
-               this.this$1.this$0.players.forEach((viewer) -> {
-                  this.this$1.this$0.showCrateTo(viewer);
+               this.endOpeningTask.displayAnimation.players.forEach((viewer) -> {
+                  this.endOpeningTask.displayAnimation.showCrateTo(viewer);
                });
 
                Material blockType;
                Material headMaterial;
                if(MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1)) {
-                  blockType = this.this$1.this$0.location.getBlock().getType();
+                  blockType = this.endOpeningTask.displayAnimation.location.getBlock().getType();
                   headMaterial = XMaterial.PLAYER_HEAD.parseMaterial();
                } else {
-                  blockType = this.this$1.this$0.location.getBlock().getType();
+                  blockType = this.endOpeningTask.displayAnimation.location.getBlock().getType();
                   headMaterial = Material.valueOf(materialNames[1]);
                }
 
                if(blockType == headMaterial) {
-                  this.this$1.this$0.skullHandler.sendSkull(this.this$1.this$0.player, this.this$1.this$0.location);
+                  this.endOpeningTask.displayAnimation.skullHandler.sendSkull(this.endOpeningTask.displayAnimation.player, this.endOpeningTask.displayAnimation.location);
                   break reveal;
                }
             }
 
-            Map entities = this.this$1.this$0.crate.getItemsAdderEntities();
-            String key = this.this$1.this$0.location.getBlock().getLocation().toString();
+            Map entities = this.endOpeningTask.displayAnimation.crate.getItemsAdderEntities();
+            String key = this.endOpeningTask.displayAnimation.location.getBlock().getLocation().toString();
             if(!active && !entities.containsKey(key)) {
-               this.this$1.this$0.player.sendBlockChange(this.this$1.this$0.location, this.this$1.this$0.location.getBlock().getType(), this.this$1.this$0.location.getBlock().getData());
+               this.endOpeningTask.displayAnimation.player.sendBlockChange(this.endOpeningTask.displayAnimation.location, this.endOpeningTask.displayAnimation.location.getBlock().getType(), this.endOpeningTask.displayAnimation.location.getBlock().getData());
             } else {
-               ((ItemsAdderEntity)entities.get(key)).sendRevealedHelmet(this.this$1.this$0.player);
+               ((ItemsAdderEntity)entities.get(key)).sendRevealedHelmet(this.endOpeningTask.displayAnimation.player);
             }
          }
 
          MonthlyCrate.activeCrates--;
-         boolean statusEmpty = this.this$1.this$0.crate.getType().isEmpty();
+         boolean statusEmpty = this.endOpeningTask.displayAnimation.crate.getType().isEmpty();
          if(active) {
             if(statusEmpty) {
-               MonthlyCrate.pendingCounts.put(this.this$1.this$0.player.getUniqueId(), MonthlyCrate.pendingCounts.get(this.this$1.this$0.player.getUniqueId()).intValue() - 1);
+               MonthlyCrate.pendingCounts.put(this.endOpeningTask.displayAnimation.player.getUniqueId(), MonthlyCrate.pendingCounts.get(this.endOpeningTask.displayAnimation.player.getUniqueId()).intValue() - 1);
             }
          } else {
-            if(!statusEmpty && (this.this$1.this$0.crate.getType().equalsIgnoreCase(materialNames[2]) || this.this$1.this$0.crate.getType().equalsIgnoreCase(materialNames[0]))) {
-               this.this$1.this$0.crate.spawnPlaceholder(this.this$1.this$0.selection);
+            if(!statusEmpty && (this.endOpeningTask.displayAnimation.crate.getType().equalsIgnoreCase(materialNames[2]) || this.endOpeningTask.displayAnimation.crate.getType().equalsIgnoreCase(materialNames[0]))) {
+               this.endOpeningTask.displayAnimation.crate.spawnPlaceholder(this.endOpeningTask.displayAnimation.selection);
             }
 
-            if(MonthlyCrate.pendingCounts.containsKey(this.this$1.this$0.player.getUniqueId())) {
-               int pending = MonthlyCrate.pendingCounts.get(this.this$1.this$0.player.getUniqueId());
+            if(MonthlyCrate.pendingCounts.containsKey(this.endOpeningTask.displayAnimation.player.getUniqueId())) {
+               int pending = MonthlyCrate.pendingCounts.get(this.endOpeningTask.displayAnimation.player.getUniqueId());
                if(pending != 0) {
-                  MonthlyCrate.pendingCounts.put(this.this$1.this$0.player.getUniqueId(), MonthlyCrate.pendingCounts.get(this.this$1.this$0.player.getUniqueId()).intValue() - 1);
+                  MonthlyCrate.pendingCounts.put(this.endOpeningTask.displayAnimation.player.getUniqueId(), MonthlyCrate.pendingCounts.get(this.endOpeningTask.displayAnimation.player.getUniqueId()).intValue() - 1);
                }
             }
          }
 
-         PlayerData data = PlayerData.getOrCreate(MonthlyCrate.getPlugin(), this.this$1.this$0.player.getUniqueId());
+         PlayerData data = PlayerData.getOrCreate(MonthlyCrate.getPlugin(), this.endOpeningTask.displayAnimation.player.getUniqueId());
          if(active) {
             data.clearCrate();
          } else {
-            data.updateSelection(false, this.this$1.this$0.selection);
-            if(!this.this$1.this$0.crate.isRerollEnabled()) {
+            data.updateSelection(false, this.endOpeningTask.displayAnimation.selection);
+            if(!this.endOpeningTask.displayAnimation.crate.isRerollEnabled()) {
                data.clearCrate();
             }
          }
@@ -414,7 +414,7 @@ public class DisplayAnimation {
 
       RestoreCrateTask(EndOpeningTask outer) {
          super();
-         this.this$1 = outer;
+         this.endOpeningTask = outer;
       }
 
       private static String decode(int key, char[] chars) {
@@ -461,7 +461,7 @@ public class DisplayAnimation {
    }
 
    static class SendMessagesTask extends BukkitRunnable {
-      final EndOpeningTask this$1;
+      final EndOpeningTask endOpeningTask;
       private static final String[] placeholders;
 
       static {
@@ -515,13 +515,13 @@ public class DisplayAnimation {
       }
 
       public void run() {
-         List rewardNames = new ArrayList<>(this.this$1.this$0.crate.getRewardNames());
+         List rewardNames = new ArrayList<>(this.endOpeningTask.displayAnimation.crate.getRewardNames());
          boolean active = DisplayAnimation.isActive();
          String displayName;
-         if(!active && this.this$1.this$0.itemStack.getItemMeta().hasDisplayName()) {
-            displayName = this.this$1.this$0.itemStack.getItemMeta().getDisplayName();
+         if(!active && this.endOpeningTask.displayAnimation.itemStack.getItemMeta().hasDisplayName()) {
+            displayName = this.endOpeningTask.displayAnimation.itemStack.getItemMeta().getDisplayName();
          } else {
-            displayName = Utils.getItemName(this.this$1.this$0.itemStack);
+            displayName = Utils.getItemName(this.endOpeningTask.displayAnimation.itemStack);
          }
 
          List lines = rewardNames;
@@ -530,20 +530,20 @@ public class DisplayAnimation {
                for(int index = 0; index < rewardNames.size(); ++index) {
                   try {
                      String line = (String)rewardNames.get(index);
-                     boolean hasDisplayName = this.this$1.this$0.itemStack.getItemMeta().hasDisplayName();
+                     boolean hasDisplayName = this.endOpeningTask.displayAnimation.itemStack.getItemMeta().hasDisplayName();
                      if(active || hasDisplayName) {
                         String partial = null;
                         String pattern = null;
                         String formatted = null;
                         int step;
                         if(!active) {
-                           hasDisplayName = this.this$1.this$0.itemStack.getItemMeta().getDisplayName().contains("");
+                           hasDisplayName = this.endOpeningTask.displayAnimation.itemStack.getItemMeta().getDisplayName().contains("");
                         }
 
                         if(!hasDisplayName) {
                            step = 1;
                         } else {
-                           formatted = line.replace(placeholders[0], Common.translateText(Matcher.quoteReplacement(displayName).replace("", ""))).replace(placeholders[4], Common.stripColors(Common.translateText(Matcher.quoteReplacement(displayName).replace("", "")))).replaceAll(placeholders[3], this.this$1.this$0.player.getName()).replaceAll(placeholders[2], this.this$1.this$0.player.getName()).replaceAll(placeholders[6], this.this$1.this$0.player.getName());
+                           formatted = line.replace(placeholders[0], Common.translateText(Matcher.quoteReplacement(displayName).replace("", ""))).replace(placeholders[4], Common.stripColors(Common.translateText(Matcher.quoteReplacement(displayName).replace("", "")))).replaceAll(placeholders[3], this.endOpeningTask.displayAnimation.player.getName()).replaceAll(placeholders[2], this.endOpeningTask.displayAnimation.player.getName()).replaceAll(placeholders[6], this.endOpeningTask.displayAnimation.player.getName());
                            step = 0;
                         }
 
@@ -560,12 +560,12 @@ public class DisplayAnimation {
 
                               break formatting;
                            case 1:
-                              partial = line.replaceAll(placeholders[5], Common.translateText(Matcher.quoteReplacement(displayName).replace("", ""))).replaceAll(placeholders[1], Common.stripColors(Common.translateText(Matcher.quoteReplacement(displayName).replace("", "")))).replaceAll(placeholders[3], this.this$1.this$0.player.getName()).replaceAll(placeholders[2], this.this$1.this$0.player.getName());
+                              partial = line.replaceAll(placeholders[5], Common.translateText(Matcher.quoteReplacement(displayName).replace("", ""))).replaceAll(placeholders[1], Common.stripColors(Common.translateText(Matcher.quoteReplacement(displayName).replace("", "")))).replaceAll(placeholders[3], this.endOpeningTask.displayAnimation.player.getName()).replaceAll(placeholders[2], this.endOpeningTask.displayAnimation.player.getName());
                               pattern = placeholders[6];
                               step = 2;
                               continue formatting;
                            default:
-                              formatted = partial.replaceAll(pattern, this.this$1.this$0.player.getName());
+                              formatted = partial.replaceAll(pattern, this.endOpeningTask.displayAnimation.player.getName());
                               if(!active) {
                                  line = formatted;
                                  break formatting;
@@ -588,7 +588,7 @@ public class DisplayAnimation {
                }
             }
 
-            lines = new ArrayList<>(this.this$1.this$0.crate.getAltNameList());
+            lines = new ArrayList<>(this.endOpeningTask.displayAnimation.crate.getAltNameList());
          }
 
          if(lines != null) {
@@ -601,20 +601,20 @@ public class DisplayAnimation {
 
                try {
                   String line = (String)lines.get(index);
-                  boolean hasDisplayName = this.this$1.this$0.itemStack.getItemMeta().hasDisplayName();
+                  boolean hasDisplayName = this.endOpeningTask.displayAnimation.itemStack.getItemMeta().hasDisplayName();
                   if(active || hasDisplayName) {
                      String partial = null;
                      String pattern = null;
                      String formatted = null;
                      int step;
                      if(!active) {
-                        hasDisplayName = this.this$1.this$0.itemStack.getItemMeta().getDisplayName().contains("");
+                        hasDisplayName = this.endOpeningTask.displayAnimation.itemStack.getItemMeta().getDisplayName().contains("");
                      }
 
                      if(!hasDisplayName) {
                         step = 1;
                      } else {
-                        formatted = line.replace(placeholders[0], Common.translateText(Matcher.quoteReplacement(displayName).replace("", ""))).replace(placeholders[4], Common.stripColors(Common.translateText(Matcher.quoteReplacement(displayName).replace("", "")))).replaceAll(placeholders[3], this.this$1.this$0.player.getName()).replaceAll(placeholders[2], this.this$1.this$0.player.getName()).replaceAll(placeholders[6], this.this$1.this$0.player.getName());
+                        formatted = line.replace(placeholders[0], Common.translateText(Matcher.quoteReplacement(displayName).replace("", ""))).replace(placeholders[4], Common.stripColors(Common.translateText(Matcher.quoteReplacement(displayName).replace("", "")))).replaceAll(placeholders[3], this.endOpeningTask.displayAnimation.player.getName()).replaceAll(placeholders[2], this.endOpeningTask.displayAnimation.player.getName()).replaceAll(placeholders[6], this.endOpeningTask.displayAnimation.player.getName());
                         step = 0;
                      }
 
@@ -630,12 +630,12 @@ public class DisplayAnimation {
 
                            break formatting;
                         case 1:
-                           partial = line.replaceAll(placeholders[5], Common.translateText(Matcher.quoteReplacement(displayName).replace("", ""))).replaceAll(placeholders[1], Common.stripColors(Common.translateText(Matcher.quoteReplacement(displayName).replace("", "")))).replaceAll(placeholders[3], this.this$1.this$0.player.getName()).replaceAll(placeholders[2], this.this$1.this$0.player.getName());
+                           partial = line.replaceAll(placeholders[5], Common.translateText(Matcher.quoteReplacement(displayName).replace("", ""))).replaceAll(placeholders[1], Common.stripColors(Common.translateText(Matcher.quoteReplacement(displayName).replace("", "")))).replaceAll(placeholders[3], this.endOpeningTask.displayAnimation.player.getName()).replaceAll(placeholders[2], this.endOpeningTask.displayAnimation.player.getName());
                            pattern = placeholders[6];
                            step = 2;
                            continue formatting;
                         default:
-                           formatted = partial.replaceAll(pattern, this.this$1.this$0.player.getName());
+                           formatted = partial.replaceAll(pattern, this.endOpeningTask.displayAnimation.player.getName());
                            if(!active) {
                               line = formatted;
                               break formatting;
@@ -646,7 +646,7 @@ public class DisplayAnimation {
                         }
                      }
 
-                     Common.sendCrateMessage(this.this$1.this$0.player, line);
+                     Common.sendCrateMessage(this.endOpeningTask.displayAnimation.player, line);
                   }
                } catch (Exception exception) {
                   if(active) {
@@ -665,7 +665,7 @@ public class DisplayAnimation {
 
       SendMessagesTask(EndOpeningTask outer) {
          super();
-         this.this$1 = outer;
+         this.endOpeningTask = outer;
       }
 
       private static String decode(int key, char[] chars) {
@@ -712,31 +712,31 @@ public class DisplayAnimation {
    }
 
    static class RemoveStandsTask extends BukkitRunnable {
-      final EndOpeningTask this$1;
+      final EndOpeningTask endOpeningTask;
 
       public void run() {
-         this.this$1.this$0.mainStand.getStand().remove();
-         this.this$1.this$0.mainStand.clear();
-         this.this$1.this$0.stands.forEach((stand) -> {
+         this.endOpeningTask.displayAnimation.mainStand.getStand().remove();
+         this.endOpeningTask.displayAnimation.mainStand.clear();
+         this.endOpeningTask.displayAnimation.stands.forEach((stand) -> {
             stand.getStand().remove();
             stand.clear();
          });
-         this.this$1.this$0.extraStands.forEach((stand) -> {
+         this.endOpeningTask.displayAnimation.extraStands.forEach((stand) -> {
             stand.getStand().remove();
             stand.clear();
          });
-         this.this$1.this$0.hologram.getStand().remove();
-         this.this$1.this$0.hologram.clear();
+         this.endOpeningTask.displayAnimation.hologram.getStand().remove();
+         this.endOpeningTask.displayAnimation.hologram.clear();
       }
 
       RemoveStandsTask(EndOpeningTask outer) {
          super();
-         this.this$1 = outer;
+         this.endOpeningTask = outer;
       }
    }
 
    static class StartParticlesTask extends BukkitRunnable {
-      final DisplayAnimation this$0;
+      final DisplayAnimation displayAnimation;
       private static final String[] texts;
 
       static {
@@ -762,8 +762,8 @@ public class DisplayAnimation {
       }
 
       public void run() {
-         DisplayAnimation animation = this.this$0;
-         Location location = this.this$0.location.clone().add(0.5D, 0.0D, 0.5D);
+         DisplayAnimation animation = this.displayAnimation;
+         Location location = this.displayAnimation.location.clone().add(0.5D, 0.0D, 0.5D);
          String firstText;
          if(Utils.isLegacy()) {
             firstText = texts[0];
@@ -783,7 +783,7 @@ public class DisplayAnimation {
 
       StartParticlesTask(DisplayAnimation animation) {
          super();
-         this.this$0 = animation;
+         this.displayAnimation = animation;
       }
 
       private static String decode(int key, char[] chars) {
@@ -830,16 +830,16 @@ public class DisplayAnimation {
    }
 
    static class TurnParticlesTask extends BukkitRunnable {
-      final DisplayAnimation this$0;
+      final DisplayAnimation displayAnimation;
       private static final String hologramText = decode(127, toXorChars(""));
 
       public void run() {
-         this.this$0.playParticle(this.this$0.location.clone().add(0.5D, 0.0D, 0.5D), hologramText, null, 10);
+         this.displayAnimation.playParticle(this.displayAnimation.location.clone().add(0.5D, 0.0D, 0.5D), hologramText, null, 10);
       }
 
       TurnParticlesTask(DisplayAnimation animation) {
          super();
-         this.this$0 = animation;
+         this.displayAnimation = animation;
       }
 
       private static String decode(int key, char[] chars) {
@@ -887,15 +887,15 @@ public class DisplayAnimation {
 
    static class NameStandTask extends BukkitRunnable {
       final String finalName;
-      final DisplayAnimation this$0;
+      final DisplayAnimation displayAnimation;
 
       public void run() {
-         this.this$0.hologram = new ArmorStands((new ArmorStandBuilder(this.this$0.location.clone().add(0.5D, 0.8D, 0.5D))).hide().setSmall().disableGravity().setCustomName(true, this.finalName).build());
+         this.displayAnimation.hologram = new ArmorStands((new ArmorStandBuilder(this.displayAnimation.location.clone().add(0.5D, 0.8D, 0.5D))).hide().setSmall().disableGravity().setCustomName(true, this.finalName).build());
       }
 
       NameStandTask(DisplayAnimation animation, String name) {
          super();
-         this.this$0 = animation;
+         this.displayAnimation = animation;
          this.finalName = name;
       }
    }

@@ -84,104 +84,104 @@ public class CosmicAnimationEnd implements Runnable {
 
     static class BlockPrizeStandTask
     extends BukkitRunnable {
-        final Location val$loc;
-        final ItemStack val$prize;
-        final CosmicAnimationEnd this$0;
+        final Location location;
+        final ItemStack prize;
+        final CosmicAnimationEnd cosmicAnimationEnd;
 
         BlockPrizeStandTask(CosmicAnimationEnd cosmicAnimationEnd, Location location, ItemStack itemStack) {
-            this.this$0 = cosmicAnimationEnd;
-            this.val$loc = location;
-            this.val$prize = itemStack;
+            this.cosmicAnimationEnd = cosmicAnimationEnd;
+            this.location = location;
+            this.prize = itemStack;
         }
 
         @Override
         public void run() {
-            Location loc = this.val$loc.clone().add(0.0, -0.15, 0.0);
-            this.this$0.armorStands = new ArmorStands(new ArmorStandBuilder(loc).hide().disableGravity().setRightArmPose(new EulerAngle(Math.toRadians(260.0), Math.toRadians(315.0), Math.toRadians(0.0))).build());
-            this.this$0.armorStands.getStand().setItemInHand(this.val$prize);
+            Location loc = this.location.clone().add(0.0, -0.15, 0.0);
+            this.cosmicAnimationEnd.armorStands = new ArmorStands(new ArmorStandBuilder(loc).hide().disableGravity().setRightArmPose(new EulerAngle(Math.toRadians(260.0), Math.toRadians(315.0), Math.toRadians(0.0))).build());
+            this.cosmicAnimationEnd.armorStands.getStand().setItemInHand(this.prize);
         }
     }
 
     static class ToolPrizeStandTask
     extends BukkitRunnable {
-        final Location val$loc;
-        final ItemStack val$prize;
-        final CosmicAnimationEnd this$0;
+        final Location location;
+        final ItemStack prize;
+        final CosmicAnimationEnd cosmicAnimationEnd;
 
         ToolPrizeStandTask(CosmicAnimationEnd cosmicAnimationEnd, Location location, ItemStack itemStack) {
-            this.this$0 = cosmicAnimationEnd;
-            this.val$loc = location;
-            this.val$prize = itemStack;
+            this.cosmicAnimationEnd = cosmicAnimationEnd;
+            this.location = location;
+            this.prize = itemStack;
         }
 
         @Override
         public void run() {
-            Location loc = this.val$loc.clone().add(0.0, -0.15, 0.0);
-            this.this$0.armorStands = new ArmorStands(new ArmorStandBuilder(loc).hide().disableGravity().setRightArmPose(new EulerAngle(Math.toRadians(275.0), Math.toRadians(320.0), Math.toRadians(0.0))).build());
-            this.this$0.armorStands.getStand().setItemInHand(this.val$prize);
+            Location loc = this.location.clone().add(0.0, -0.15, 0.0);
+            this.cosmicAnimationEnd.armorStands = new ArmorStands(new ArmorStandBuilder(loc).hide().disableGravity().setRightArmPose(new EulerAngle(Math.toRadians(275.0), Math.toRadians(320.0), Math.toRadians(0.0))).build());
+            this.cosmicAnimationEnd.armorStands.getStand().setItemInHand(this.prize);
         }
     }
 
     static class ItemPrizeStandTask
     extends BukkitRunnable {
-        final Location val$loc;
-        final ItemStack val$prize;
-        final CosmicAnimationEnd this$0;
+        final Location location;
+        final ItemStack prize;
+        final CosmicAnimationEnd cosmicAnimationEnd;
 
         ItemPrizeStandTask(CosmicAnimationEnd cosmicAnimationEnd, Location location, ItemStack itemStack) {
-            this.this$0 = cosmicAnimationEnd;
-            this.val$loc = location;
-            this.val$prize = itemStack;
+            this.cosmicAnimationEnd = cosmicAnimationEnd;
+            this.location = location;
+            this.prize = itemStack;
         }
 
         @Override
         public void run() {
-            Location loc = this.val$loc.clone().add(0.0, -0.15, 0.0);
-            this.this$0.armorStands = new ArmorStands(new ArmorStandBuilder(loc).hide().disableGravity().setRightArmPose(new EulerAngle(Math.toRadians(350.0), Math.toRadians(325.0), Math.toRadians(345.0))).build());
-            this.this$0.armorStands.getStand().setItemInHand(this.val$prize);
+            Location loc = this.location.clone().add(0.0, -0.15, 0.0);
+            this.cosmicAnimationEnd.armorStands = new ArmorStands(new ArmorStandBuilder(loc).hide().disableGravity().setRightArmPose(new EulerAngle(Math.toRadians(350.0), Math.toRadians(325.0), Math.toRadians(345.0))).build());
+            this.cosmicAnimationEnd.armorStands.getStand().setItemInHand(this.prize);
         }
     }
 
     static class LegacyToolPrizeStandTask
     extends BukkitRunnable {
-        final Location val$loc;
-        final ItemStack val$prize;
-        final CosmicAnimationEnd this$0;
+        final Location location;
+        final ItemStack prize;
+        final CosmicAnimationEnd cosmicAnimationEnd;
 
         LegacyToolPrizeStandTask(CosmicAnimationEnd cosmicAnimationEnd, Location location, ItemStack itemStack) {
-            this.this$0 = cosmicAnimationEnd;
-            this.val$loc = location;
-            this.val$prize = itemStack;
+            this.cosmicAnimationEnd = cosmicAnimationEnd;
+            this.location = location;
+            this.prize = itemStack;
         }
 
         @Override
         public void run() {
-            Location loc = this.val$loc.clone().add(0.0, -0.15, 0.0);
-            this.this$0.armorStands = new ArmorStands(new ArmorStandBuilder(loc).hide().disableGravity().setRightArmPose(new EulerAngle(Math.toRadians(275.0), Math.toRadians(320.0), Math.toRadians(0.0))).build());
-            this.this$0.armorStands.getStand().setItemInHand(this.val$prize);
+            Location loc = this.location.clone().add(0.0, -0.15, 0.0);
+            this.cosmicAnimationEnd.armorStands = new ArmorStands(new ArmorStandBuilder(loc).hide().disableGravity().setRightArmPose(new EulerAngle(Math.toRadians(275.0), Math.toRadians(320.0), Math.toRadians(0.0))).build());
+            this.cosmicAnimationEnd.armorStands.getStand().setItemInHand(this.prize);
         }
     }
 
     static class NameStandTask
     extends BukkitRunnable {
-        final String val$name;
-        final Reward val$reward;
-        final double val$finalRandNumber;
-        final CosmicAnimationEnd this$0;
+        final String name;
+        final Reward reward;
+        final double finalRandNumber;
+        final CosmicAnimationEnd cosmicAnimationEnd;
         private static final String PLACEHOLDER = decrypt(78, toChars(""));
 
         NameStandTask(CosmicAnimationEnd cosmicAnimationEnd, String string, Reward reward, double d) {
-            this.this$0 = cosmicAnimationEnd;
-            this.val$name = string;
-            this.val$reward = reward;
-            this.val$finalRandNumber = d;
+            this.cosmicAnimationEnd = cosmicAnimationEnd;
+            this.name = string;
+            this.reward = reward;
+            this.finalRandNumber = d;
         }
 
         @Override
         public void run() {
-            Location location = this.this$0.locations.get(0).clone().add(0.0, this.this$0.baseHeight + this.this$0.extraHeight, 0.0);
+            Location location = this.cosmicAnimationEnd.locations.get(0).clone().add(0.0, this.cosmicAnimationEnd.baseHeight + this.cosmicAnimationEnd.extraHeight, 0.0);
             ArmorStandBuilder builder = new ArmorStandBuilder(location);
-            this.this$0.rewardStands = new ArmorStands(builder.setCustomName(true, Common.translateText(this.val$name.replaceAll(PLACEHOLDER, this.val$reward.isDecimal() ? Double.toString(this.this$0.randNumber) : Long.toString((long)this.val$finalRandNumber)))).hide().disableGravity().build());
+            this.cosmicAnimationEnd.rewardStands = new ArmorStands(builder.setCustomName(true, Common.translateText(this.name.replaceAll(PLACEHOLDER, this.reward.isDecimal() ? Double.toString(this.cosmicAnimationEnd.randNumber) : Long.toString((long)this.finalRandNumber)))).hide().disableGravity().build());
         }
 
         // Decodes the obfuscated string constant of this class.
@@ -227,10 +227,10 @@ public class CosmicAnimationEnd implements Runnable {
 
     static class RunCommandsTask
     extends BukkitRunnable {
-        final int val$size;
-        final List val$commands;
-        final String val$path;
-        final CosmicAnimationEnd this$0;
+        final int size;
+        final List commands;
+        final String path;
+        final CosmicAnimationEnd cosmicAnimationEnd;
         private static final String[] PLACEHOLDERS;
 
         static {
@@ -257,23 +257,23 @@ public class CosmicAnimationEnd implements Runnable {
         }
 
         RunCommandsTask(CosmicAnimationEnd cosmicAnimationEnd, int n, List list, String string) {
-            this.this$0 = cosmicAnimationEnd;
-            this.val$size = n;
-            this.val$commands = list;
-            this.val$path = string;
+            this.cosmicAnimationEnd = cosmicAnimationEnd;
+            this.size = n;
+            this.commands = list;
+            this.path = string;
         }
 
         @Override
         public void run() {
-            for (int i = 0; i < this.val$size; ++i) {
-                String command = (String)this.val$commands.get(i);
-                String perm = (String)this.this$0.settings.get(this.val$path);
+            for (int i = 0; i < this.size; ++i) {
+                String command = (String)this.commands.get(i);
+                String perm = (String)this.cosmicAnimationEnd.settings.get(this.path);
                 if (perm == null || perm.equals("")) {
-                    Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replace(PLACEHOLDERS[1], this.this$0.player.getName()).replace(PLACEHOLDERS[0], this.this$0.player.getName()).replaceAll(PLACEHOLDERS[3], this.this$0.player.getName()).replaceAll(PLACEHOLDERS[2], this.this$0.useLongRandom ? Double.toString(this.this$0.randNumber) : Long.toString((long)this.this$0.randNumber)));
+                    Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replace(PLACEHOLDERS[1], this.cosmicAnimationEnd.player.getName()).replace(PLACEHOLDERS[0], this.cosmicAnimationEnd.player.getName()).replaceAll(PLACEHOLDERS[3], this.cosmicAnimationEnd.player.getName()).replaceAll(PLACEHOLDERS[2], this.cosmicAnimationEnd.useLongRandom ? Double.toString(this.cosmicAnimationEnd.randNumber) : Long.toString((long)this.cosmicAnimationEnd.randNumber)));
                     continue;
                 }
-                if (!this.this$0.player.hasPermission(perm)) continue;
-                Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replace(PLACEHOLDERS[1], this.this$0.player.getName()).replace(PLACEHOLDERS[0], this.this$0.player.getName()).replaceAll(PLACEHOLDERS[3], this.this$0.player.getName()).replaceAll(PLACEHOLDERS[2], this.this$0.useLongRandom ? Double.toString(this.this$0.randNumber) : Long.toString((long)this.this$0.randNumber)));
+                if (!this.cosmicAnimationEnd.player.hasPermission(perm)) continue;
+                Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replace(PLACEHOLDERS[1], this.cosmicAnimationEnd.player.getName()).replace(PLACEHOLDERS[0], this.cosmicAnimationEnd.player.getName()).replaceAll(PLACEHOLDERS[3], this.cosmicAnimationEnd.player.getName()).replaceAll(PLACEHOLDERS[2], this.cosmicAnimationEnd.useLongRandom ? Double.toString(this.cosmicAnimationEnd.randNumber) : Long.toString((long)this.cosmicAnimationEnd.randNumber)));
             }
         }
 
@@ -319,18 +319,18 @@ public class CosmicAnimationEnd implements Runnable {
 
     static class RemoveStandsTask
     extends BukkitRunnable {
-        final CosmicAnimationEnd this$0;
+        final CosmicAnimationEnd cosmicAnimationEnd;
 
         RemoveStandsTask(CosmicAnimationEnd cosmicAnimationEnd) {
-            this.this$0 = cosmicAnimationEnd;
+            this.cosmicAnimationEnd = cosmicAnimationEnd;
         }
 
         @Override
         public void run() {
-            this.this$0.armorStands.getStand().remove();
-            this.this$0.armorStands.clear();
-            this.this$0.rewardStands.getStand().remove();
-            this.this$0.rewardStands.clear();
+            this.cosmicAnimationEnd.armorStands.getStand().remove();
+            this.cosmicAnimationEnd.armorStands.clear();
+            this.cosmicAnimationEnd.rewardStands.getStand().remove();
+            this.cosmicAnimationEnd.rewardStands.clear();
         }
     }
 }

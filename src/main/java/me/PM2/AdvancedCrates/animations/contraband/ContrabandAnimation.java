@@ -95,63 +95,63 @@ public class ContrabandAnimation {
     }
 
     static class RemoveCrateStandTask extends BukkitRunnable {
-        final ContrabandAnimation this$0;
+        final ContrabandAnimation animation;
 
-        RemoveCrateStandTask(final ContrabandAnimation this$0) {
-            this.this$0 = this$0;
+        RemoveCrateStandTask(final ContrabandAnimation animation) {
+            this.animation = animation;
         }
 
         @Override
         public void run() {
             final int flowMode = ContrabandAnimation.getFlowMode();
-            this.this$0.crateStand.getStand().remove();
+            this.animation.crateStand.getStand().remove();
             if (flowMode != 0) {
-                if (this.this$0.crateStand == null) {
+                if (this.animation.crateStand == null) {
                     return;
                 }
             }
-            this.this$0.crateStand.clear();
-            this.this$0.crateStand = null;
+            this.animation.crateStand.clear();
+            this.animation.crateStand = null;
         }
     }
 
     static class StartRewardFinalTask extends BukkitRunnable {
-        final ArmorStands val$holoReal;
-        final RepeatingTaskHelper val$taskHelper2;
-        final PacketHologram val$holo;
-        final Reward val$reward;
-        final int val$index;
-        final ContrabandAnimation this$0;
+        final ArmorStands holoReal;
+        final RepeatingTaskHelper taskHelper;
+        final PacketHologram holo;
+        final Reward reward;
+        final int index;
+        final ContrabandAnimation animation;
 
-        StartRewardFinalTask(final ContrabandAnimation this$0, final ArmorStands val$holoReal, final RepeatingTaskHelper val$taskHelper2, final PacketHologram val$holo, final Reward val$reward, final int val$index) {
-            this.this$0 = this$0;
-            this.val$holoReal = val$holoReal;
-            this.val$taskHelper2 = val$taskHelper2;
-            this.val$holo = val$holo;
-            this.val$reward = val$reward;
-            this.val$index = val$index;
+        StartRewardFinalTask(final ContrabandAnimation animation, final ArmorStands holoReal, final RepeatingTaskHelper taskHelper, final PacketHologram holo, final Reward reward, final int index) {
+            this.animation = animation;
+            this.holoReal = holoReal;
+            this.taskHelper = taskHelper;
+            this.holo = holo;
+            this.reward = reward;
+            this.index = index;
         }
 
         @Override
         public void run() {
-            final ArmorStands armorStands = new ArmorStands(new ArmorStandBuilder(this.val$holoReal.getStand().getLocation()).hide().disableGravity().build());
-            this.val$taskHelper2.setTaskId(Bukkit.getServer().getScheduler().scheduleAsyncRepeatingTask(MonthlyCrate.getInstance(), new ContrabandAnimationRewardFinal(this.val$taskHelper2, this.this$0.crate, this.this$0.player, this.val$holo, this.val$reward, this.this$0.rewards.size(), this.val$index, this.this$0.baseLocation, this.this$0.spacing, this.val$holoReal, armorStands, this.this$0.activeTasks), 0L, 2L));
+            final ArmorStands armorStands = new ArmorStands(new ArmorStandBuilder(this.holoReal.getStand().getLocation()).hide().disableGravity().build());
+            this.taskHelper.setTaskId(Bukkit.getServer().getScheduler().scheduleAsyncRepeatingTask(MonthlyCrate.getInstance(), new ContrabandAnimationRewardFinal(this.taskHelper, this.animation.crate, this.animation.player, this.holo, this.reward, this.animation.rewards.size(), this.index, this.animation.baseLocation, this.animation.spacing, this.holoReal, armorStands, this.animation.activeTasks), 0L, 2L));
         }
     }
 
     static class OpenRerollTask extends BukkitRunnable {
-        final List val$prizes2;
-        final ContrabandAnimation this$0;
+        final List prizes;
+        final ContrabandAnimation animation;
         private static final String MENU_TITLE;
 
-        OpenRerollTask(final ContrabandAnimation this$0, final List val$prizes2) {
-            this.this$0 = this$0;
-            this.val$prizes2 = val$prizes2;
+        OpenRerollTask(final ContrabandAnimation animation, final List prizes) {
+            this.animation = animation;
+            this.prizes = prizes;
         }
 
         @Override
         public void run() {
-            new RerollReward(this.this$0.player, null, MENU_TITLE, this.this$0.crate, this.this$0.rewards, this.val$prizes2, this.this$0.rerollAllowed).open();
+            new RerollReward(this.animation.player, null, MENU_TITLE, this.animation.crate, this.animation.rewards, this.prizes, this.animation.rerollAllowed).open();
         }
 
         static {
@@ -206,72 +206,72 @@ public class ContrabandAnimation {
     }
 
     static class ShowCrateToOpenerTask extends BukkitRunnable {
-        final ContrabandAnimation this$0;
+        final ContrabandAnimation animation;
 
-        ShowCrateToOpenerTask(final ContrabandAnimation this$0) {
-            this.this$0 = this$0;
+        ShowCrateToOpenerTask(final ContrabandAnimation animation) {
+            this.animation = animation;
         }
 
         @Override
         public void run() {
             final int flowState = ContrabandAnimation.getFlowState();
-            final Map entities = this.this$0.crate.getItemsAdderEntities();
-            final String key = this.this$0.crateBlock.getLocation().toString();
+            final Map entities = this.animation.crate.getItemsAdderEntities();
+            final String key = this.animation.crateBlock.getLocation().toString();
             if (flowState == 0) {
                 if (!entities.containsKey(key)) {
-                    this.this$0.player.sendBlockChange(this.this$0.crateBlock.getLocation(), this.this$0.crateBlock.getType(), this.this$0.crateBlock.getData());
+                    this.animation.player.sendBlockChange(this.animation.crateBlock.getLocation(), this.animation.crateBlock.getType(), this.animation.crateBlock.getData());
                     return;
                 }
             }
-            ((ItemsAdderEntity)this.this$0.crate.getItemsAdderEntities().get(this.this$0.crateBlock.getLocation().toString())).sendRevealedHelmet(this.this$0.player);
+            ((ItemsAdderEntity)this.animation.crate.getItemsAdderEntities().get(this.animation.crateBlock.getLocation().toString())).sendRevealedHelmet(this.animation.player);
         }
     }
 
     static class HideCrateTask extends BukkitRunnable {
-        final Player val$pl;
-        final ContrabandAnimation this$0;
+        final Player viewer;
+        final ContrabandAnimation animation;
 
-        HideCrateTask(final ContrabandAnimation this$0, final Player val$pl) {
-            this.this$0 = this$0;
-            this.val$pl = val$pl;
+        HideCrateTask(final ContrabandAnimation animation, final Player viewer) {
+            this.animation = animation;
+            this.viewer = viewer;
         }
 
         @Override
         public void run() {
             final int flowMode = ContrabandAnimation.getFlowMode();
-            final Map entities = this.this$0.crate.getItemsAdderEntities();
-            final String key = this.this$0.crateBlock.getLocation().toString();
+            final Map entities = this.animation.crate.getItemsAdderEntities();
+            final String key = this.animation.crateBlock.getLocation().toString();
             if (flowMode != 0) {
                 if (!entities.containsKey(key)) {
-                    this.val$pl.sendBlockChange(this.this$0.crateBlock.getLocation(), Material.AIR, (byte) 0);
+                    this.viewer.sendBlockChange(this.animation.crateBlock.getLocation(), Material.AIR, (byte) 0);
                     return;
                 }
             }
-            ((ItemsAdderEntity)this.this$0.crate.getItemsAdderEntities().get(this.this$0.crateBlock.getLocation().toString())).sendHiddenHelmet(this.val$pl);
+            ((ItemsAdderEntity)this.animation.crate.getItemsAdderEntities().get(this.animation.crateBlock.getLocation().toString())).sendHiddenHelmet(this.viewer);
         }
     }
 
     static class ShowCrateToViewerTask extends BukkitRunnable {
-        final Player val$player;
-        final ContrabandAnimation this$0;
+        final Player viewer;
+        final ContrabandAnimation animation;
 
-        ShowCrateToViewerTask(final ContrabandAnimation this$0, final Player val$player) {
-            this.this$0 = this$0;
-            this.val$player = val$player;
+        ShowCrateToViewerTask(final ContrabandAnimation animation, final Player viewer) {
+            this.animation = animation;
+            this.viewer = viewer;
         }
 
         @Override
         public void run() {
             final int flowState = ContrabandAnimation.getFlowState();
-            final Map entities = this.this$0.crate.getItemsAdderEntities();
-            final String key = this.this$0.crateBlock.getLocation().toString();
+            final Map entities = this.animation.crate.getItemsAdderEntities();
+            final String key = this.animation.crateBlock.getLocation().toString();
             if (flowState == 0) {
                 if (!entities.containsKey(key)) {
-                    this.val$player.sendBlockChange(this.this$0.crateBlock.getLocation(), this.this$0.crateBlock.getType(), this.this$0.crateBlock.getData());
+                    this.viewer.sendBlockChange(this.animation.crateBlock.getLocation(), this.animation.crateBlock.getType(), this.animation.crateBlock.getData());
                     return;
                 }
             }
-            ((ItemsAdderEntity)this.this$0.crate.getItemsAdderEntities().get(this.this$0.crateBlock.getLocation().toString())).sendRevealedHelmet(this.val$player);
+            ((ItemsAdderEntity)this.animation.crate.getItemsAdderEntities().get(this.animation.crateBlock.getLocation().toString())).sendRevealedHelmet(this.viewer);
         }
     }
 }

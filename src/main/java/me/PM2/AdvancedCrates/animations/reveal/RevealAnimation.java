@@ -104,14 +104,14 @@ public class RevealAnimation {
     }
 
     static class ScheduleEndTask extends BukkitRunnable {
-       final Crate val$crate;
-       final Player val$pl;
-       final RevealAnimation this$0;
+       final Crate crate;
+       final Player player;
+       final RevealAnimation animation;
 
        ScheduleEndTask(RevealAnimation animation, Crate crate, Player player) {
-          this.this$0 = animation;
-          this.val$crate = crate;
-          this.val$pl = player;
+          this.animation = animation;
+          this.crate = crate;
+          this.player = player;
        }
 
        @Override
@@ -122,20 +122,20 @@ public class RevealAnimation {
     }
 
     static class ShowCrateAgainTask extends BukkitRunnable {
-       final ScheduleEndTask this$1;
+       final ScheduleEndTask scheduleEndTask;
 
        ShowCrateAgainTask(ScheduleEndTask animationTask) {
-          this.this$1 = animationTask;
+          this.scheduleEndTask = animationTask;
        }
 
        @Override
        public void run() {
-          this.this$1.this$0.stop();
-          this.this$1.this$0.done = true;
-          this.this$1.this$0.items.forEach(Item::remove);
-          this.this$1.this$0.display.setActive(true);
-          this.this$1.this$0.holograms.setActive(true);
-          RevealAnimation animation = this.this$1.this$0;
+          this.scheduleEndTask.animation.stop();
+          this.scheduleEndTask.animation.done = true;
+          this.scheduleEndTask.animation.items.forEach(Item::remove);
+          this.scheduleEndTask.animation.display.setActive(true);
+          this.scheduleEndTask.animation.holograms.setActive(true);
+          RevealAnimation animation = this.scheduleEndTask.animation;
           if (animation.effect != null) {
              animation.effect.setActive(true);
           }
@@ -145,7 +145,7 @@ public class RevealAnimation {
     }
 
     static class FinishOpeningTask extends BukkitRunnable {
-       final ScheduleEndTask this$1;
+       final ScheduleEndTask scheduleEndTask;
        // Crate type names whose locations are tracked after a reveal
        private static final String[] typeNames;
 
@@ -169,29 +169,29 @@ public class RevealAnimation {
        }
 
        FinishOpeningTask(ScheduleEndTask animationTask) {
-          this.this$1 = animationTask;
+          this.scheduleEndTask = animationTask;
        }
 
        @Override
        public void run() {
-          this.this$1.this$0.done = true;
-          this.this$1.this$0.revealed = true;
-          UUID uuid = this.this$1.val$pl.getUniqueId();
-          Crate crate = this.this$1.val$crate;
+          this.scheduleEndTask.animation.done = true;
+          this.scheduleEndTask.animation.revealed = true;
+          UUID uuid = this.scheduleEndTask.player.getUniqueId();
+          Crate crate = this.scheduleEndTask.crate;
           boolean revealed = crate.getOpeningLocations().containsKey(uuid)
-                && ((Set) crate.getOpeningLocations().get(uuid)).contains(this.this$1.this$0.location);
+                && ((Set) crate.getOpeningLocations().get(uuid)).contains(this.scheduleEndTask.animation.location);
           if (revealed) {
              if (crate.getOpenedLocations().containsKey(uuid)) {
-                ((Set) crate.getOpenedLocations().get(uuid)).add(this.this$1.this$0.location);
+                ((Set) crate.getOpenedLocations().get(uuid)).add(this.scheduleEndTask.animation.location);
              } else {
-                crate.getOpenedLocations().put(uuid, new HashSet<>(Arrays.asList(new Location[]{this.this$1.this$0.location})));
+                crate.getOpenedLocations().put(uuid, new HashSet<>(Arrays.asList(new Location[]{this.scheduleEndTask.animation.location})));
              }
           }
 
           MonthlyCrate.activeReveals--;
           if (!crate.getType().isEmpty()
                 && (crate.getType().equalsIgnoreCase(typeNames[0]) || crate.getType().equalsIgnoreCase(typeNames[1]))) {
-             crate.spawnPlaceholder(this.this$1.this$0.location);
+             crate.spawnPlaceholder(this.scheduleEndTask.animation.location);
           }
 
           if (MonthlyCrate.cooldowns.containsKey(uuid) && MonthlyCrate.cooldowns.get(uuid) != 0) {
@@ -199,26 +199,26 @@ public class RevealAnimation {
           }
 
           PlayerData data = PlayerData.getOrCreate(MonthlyCrate.getPlugin(), uuid);
-          data.updateSelection(false, this.this$1.this$0.location);
+          data.updateSelection(false, this.scheduleEndTask.animation.location);
           if (!crate.isRerollEnabled()) {
              data.clearCrate();
           }
 
-          Set viewers = this.this$1.this$0.viewers;
+          Set viewers = this.scheduleEndTask.animation.viewers;
           viewers.forEach((Consumer<Player>) player -> {
              if (!crate.getOpeningLocations().containsKey(player.getUniqueId())
-                   || !((Set) crate.getOpeningLocations().get(player.getUniqueId())).contains(this.this$1.this$0.location)) {
+                   || !((Set) crate.getOpeningLocations().get(player.getUniqueId())).contains(this.scheduleEndTask.animation.location)) {
                 return;
              }
 
              if (crate.getOpenedLocations().containsKey(player.getUniqueId())) {
-                ((Set) crate.getOpenedLocations().get(player.getUniqueId())).add(this.this$1.this$0.location);
+                ((Set) crate.getOpenedLocations().get(player.getUniqueId())).add(this.scheduleEndTask.animation.location);
              } else {
                 crate.getOpenedLocations().put(player.getUniqueId(),
-                      new HashSet<>(Arrays.asList(new Location[]{this.this$1.this$0.location})));
+                      new HashSet<>(Arrays.asList(new Location[]{this.scheduleEndTask.animation.location})));
              }
           });
-          this.this$1.this$0.finish();
+          this.scheduleEndTask.animation.finish();
        }
 
        private static char[] toChars(String s) {
@@ -262,42 +262,42 @@ public class RevealAnimation {
     }
 
     static class DrawRewardsTask extends BukkitRunnable {
-       final RevealAnimation this$0;
+       final RevealAnimation animation;
 
        DrawRewardsTask(RevealAnimation animation) {
-          this.this$0 = animation;
+          this.animation = animation;
        }
 
        @Override
        public void run() {
-          for (int i = 0; i < this.this$0.crate.getRewardAmount(); i++) {
-             this.this$0.rewards.add(this.this$0.crate.pickReward(new ArrayList<>()));
+          for (int i = 0; i < this.animation.crate.getRewardAmount(); i++) {
+             this.animation.rewards.add(this.animation.crate.pickReward(new ArrayList<>()));
           }
 
-          for (Reward reward : (List<Reward>) this.this$0.rewards) {
-             Object item = this.this$0.spawner.createItemAt(this.this$0.location.clone().add(0.5D, 1.0D, 0.5D), reward.getItemStack(), false, true);
-             this.this$0.entities.add(item);
-             this.this$0.spawnPackets.add(this.this$0.spawner.getEntityId(item));
-             this.this$0.spawnPackets.add(this.this$0.spawner.getEntityWatcher(item));
-             this.this$0.spawnPackets.add(this.this$0.spawner.getEntityView(item));
-             this.this$0.destroyPackets.add(this.this$0.spawner.getEntityTracker(item));
+          for (Reward reward : (List<Reward>) this.animation.rewards) {
+             Object item = this.animation.spawner.createItemAt(this.animation.location.clone().add(0.5D, 1.0D, 0.5D), reward.getItemStack(), false, true);
+             this.animation.entities.add(item);
+             this.animation.spawnPackets.add(this.animation.spawner.getEntityId(item));
+             this.animation.spawnPackets.add(this.animation.spawner.getEntityWatcher(item));
+             this.animation.spawnPackets.add(this.animation.spawner.getEntityView(item));
+             this.animation.destroyPackets.add(this.animation.spawner.getEntityTracker(item));
           }
 
-          this.this$0.spawned = true;
+          this.animation.spawned = true;
        }
     }
 
     static class GiveRewardsTask extends BukkitRunnable {
-       final RevealAnimation this$0;
+       final RevealAnimation animation;
 
        GiveRewardsTask(RevealAnimation animation) {
-          this.this$0 = animation;
+          this.animation = animation;
        }
 
        @Override
        public void run() {
-          this.this$0.crate.getPendingRewards().put("" + this.this$0.id, new GiveOutRewards("" + this.this$0.id, this.this$0.player, this.this$0.rewards, System.currentTimeMillis(), this.this$0.crate));
-          Utils.giveRewards(this.this$0.crate, this.this$0.rewards, this.this$0.player);
+          this.animation.crate.getPendingRewards().put("" + this.animation.id, new GiveOutRewards("" + this.animation.id, this.animation.player, this.animation.rewards, System.currentTimeMillis(), this.animation.crate));
+          Utils.giveRewards(this.animation.crate, this.animation.rewards, this.animation.player);
        }
     }
 }

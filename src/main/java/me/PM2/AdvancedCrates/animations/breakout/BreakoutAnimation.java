@@ -101,31 +101,31 @@ public class BreakoutAnimation {
     }
 
     static class RemoveStandTask extends BukkitRunnable {
-        final BreakoutAnimation this$0;
+        final BreakoutAnimation breakoutAnimation;
 
-        RemoveStandTask(final BreakoutAnimation this$0) {
-            this.this$0 = this$0;
+        RemoveStandTask(final BreakoutAnimation breakoutAnimation) {
+            this.breakoutAnimation = breakoutAnimation;
         }
 
         @Override
         public void run() {
-            this.this$0.breakoutStand.getStand().remove();
+            this.breakoutAnimation.breakoutStand.getStand().remove();
         }
     }
 
     static class DrawRewardsTask extends BukkitRunnable {
-        final BreakoutAnimation this$0;
+        final BreakoutAnimation breakoutAnimation;
         private static final String[] STRINGS;
 
-        DrawRewardsTask(final BreakoutAnimation this$0) {
-            this.this$0 = this$0;
+        DrawRewardsTask(final BreakoutAnimation breakoutAnimation) {
+            this.breakoutAnimation = breakoutAnimation;
         }
 
         @Override
         public void run() {
             final String[] flowKeys = BreakoutAnimation.getFlowKeys();
-            final BreakoutAnimation animation = this.this$0;
-            final Location location = this.this$0.crateDisplay.getLocation();
+            final BreakoutAnimation animation = this.breakoutAnimation;
+            final Location location = this.breakoutAnimation.crateDisplay.getLocation();
             location.add(0.0, 1.0, 0.0);
             String legacyEffect;
             if (Utils.isLegacy()) {
@@ -142,54 +142,54 @@ public class BreakoutAnimation {
                 modernEffect = STRINGS[0];
             }
             animation.playEffect(location, legacyEffect, modernEffect, 0x14);
-            this.this$0.crateDisplay.setVisible(false);
-            this.this$0.viewers.forEach(player -> this.this$0.packets.sendPacketTo(player, this.this$0.packets.createLivingEntityPacket(this.this$0.crateDisplay.getLivingEntity())));
-            this.this$0.crateDisplay.scheduleRemoval();
+            this.breakoutAnimation.crateDisplay.setVisible(false);
+            this.breakoutAnimation.viewers.forEach(player -> this.breakoutAnimation.packets.sendPacketTo(player, this.breakoutAnimation.packets.createLivingEntityPacket(this.breakoutAnimation.crateDisplay.getLivingEntity())));
+            this.breakoutAnimation.crateDisplay.scheduleRemoval();
             int n = 0;
-            while (n < this.this$0.crate.getRewardAmount()) {
+            while (n < this.breakoutAnimation.crate.getRewardAmount()) {
                 if (flowKeys == null) {
                     break;
                 }
                 // once every crate reward has been drawn, duplicates are allowed again
-                if (this.this$0.uniqueRewards
-                        && this.this$0.crate.getRewards().size() <= this.this$0.crate.getRewardAmount()
-                        && n + 1 >= this.this$0.crate.getRewards().size()) {
-                    this.this$0.uniqueRewards = false;
-                    this.this$0.rewardPool.addAll(this.this$0.pickedRewards);
+                if (this.breakoutAnimation.uniqueRewards
+                        && this.breakoutAnimation.crate.getRewards().size() <= this.breakoutAnimation.crate.getRewardAmount()
+                        && n + 1 >= this.breakoutAnimation.crate.getRewards().size()) {
+                    this.breakoutAnimation.uniqueRewards = false;
+                    this.breakoutAnimation.rewardPool.addAll(this.breakoutAnimation.pickedRewards);
                 }
                 final Reward reward;
-                if (!this.this$0.presetRewards.isEmpty()) {
-                    reward = this.this$0.presetRewards.get(ThreadLocalRandom.current().nextInt(0, this.this$0.presetRewards.size()));
-                    this.this$0.presetRewards.remove(reward);
+                if (!this.breakoutAnimation.presetRewards.isEmpty()) {
+                    reward = this.breakoutAnimation.presetRewards.get(ThreadLocalRandom.current().nextInt(0, this.breakoutAnimation.presetRewards.size()));
+                    this.breakoutAnimation.presetRewards.remove(reward);
                 }
                 else {
                     final List rewardList;
-                    if (this.this$0.uniqueRewards) {
-                        rewardList = this.this$0.pickedRewards;
+                    if (this.breakoutAnimation.uniqueRewards) {
+                        rewardList = this.breakoutAnimation.pickedRewards;
                     }
                     else {
-                        rewardList = new ArrayList<>(this.this$0.rewardPool);
+                        rewardList = new ArrayList<>(this.breakoutAnimation.rewardPool);
                     }
-                    reward = this.this$0.crate.pickReward(rewardList);
+                    reward = this.breakoutAnimation.crate.pickReward(rewardList);
                 }
-                this.this$0.wonRewards.add(reward);
-                if (this.this$0.uniqueRewards) {
-                    this.this$0.pickedRewards.add(reward);
+                this.breakoutAnimation.wonRewards.add(reward);
+                if (this.breakoutAnimation.uniqueRewards) {
+                    this.breakoutAnimation.pickedRewards.add(reward);
                 }
                 ++n;
             }
-            for (final Reward reward : this.this$0.wonRewards) {
-                final Object item = this.this$0.packets.createItemAt(this.this$0.chestLocation.clone().add(0.5, 1.0, 0.5), reward.getItemStack(), false, true);
-                this.this$0.items.add(item);
-                this.this$0.spawnPackets.add(this.this$0.packets.getEntityId(item));
-                this.this$0.spawnPackets.add(this.this$0.packets.getEntityWatcher(item));
-                this.this$0.spawnPackets.add(this.this$0.packets.getEntityView(item));
-                this.this$0.destroyPackets.add(this.this$0.packets.getEntityTracker(item));
+            for (final Reward reward : this.breakoutAnimation.wonRewards) {
+                final Object item = this.breakoutAnimation.packets.createItemAt(this.breakoutAnimation.chestLocation.clone().add(0.5, 1.0, 0.5), reward.getItemStack(), false, true);
+                this.breakoutAnimation.items.add(item);
+                this.breakoutAnimation.spawnPackets.add(this.breakoutAnimation.packets.getEntityId(item));
+                this.breakoutAnimation.spawnPackets.add(this.breakoutAnimation.packets.getEntityWatcher(item));
+                this.breakoutAnimation.spawnPackets.add(this.breakoutAnimation.packets.getEntityView(item));
+                this.breakoutAnimation.destroyPackets.add(this.breakoutAnimation.packets.getEntityTracker(item));
                 if (flowKeys == null) {
                     return;
                 }
             }
-            this.this$0.rewardsReady = true;
+            this.breakoutAnimation.rewardsReady = true;
         }
 
         static {
@@ -259,16 +259,16 @@ public class BreakoutAnimation {
     }
 
     static class GiveRewardsTask extends BukkitRunnable {
-        final BreakoutAnimation this$0;
+        final BreakoutAnimation breakoutAnimation;
 
-        GiveRewardsTask(final BreakoutAnimation this$0) {
-            this.this$0 = this$0;
+        GiveRewardsTask(final BreakoutAnimation breakoutAnimation) {
+            this.breakoutAnimation = breakoutAnimation;
         }
 
         @Override
         public void run() {
-            this.this$0.crate.getPendingRewards().put(String.valueOf(this.this$0.openingId), new GiveOutRewards(String.valueOf(this.this$0.openingId), this.this$0.player, this.this$0.wonRewards, System.currentTimeMillis(), this.this$0.crate));
-            Utils.giveRewards(this.this$0.crate, this.this$0.wonRewards, this.this$0.player);
+            this.breakoutAnimation.crate.getPendingRewards().put(String.valueOf(this.breakoutAnimation.openingId), new GiveOutRewards(String.valueOf(this.breakoutAnimation.openingId), this.breakoutAnimation.player, this.breakoutAnimation.wonRewards, System.currentTimeMillis(), this.breakoutAnimation.crate));
+            Utils.giveRewards(this.breakoutAnimation.crate, this.breakoutAnimation.wonRewards, this.breakoutAnimation.player);
         }
     }
 }

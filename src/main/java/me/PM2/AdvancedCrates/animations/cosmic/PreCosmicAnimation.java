@@ -88,35 +88,35 @@ public class PreCosmicAnimation {
 
     static class RemoveChestStandTask extends BukkitRunnable
     {
-        final PreCosmicAnimation this$0;
+        final PreCosmicAnimation animation;
 
         RemoveChestStandTask(final PreCosmicAnimation animation) {
-            this.this$0 = animation;
+            this.animation = animation;
         }
 
         @Override
         public void run() {
-            this.this$0.armorStands.getStand().remove();
+            this.animation.armorStands.getStand().remove();
         }
     }
 
     static class StartCosmicTask extends BukkitRunnable
     {
-        final Location val$spawnLoc;
-        final ItemStack val$finalEchest;
-        final PreCosmicAnimation this$0;
+        final Location spawnLoc;
+        final ItemStack finalEchest;
+        final PreCosmicAnimation animation;
         private static final String[] decodedStrings;
 
-        StartCosmicTask(final PreCosmicAnimation this$0, final Location val$spawnLoc, final ItemStack val$finalEchest) {
-            this.this$0 = this$0;
-            this.val$spawnLoc = val$spawnLoc;
-            this.val$finalEchest = val$finalEchest;
+        StartCosmicTask(final PreCosmicAnimation animation, final Location spawnLoc, final ItemStack finalEchest) {
+            this.animation = animation;
+            this.spawnLoc = spawnLoc;
+            this.finalEchest = finalEchest;
         }
 
         @Override
         public void run() {
             final String[] flags = CosmicAnimationEnd.getFlags();
-            this.this$0.stand = this.this$0.nmsHandler.createEntityAt(this.val$spawnLoc);
+            this.animation.stand = this.animation.nmsHandler.createEntityAt(this.spawnLoc);
             try {
                 Team team = MonthlyCrate.team;
                 if (flags != null) {
@@ -130,24 +130,24 @@ public class PreCosmicAnimation {
                     team = MonthlyCrate.team;
                 }
                 if (flags == null || team != null) {
-                    team.addEntry(this.this$0.nmsHandler.getEntityName(this.this$0.stand));
+                    team.addEntry(this.animation.nmsHandler.getEntityName(this.animation.stand));
                 }
             }
             catch (RuntimeException ex) {
                 throw passException(ex);
             }
-            this.this$0.passenger = this.this$0.nmsHandler.createPassenger(this.this$0.stand);
-            MonthlyCrate.trackedEntities.add(this.this$0.passenger);
-            this.this$0.packets.add(this.this$0.nmsHandler.createEntityHandle(this.this$0.passenger));
-            this.this$0.packets.add(this.this$0.nmsHandler.createEntityHandle(this.this$0.stand));
-            this.this$0.packets.add(this.this$0.nmsHandler.createItemEntity(this.this$0.stand, this.val$finalEchest));
-            this.this$0.prepare();
+            this.animation.passenger = this.animation.nmsHandler.createPassenger(this.animation.stand);
+            MonthlyCrate.trackedEntities.add(this.animation.passenger);
+            this.animation.packets.add(this.animation.nmsHandler.createEntityHandle(this.animation.passenger));
+            this.animation.packets.add(this.animation.nmsHandler.createEntityHandle(this.animation.stand));
+            this.animation.packets.add(this.animation.nmsHandler.createItemEntity(this.animation.stand, this.finalEchest));
+            this.animation.prepare();
             final RepeatingTaskHelper helper = new RepeatingTaskHelper();
             helper.setTaskId(Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(MonthlyCrate.getInstance(),
-                    new CosmicAnimation(helper, this.this$0.player, this.this$0.crate, this.this$0.rewards,
-                            this.this$0.location.clone().add(-0.2, 0.0, 0.7), this.this$0.viewers, this.this$0.stand,
-                            this.this$0.passenger, this.this$0.duration, this.this$0.nmsHandler, this.this$0.packets,
-                            this.this$0.location, this.this$0.settings), 0L, 1L));
+                    new CosmicAnimation(helper, this.animation.player, this.animation.crate, this.animation.rewards,
+                            this.animation.location.clone().add(-0.2, 0.0, 0.7), this.animation.viewers, this.animation.stand,
+                            this.animation.passenger, this.animation.duration, this.animation.nmsHandler, this.animation.packets,
+                            this.animation.location, this.animation.settings), 0L, 1L));
         }
 
         private static RuntimeException passException(final RuntimeException ex) {
@@ -220,16 +220,16 @@ public class PreCosmicAnimation {
 
     static class ClearChestStandTask extends BukkitRunnable
     {
-        final PreCosmicAnimation this$0;
+        final PreCosmicAnimation animation;
 
-        ClearChestStandTask(final PreCosmicAnimation this$0) {
-            this.this$0 = this$0;
+        ClearChestStandTask(final PreCosmicAnimation animation) {
+            this.animation = animation;
         }
 
         @Override
         public void run() {
-            this.this$0.armorStands.getStand().remove();
-            this.this$0.armorStands.clear();
+            this.animation.armorStands.getStand().remove();
+            this.animation.armorStands.clear();
         }
     }
 }

@@ -66,24 +66,24 @@ public class PouchAnimation {
 
     static class RemoveStandsTask extends BukkitRunnable
     {
-        final PouchAnimation this$0;
+        final PouchAnimation pouchAnimation;
 
-        RemoveStandsTask(final PouchAnimation this$0) {
-            this.this$0 = this$0;
+        RemoveStandsTask(final PouchAnimation pouchAnimation) {
+            this.pouchAnimation = pouchAnimation;
         }
 
         @Override
         public void run() {
-            this.this$0.pouchStands.getStand().remove();
+            this.pouchAnimation.pouchStands.getStand().remove();
             final MonthlyCrate[] crates = PouchAnimation.getLoadedCrates();
             try {
-                this.this$0.pouchStands.clear();
+                this.pouchAnimation.pouchStands.clear();
                 if (crates != null) {
-                    if (this.this$0.spawnedStands == null || this.this$0.spawnedStands.isEmpty()) {
+                    if (this.pouchAnimation.spawnedStands == null || this.pouchAnimation.spawnedStands.isEmpty()) {
                         return;
                     }
                 }
-                for (final ArmorStands armorStands : (List<ArmorStands>) this.this$0.spawnedStands) {
+                for (final ArmorStands armorStands : (List<ArmorStands>) this.pouchAnimation.spawnedStands) {
                     armorStands.getStand().remove();
                     armorStands.clear();
                     if (crates == null) {
@@ -103,34 +103,34 @@ public class PouchAnimation {
 
     static class SpawnLinesTask extends BukkitRunnable
     {
-        final PouchAnimation this$0;
+        final PouchAnimation pouchAnimation;
 
-        SpawnLinesTask(final PouchAnimation this$0) {
-            this.this$0 = this$0;
+        SpawnLinesTask(final PouchAnimation pouchAnimation) {
+            this.pouchAnimation = pouchAnimation;
         }
 
         @Override
         public void run() {
             final MonthlyCrate[] crates = PouchAnimation.getLoadedCrates();
             try {
-                final PouchAnimation animation = this.this$0;
+                final PouchAnimation animation = this.pouchAnimation;
                 if (crates == null) {
                     // Keeps respawning the stands without end
                     while (true) {
-                        final Location location = this.this$0.pouchStands.getStand().getLocation().clone();
+                        final Location location = this.pouchAnimation.pouchStands.getStand().getLocation().clone();
                         final double n = 0.0;
-                        final boolean raised = this.this$0.raised;
-                        animation.spawnedStands = MonthlyCrate.spawnStands(location.add(n, (raised ? 1.5 : 1.25) - 2.0, 0.0), this.this$0.crate, this.this$0.player, this.this$0.revealLines);
+                        final boolean raised = this.pouchAnimation.raised;
+                        animation.spawnedStands = MonthlyCrate.spawnStands(location.add(n, (raised ? 1.5 : 1.25) - 2.0, 0.0), this.pouchAnimation.crate, this.pouchAnimation.player, this.pouchAnimation.revealLines);
                     }
                 }
-                final Location location = this.this$0.pouchStands.getStand().getLocation().clone();
+                final Location location = this.pouchAnimation.pouchStands.getStand().getLocation().clone();
                 final double n = 0.0;
-                final boolean raised = this.this$0.raised;
+                final boolean raised = this.pouchAnimation.raised;
                 if (animation.revealed) {
-                    animation.spawnedStands = MonthlyCrate.spawnStands(location.add(n, (raised ? 1.5 : 1.25) - 2.0, 0.0), this.this$0.crate, this.this$0.player, this.this$0.revealLines);
+                    animation.spawnedStands = MonthlyCrate.spawnStands(location.add(n, (raised ? 1.5 : 1.25) - 2.0, 0.0), this.pouchAnimation.crate, this.pouchAnimation.player, this.pouchAnimation.revealLines);
                 }
                 else {
-                    animation.spawnedStands = MonthlyCrate.spawnStands(location.add(n, (raised ? 1.5 : 1.25) - 2.0, 0.0), this.this$0.crate, this.this$0.player, this.this$0.hiddenLines);
+                    animation.spawnedStands = MonthlyCrate.spawnStands(location.add(n, (raised ? 1.5 : 1.25) - 2.0, 0.0), this.pouchAnimation.crate, this.pouchAnimation.player, this.pouchAnimation.hiddenLines);
                 }
             }
             catch (RuntimeException ex) {

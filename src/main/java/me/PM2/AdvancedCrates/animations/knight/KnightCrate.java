@@ -66,11 +66,11 @@ public class KnightCrate {
 
     static class RerollOrGiveTask extends BukkitRunnable
     {
-        final KnightCrate this$0;
+        final KnightCrate animation;
         private static final String rerollTitle;
 
-        RerollOrGiveTask(final KnightCrate this$0) {
-            this.this$0 = this$0;
+        RerollOrGiveTask(final KnightCrate animation) {
+            this.animation = animation;
         }
 
         @Override
@@ -78,15 +78,15 @@ public class KnightCrate {
             final MonthlyCrate[] crates = KnightCrate.getCrates();
             try {
                 if (crates == null) {
-                    if (this.this$0.crate.isRerollEnabled()) {
+                    if (this.animation.crate.isRerollEnabled()) {
                         final ArrayList items = new ArrayList<>();
-                        this.this$0.rewards.forEach(reward -> items.add(reward.getItemBuilder().build()));
-                        new RerollReward(this.this$0.player, null, rerollTitle, this.this$0.crate, this.this$0.rewards, items, true).open();
+                        this.animation.rewards.forEach(reward -> items.add(reward.getItemBuilder().build()));
+                        new RerollReward(this.animation.player, null, rerollTitle, this.animation.crate, this.animation.rewards, items, true).open();
                         return;
                     }
-                    this.this$0.crate.getPendingRewards().put(this.this$0.openId + "", new GiveOutRewards(this.this$0.openId + "", this.this$0.player, this.this$0.rewards, System.currentTimeMillis(), this.this$0.crate));
+                    this.animation.crate.getPendingRewards().put(this.animation.openId + "", new GiveOutRewards(this.animation.openId + "", this.animation.player, this.animation.rewards, System.currentTimeMillis(), this.animation.crate));
                 }
-                Utils.giveRewards(this.this$0.crate, this.this$0.rewards, this.this$0.player);
+                Utils.giveRewards(this.animation.crate, this.animation.rewards, this.animation.player);
             }
             catch (RuntimeException ex) {
                 throw passException(ex);

@@ -44,23 +44,23 @@ public class ContrabandAnimationReward implements Runnable {
     }
 
     static class RemoveRewardStandTask extends BukkitRunnable {
-        final ContrabandAnimationReward this$0;
+        final ContrabandAnimationReward rewardTask;
 
-        RemoveRewardStandTask(final ContrabandAnimationReward this$0) {
-            this.this$0 = this$0;
+        RemoveRewardStandTask(final ContrabandAnimationReward rewardTask) {
+            this.rewardTask = rewardTask;
         }
 
         @Override
         public void run() {
             final int flowState = ContrabandAnimation.getFlowState();
-            this.this$0.rewardStand.getStand().remove();
+            this.rewardTask.rewardStand.getStand().remove();
             if (flowState == 0) {
-                if (this.this$0.rewardStand == null) {
+                if (this.rewardTask.rewardStand == null) {
                     return;
                 }
             }
-            this.this$0.rewardStand.clear();
-            this.this$0.rewardStand = null;
+            this.rewardTask.rewardStand.clear();
+            this.rewardTask.rewardStand = null;
         }
     }
 }

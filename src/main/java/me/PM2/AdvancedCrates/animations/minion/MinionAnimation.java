@@ -61,16 +61,16 @@ public class MinionAnimation {
 
     static class GiveRewardsTask extends BukkitRunnable
     {
-        final MinionAnimation this$0;
+        final MinionAnimation animation;
 
-        GiveRewardsTask(final MinionAnimation this$0) {
-            this.this$0 = this$0;
+        GiveRewardsTask(final MinionAnimation animation) {
+            this.animation = animation;
         }
 
         @Override
         public void run() {
-            this.this$0.crate.getPendingRewards().put(this.this$0.openId + "", new GiveOutRewards(this.this$0.openId + "", this.this$0.player, this.this$0.rewards, System.currentTimeMillis(), this.this$0.crate));
-            Utils.giveRewards(this.this$0.crate, this.this$0.rewards, this.this$0.player);
+            this.animation.crate.getPendingRewards().put(this.animation.openId + "", new GiveOutRewards(this.animation.openId + "", this.animation.player, this.animation.rewards, System.currentTimeMillis(), this.animation.crate));
+            Utils.giveRewards(this.animation.crate, this.animation.rewards, this.animation.player);
         }
     }
 }

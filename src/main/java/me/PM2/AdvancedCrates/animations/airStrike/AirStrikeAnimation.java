@@ -57,16 +57,16 @@ public class AirStrikeAnimation {
     }
 
     static class GiveRewardsTask extends BukkitRunnable {
-        final AirStrikeAnimation this$0;
+        final AirStrikeAnimation animation;
 
-        GiveRewardsTask(final AirStrikeAnimation this$0) {
-            this.this$0 = this$0;
+        GiveRewardsTask(final AirStrikeAnimation animation) {
+            this.animation = animation;
         }
 
         @Override
         public void run() {
-            this.this$0.crate.getPendingRewards().put(String.valueOf(this.this$0.openingId), new GiveOutRewards(String.valueOf(this.this$0.openingId), this.this$0.player, this.this$0.rewards, System.currentTimeMillis(), this.this$0.crate));
-            Utils.giveRewards(this.this$0.crate, this.this$0.rewards, this.this$0.player);
+            this.animation.crate.getPendingRewards().put(String.valueOf(this.animation.openingId), new GiveOutRewards(String.valueOf(this.animation.openingId), this.animation.player, this.animation.rewards, System.currentTimeMillis(), this.animation.crate));
+            Utils.giveRewards(this.animation.crate, this.animation.rewards, this.animation.player);
         }
     }
 }

@@ -58,29 +58,29 @@ public class MonthlyCrateHitListener implements Listener {
     }
 
     static class StartOnBlockTask extends BukkitRunnable {
-        final /* synthetic */ MonthlyCrateHitListener this$0;
-        final /* synthetic */ Location val$crateLoc;
-        final /* synthetic */ PlayerInteractEvent val$e;
-        final /* synthetic */ Set val$chunksLoad;
-        final /* synthetic */ Crate val$crate;
-        final /* synthetic */ String val$crateName;
-        final /* synthetic */ boolean val$playPackets;
+        final MonthlyCrateHitListener listener;
+        final Location crateLoc;
+        final PlayerInteractEvent event;
+        final Set chunksLoad;
+        final Crate crate;
+        final String crateName;
+        final boolean playPackets;
 
         StartOnBlockTask(final MonthlyCrateHitListener listener, final Location crateLoc, final Crate crate, final String crateName, final PlayerInteractEvent event, final Set chunksLoad, final boolean playPackets) {
-            this.this$0 = listener;
-            this.val$crateLoc = crateLoc;
-            this.val$crate = crate;
-            this.val$crateName = crateName;
-            this.val$e = event;
-            this.val$chunksLoad = chunksLoad;
-            this.val$playPackets = playPackets;
+            this.listener = listener;
+            this.crateLoc = crateLoc;
+            this.crate = crate;
+            this.crateName = crateName;
+            this.event = event;
+            this.chunksLoad = chunksLoad;
+            this.playPackets = playPackets;
         }
 
         @Override
         public void run() {
             final RepeatingTaskHelper repeatingTaskHelper = new RepeatingTaskHelper();
             final boolean paused = CrateHitListener.getPaused();
-            repeatingTaskHelper.setTaskId(Bukkit.getServer().getScheduler().scheduleAsyncRepeatingTask(MonthlyCrate.getInstance(), new Round2Animation(repeatingTaskHelper, this.val$crateLoc.clone().add(-0.2, this.val$crate.getHeightOffset(), 0.7), this.val$crate, this.val$crateName, this.val$e.getPlayer(), this.val$chunksLoad, this.val$crateLoc, this.val$playPackets), 0L, 2L));
+            repeatingTaskHelper.setTaskId(Bukkit.getServer().getScheduler().scheduleAsyncRepeatingTask(MonthlyCrate.getInstance(), new Round2Animation(repeatingTaskHelper, this.crateLoc.clone().add(-0.2, this.crate.getHeightOffset(), 0.7), this.crate, this.crateName, this.event.getPlayer(), this.chunksLoad, this.crateLoc, this.playPackets), 0L, 2L));
             MonthlyCrate.repeatingTaskHelpers.add(repeatingTaskHelper);
             if (MonthlyCrate.isLocked()) {
                 return;
@@ -90,28 +90,28 @@ public class MonthlyCrateHitListener implements Listener {
     }
 
     static class StartAtFreeBlockTask extends BukkitRunnable {
-        final /* synthetic */ MonthlyCrateHitListener this$0;
-        final /* synthetic */ Location val$finalCrateLoc;
-        final /* synthetic */ PlayerInteractEvent val$e;
-        final /* synthetic */ Set val$chunksLoad;
-        final /* synthetic */ Crate val$crate;
-        final /* synthetic */ String val$crateName;
-        final /* synthetic */ boolean val$playPackets;
+        final MonthlyCrateHitListener listener;
+        final Location finalCrateLoc;
+        final PlayerInteractEvent event;
+        final Set chunksLoad;
+        final Crate crate;
+        final String crateName;
+        final boolean playPackets;
 
         StartAtFreeBlockTask(final MonthlyCrateHitListener listener, final Location finalCrateLoc, final Crate crate, final String crateName, final PlayerInteractEvent event, final Set chunksLoad, final boolean playPackets) {
-            this.this$0 = listener;
-            this.val$finalCrateLoc = finalCrateLoc;
-            this.val$crate = crate;
-            this.val$crateName = crateName;
-            this.val$e = event;
-            this.val$chunksLoad = chunksLoad;
-            this.val$playPackets = playPackets;
+            this.listener = listener;
+            this.finalCrateLoc = finalCrateLoc;
+            this.crate = crate;
+            this.crateName = crateName;
+            this.event = event;
+            this.chunksLoad = chunksLoad;
+            this.playPackets = playPackets;
         }
 
         @Override
         public void run() {
             final RepeatingTaskHelper repeatingTaskHelper = new RepeatingTaskHelper();
-            repeatingTaskHelper.setTaskId(Bukkit.getServer().getScheduler().scheduleAsyncRepeatingTask(MonthlyCrate.getInstance(), new Round2Animation(repeatingTaskHelper, this.val$finalCrateLoc.clone().add(-0.2, this.val$crate.getHeightOffset(), 0.7), this.val$crate, this.val$crateName, this.val$e.getPlayer(), this.val$chunksLoad, this.val$finalCrateLoc, this.val$playPackets), 0L, 2L));
+            repeatingTaskHelper.setTaskId(Bukkit.getServer().getScheduler().scheduleAsyncRepeatingTask(MonthlyCrate.getInstance(), new Round2Animation(repeatingTaskHelper, this.finalCrateLoc.clone().add(-0.2, this.crate.getHeightOffset(), 0.7), this.crate, this.crateName, this.event.getPlayer(), this.chunksLoad, this.finalCrateLoc, this.playPackets), 0L, 2L));
             MonthlyCrate.repeatingTaskHelpers.add(repeatingTaskHelper);
         }
     }

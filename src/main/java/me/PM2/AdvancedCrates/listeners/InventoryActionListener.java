@@ -97,36 +97,36 @@ public class InventoryActionListener implements Listener {
 
     static class RewardCommandTask extends BukkitRunnable {
         private static final String[] STRINGS;
-        final /* synthetic */ Player val$pl;
-        final /* synthetic */ String val$command;
-        final /* synthetic */ Reward val$reward;
-        final /* synthetic */ InventoryActionListener this$0;
-        final /* synthetic */ double val$rand;
+        final Player player;
+        final String command;
+        final Reward reward;
+        final InventoryActionListener listener;
+        final double rand;
 
         @Override
         public void run() {
             final boolean paused = CrateHitListener.getPaused();
             final ConsoleCommandSender sender = Bukkit.getConsoleSender();
-            final String withName = this.val$command.replaceAll(STRINGS[3], this.val$pl.getName());
-            final String withNames = withName.replaceAll(STRINGS[2], this.val$pl.getName()).replaceAll(STRINGS[5], this.val$pl.getName());
+            final String withName = this.command.replaceAll(STRINGS[3], this.player.getName());
+            final String withNames = withName.replaceAll(STRINGS[2], this.player.getName()).replaceAll(STRINGS[5], this.player.getName());
             final String randPattern = STRINGS[1];
-            final double amount = this.val$rand;
+            final double amount = this.rand;
             String value;
-            if (paused || this.val$reward.isDecimal()) {
+            if (paused || this.reward.isDecimal()) {
                 value = Double.toString(amount);
             }
             else {
                 value = Long.toString((long)amount);
             }
-            Bukkit.dispatchCommand(sender, withNames.replaceAll(randPattern, value).replaceAll(STRINGS[0], Long.toString((long)this.val$rand)).replaceAll(STRINGS[4], Long.toString((long)this.val$rand)));
+            Bukkit.dispatchCommand(sender, withNames.replaceAll(randPattern, value).replaceAll(STRINGS[0], Long.toString((long)this.rand)).replaceAll(STRINGS[4], Long.toString((long)this.rand)));
         }
 
         RewardCommandTask(final InventoryActionListener listener, final String command, final Player player, final Reward reward, final double rand) {
-            this.this$0 = listener;
-            this.val$command = command;
-            this.val$pl = player;
-            this.val$reward = reward;
-            this.val$rand = rand;
+            this.listener = listener;
+            this.command = command;
+            this.player = player;
+            this.reward = reward;
+            this.rand = rand;
         }
 
         // Decodes the string table used by run() in two passes with different keys.
@@ -216,19 +216,19 @@ public class InventoryActionListener implements Listener {
     }
 
     static class RemoveCopiesTask extends BukkitRunnable {
-        final /* synthetic */ InventoryActionListener this$0;
-        final /* synthetic */ NBTItem val$nbti;
-        final /* synthetic */ InventoryClickEvent val$e;
+        final InventoryActionListener listener;
+        final NBTItem item;
+        final InventoryClickEvent event;
 
         RemoveCopiesTask(final InventoryActionListener listener, final InventoryClickEvent event, final NBTItem item) {
-            this.this$0 = listener;
-            this.val$e = event;
-            this.val$nbti = item;
+            this.listener = listener;
+            this.event = event;
+            this.item = item;
         }
 
         @Override
         public void run() {
-            this.val$e.getWhoClicked().getInventory().forEach(itemStack -> {
+            this.event.getWhoClicked().getInventory().forEach(itemStack -> {
                 final boolean active = CrateHitListener.isActive();
                 if (active) {
                     if (itemStack == null) {
@@ -238,8 +238,8 @@ public class InventoryActionListener implements Listener {
                         return;
                     }
                 }
-                if (itemStack.isSimilar(this.val$nbti.getItem())) {
-                    this.val$e.getWhoClicked().getInventory().remove(itemStack);
+                if (itemStack.isSimilar(this.item.getItem())) {
+                    this.event.getWhoClicked().getInventory().remove(itemStack);
                 }
             });
         }

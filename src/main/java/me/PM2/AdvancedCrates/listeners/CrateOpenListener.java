@@ -345,15 +345,15 @@ public class CrateOpenListener implements Listener {
     static class HideCrateTask
             extends BukkitRunnable {
 
-        final /* synthetic */ Crate crate;
+        final Crate crate;
 
-        final /* synthetic */ Player player;
+        final Player player;
 
-        final /* synthetic */ Location location;
+        final Location location;
 
-        final /* synthetic */ Block block;
+        final Block block;
 
-        final /* synthetic */ CrateOpenListener listener;
+        final CrateOpenListener listener;
 
         private static final String[] crateTypes;
 
